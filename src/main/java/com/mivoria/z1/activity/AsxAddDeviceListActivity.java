@@ -79,11 +79,11 @@ public class AsxAddDeviceListActivity extends BaseActivity {
     }
 
     private void initView() {
-        verticalRecyclerView = findViewById(R.id_2.vertical_RecyclerView);
-        a1Rl = findViewById(R.id_2.rl_a1);
-        lechengRl = findViewById(R.id_2.rl_lecheng);
+        verticalRecyclerView = findViewById(R.id.vertical_RecyclerView);
+        a1Rl = findViewById(R.id.rl_a1);
+        lechengRl = findViewById(R.id.rl_lecheng);
 
-        mTitleView = (TitleView) findViewById(R.id_2.title_asx_add_device);
+        mTitleView = (TitleView) findViewById(R.id.title_asx_add_device);
         mTitleView.setHead(R.string.add_device);
         mTitleView.setHeadColor(Color.BLACK);
         mTitleView.clearBackGroud();
@@ -148,7 +148,7 @@ public class AsxAddDeviceListActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.rl_lecheng:
+            case R.id.rl_lecheng:
                 break;
         }
     }
@@ -311,7 +311,7 @@ public class AsxAddDeviceListActivity extends BaseActivity {
                             // The group header is inflated fresh for each call and is labelled
                             // with the same name as getGroupName.
                             View view = getLayoutInflater().inflate(R.layout.add_room_group, null, true);
-                            TextView textView = view.findViewById(R.id_2.tv_room_type);
+                            TextView textView = view.findViewById(R.id.tv_room_type);
                             textView.setText(name);
                             return view;
                         } else {

@@ -70,12 +70,12 @@ public class CreateRoomTypeActivity extends BaseActivity {
 
 
     private void initView() {
-        createHouseNameEt = (EditText) findViewById(R.id_2.et_create_house_name);
-        bt_start_config = (Button) findViewById(R.id_2.bt_start_config);
-        bt_create_roomtype = (Button) findViewById(R.id_2.bt_create_roomtype);
-        roomTypeRv = (RecyclerView) findViewById(R.id_2.rv_room_type);
+        createHouseNameEt = (EditText) findViewById(R.id.et_create_house_name);
+        bt_start_config = (Button) findViewById(R.id.bt_start_config);
+        bt_create_roomtype = (Button) findViewById(R.id.bt_create_roomtype);
+        roomTypeRv = (RecyclerView) findViewById(R.id.rv_room_type);
 
-        mTitleView = (TitleView) findViewById(R.id_2.title_house_name);
+        mTitleView = (TitleView) findViewById(R.id.title_house_name);
 
         mTitleView.clearBackGroud();
         mTitleView.setBackGone();

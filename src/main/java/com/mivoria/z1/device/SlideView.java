@@ -75,7 +75,7 @@ public class SlideView extends LinearLayout
                 View.inflate(mContext, R.layout.sider_delete_view_child_null, this);
             }
         }
-        mViewContent = (LinearLayout) findViewById(R.id_2.view_content);
+        mViewContent = (LinearLayout) findViewById(R.id.view_content);
         if(isParent)
         {
             // From here on mHolderWidth holds pixels, not dp. At density 2.0, 152 dp becomes 304

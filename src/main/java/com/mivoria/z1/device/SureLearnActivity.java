@@ -70,10 +70,10 @@ public class SureLearnActivity extends BaseActivity {
         ziId = getIntent().getExtras().get("ziId").toString();
         type = getIntent().getExtras().get("type").toString();
         learnGuide = (int) getIntent().getExtras().get("learnGuide");
-        openLight = findViewById(R.id_2.tv_open_light);
-        noUse = findViewById(R.id_2.tv_no_use);
-        sureBtn = findViewById(R.id_2.bt_sure_config);
-        mTitleView = findViewById(R.id_2.title_sure_light);
+        openLight = findViewById(R.id.tv_open_light);
+        noUse = findViewById(R.id.tv_no_use);
+        sureBtn = findViewById(R.id.bt_sure_config);
+        mTitleView = findViewById(R.id.title_sure_light);
         // type picks the device family. studyKey is the learn code that sendAirControlOrder sends
         // and updateStudyFlag saves, and key is the oper name used by subsetControl. A learnGuide
         // with no case leaves studyKey null, and only "004" and "006" set key, so other types send
@@ -348,7 +348,7 @@ public class SureLearnActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.tv_open_light:
+            case R.id.tv_open_light:
                 // TV types control by oper name through subset/control. Every other type sends its
                 // raw studyKey through controllerDevice.
                 if(type.equals("004")||type.equals("006"))
@@ -369,10 +369,10 @@ public class SureLearnActivity extends BaseActivity {
                 }
 
                 break;
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 updateStudyFlag();
                 break;
-            case R.id_2.tv_no_use:
+            case R.id.tv_no_use:
                     // "No use" goes straight to handler case 121, which returns to the guide page
                     // for the same step without calling the server.
                     Message msg = Message.obtain();

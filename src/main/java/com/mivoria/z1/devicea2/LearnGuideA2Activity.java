@@ -79,19 +79,19 @@ public class LearnGuideA2Activity extends BaseActivity {
             deviceType=getIntent().getExtras().get("deviceType").toString();
         }
 
-        mStateButton = (StateButton) findViewById(R.id_2.bt_sec);
+        mStateButton = (StateButton) findViewById(R.id.bt_sec);
         userId = SharedpreferencesUtil.get("userphone", "");
         // The intent must carry extras with "ziId". Reading it through toString throws when it is
         // absent.
         ziId =getIntent().getExtras().get("ziId").toString();
-        mLearnGuide=(TextView)findViewById(R.id_2.tv_learn_guide);
-        mTitleView=(TitleView)findViewById(R.id_2.title_learn_guide);
-        ll_learn_bg = findViewById(R.id_2.ll_learn_bg);
+        mLearnGuide=(TextView)findViewById(R.id.tv_learn_guide);
+        mTitleView=(TitleView)findViewById(R.id.title_learn_guide);
+        ll_learn_bg = findViewById(R.id.ll_learn_bg);
         // H3-L hubs get their own instruction picture. Other models keep the layout default.
         if(AddressNameUtil.getAiVersionOrModel(ziId).equals("H3-L")){
             ll_learn_bg.setBackgroundResource(R.drawable.pic_instruction_h3);
         }
-        getLearnGuide=(TextView)findViewById(R.id_2.tv_guide_device);
+        getLearnGuide=(TextView)findViewById(R.id.tv_guide_device);
         // Only these four type codes get their own guide text and title. Every other code is shown
         // as a fan.
         switch (deviceType){

@@ -162,30 +162,30 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
         // addressName is resolved from the address id once, when the view is built. Later changes
         // arrive through onActivityResult.
         addressName = AddressNameUtil.getAddressName(addressId);
-        iv_user_modifyPw_mac = (TextView) fragView.findViewById(R.id_2.iv_user_modifyPw_mac);
-        tv_device_version = (TextView) fragView.findViewById(R.id_2.tv_device_version);
-        tv_device_model = (TextView) fragView.findViewById(R.id_2.tv_device_model);
-        tv_device_number = (TextView) fragView.findViewById(R.id_2.tv_device_number);
-        tv_device_power = (TextView) fragView.findViewById(R.id_2.tv_device_power);
-        localStageTv = (TextView) fragView.findViewById(R.id_2.tv_local_stage);
-        defenceTv = (TextView) fragView.findViewById(R.id_2.tv_defence);
-        devicePosition = (TextView) fragView.findViewById(R.id_2.tv_device_position);
-        deviceName = (TextView) fragView.findViewById(R.id_2.tv_device_name);
-        mCheckBox = (CheckBox) fragView.findViewById(R.id_2.cb_device_defence);
-        safePositionTv = (TextView) fragView.findViewById(R.id_2.tv_safe_position);
-        safePositionRL = (RelativeLayout) fragView.findViewById(R.id_2.rl_safe_position);
-        devicePowerRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_device_power);
-        deviceDefenceRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_device_defence);
-        safeModelRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_safe_model);
-        keyManagementRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_key_management);
-        unlockRecordRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_unlock_record);
-        temporaryKeyRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_temporary_key);
-        tv_safe_model = (TextView) fragView.findViewById(R.id_2.tv_safe_model);
-        deleteTv = (TextView) fragView.findViewById(R.id_2.btn_exit);
-        safeImage = (ImageView) fragView.findViewById(R.id_2.iv_safe_image);
-        safeTypeName = (TextView) fragView.findViewById(R.id_2.iv_safe_name);
+        iv_user_modifyPw_mac = (TextView) fragView.findViewById(R.id.iv_user_modifyPw_mac);
+        tv_device_version = (TextView) fragView.findViewById(R.id.tv_device_version);
+        tv_device_model = (TextView) fragView.findViewById(R.id.tv_device_model);
+        tv_device_number = (TextView) fragView.findViewById(R.id.tv_device_number);
+        tv_device_power = (TextView) fragView.findViewById(R.id.tv_device_power);
+        localStageTv = (TextView) fragView.findViewById(R.id.tv_local_stage);
+        defenceTv = (TextView) fragView.findViewById(R.id.tv_defence);
+        devicePosition = (TextView) fragView.findViewById(R.id.tv_device_position);
+        deviceName = (TextView) fragView.findViewById(R.id.tv_device_name);
+        mCheckBox = (CheckBox) fragView.findViewById(R.id.cb_device_defence);
+        safePositionTv = (TextView) fragView.findViewById(R.id.tv_safe_position);
+        safePositionRL = (RelativeLayout) fragView.findViewById(R.id.rl_safe_position);
+        devicePowerRl = (RelativeLayout) fragView.findViewById(R.id.rl_device_power);
+        deviceDefenceRl = (RelativeLayout) fragView.findViewById(R.id.rl_device_defence);
+        safeModelRl = (RelativeLayout) fragView.findViewById(R.id.rl_safe_model);
+        keyManagementRl = (RelativeLayout) fragView.findViewById(R.id.rl_key_management);
+        unlockRecordRl = (RelativeLayout) fragView.findViewById(R.id.rl_unlock_record);
+        temporaryKeyRl = (RelativeLayout) fragView.findViewById(R.id.rl_temporary_key);
+        tv_safe_model = (TextView) fragView.findViewById(R.id.tv_safe_model);
+        deleteTv = (TextView) fragView.findViewById(R.id.btn_exit);
+        safeImage = (ImageView) fragView.findViewById(R.id.iv_safe_image);
+        safeTypeName = (TextView) fragView.findViewById(R.id.iv_safe_name);
 
-        mTitleView = (TitleView) fragView.findViewById(R.id_2.title_safe_detail);
+        mTitleView = (TitleView) fragView.findViewById(R.id.title_safe_detail);
         mTitleView.clearBackGroud();
         mTitleView.setHeadColor(Color.BLACK);
         mTitleView.setBackFuntion(R.drawable.icon_nav_back_black);
@@ -290,7 +290,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id_2.btn_exit:
+            case R.id.btn_exit:
                 ConfirmDialog dialog = new ConfirmDialog(getContext(), new Callback() {
                     @Override
                     public void callback(int btnId) {
@@ -309,7 +309,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
                 dialog.setCancelable(false);
                 dialog.show();
                 break;
-            case R.id_2.rl_safe_position:
+            case R.id.rl_safe_position:
                 Intent RoomIntent = new Intent(getContext(), ModifyRoomActivity.class);
                 RoomIntent.putExtra("ziId", "");
                 RoomIntent.putExtra("deviceType", deviceType);
@@ -318,7 +318,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
                 RoomIntent.putExtra("deviceId", id);
                 startActivityForResult(RoomIntent, 1009);
                 break;
-            case R.id_2.rl_safe_model:
+            case R.id.rl_safe_model:
                 Intent intent = new Intent(getContext(), ModelBindActivity.class);
                 intent.putExtra("modelId", modelId);
                 // modelDelay is -1 until subset detail has loaded and 0 once it has loaded with no
@@ -331,7 +331,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
                 startActivityForResult(intent, 1012);
                 break;
 
-            case R.id_2.cb_device_defence:
+            case R.id.cb_device_defence:
                 // Setting the shared type lets code 200 ignore voice events that belong to a
                 // different device type's screen.
                 DeviceControlActivity.safeDefenceType = deviceType;
@@ -351,7 +351,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
 
                 }
                 break;
-            case R.id_2.iv_user_modifyPw_mac:
+            case R.id.iv_user_modifyPw_mac:
                 // This copies the number last shown by the 301 result. It is empty text if device
                 // info has not arrived yet.
                 ClipboardManager copy = (ClipboardManager) getActivity()
@@ -362,7 +362,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
                 CharSequence paste = copy.getText();
                 Toast.makeText(getContext(), "复制成功！", Toast.LENGTH_SHORT).show();
                 break;
-            case R.id_2.rl_temporary_key:
+            case R.id.rl_temporary_key:
                 Intent temporaryKeyIntent = new Intent(getContext(), TemporaryKeyActivity.class);
                 // voiceEntity exists only after subset detail returned code 198. Until then a tap
                 // on this row does nothing. getThirdInfo() is assumed non-null whenever data is
@@ -385,7 +385,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 break;
-            case R.id_2.rl_unlock_record:
+            case R.id.rl_unlock_record:
                 Intent unlockRecordIntent = new Intent(getContext(), UnlockRecordActivity.class);
                 // Same rule as the temporary key row: without loaded subset detail the tap is
                 // ignored.

@@ -137,33 +137,33 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
         deviceInfrared = devicesBean.getDeviceInfrared();
         addressId = devicesBean.getAddressId();
         addressName = AddressNameUtil.getAddressName(addressId);
-        ll_safe_detail_top = view.findViewById(R.id_2.ll_safe_detail_top);
-        tv_device_version = view.findViewById(R.id_2.tv_device_version);
-        tv_device_model = view.findViewById(R.id_2.tv_device_model);
-        tv_device_number = view.findViewById(R.id_2.tv_device_number);
-        tv_device_power = view.findViewById(R.id_2.tv_device_power);
-        localStageTv = view.findViewById(R.id_2.tv_local_stage);
-        defenceTv = view.findViewById(R.id_2.tv_defence);
-        devicePosition = view.findViewById(R.id_2.tv_device_position);
-        deviceName = view.findViewById(R.id_2.tv_device_name);
-        lockName = view.findViewById(R.id_2.tv_lock_name);
-        mCheckBox = view.findViewById(R.id_2.cb_device_defence);
-        doorbellCb = view.findViewById(R.id_2.cb_doorbell);
-        opendoorCb = view.findViewById(R.id_2.cb_open_door);
-        safePositionTv = view.findViewById(R.id_2.tv_safe_position);
-        deviceOwnerRl = view.findViewById(R.id_2.rl_device_owner);
-        safePositionRL = view.findViewById(R.id_2.rl_safe_position);
-        devicePowerRl = view.findViewById(R.id_2.rl_device_power);
-        deviceDefenceRl = view.findViewById(R.id_2.rl_device_defence);
-        safeModelRl = view.findViewById(R.id_2.rl_safe_model);
-        keyManagementRl = view.findViewById(R.id_2.rl_key_management);
-        unlockRecordRl = view.findViewById(R.id_2.rl_unlock_record);
-        temporaryKeyRl = view.findViewById(R.id_2.rl_temporary_key);
-        tv_safe_model = view.findViewById(R.id_2.tv_safe_model);
-        deleteTv = view.findViewById(R.id_2.btn_exit);
-        safeImage = view.findViewById(R.id_2.iv_safe_image);
-        safeTypeName = view.findViewById(R.id_2.iv_safe_name);
-        mTitleView = view.findViewById(R.id_2.title_safe_detail);
+        ll_safe_detail_top = view.findViewById(R.id.ll_safe_detail_top);
+        tv_device_version = view.findViewById(R.id.tv_device_version);
+        tv_device_model = view.findViewById(R.id.tv_device_model);
+        tv_device_number = view.findViewById(R.id.tv_device_number);
+        tv_device_power = view.findViewById(R.id.tv_device_power);
+        localStageTv = view.findViewById(R.id.tv_local_stage);
+        defenceTv = view.findViewById(R.id.tv_defence);
+        devicePosition = view.findViewById(R.id.tv_device_position);
+        deviceName = view.findViewById(R.id.tv_device_name);
+        lockName = view.findViewById(R.id.tv_lock_name);
+        mCheckBox = view.findViewById(R.id.cb_device_defence);
+        doorbellCb = view.findViewById(R.id.cb_doorbell);
+        opendoorCb = view.findViewById(R.id.cb_open_door);
+        safePositionTv = view.findViewById(R.id.tv_safe_position);
+        deviceOwnerRl = view.findViewById(R.id.rl_device_owner);
+        safePositionRL = view.findViewById(R.id.rl_safe_position);
+        devicePowerRl = view.findViewById(R.id.rl_device_power);
+        deviceDefenceRl = view.findViewById(R.id.rl_device_defence);
+        safeModelRl = view.findViewById(R.id.rl_safe_model);
+        keyManagementRl = view.findViewById(R.id.rl_key_management);
+        unlockRecordRl = view.findViewById(R.id.rl_unlock_record);
+        temporaryKeyRl = view.findViewById(R.id.rl_temporary_key);
+        tv_safe_model = view.findViewById(R.id.tv_safe_model);
+        deleteTv = view.findViewById(R.id.btn_exit);
+        safeImage = view.findViewById(R.id.iv_safe_image);
+        safeTypeName = view.findViewById(R.id.iv_safe_name);
+        mTitleView = view.findViewById(R.id.title_safe_detail);
         mTitleView.clearBackGroud();
         mTitleView.setHeadColor(Color.BLACK);
         mTitleView.setBackFuntion(R.drawable.icon_nav_back_black);
@@ -217,7 +217,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id_2.btn_exit:
+            case R.id.btn_exit:
                 ConfirmDialog unbindDialog = new ConfirmDialog(getContext(), new Callback() {
                     @Override
                     public void callback(int type) {
@@ -235,10 +235,10 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                 unbindDialog.setCancelable(false);
                 unbindDialog.show();
                 break;
-            case R.id_2.ll_safe_detail_top:
+            case R.id.ll_safe_detail_top:
                 subsetModifyName();
                 break;
-            case R.id_2.cb_device_defence:
+            case R.id.cb_device_defence:
                     // CheckBox flips its own checked state before onClick runs, so isChecked()
                     // here is the state the user asked for. The box is put back at once and only
                     // changes when the server confirms, in case 196.
@@ -254,7 +254,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                         subseSetVoice("0");
                     }
                 break;
-            case R.id_2.cb_doorbell:
+            case R.id.cb_doorbell:
                 // The doorbell and door-open switches work the same way. The tap is undone here,
                 // and "1" or "0" is sent. Case 149 or 153 sets the box only after a successful
                 // reply, so a failed request leaves it as it was.
@@ -266,7 +266,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                     setCallNotifySwitch("0");
                 }
                 break;
-            case R.id_2.cb_open_door:
+            case R.id.cb_open_door:
                 isDelete = false;
                 if (opendoorCb.isChecked()) {
                     opendoorCb.setChecked(false);
@@ -277,7 +277,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             // 设置模式
-            case R.id_2.rl_safe_model:
+            case R.id.rl_safe_model:
                     Intent safeModel = new Intent(getContext(), ModelBindTypeActivity.class);
                     // The model screen gets both the normal and the lock trigger values. Before
                     // case 198 has run, these are the initial empty strings and -1 delays.
@@ -298,7 +298,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                     // returns is not read here.
                     startActivityForResult(safeModel, 1012);
                 break;
-            case R.id_2.rl_safe_position:
+            case R.id.rl_safe_position:
                     Intent addressIntent = new Intent(getContext(), ModifyRoomActivity.class);
                     addressIntent.putExtra("ziId", ziId);
                     addressIntent.putExtra("deviceType", deviceType);
@@ -310,7 +310,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                     startActivityForResult(addressIntent, 1009);
                 break;
             //临时密码
-            case R.id_2.rl_temporary_key:
+            case R.id.rl_temporary_key:
                 Intent intent= new Intent(getContext(), SwoitTemporaryKeyActivity.class);
                 intent.putExtra("deviceId",devicesBean.getDeviceId());
                 intent.putExtra("ziId",ziId);
@@ -320,7 +320,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                 startActivity(intent);
                 break;
             //开门记录
-            case R.id_2.rl_unlock_record:
+            case R.id.rl_unlock_record:
                 Intent unlockRecord = new Intent(getContext(), UnlockRecordActivity.class);
                 // The unlock record screen opens only after details have loaded. Before that a tap
                 // does nothing, because the device and gateway ids come from voiceEntity, not from
@@ -332,7 +332,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                 startActivity(unlockRecord);}
 
                 break;
-            case R.id_2.iv_user_modifyPw_mac:
+            case R.id.iv_user_modifyPw_mac:
                 ClipboardManager cm = (ClipboardManager) this.getActivity().
                         getSystemService(Context.CLIPBOARD_SERVICE);
                 // The text currently shown in tv_device_number is copied to the clipboard.

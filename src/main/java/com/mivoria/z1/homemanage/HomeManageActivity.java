@@ -113,14 +113,14 @@ public class HomeManageActivity extends BaseActivity  {
 
     private void initView() {
         homeList = new ArrayList<>();
-        tabLayout = findViewById(R.id_2.tab_layout);
-        viewPager = findViewById(R.id_2.view_pager);
-        bulidNewHomeRl = findViewById(R.id_2.rl_new_build_home);
-        autoChangeHomeCb = findViewById(R.id_2.cb_auto_change_home);
-        homeManagerRv = findViewById(R.id_2.rv_home_manage);
-        tv_create_house = findViewById(R.id_2.tv_create_house);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        bulidNewHomeRl = findViewById(R.id.rl_new_build_home);
+        autoChangeHomeCb = findViewById(R.id.cb_auto_change_home);
+        homeManagerRv = findViewById(R.id.rv_home_manage);
+        tv_create_house = findViewById(R.id.tv_create_house);
         tv_create_house.setText("房间设置");
-        mTitleView = (TitleView) findViewById(R.id_2.title_home_manage);
+        mTitleView = (TitleView) findViewById(R.id.title_home_manage);
 
         mTitleView.setHead("");
         mTitleView.clearBackGroud();
@@ -236,12 +236,12 @@ public class HomeManageActivity extends BaseActivity  {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.cb_auto_change_home:
+            case R.id.cb_auto_change_home:
                 // The new checked state is sent straight away. The result is only logged, so the
                 // box is not rolled back on failure.
                 saveAppSetting(autoChangeHomeCb.isChecked());
                 break;
-            case R.id_2.rl_new_build_home:
+            case R.id.rl_new_build_home:
                 Intent intent = new Intent(HomeManageActivity.this, ChooseFloorTypeActivity.class);
                 intent.putExtra("houseName", "选择楼层");
                 intent.putExtra("houseCategory", "2");

@@ -56,10 +56,10 @@ public class HomeManageAdapter extends RecyclerView.Adapter<HomeManageAdapter.Me
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            this.homeName= itemView.findViewById(R.id_2.tv_home_name);
-            this.isOwner= itemView.findViewById(R.id_2.tv_is_owner);
-            this.root_relativelayout=itemView.findViewById(R.id_2.root);
-            this.line=itemView.findViewById(R.id_2.view_line);
+            this.homeName= itemView.findViewById(R.id.tv_home_name);
+            this.isOwner= itemView.findViewById(R.id.tv_is_owner);
+            this.root_relativelayout=itemView.findViewById(R.id.root);
+            this.line=itemView.findViewById(R.id.view_line);
         }
 
         /**

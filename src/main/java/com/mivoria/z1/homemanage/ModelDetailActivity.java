@@ -102,7 +102,7 @@ public class ModelDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleView = (TitleView) this.findViewById(R.id_2.title_model_detail);
+        mTitleView = (TitleView) this.findViewById(R.id.title_model_detail);
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
             @Override
             public void onBack() {
@@ -132,19 +132,19 @@ public class ModelDetailActivity extends BaseActivity {
         houseId = (String) getIntent().getExtras().get("houseId");
         repeatTime = (String) getIntent().getExtras().get("repeatTime");
         setTime = (String) getIntent().getExtras().get("setTime");
-        rl_time_set = (RelativeLayout) findViewById(R.id_2.rl_time_set);
+        rl_time_set = (RelativeLayout) findViewById(R.id.rl_time_set);
         rl_time_set.setOnClickListener(this);
-        onceTimeTv = (TextView) findViewById(R.id_2.tv_repeat_time);
-        timeSetTv = (TextView) findViewById(R.id_2.tv_time_set);
-        modelNameTv = (TextView) findViewById(R.id_2.tv_model_name);
-        modelDeclareTv = (TextView) findViewById(R.id_2.tv_model_declare);
-        tvDeclare = (TextView) findViewById(R.id_2.tv_che_dan);
-        tv_1 = (TextView) findViewById(R.id_2.tv_1);
-        topDecalre = (RelativeLayout) findViewById(R.id_2.rl_declare);
-        mainDeclare = (RelativeLayout) findViewById(R.id_2.rl_text_declare);
-        noDeviceRl = (RelativeLayout) findViewById(R.id_2.rl_text_declare_no_device);
-        modelOpenCb = (CheckBox) findViewById(R.id_2.cb_model_open);
-        timeOpenCb = (SwitchView) findViewById(R.id_2.stv_third);
+        onceTimeTv = (TextView) findViewById(R.id.tv_repeat_time);
+        timeSetTv = (TextView) findViewById(R.id.tv_time_set);
+        modelNameTv = (TextView) findViewById(R.id.tv_model_name);
+        modelDeclareTv = (TextView) findViewById(R.id.tv_model_declare);
+        tvDeclare = (TextView) findViewById(R.id.tv_che_dan);
+        tv_1 = (TextView) findViewById(R.id.tv_1);
+        topDecalre = (RelativeLayout) findViewById(R.id.rl_declare);
+        mainDeclare = (RelativeLayout) findViewById(R.id.rl_text_declare);
+        noDeviceRl = (RelativeLayout) findViewById(R.id.rl_text_declare_no_device);
+        modelOpenCb = (CheckBox) findViewById(R.id.cb_model_open);
+        timeOpenCb = (SwitchView) findViewById(R.id.stv_third);
         modelOpenCb.setOnClickListener(this);
         timeOpenCb.setOnClickListener(this);
         // Modes 1 to 4 take their texts from string resources. Every other value needs a
@@ -186,7 +186,7 @@ public class ModelDetailActivity extends BaseActivity {
                 tv_1.setText("触发“" + houseModelName + "”后，所要");
                 break;
         }
-        mListView = (DeviceExpandableListView) this.findViewById(R.id_2.expandablelist);
+        mListView = (DeviceExpandableListView) this.findViewById(R.id.expandablelist);
         mObjEntity = new ArrayList<>();
 
         setTopTime();
@@ -210,7 +210,7 @@ public class ModelDetailActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.cb_model_open:
+            case R.id.cb_model_open:
                 //模式开关
                 if (modelOpenCb.isChecked()) {
                     updateModelBasic("1");
@@ -218,7 +218,7 @@ public class ModelDetailActivity extends BaseActivity {
                     updateModelBasic("0");
                 }
                 break;
-            case R.id_2.rl_time_set:
+            case R.id.rl_time_set:
                 Intent intent = new Intent(ModelDetailActivity.this, TimeSetting4Activity.class);
                 intent.putExtra("model", model);
                 // "isAdd" is unboxed to boolean, so the caller of this screen must supply it.
@@ -228,7 +228,7 @@ public class ModelDetailActivity extends BaseActivity {
                 // The request code must match the 1012 checked in onActivityResult.
                 startActivityForResult(intent, 1012);
                 break;
-            case R.id_2.stv_third:
+            case R.id.stv_third:
                 if (timeOpenCb.isOpened()) {
                     //已开启
                     updateModelTime(timeId,1);

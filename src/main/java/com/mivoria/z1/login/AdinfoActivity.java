@@ -29,8 +29,8 @@ public class AdinfoActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mStateButton = (TextView) findViewById(R.id_2.bt_sec);
-		adInfoIv = (ImageView) findViewById(R.id_2.ad_info_iv);
+		mStateButton = (TextView) findViewById(R.id.bt_sec);
+		adInfoIv = (ImageView) findViewById(R.id.ad_info_iv);
 		if (SharedpreferencesUtil.get("startUpImgUrl", "")
 				.toString() != null) {
 			GlideExts.INSTANCE.load(SharedpreferencesUtil.get("startUpImgUrl", "")

@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 	}
 
 	private void initView() {
-		TextView tvPrivacyPolicy = (TextView) findViewById(R.id_2.tv_privacy_policy);
+		TextView tvPrivacyPolicy = (TextView) findViewById(R.id.tv_privacy_policy);
 		String content = "我已阅读并同意由你控《用户协议》和《隐私政策》";
 		SpannableString spannableString = new SpannableString(content);
 		spannableString.setSpan(new MyClickSpan(this) {
@@ -161,27 +161,27 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 		tvPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 		tvPrivacyPolicy.setText(spannableString);
 
-		ivPrivacyPolicy = (ImageView) findViewById(R.id_2.iv_privacy_policy);
+		ivPrivacyPolicy = (ImageView) findViewById(R.id.iv_privacy_policy);
 		ivPrivacyPolicy.setOnClickListener(v -> ivPrivacyPolicy.setSelected(!ivPrivacyPolicy.isSelected()));
 
-		phoneArea = (TextView) findViewById(R.id_2.tv_phone_area);
-		phoneAreaLl = (LinearLayout) findViewById(R.id_2.ll_phone_area);
-		cleanPhoneIv = (ImageView) findViewById(R.id_2.iv_clean_phone);
-		cleanPasswordIv = (ImageView) findViewById(R.id_2.clean_password);
-		mUserName = (EditText) findViewById(R.id_2.edit_username);
+		phoneArea = (TextView) findViewById(R.id.tv_phone_area);
+		phoneAreaLl = (LinearLayout) findViewById(R.id.ll_phone_area);
+		cleanPhoneIv = (ImageView) findViewById(R.id.iv_clean_phone);
+		cleanPasswordIv = (ImageView) findViewById(R.id.clean_password);
+		mUserName = (EditText) findViewById(R.id.edit_username);
 		mUserName.setText(SharedpreferencesUtil.get("userphone", ""));
 		if (!TextUtils.isEmpty(mUserName.getText().toString()))
 			cleanPhoneIv.setVisibility(View.VISIBLE);
-		mPassWord = (EditText) findViewById(R.id_2.edit_pw);
-		mLogin = (Button) findViewById(R.id_2.bt_sure);
+		mPassWord = (EditText) findViewById(R.id.edit_pw);
+		mLogin = (Button) findViewById(R.id.bt_sure);
 		mLogin.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_9cc6f6));
-		mRegister = (TextView) findViewById(R.id_2.tv_register);
-		mForgetPw = (TextView) findViewById(R.id_2.txt_forget_pw);
-		rl_weixin_login = (RelativeLayout) findViewById(R.id_2.rl_weixin_login);
+		mRegister = (TextView) findViewById(R.id.tv_register);
+		mForgetPw = (TextView) findViewById(R.id.txt_forget_pw);
+		rl_weixin_login = (RelativeLayout) findViewById(R.id.rl_weixin_login);
 
 		mLoadingDialog = new LoadingDialog(this);
 
-		mTitle = (TitleView) findViewById(R.id_2.title_login);
+		mTitle = (TitleView) findViewById(R.id.title_login);
 		mTitle.setHead(R.string.login);
 		mTitle.setHeadBackGone();
 		mTitle.setHeadFuntionTxt("   ");
@@ -276,18 +276,18 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-			case R.id_2.ll_phone_area:
+			case R.id.ll_phone_area:
 				Intent intent = new Intent(this, PhoneAreaActivity.class);
 				intent.putExtra("type", "login");
 				startActivityForResult(intent, 286);
 				break;
-			case R.id_2.clean_password:
+			case R.id.clean_password:
 				mPassWord.setText("");
 				break;
-			case R.id_2.iv_clean_phone:
+			case R.id.iv_clean_phone:
 				mUserName.setText("");
 				break;
-			case R.id_2.bt_sure: {
+			case R.id.bt_sure: {
 				if (!ivPrivacyPolicy.isSelected()) {
 					ToastUtil.show("请阅读并同意《用户协议》和《隐私政策》");
 					return;
@@ -299,15 +299,15 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 				}
 				break;
 			}
-			case R.id_2.tv_register:
+			case R.id.tv_register:
 				startActivity(new Intent(this, RegisterActivity.class));
 				break;
-			case R.id_2.txt_forget_pw:
+			case R.id.txt_forget_pw:
 				Intent intent0 = new Intent(this, ForgetPWActivity.class);
 				intent0.putExtra("tag", "LoginActivity");
 				startActivity(intent0);
 				break;
-			case R.id_2.rl_weixin_login:
+			case R.id.rl_weixin_login:
 				if (!ivPrivacyPolicy.isSelected()) {
 					ToastUtil.show("请阅读并同意《用户协议》和《隐私政策》");
 					return;
@@ -537,9 +537,9 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 
 	private void showPrivacy() {
 		PrivacyDialog dialog = new PrivacyDialog(LoginActivity.this);
-		TextView tvTip = (TextView) dialog.findViewById(R.id_2.tv_privacy_tips);
-		TextView exitBtn = (TextView) dialog.findViewById(R.id_2.btn_exit);
-		TextView enterBtn = (TextView) dialog.findViewById(R.id_2.btn_enter);
+		TextView tvTip = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
+		TextView exitBtn = (TextView) dialog.findViewById(R.id.btn_exit);
+		TextView enterBtn = (TextView) dialog.findViewById(R.id.btn_enter);
 		dialog.show();
 
 		ClickableSpan appService = new ClickableSpan() {

@@ -65,11 +65,11 @@ internal suspend fun NetWorkUtil.requestPostByAsyBody(
         // callback with its message.
         if (ex.message != null && ex.message!!.contains("Unable to resolve host")) {
             withContext(Dispatchers.Main) {
-                requestPostByAsyBodyTimeout(callBack)
+                requestPostByAsyBodyNetError(callBack)
             }
         } else {
             withContext(Dispatchers.Main) {
-                requestPostByAsyBodyFailure(callBack, ex.message)
+                requestPostByAsyBodyFail(callBack, ex.message)
             }
         }
     }

@@ -52,7 +52,7 @@ suspend fun NetWorkUtil.requestGetByAsy1(
             .build()
         // This call blocks, so run it on a background dispatcher.
         val response = NetWorkUtil.mOkHttpClient!!.newCall(request).execute()
-        val string = response.body?.string() ?: ""
+        val string = response.body()?.string() ?: ""
         if (null != callBack) {
             // A body that fails the JSON check triggers neither callback.
             if (NetWorkUtil.isGoodJson(string)) {

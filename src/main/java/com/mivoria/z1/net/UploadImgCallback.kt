@@ -22,7 +22,7 @@ class UploadImgCallback(private val callBack: NetWorkUtil.ReqCallBack?) : Callba
     override fun onResponse(call: Call, response: Response) {
         if (response.isSuccessful) {
             // string() reads the entire body into memory and closes it.
-            val body = response.body().string()
+            val body = response.body()!!.string()
             if (null != callBack) {
                 callBack.onSuccess(body)
             }

@@ -69,14 +69,14 @@ public class WeatherFragment extends BaseFragment {
     }
 
     private void initView(View fragView) {
-        tv_warm_index = (TextView) fragView.findViewById(R.id_2.tv_warm_index);
-        tv_warm_index_c = (TextView) fragView.findViewById(R.id_2.tv_warm_index_c);
-        tv_weather_index = (TextView) fragView.findViewById(R.id_2.tv_weather_index);
-        tv_air_index = (TextView) fragView.findViewById(R.id_2.tv_air_index);
-        tv_humidity_index = (TextView) fragView.findViewById(R.id_2.tv_humidity_index);
-        tv_safe_device_number = (TextView) fragView.findViewById(R.id_2.tv_safe_device_number);
-        tv_cityName = (TextView) fragView.findViewById(R.id_2.tv_cityName);
-        bgPicRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_bg_pic);
+        tv_warm_index = (TextView) fragView.findViewById(R.id.tv_warm_index);
+        tv_warm_index_c = (TextView) fragView.findViewById(R.id.tv_warm_index_c);
+        tv_weather_index = (TextView) fragView.findViewById(R.id.tv_weather_index);
+        tv_air_index = (TextView) fragView.findViewById(R.id.tv_air_index);
+        tv_humidity_index = (TextView) fragView.findViewById(R.id.tv_humidity_index);
+        tv_safe_device_number = (TextView) fragView.findViewById(R.id.tv_safe_device_number);
+        tv_cityName = (TextView) fragView.findViewById(R.id.tv_cityName);
+        bgPicRl = (RelativeLayout) fragView.findViewById(R.id.rl_bg_pic);
         // Appending "" turns the count into text, because setText(int) would treat the number as a
         // string resource id.
         tv_safe_device_number.setText(safeNum + "");

@@ -80,14 +80,14 @@ public class ChooseA1AddDeviceActivity extends BaseActivity {
         // missing one throws before the screen is built.
         deviceType = bundle.get("deviceType").toString();
         deviceModel = bundle.get("deviceModel").toString();
-        bt_next = (Button) findViewById(R.id_2.bt_next);
+        bt_next = (Button) findViewById(R.id.bt_next);
         bt_next.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_9cc6f6));
         // The next button stays disabled until a host is tapped. This ensures ziId, the address
         // and the version fields are set before routing reads them.
         bt_next.setClickable(false);
         bt_next.setEnabled(false);
-        deviceNumberRv = (RecyclerView) findViewById(R.id_2.rv_device_number);
-        mTitleView = (TitleView) findViewById(R.id_2.title_device_number);
+        deviceNumberRv = (RecyclerView) findViewById(R.id.rv_device_number);
+        mTitleView = (TitleView) findViewById(R.id.title_device_number);
         mTitleView.setHead(R.string.add_device);
         mTitleView.setHeadColor(Color.BLACK);
         mTitleView.clearBackGroud();

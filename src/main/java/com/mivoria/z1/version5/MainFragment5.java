@@ -208,10 +208,10 @@ public class MainFragment5 extends BaseFragment implements View.OnClickListener 
      * 初始化数据
      */
     private void initView() {
-        rl_add_device = fragView.findViewById(R.id_2.rl_add_device);
+        rl_add_device = fragView.findViewById(R.id.rl_add_device);
         rl_add_device.setOnClickListener(this);
-        swipeRefreshLayout = fragView.findViewById(R.id_2.swipe_refresh);
-        mTitleView = fragView.findViewById(R.id_2.title_version5);
+        swipeRefreshLayout = fragView.findViewById(R.id.swipe_refresh);
+        mTitleView = fragView.findViewById(R.id.title_version5);
         mTitleView.clearBackGroud();
         mTitleView.setHeadHomeVisible(R.drawable.icon_home_house1);
         mTitleView.setHeadFuntion(R.drawable.icon_nav_add_and_scan);
@@ -232,7 +232,7 @@ public class MainFragment5 extends BaseFragment implements View.OnClickListener 
             }
         });
         //整个页面的RecyclerView
-        recyclerView = fragView.findViewById(R.id_2.rv_content);
+        recyclerView = fragView.findViewById(R.id.rv_content);
         homepagerRecycleAdapter = new HomepagerRecycleAdapter(getActivity().getSupportFragmentManager(), mContext);
         recyclerView.setAdapter(homepagerRecycleAdapter);
         MyStaggerGrildLayoutManger myStaggerGrildLayoutManger = new MyStaggerGrildLayoutManger(mContext, 1, 1);
@@ -293,11 +293,11 @@ public class MainFragment5 extends BaseFragment implements View.OnClickListener 
         menuPopupWindow = new PopupWindow(requireContext().getResources().getDimensionPixelOffset(R.dimen.dp_120), WindowManager.LayoutParams.WRAP_CONTENT);
         menuPopupWindow.setOutsideTouchable(true);
         View contentView = LayoutInflater.from(requireContext()).inflate(R.layout.popup_main_menu, null);
-        contentView.findViewById(R.id_2.bt_add_device).setOnClickListener(v -> {
+        contentView.findViewById(R.id.bt_add_device).setOnClickListener(v -> {
             menuPopupWindow.dismiss();
             toAsxAddDeviceListActivity();
         });
-        contentView.findViewById(R.id_2.bt_scan).setOnClickListener(v -> {
+        contentView.findViewById(R.id.bt_scan).setOnClickListener(v -> {
             menuPopupWindow.dismiss();
             toScanActivity();
         });
@@ -1102,7 +1102,7 @@ public class MainFragment5 extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         // Same extras as the menu's add-device path, but this banner path does not require Wi-Fi
         // to be enabled.
-        if (v.getId() == R.id_2.rl_add_device) {
+        if (v.getId() == R.id.rl_add_device) {
             Intent intent2 = new Intent(getActivity(), AsxAddDeviceListActivity.class);
             intent2.putExtra("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
             if (!TextUtils.isEmpty(Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getFloorList())) {

@@ -112,36 +112,36 @@ public class MulitiControlModifyActivity extends BaseActivity {
         }
         deviceName = getIntent().getExtras().get("deviceName").toString();
 
-        mButton = findViewById(R.id_2.bt_sure_config);
-        secondLineLl = findViewById(R.id_2.ll_second_line);
-        thirdLineLl = findViewById(R.id_2.ll_third_line);
-        rl_switch_type = findViewById(R.id_2.rl_switch_type);
-        rl_tcq = findViewById(R.id_2.rl_tcq);
-        rl_duogongneng = findViewById(R.id_2.rl_duogongneng);
+        mButton = findViewById(R.id.bt_sure_config);
+        secondLineLl = findViewById(R.id.ll_second_line);
+        thirdLineLl = findViewById(R.id.ll_third_line);
+        rl_switch_type = findViewById(R.id.rl_switch_type);
+        rl_tcq = findViewById(R.id.rl_tcq);
+        rl_duogongneng = findViewById(R.id.rl_duogongneng);
 
-        duogongnengIv = findViewById(R.id_2.iv_duogongneng);
-        chuanglianIv = findViewById(R.id_2.iv_chuanglian);
-        shalianIv = findViewById(R.id_2.iv_shalian);
-        tcqIv = findViewById(R.id_2.iv_tcq);
-        chekuIv = findViewById(R.id_2.iv_chekumen);
-        zheyangIv = findViewById(R.id_2.iv_zheyangpeng);
-        diandongIv = findViewById(R.id_2.iv_diandongmen);
-        touyingIv = findViewById(R.id_2.iv_touying);
-        mubuIv = findViewById(R.id_2.iv_mubu);
-        penlinIv = findViewById(R.id_2.iv_penlin);
+        duogongnengIv = findViewById(R.id.iv_duogongneng);
+        chuanglianIv = findViewById(R.id.iv_chuanglian);
+        shalianIv = findViewById(R.id.iv_shalian);
+        tcqIv = findViewById(R.id.iv_tcq);
+        chekuIv = findViewById(R.id.iv_chekumen);
+        zheyangIv = findViewById(R.id.iv_zheyangpeng);
+        diandongIv = findViewById(R.id.iv_diandongmen);
+        touyingIv = findViewById(R.id.iv_touying);
+        mubuIv = findViewById(R.id.iv_mubu);
+        penlinIv = findViewById(R.id.iv_penlin);
 
-        duogongnengMark = findViewById(R.id_2.tv_duogongneng);
-        chuanglianMark = findViewById(R.id_2.tv_chuanglian);
-        shalianMark = findViewById(R.id_2.tv_shalian);
-        tcqMark = findViewById(R.id_2.tv_tcq);
-        chekuMark = findViewById(R.id_2.tv_chekumen);
-        zheyangMark = findViewById(R.id_2.tv_zheyangpeng);
-        diandongMark = findViewById(R.id_2.tv_diandongmen);
-        touyingMark = findViewById(R.id_2.tv_touying);
-        mubuMark = findViewById(R.id_2.tv_mubu);
-        penlinMark = findViewById(R.id_2.tv_penlin);
+        duogongnengMark = findViewById(R.id.tv_duogongneng);
+        chuanglianMark = findViewById(R.id.tv_chuanglian);
+        shalianMark = findViewById(R.id.tv_shalian);
+        tcqMark = findViewById(R.id.tv_tcq);
+        chekuMark = findViewById(R.id.tv_chekumen);
+        zheyangMark = findViewById(R.id.tv_zheyangpeng);
+        diandongMark = findViewById(R.id.tv_diandongmen);
+        touyingMark = findViewById(R.id.tv_touying);
+        mubuMark = findViewById(R.id.tv_mubu);
+        penlinMark = findViewById(R.id.tv_penlin);
 
-        mTitleView = findViewById(R.id_2.title_switcher_two);
+        mTitleView = findViewById(R.id.title_switcher_two);
         mTitleView.setHead("修改类型");
         //去掉标题背景
         mTitleView.clearBackGroud();
@@ -242,67 +242,67 @@ public class MulitiControlModifyActivity extends BaseActivity {
         switch (v.getId()) {
             // Each icon sets its subtype code and a preset name. setAllMarkGone runs before the
             // new mark is shown, so exactly one mark is visible.
-            case R.id_2.iv_duogongneng:
+            case R.id.iv_duogongneng:
                 subtype = "254";
                 deviceName = "多功能控制器";
                 setAllMarkGone();
                 duogongnengMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_chuanglian:
+            case R.id.iv_chuanglian:
                 subtype = "0";
                 deviceName = "窗帘";
                 setAllMarkGone();
                 chuanglianMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_shalian:
+            case R.id.iv_shalian:
                 subtype = "1";
                 deviceName = "纱帘";
                 setAllMarkGone();
                 shalianMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_tcq:
+            case R.id.iv_tcq:
                 subtype = "2";
                 deviceName = "开窗器";
                 setAllMarkGone();
                 tcqMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_chekumen:
+            case R.id.iv_chekumen:
                 subtype = "3";
                 deviceName = "车库门";
                 setAllMarkGone();
                 chekuMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_zheyangpeng:
+            case R.id.iv_zheyangpeng:
                 subtype = "4";
                 deviceName = "遮阳棚";
                 setAllMarkGone();
                 zheyangMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_diandongmen:
+            case R.id.iv_diandongmen:
                 subtype = "5";
                 deviceName = "电动门";
                 setAllMarkGone();
                 diandongMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_touying:
+            case R.id.iv_touying:
                 subtype = "6";
                 deviceName = "投影升降机";
                 setAllMarkGone();
                 touyingMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_mubu:
+            case R.id.iv_mubu:
                 subtype = "7";
                 deviceName = "幕布升降机";
                 setAllMarkGone();
                 mubuMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.iv_penlin:
+            case R.id.iv_penlin:
                 subtype = "8";
                 deviceName = "电动喷淋";
                 setAllMarkGone();
                 penlinMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.rl_switch_type:
+            case R.id.rl_switch_type:
                 final RenameNameDialog d3 = new RenameNameDialog(
                         this, new RenameNameDialog.Callback1() {
 
@@ -351,7 +351,7 @@ public class MulitiControlModifyActivity extends BaseActivity {
                 d3.show();
                 break;
 
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 // This sends the name currently held, which is either the preset label of the last
                 // icon tapped or the name passed in when no icon was tapped.
                 if(deviceId!=null){

@@ -117,12 +117,12 @@ public class ChooseRoomInFloorActivity extends BaseActivity {
         }
         floorList = getIntent().getExtras().get("floorList").toString();
         dataList = new ArrayList<>();
-        tabLayout = (VerticalTabLayout) findViewById(R.id_2.tab_layout);
-        viewPager = (YViewPager) findViewById(R.id_2.view_pager);
-        roomTypeTv = (TextView) findViewById(R.id_2.tv_create_house);
+        tabLayout = (VerticalTabLayout) findViewById(R.id.tab_layout);
+        viewPager = (YViewPager) findViewById(R.id.view_pager);
+        roomTypeTv = (TextView) findViewById(R.id.tv_create_house);
         roomTypeTv.setText(getIntent().getExtras().get("houseTypeName").toString());
-        bt_start_config = (Button) findViewById(R.id_2.bt_start_config);
-        mTitleView = (TitleView) findViewById(R.id_2.title_house_name);
+        bt_start_config = (Button) findViewById(R.id.bt_start_config);
+        mTitleView = (TitleView) findViewById(R.id.title_house_name);
         mTitleView.clearBackGroud();
         mTitleView.setHeadFuntionTxtAndSise16("");
         // The button starts greyed and disabled. It becomes usable only after a room is chosen

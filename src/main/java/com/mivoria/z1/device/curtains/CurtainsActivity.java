@@ -148,11 +148,11 @@ public class CurtainsActivity extends BaseActivity {
         } else {
             isLearn = false;
         }
-        mAddCurtains = (TextView) findViewById(R.id_2.tv_curtains_add);
-        learningLl = (LinearLayout) findViewById(R.id_2.ll_sweep_continue_learn);//继续学习
-        lightBottomRl = (RelativeLayout) findViewById(R.id_2.rl_bottom);
+        mAddCurtains = (TextView) findViewById(R.id.tv_curtains_add);
+        learningLl = (LinearLayout) findViewById(R.id.ll_sweep_continue_learn);//继续学习
+        lightBottomRl = (RelativeLayout) findViewById(R.id.rl_bottom);
 
-        mTitleView = (TitleView) findViewById(R.id_2.title_curtains);
+        mTitleView = (TitleView) findViewById(R.id.title_curtains);
         mTitleView.setHead(R.string.curtains);
         mTitleView.clearBackGroud();
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
@@ -245,7 +245,7 @@ public class CurtainsActivity extends BaseActivity {
         //新增的要判断有没有学习状态
         mCurtainsAdapter = new CurtainsAdapter(CurtainsActivity.this, mdatas, isLearn);
 
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id_2.smr_parent_device_list);
+        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.smr_parent_device_list);
         RecyclerViewNoBugLinearLayoutManager mLayoutManager = new RecyclerViewNoBugLinearLayoutManager(this);
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setHasFixedSize(true);// 设置item固定高度，这样子Item就不会重新布局
@@ -684,14 +684,14 @@ public class CurtainsActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.ll_sweep_continue_learn://继续学习
+            case R.id.ll_sweep_continue_learn://继续学习
                 isLearn = true;
                 showLearn();
 
                 mCurtainsAdapter.setIsLearn(true);
                 mCurtainsAdapter.notifyDataSetChanged();
                 break;
-            case R.id_2.tv_curtains_add://添加窗帘
+            case R.id.tv_curtains_add://添加窗帘
                 showModifyPop(0, 0);
                 break;
         }

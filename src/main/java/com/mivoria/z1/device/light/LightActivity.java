@@ -127,10 +127,10 @@ public class LightActivity extends BaseActivity {
         } else {
             isLearn = false;
         }
-        mAddLight = this.findViewById(R.id_2.tv_light_add);
-        learningLl = this.findViewById(R.id_2.ll_sweep_continue_learn);
-        lightBottomRl = this.findViewById(R.id_2.rl_bottom);
-        mTitleView = (TitleView) this.findViewById(R.id_2.title_light);
+        mAddLight = this.findViewById(R.id.tv_light_add);
+        learningLl = this.findViewById(R.id.ll_sweep_continue_learn);
+        lightBottomRl = this.findViewById(R.id.rl_bottom);
+        mTitleView = (TitleView) this.findViewById(R.id.title_light);
         mTitleView.setHead(R.string.light);
         mTitleView.clearBackGroud();
         //顶部title的点击回调
@@ -220,7 +220,7 @@ public class LightActivity extends BaseActivity {
         // The adapter holds the same list object as mdatas. Every clear, add or remove below must
         // be followed by a notify call.
         mLightAdapter = new LightAdapter(this, mdatas, isLearn, isDelete);
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id_2.smr_parent_device_list);
+        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.smr_parent_device_list);
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(this);
 
         layoutManager.setOrientation(1); // 竖直方向
@@ -608,10 +608,10 @@ public class LightActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.tv_light_add://跳转到添加
+            case R.id.tv_light_add://跳转到添加
                 showModifyPop(0,0);
                 break;
-            case R.id_2.ll_sweep_continue_learn://持续学习
+            case R.id.ll_sweep_continue_learn://持续学习
                 isLearn = true;
                 LightAdapter.positionTag = false;
                 showLearn();

@@ -151,41 +151,41 @@ public class SweepActivity extends BaseActivity {
             isLearn = false;
         }
 
-        localControlIv = (ImageView) findViewById(R.id_2.iv_local_control);
-        greenCircle = (ImageView) findViewById(R.id_2.iv_online_green_circle);
+        localControlIv = (ImageView) findViewById(R.id.iv_local_control);
+        greenCircle = (ImageView) findViewById(R.id.iv_online_green_circle);
 
-        learnInstruction = (TextView) findViewById(R.id_2.tv_learn_instruction);
-        learnComplete = (TextView) findViewById(R.id_2.tv_learn_complete);
-        learningLl = (LinearLayout) findViewById(R.id_2.ll_learning);
-        sweepContinueLearnLl = (LinearLayout) findViewById(R.id_2.ll_sweep_continue_learn);
+        learnInstruction = (TextView) findViewById(R.id.tv_learn_instruction);
+        learnComplete = (TextView) findViewById(R.id.tv_learn_complete);
+        learningLl = (LinearLayout) findViewById(R.id.ll_learning);
+        sweepContinueLearnLl = (LinearLayout) findViewById(R.id.ll_sweep_continue_learn);
 
-        mDown = (TextView) findViewById(R.id_2.iv_down);
-        mLeft = (TextView) findViewById(R.id_2.iv_left);
-        mUp = (TextView) findViewById(R.id_2.iv_up);
-        mRight = (TextView) findViewById(R.id_2.iv_right);
+        mDown = (TextView) findViewById(R.id.iv_down);
+        mLeft = (TextView) findViewById(R.id.iv_left);
+        mUp = (TextView) findViewById(R.id.iv_up);
+        mRight = (TextView) findViewById(R.id.iv_right);
 
         //控制界面
-        mOpenClose = (TextView) findViewById(R.id_2.tv_sweep_open);
-        mOk = (TextView) findViewById(R.id_2.tv_sweep_ok);
-        mAlong = (TextView) findViewById(R.id_2.tv_along);
-        mStrong = (TextView) findViewById(R.id_2.tv_strong);
+        mOpenClose = (TextView) findViewById(R.id.tv_sweep_open);
+        mOk = (TextView) findViewById(R.id.tv_sweep_ok);
+        mAlong = (TextView) findViewById(R.id.tv_along);
+        mStrong = (TextView) findViewById(R.id.tv_strong);
 
         //学习界面
-        mOpenCloseBg = (TextView) findViewById(R.id_2.tv_sweep_open_bg);
-        mOkBg = (TextView) findViewById(R.id_2.tv_sweep_ok_bg);
-        mAlongBg = (TextView) findViewById(R.id_2.tv_along_bg);
-        mStrongBg = (TextView) findViewById(R.id_2.tv_strong_bg);
-        mDownMark = (ImageView) findViewById(R.id_2.iv_down_bg);
-        mLeftMark = (ImageView) findViewById(R.id_2.iv_left_bg);
-        mUpMark = (ImageView) findViewById(R.id_2.iv_up_bg);
-        mRightMark = (ImageView) findViewById(R.id_2.iv_right_bg);
-        mOpenCloseMark = (ImageView) findViewById(R.id_2.tv_sweep_open_mark);
-        mOkMark = (ImageView) findViewById(R.id_2.tv_sweep_ok_mark);
-        mAlongMark = (ImageView) findViewById(R.id_2.tv_along_mark);
-        mStrongMark = (ImageView) findViewById(R.id_2.tv_strong_mark);
+        mOpenCloseBg = (TextView) findViewById(R.id.tv_sweep_open_bg);
+        mOkBg = (TextView) findViewById(R.id.tv_sweep_ok_bg);
+        mAlongBg = (TextView) findViewById(R.id.tv_along_bg);
+        mStrongBg = (TextView) findViewById(R.id.tv_strong_bg);
+        mDownMark = (ImageView) findViewById(R.id.iv_down_bg);
+        mLeftMark = (ImageView) findViewById(R.id.iv_left_bg);
+        mUpMark = (ImageView) findViewById(R.id.iv_up_bg);
+        mRightMark = (ImageView) findViewById(R.id.iv_right_bg);
+        mOpenCloseMark = (ImageView) findViewById(R.id.tv_sweep_open_mark);
+        mOkMark = (ImageView) findViewById(R.id.tv_sweep_ok_mark);
+        mAlongMark = (ImageView) findViewById(R.id.tv_along_mark);
+        mStrongMark = (ImageView) findViewById(R.id.tv_strong_mark);
 
 
-        chartView = (PieChartView) findViewById(R.id_2.pieChartView);
+        chartView = (PieChartView) findViewById(R.id.pieChartView);
 
         // Four equal values give the chart four equal sectors, whose ids 0 to 3 are handled in
         // setPanClick.
@@ -193,7 +193,7 @@ public class SweepActivity extends BaseActivity {
                 new int[]{0, 0, 0, 0},
                 0, getHandler());
         setPanClick();
-        mTitleView = (TitleView) findViewById(R.id_2.title_sweep);
+        mTitleView = (TitleView) findViewById(R.id.title_sweep);
         String sweepNameTemp = getIntent().getExtras().get("sweepName").toString();
         // An empty name falls back to the default label so the title is never blank.
         if (TextUtils.isEmpty(sweepNameTemp)) {
@@ -910,25 +910,25 @@ public class SweepActivity extends BaseActivity {
         // 7. Control mode sends the matching code instead.
         if (isLearn) {
             switch (view.getId()) {
-                case R.id_2.tv_sweep_open:
+                case R.id.tv_sweep_open:
                     Intent intent = new Intent(SweepActivity.this, SweepLearnGuideActivity.class);
                     intent.putExtra("learnGuide", 1);
                     intent.putExtra("ziId", ziId);
                     startActivityForResult(intent, 1004);
                     break;
-                case R.id_2.tv_sweep_ok:
+                case R.id.tv_sweep_ok:
                     Intent intent1 = new Intent(SweepActivity.this, SweepLearnGuideActivity.class);
                     intent1.putExtra("learnGuide", 6);
                     intent1.putExtra("ziId", ziId);
                     startActivityForResult(intent1, 1004);
                     break;
-                case R.id_2.tv_strong:
+                case R.id.tv_strong:
                     Intent intent2 = new Intent(SweepActivity.this, SweepLearnGuideActivity.class);
                     intent2.putExtra("learnGuide", 8);
                     intent2.putExtra("ziId", ziId);
                     startActivityForResult(intent2, 1004);
                     break;
-                case R.id_2.tv_along:
+                case R.id.tv_along:
                     Intent intent3 = new Intent(SweepActivity.this, SweepLearnGuideActivity.class);
                     intent3.putExtra("learnGuide", 7);
                     intent3.putExtra("ziId", ziId);
@@ -942,7 +942,7 @@ public class SweepActivity extends BaseActivity {
         } else {
             switch (view.getId()) {
 
-                case R.id_2.tv_sweep_open:
+                case R.id.tv_sweep_open:
                     // Constans.isLocalControl picks the route. Local control sends the code
                     // through NettyManager; otherwise it goes through sendAirControlOrder.
                     if (Constans.isLocalControl) {
@@ -952,7 +952,7 @@ public class SweepActivity extends BaseActivity {
                     }
 
                     break;
-                case R.id_2.tv_sweep_ok:
+                case R.id.tv_sweep_ok:
                     if (Constans.isLocalControl) {
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0501"));
                     } else {
@@ -960,7 +960,7 @@ public class SweepActivity extends BaseActivity {
                     }
 
                     break;
-                case R.id_2.tv_along:
+                case R.id.tv_along:
                     if (Constans.isLocalControl) {
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0507"));
                     } else {
@@ -968,7 +968,7 @@ public class SweepActivity extends BaseActivity {
                     }
 
                     break;
-                case R.id_2.tv_strong:
+                case R.id.tv_strong:
                     if (Constans.isLocalControl) {
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0508"));
                     } else {
@@ -978,7 +978,7 @@ public class SweepActivity extends BaseActivity {
                     break;
                 // Continue-learning switches to learn mode. The layout changes only after the
                 // study query returns.
-                case R.id_2.ll_sweep_continue_learn:
+                case R.id.ll_sweep_continue_learn:
                     isLearn = true;
                     queryStudyValue();
                     break;

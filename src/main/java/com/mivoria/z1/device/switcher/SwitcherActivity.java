@@ -485,7 +485,7 @@ public class SwitcherActivity extends BaseActivity{
         parms.put("id", id);
         parms.put("ziId", ziId);
         parms.put("controlFlag", "" + type);
-        netWorkUtil.requestPostByAsynew("plug/allowVoiceControll?", parms, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("plug/allowVoiceControll?", parms, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String response) {
                 Log.i("allowVoiceControll", "ShareDeviceActivity onSuccess()" + response);
@@ -523,7 +523,7 @@ public class SwitcherActivity extends BaseActivity{
         HashMap<String, String> parms = new HashMap<>();
         parms.put("ziId", ziId);
         parms.put("deviceType", deviceType);
-        netWorkUtil.requestPostByAsynew("zidevice/delConnDevice?", parms, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("zidevice/delConnDevice?", parms, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String response) {
                 AddChildDeviceEntity deleteEntity = JSON.parseObject(response, AddChildDeviceEntity.class);
@@ -709,7 +709,7 @@ public class SwitcherActivity extends BaseActivity{
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> parms = new HashMap<>();
         parms.put("ziId", getIntent().getExtras().get("ziId").toString());
-        netWorkUtil.requestPostByAsynew("plug/selectInfoByZi?", parms, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("plug/selectInfoByZi?", parms, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String response) {
                 Log.i("selectInfoByZi", "ShareDeviceActivity onSuccess()" + response);
@@ -827,7 +827,7 @@ public class SwitcherActivity extends BaseActivity{
         HashMap<String, String> parms = new HashMap<>();
         parms.put("id", id);
         parms.put("addressName", addressName.trim());
-        netWorkUtil.requestPostByAsynew("plug/updatePlugEntityName?", parms, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("plug/updatePlugEntityName?", parms, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String response) {
                 Log.i("updatePlugEntityName", "ShareDeviceActivity onSuccess()" + response);
@@ -864,7 +864,7 @@ public class SwitcherActivity extends BaseActivity{
         HashMap<String, String> parms = new HashMap<>();
         parms.put("id", mdatas.get(adapterPos).getId());
         parms.put("deviceType","010");
-        netWorkUtil.requestPostByAsynew("plug/delPlugEntity?", parms, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("plug/delPlugEntity?", parms, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String response) {
                 Log.i("delBlindEntity", "ShareDeviceActivity onSuccess()" + response);
@@ -905,7 +905,7 @@ public class SwitcherActivity extends BaseActivity{
         } else {
             parms.put("addressName", getString(R.string.keting));
         }
-        netWorkUtil.requestPostByAsynew("plug/addPlugEntity?", parms, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("plug/addPlugEntity?", parms, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String response) {
                 Log.i("addPlugEntity", "ShareDeviceActivity onSuccess()" + response);

@@ -58,7 +58,7 @@ public class UpadateSafePosActivity extends BaseActivity {
         position = (String) getIntent().getExtras().get("addressId");
         ziId = (String) getIntent().getExtras().get("ziId");
         id = getIntent().getExtras().get("id").toString();
-        mTitleView = (TitleView) findViewById(R.id_2.title_update_position);
+        mTitleView = (TitleView) findViewById(R.id.title_update_position);
         mTitleView.setHead(R.string.update_position);
         mTitleView.setHeadFuntionTxt(R.string.sure);
         // The confirm text starts in its off colour and turns on only when the selection moves
@@ -80,20 +80,20 @@ public class UpadateSafePosActivity extends BaseActivity {
 
             }
         });
-        positionIds.add(R.id_2.cb_position0);
-        positionIds.add(R.id_2.cb_position1);
-        positionIds.add(R.id_2.cb_position2);
-        positionIds.add(R.id_2.cb_position3);
-        positionIds.add(R.id_2.cb_position4);
-        positionIds.add(R.id_2.cb_position5);
-        positionIds.add(R.id_2.cb_position6);
-        positionIds.add(R.id_2.cb_position7);
-        positionIds.add(R.id_2.cb_position8);
-        positionIds.add(R.id_2.cb_position9);
-        positionIds.add(R.id_2.cb_position10);
-        positionIds.add(R.id_2.cb_position11);
-        positionIds.add(R.id_2.cb_position12);
-        positionIds.add(R.id_2.cb_position13);
+        positionIds.add(R.id.cb_position0);
+        positionIds.add(R.id.cb_position1);
+        positionIds.add(R.id.cb_position2);
+        positionIds.add(R.id.cb_position3);
+        positionIds.add(R.id.cb_position4);
+        positionIds.add(R.id.cb_position5);
+        positionIds.add(R.id.cb_position6);
+        positionIds.add(R.id.cb_position7);
+        positionIds.add(R.id.cb_position8);
+        positionIds.add(R.id.cb_position9);
+        positionIds.add(R.id.cb_position10);
+        positionIds.add(R.id.cb_position11);
+        positionIds.add(R.id.cb_position12);
+        positionIds.add(R.id.cb_position13);
         for (int i = 0; i < positionIds.size(); i++) {
             timeCheckBox[i] = (CheckBox) findViewById(positionIds.get(i));
             timeCheckBox[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -128,72 +128,72 @@ public class UpadateSafePosActivity extends BaseActivity {
                     // Only a checked box writes position. The box that was just unchecked leaves
                     // it alone, so position always names the selected box.
                     switch (vId) {
-                        case R.id_2.cb_position0:
+                        case R.id.cb_position0:
                             if (isChecked) {
                                 position = "0";
                             }
                             break;
-                        case R.id_2.cb_position1:
+                        case R.id.cb_position1:
                             if (isChecked) {
                                 position = "1";
                             }
                             break;
-                        case R.id_2.cb_position2:
+                        case R.id.cb_position2:
                             if (isChecked) {
                                 position = "2";
                             }
                             break;
-                        case R.id_2.cb_position3:
+                        case R.id.cb_position3:
                             if (isChecked) {
                                 position = "3";
                             }
                             break;
-                        case R.id_2.cb_position4:
+                        case R.id.cb_position4:
                             if (isChecked) {
                                 position = "4";
                             }
                             break;
-                        case R.id_2.cb_position5:
+                        case R.id.cb_position5:
                             if (isChecked) {
                                 position = "5";
                             }
                             break;
-                        case R.id_2.cb_position6:
+                        case R.id.cb_position6:
                             if (isChecked) {
                                 position = "6";
                             }
                             break;
-                        case R.id_2.cb_position7:
+                        case R.id.cb_position7:
                             if (isChecked) {
                                 position = "7";
                             }
                             break;
-                        case R.id_2.cb_position8:
+                        case R.id.cb_position8:
                             if (isChecked) {
                                 position = "8";
                             }
                             break;
-                        case R.id_2.cb_position9:
+                        case R.id.cb_position9:
                             if (isChecked) {
                                 position = "9";
                             }
                             break;
-                        case R.id_2.cb_position10:
+                        case R.id.cb_position10:
                             if (isChecked) {
                                 position = "10";
                             }
                             break;
-                        case R.id_2.cb_position11:
+                        case R.id.cb_position11:
                             if (isChecked) {
                                 position = "11";
                             }
                             break;
-                        case R.id_2.cb_position12:
+                        case R.id.cb_position12:
                             if (isChecked) {
                                 position = "12";
                             }
                             break;
-                        case R.id_2.cb_position13:
+                        case R.id.cb_position13:
                             if (isChecked) {
                                 position = "13";
                             }
@@ -212,72 +212,72 @@ public class UpadateSafePosActivity extends BaseActivity {
                 timeCheckBox[0].setChecked(true);
                 // Assigned after setChecked, so the listener saw no previous box for this first
                 // selection.
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position0);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position0);
                 condition.add("0");
                 break;
             case "2":
                 timeCheckBox[1].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position1);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position1);
                 condition.add("1");
                 break;
             case "3":
                 timeCheckBox[2].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position2);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position2);
                 condition.add("2");
                 break;
             case "4":
                 timeCheckBox[3].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position3);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position3);
                 condition.add("3");
                 break;
             case "5":
                 timeCheckBox[4].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position4);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position4);
                 condition.add("4");
                 break;
             case "6":
                 timeCheckBox[5].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position5);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position5);
                 condition.add("5");
                 break;
             case "7":
                 timeCheckBox[6].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position6);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position6);
                 condition.add("6");
                 break;
             case "8":
                 timeCheckBox[7].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position7);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position7);
                 condition.add("7");
                 break;
             case "9":
                 timeCheckBox[8].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position8);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position8);
                 condition.add("8");
                 break;
             case "10":
                 timeCheckBox[9].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position9);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position9);
                 condition.add("9");
                 break;
             case "11":
                 timeCheckBox[10].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position10);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position10);
                 condition.add("10");
                 break;
             case "12":
                 timeCheckBox[11].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position11);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position11);
                 condition.add("11");
                 break;
             case "13":
                 timeCheckBox[12].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position12);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position12);
                 condition.add("12");
                 break;
             case "0":
                 timeCheckBox[13].setChecked(true);
-                lastTimeCheckBox = (CompoundButton) findViewById(R.id_2.cb_position13);
+                lastTimeCheckBox = (CompoundButton) findViewById(R.id.cb_position13);
                 condition.add("13");
                 break;
         }

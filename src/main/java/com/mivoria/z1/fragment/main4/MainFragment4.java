@@ -474,25 +474,25 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
 
     private void initView() {
 
-        channelName = fragView.findViewById(R.id_2.list_channel_name);
-        horizontalRecyclerView = (RecyclerView) fragView.findViewById(R.id_2.horizontal_RecyclerView);
-        ll_lecheng = fragView.findViewById(R.id_2.ll_lecheng);
-        safeDeviceDetailRl = fragView.findViewById(R.id_2.rl_safe_device_detail);
-        safeDeviceStageIv = fragView.findViewById(R.id_2.iv_safe_device_stage);
-        safeDetailTv = fragView.findViewById(R.id_2.tv_safe_detail);
-        safeSwitch = fragView.findViewById(R.id_2.stv_safe_switch);
-        floatVoiceIv = fragView.findViewById(R.id_2.iv_float_voice);
-        swipeRefreshLayout = (MySwipeRefreshLayout) fragView.findViewById(R.id_2.swipe_refresh);
-        mvpBg = fragView.findViewById(R.id_2.iv_mvp_bg);
-        rl_add_device =  fragView.findViewById(R.id_2.rl_add_device);
-        mMagicIndicator = fragView.findViewById(R.id_2.magic_indicator);
-        scrollView = fragView.findViewById(R.id_2.scrollView);
-        layout1 = fragView.findViewById(R.id_2.layout);
+        channelName = fragView.findViewById(R.id.list_channel_name);
+        horizontalRecyclerView = (RecyclerView) fragView.findViewById(R.id.horizontal_RecyclerView);
+        ll_lecheng = fragView.findViewById(R.id.ll_lecheng);
+        safeDeviceDetailRl = fragView.findViewById(R.id.rl_safe_device_detail);
+        safeDeviceStageIv = fragView.findViewById(R.id.iv_safe_device_stage);
+        safeDetailTv = fragView.findViewById(R.id.tv_safe_detail);
+        safeSwitch = fragView.findViewById(R.id.stv_safe_switch);
+        floatVoiceIv = fragView.findViewById(R.id.iv_float_voice);
+        swipeRefreshLayout = (MySwipeRefreshLayout) fragView.findViewById(R.id.swipe_refresh);
+        mvpBg = fragView.findViewById(R.id.iv_mvp_bg);
+        rl_add_device =  fragView.findViewById(R.id.rl_add_device);
+        mMagicIndicator = fragView.findViewById(R.id.magic_indicator);
+        scrollView = fragView.findViewById(R.id.scrollView);
+        layout1 = fragView.findViewById(R.id.layout);
         //添加设备
-        addDeviceIv =  fragView.findViewById(R.id_2.tv_big_add);
+        addDeviceIv =  fragView.findViewById(R.id.tv_big_add);
         addDeviceIv.setOnClickListener(this);
         //标题栏
-        mTitleView =  fragView.findViewById(R.id_2.title_version4);
+        mTitleView =  fragView.findViewById(R.id.title_version4);
         mTitleView.clearBackGroud();
         mTitleView.setHeadHomeVisible();
         mTitleView.setHeadFuntion(R.drawable.icon_nav_add_white);
@@ -522,8 +522,8 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
 
             }
         });
-        recyclerView = (RecyclerView) fragView.findViewById(R.id_2.rv_content);
-        mViewPager = fragView.findViewById(R.id_2.mvp_main_top);
+        recyclerView = (RecyclerView) fragView.findViewById(R.id.rv_content);
+        mViewPager = fragView.findViewById(R.id.mvp_main_top);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -1774,7 +1774,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.tv_big_add:
+            case R.id.tv_big_add:
                 if (DifferConstans.APPID_S.equals("1103") || DifferConstans.APPID_S.equals("1105")) {
                     Intent intent = new Intent(getActivity(), AsxAddDeviceListActivity.class);
                     intent.putExtra("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
@@ -1784,7 +1784,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
 
                 }
                 break;
-            case R.id_2.stv_safe_switch:
+            case R.id.stv_safe_switch:
                 // Sends the state the switch reports at click time. Case 289 then sets the switch
                 // to that same value.
                 oneKeySwitch(safeSwitch.isOpened());

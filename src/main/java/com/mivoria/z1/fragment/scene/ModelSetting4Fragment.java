@@ -104,16 +104,16 @@ public class ModelSetting4Fragment extends BaseFragment implements View.OnClickL
         Bundle bundle = getActivity().getIntent().getExtras();
         model = (int) bundle.get("model");
         isHaveDevice = (String) bundle.get("isHaveDevice");
-        modelAddIv = view.findViewById(R.id_2.iv_time_set_add);
-        modelNameTv = view.findViewById(R.id_2.tv_model_name);
-        modelDeclareTv = view.findViewById(R.id_2.tv_model_declare);
-        tvDeclare = view.findViewById(R.id_2.tv_che_dan);
-        tv_1 = view.findViewById(R.id_2.tv_1);
-        topDecalre = view.findViewById(R.id_2.rl_declare);
-        mainDeclare = view.findViewById(R.id_2.rl_text_declare);
-        noDeviceRl = view.findViewById(R.id_2.rl_text_declare_no_device);
-        allAddRl = view.findViewById(R.id_2.rl_time_set_add);
-        modelOpenCb = view.findViewById(R.id_2.cb_model_open);
+        modelAddIv = view.findViewById(R.id.iv_time_set_add);
+        modelNameTv = view.findViewById(R.id.tv_model_name);
+        modelDeclareTv = view.findViewById(R.id.tv_model_declare);
+        tvDeclare = view.findViewById(R.id.tv_che_dan);
+        tv_1 = view.findViewById(R.id.tv_1);
+        topDecalre = view.findViewById(R.id.rl_declare);
+        mainDeclare = view.findViewById(R.id.rl_text_declare);
+        noDeviceRl = view.findViewById(R.id.rl_text_declare_no_device);
+        allAddRl = view.findViewById(R.id.rl_time_set_add);
+        modelOpenCb = view.findViewById(R.id.cb_model_open);
         // Only modes 1 to 4 set the labels; any other value leaves the layout's own texts.
         switch (model) {
             case 1://回家模式
@@ -142,7 +142,7 @@ public class ModelSetting4Fragment extends BaseFragment implements View.OnClickL
                 tv_1.setText("触发“起床模式”后，所要");
                 break;
         }
-        mListView = view.findViewById(R.id_2.expandablelist);
+        mListView = view.findViewById(R.id.expandablelist);
         mObjEntity = new ArrayList<>();
         // Without a device the switch is disabled and the add button hidden; the 145 branch also
         // skips its update then, so this layout stays.
@@ -162,7 +162,7 @@ public class ModelSetting4Fragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.id_2.iv_time_set_add:      //添加设备
+            case R.id.iv_time_set_add:      //添加设备
                 intent = new Intent(getActivity(), ChooseDeviceActivity.class);
                 intent.putExtra("model", model);
                 // Passes the raw detail JSON, which is null if the detail query has not answered
@@ -170,7 +170,7 @@ public class ModelSetting4Fragment extends BaseFragment implements View.OnClickL
                 intent.putExtra("respone", respone);
                 startActivity(intent);
                 break;
-            case R.id_2.cb_model_open:      //是否开启
+            case R.id.cb_model_open:      //是否开启
                 // The box has already toggled when the click listener runs, so a checked box means
                 // the user is switching the mode on.
                 if (modelOpenCb.isChecked()) {

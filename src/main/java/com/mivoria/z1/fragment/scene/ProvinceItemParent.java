@@ -34,58 +34,58 @@ public class ProvinceItemParent extends TreeItemGroup<DevieFirstBean> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The arrow view is cached from the latest bind, and onClick changes this view, so the
         // item must be bound before it is clicked.
-        iv_arrow_down_up = (ImageView) holder.getView(R.id_2.iv_arrow_down_up);
+        iv_arrow_down_up = (ImageView) holder.getView(R.id.iv_arrow_down_up);
         String address = getData().getAddressName();
         // Room names must match exactly. "门口" gets the generic text with the doorway icon; any
         // unlisted name gets the generic text with the not-set icon. A null name throws.
         switch (address) {
             case "书房":
-                holder.setText(R.id_2.tv_content, R.string.shufang);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_study);
+                holder.setText(R.id.tv_content, R.string.shufang);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_study);
                 break;
             case "主卧":
-                holder.setText(R.id_2.tv_content, R.string.zhuwo);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_bedroom);
+                holder.setText(R.id.tv_content, R.string.zhuwo);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_bedroom);
                 break;
             case "客厅":
-                holder.setText(R.id_2.tv_content, R.string.keting);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_parlour);
+                holder.setText(R.id.tv_content, R.string.keting);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_parlour);
                 break;
             case "儿童房":
-                holder.setText(R.id_2.tv_content, R.string.ertongfang);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_children);
+                holder.setText(R.id.tv_content, R.string.ertongfang);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_children);
                 break;
             case "次卧":
-                holder.setText(R.id_2.tv_content, R.string.ciwo);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_second_lie);
+                holder.setText(R.id.tv_content, R.string.ciwo);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_second_lie);
                 break;
             case "餐厅":
-                holder.setText(R.id_2.tv_content, R.string.canting);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_restaurant);
+                holder.setText(R.id.tv_content, R.string.canting);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_restaurant);
                 break;
             case "厨房":
-                holder.setText(R.id_2.tv_content, R.string.chufang);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_kitchen);
+                holder.setText(R.id.tv_content, R.string.chufang);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_kitchen);
                 break;
             case "卫生间":
-                holder.setText(R.id_2.tv_content, R.string.weishengjian);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_toilet);
+                holder.setText(R.id.tv_content, R.string.weishengjian);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_toilet);
                 break;
             case "阳台":
-                holder.setText(R.id_2.tv_content, R.string.yangtai);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_balcony);
+                holder.setText(R.id.tv_content, R.string.yangtai);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_balcony);
                 break;
             case "洗手间":
-                holder.setText(R.id_2.tv_content, R.string.xishoujian);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_restroom);
+                holder.setText(R.id.tv_content, R.string.xishoujian);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_restroom);
                 break;
             case "门口":
-                holder.setText(R.id_2.tv_content, R.string.qita);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_position_doorway);
+                holder.setText(R.id.tv_content, R.string.qita);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_position_doorway);
                 break;
             default:
-                holder.setText(R.id_2.tv_content, R.string.qita);
-                holder.setImageResource(R.id_2.iv_position_icon, R.drawable.icon_not_set);
+                holder.setText(R.id.tv_content, R.string.qita);
+                holder.setImageResource(R.id.iv_position_icon, R.drawable.icon_not_set);
                 break;
         }
     }

@@ -193,7 +193,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
     private void initView(View rootView) {
 
         mMainFragment = new MainFragment4();
-        mTitleView = (TitleView) rootView.findViewById(R.id_2.title_scene);
+        mTitleView = (TitleView) rootView.findViewById(R.id.title_scene);
         mTitleView.setHeadBackGone();
         mTitleView.setHeadFuntionGone();
         mTitleView.showBackGroud();
@@ -216,34 +216,34 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 initListItem(Constans.deviceNumList,0,mTitleView.getHomeNameTxt());
             }
         });
-        rl_in_home = (RelativeLayout) rootView.findViewById(R.id_2.rl_in_home);
-        rl_out_home = (RelativeLayout) rootView.findViewById(R.id_2.rl_out_home);
-        rl_in_bed = (RelativeLayout) rootView.findViewById(R.id_2.rl_in_bed);
-        rl_out_bed = (RelativeLayout) rootView.findViewById(R.id_2.rl_out_bed);
-        inHomeRl = (RelativeLayout) rootView.findViewById(R.id_2.rl_main_home);
-        outHomeRl = (RelativeLayout) rootView.findViewById(R.id_2.rl_main_leave_home);
-        inBedRl = (RelativeLayout) rootView.findViewById(R.id_2.rl_main_sleep);
-        outBedRl = (RelativeLayout) rootView.findViewById(R.id_2.rl_main_get_up);
-        inHomeTv = (TextView) rootView.findViewById(R.id_2.tv_main_home);
-        outHomeTv = (TextView) rootView.findViewById(R.id_2.tv_main_leave_home);
-        inBedTv = (TextView) rootView.findViewById(R.id_2.tv_main_sleep);
-        outBedTv = (TextView) rootView.findViewById(R.id_2.tv_main_get_up);
-        onceTimeHome = (TextView) rootView.findViewById(R.id_2.tv_once_time_home);
-        onceTimeOutHome = (TextView) rootView.findViewById(R.id_2.tv_once_time_leave_home);
-        onceTimeInBed = (TextView) rootView.findViewById(R.id_2.tv_once_time_sleep);
-        onceTimeOutBed = (TextView) rootView.findViewById(R.id_2.tv_once_time_get_up);
-        mCheckBoxOpenHome = (CheckBox) rootView.findViewById(R.id_2.cb_time_open_home);
-        mCheckBoxOpenOutHome = (CheckBox) rootView.findViewById(R.id_2.cb_time_open_leave_home);
-        mCheckBoxOpenInBed = (CheckBox) rootView.findViewById(R.id_2.cb_time_open_sleep);
-        mCheckBoxOpenOutBed = (CheckBox) rootView.findViewById(R.id_2.cb_time_open_get_up);
-        modelStageHome = (TextView) rootView.findViewById(R.id_2.tv_model_stage_home);
-        modelStageOutHome = (TextView) rootView.findViewById(R.id_2.tv_model_stage_leave_home);
-        modelStageInBed = (TextView) rootView.findViewById(R.id_2.tv_model_stage_sleep);
-        modelStageOutBed = (TextView) rootView.findViewById(R.id_2.tv_model_stage_get_up);
-        weekTvHome = (TextView) rootView.findViewById(R.id_2.tv_week_home);
-        weekTvOutHome = (TextView) rootView.findViewById(R.id_2.tv_week_leave_home);
-        weekTvInBed = (TextView) rootView.findViewById(R.id_2.tv_week_sleep);
-        weekTvOutBed = (TextView) rootView.findViewById(R.id_2.tv_week_get_up);
+        rl_in_home = (RelativeLayout) rootView.findViewById(R.id.rl_in_home);
+        rl_out_home = (RelativeLayout) rootView.findViewById(R.id.rl_out_home);
+        rl_in_bed = (RelativeLayout) rootView.findViewById(R.id.rl_in_bed);
+        rl_out_bed = (RelativeLayout) rootView.findViewById(R.id.rl_out_bed);
+        inHomeRl = (RelativeLayout) rootView.findViewById(R.id.rl_main_home);
+        outHomeRl = (RelativeLayout) rootView.findViewById(R.id.rl_main_leave_home);
+        inBedRl = (RelativeLayout) rootView.findViewById(R.id.rl_main_sleep);
+        outBedRl = (RelativeLayout) rootView.findViewById(R.id.rl_main_get_up);
+        inHomeTv = (TextView) rootView.findViewById(R.id.tv_main_home);
+        outHomeTv = (TextView) rootView.findViewById(R.id.tv_main_leave_home);
+        inBedTv = (TextView) rootView.findViewById(R.id.tv_main_sleep);
+        outBedTv = (TextView) rootView.findViewById(R.id.tv_main_get_up);
+        onceTimeHome = (TextView) rootView.findViewById(R.id.tv_once_time_home);
+        onceTimeOutHome = (TextView) rootView.findViewById(R.id.tv_once_time_leave_home);
+        onceTimeInBed = (TextView) rootView.findViewById(R.id.tv_once_time_sleep);
+        onceTimeOutBed = (TextView) rootView.findViewById(R.id.tv_once_time_get_up);
+        mCheckBoxOpenHome = (CheckBox) rootView.findViewById(R.id.cb_time_open_home);
+        mCheckBoxOpenOutHome = (CheckBox) rootView.findViewById(R.id.cb_time_open_leave_home);
+        mCheckBoxOpenInBed = (CheckBox) rootView.findViewById(R.id.cb_time_open_sleep);
+        mCheckBoxOpenOutBed = (CheckBox) rootView.findViewById(R.id.cb_time_open_get_up);
+        modelStageHome = (TextView) rootView.findViewById(R.id.tv_model_stage_home);
+        modelStageOutHome = (TextView) rootView.findViewById(R.id.tv_model_stage_leave_home);
+        modelStageInBed = (TextView) rootView.findViewById(R.id.tv_model_stage_sleep);
+        modelStageOutBed = (TextView) rootView.findViewById(R.id.tv_model_stage_get_up);
+        weekTvHome = (TextView) rootView.findViewById(R.id.tv_week_home);
+        weekTvOutHome = (TextView) rootView.findViewById(R.id.tv_week_leave_home);
+        weekTvInBed = (TextView) rootView.findViewById(R.id.tv_week_sleep);
+        weekTvOutBed = (TextView) rootView.findViewById(R.id.tv_week_get_up);
 
 
     }
@@ -755,7 +755,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
         // created. Record id, checkbox state, repeat text and time text are passed only while the
         // detail block is visible; otherwise empty values or false go out.
         switch (v.getId()) {
-            case R.id_2.rl_in_bed:
+            case R.id.rl_in_bed:
                 Intent inBedIntent = new Intent(getActivity(), Model5DetailActivity.class);
                 inBedIntent.putExtra("model", 3);
                 inBedIntent.putExtra("isAdd", isInBed);
@@ -781,7 +781,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 setIshaveDevice(inBedIntent);
                 startActivity(inBedIntent);
                 break;
-            case R.id_2.rl_in_home:
+            case R.id.rl_in_home:
                 Intent inHomeIntent = new Intent(getActivity(), Model5DetailActivity.class);
                 inHomeIntent.putExtra("model", 1);
                 inHomeIntent.putExtra("isAdd", isInHome);
@@ -807,7 +807,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 setIshaveDevice(inHomeIntent);
                 startActivity(inHomeIntent);
                 break;
-            case R.id_2.rl_out_bed:
+            case R.id.rl_out_bed:
                 Intent outBedIntent = new Intent(getActivity(), Model5DetailActivity.class);
                 outBedIntent.putExtra("model", 4);
                 outBedIntent.putExtra("isAdd", isOutBed);
@@ -836,7 +836,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 setIshaveDevice(outBedIntent);
                 startActivity(outBedIntent);
                 break;
-            case R.id_2.rl_out_home:
+            case R.id.rl_out_home:
                 Intent outHomeIntent = new Intent(getActivity(), Model5DetailActivity.class);
                 outHomeIntent.putExtra("model", 2);
                 outHomeIntent.putExtra("isAdd", isOutHome);

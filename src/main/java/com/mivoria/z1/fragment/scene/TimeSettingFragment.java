@@ -98,12 +98,12 @@ public class TimeSettingFragment extends BaseFragment implements View.OnClickLis
         // The "model" extra must be present and an Integer, or the unboxing throws.
         model = (Integer) bundle.get("model");//模板id
         isModify = true;//判断 新建 or 修改
-        modelSelectRl = (RelativeLayout) view.findViewById(R.id_2.rl_model_select);
-        repeatTimeRl = (RelativeLayout) view.findViewById(R.id_2.rl_repeat_time);
-        onceTimeTv = (TextView) view.findViewById(R.id_2.tv_once_time);
-        timeSetRl = (RelativeLayout) view.findViewById(R.id_2.rl_time_set);
-        timeSetTv = (TextView) view.findViewById(R.id_2.tv_time_set);
-        modelSelectTv = (TextView) view.findViewById(R.id_2.tv_model_select);
+        modelSelectRl = (RelativeLayout) view.findViewById(R.id.rl_model_select);
+        repeatTimeRl = (RelativeLayout) view.findViewById(R.id.rl_repeat_time);
+        onceTimeTv = (TextView) view.findViewById(R.id.tv_once_time);
+        timeSetRl = (RelativeLayout) view.findViewById(R.id.rl_time_set);
+        timeSetTv = (TextView) view.findViewById(R.id.tv_time_set);
+        modelSelectTv = (TextView) view.findViewById(R.id.tv_model_select);
         modelSelectRl.setOnClickListener(this);
         repeatTimeRl.setOnClickListener(this);
         timeSetRl.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class TimeSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.rl_repeat_time://跳转“重复时间”页面
+            case R.id.rl_repeat_time://跳转“重复时间”页面
                 Intent intent = new Intent(getActivity(), ReapetTimeActivity.class);
                 // Only a complete seven-flag string is forwarded. Otherwise the repeat page opens
                 // without a preset.
@@ -222,13 +222,13 @@ public class TimeSettingFragment extends BaseFragment implements View.OnClickLis
                 // Request codes 1012 and 132 must match the cases in onActivityResult.
                 startActivityForResult(intent, 1012);
                 break;
-            case R.id_2.rl_model_select://跳转“模式选择”页面
+            case R.id.rl_model_select://跳转“模式选择”页面
                 Intent i = new Intent(getActivity(), ModelSelectActivity.class);
                 // The current label is passed so the selection page can mark it.
                 i.putExtra("modelNow", modelSelectTv.getText().toString().trim());//传递参数，在新页面获取
                 startActivityForResult(i, 132);
                 break;
-            case R.id_2.rl_time_set:
+            case R.id.rl_time_set:
                 setTime(timeSetTv);
                 break;
         }

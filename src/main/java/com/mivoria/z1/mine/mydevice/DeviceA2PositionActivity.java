@@ -87,7 +87,7 @@ public class DeviceA2PositionActivity extends BaseActivity {
             deviceAddress = (String) getIntent().getExtras().get("name");
         }
 
-        mTitleView = (TitleView) findViewById(R.id_2.title_position_a2);
+        mTitleView = (TitleView) findViewById(R.id.title_position_a2);
         mTitleView.setHead(R.string.Position_modification);
         mTitleView.setHeadFuntionTxt(R.string.sure);
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
@@ -112,30 +112,30 @@ public class DeviceA2PositionActivity extends BaseActivity {
         });
 
 
-        positionTv0 = (ImageView) findViewById(R.id_2.cb_position0);
-        positionTv1 = (ImageView) findViewById(R.id_2.cb_position1);
-        positionTv2 = (ImageView) findViewById(R.id_2.cb_position2);
-        positionTv3 = (ImageView) findViewById(R.id_2.cb_position3);
-        positionTv4 = (ImageView) findViewById(R.id_2.cb_position4);
-        positionTv5 = (ImageView) findViewById(R.id_2.cb_position5);
-        positionTv6 = (ImageView) findViewById(R.id_2.cb_position6);
-        positionTv7 = (ImageView) findViewById(R.id_2.cb_position7);
-        positionTv9 = (ImageView) findViewById(R.id_2.cb_position9);
-        positionTv10 = (ImageView) findViewById(R.id_2.cb_position10);
-        positionIv0 = (ImageView) findViewById(R.id_2.tv_position0);
-        positionIv1 = (ImageView) findViewById(R.id_2.tv_position1);
-        positionIv2 = (ImageView) findViewById(R.id_2.tv_position2);
-        positionIv3 = (ImageView) findViewById(R.id_2.tv_position3);
-        positionIv4 = (ImageView) findViewById(R.id_2.tv_position4);
-        positionIv5 = (ImageView) findViewById(R.id_2.tv_position5);
-        positionIv6 = (ImageView) findViewById(R.id_2.tv_position6);
-        positionIv7 = (ImageView) findViewById(R.id_2.tv_position7);
-        positionIv8 = (ImageView) findViewById(R.id_2.tv_position8);
-        positionIv9 = (ImageView) findViewById(R.id_2.tv_position9);
-        positionIv10 = (ImageView) findViewById(R.id_2.tv_position10);
-        positionIv11 = (ImageView) findViewById(R.id_2.tv_position11);
-        positionIv12 = (ImageView) findViewById(R.id_2.tv_position12);
-        positionIv13 = (ImageView) findViewById(R.id_2.tv_position13);
+        positionTv0 = (ImageView) findViewById(R.id.cb_position0);
+        positionTv1 = (ImageView) findViewById(R.id.cb_position1);
+        positionTv2 = (ImageView) findViewById(R.id.cb_position2);
+        positionTv3 = (ImageView) findViewById(R.id.cb_position3);
+        positionTv4 = (ImageView) findViewById(R.id.cb_position4);
+        positionTv5 = (ImageView) findViewById(R.id.cb_position5);
+        positionTv6 = (ImageView) findViewById(R.id.cb_position6);
+        positionTv7 = (ImageView) findViewById(R.id.cb_position7);
+        positionTv9 = (ImageView) findViewById(R.id.cb_position9);
+        positionTv10 = (ImageView) findViewById(R.id.cb_position10);
+        positionIv0 = (ImageView) findViewById(R.id.tv_position0);
+        positionIv1 = (ImageView) findViewById(R.id.tv_position1);
+        positionIv2 = (ImageView) findViewById(R.id.tv_position2);
+        positionIv3 = (ImageView) findViewById(R.id.tv_position3);
+        positionIv4 = (ImageView) findViewById(R.id.tv_position4);
+        positionIv5 = (ImageView) findViewById(R.id.tv_position5);
+        positionIv6 = (ImageView) findViewById(R.id.tv_position6);
+        positionIv7 = (ImageView) findViewById(R.id.tv_position7);
+        positionIv8 = (ImageView) findViewById(R.id.tv_position8);
+        positionIv9 = (ImageView) findViewById(R.id.tv_position9);
+        positionIv10 = (ImageView) findViewById(R.id.tv_position10);
+        positionIv11 = (ImageView) findViewById(R.id.tv_position11);
+        positionIv12 = (ImageView) findViewById(R.id.tv_position12);
+        positionIv13 = (ImageView) findViewById(R.id.tv_position13);
 
         positionTv0.setOnClickListener(this);
         positionTv1.setOnClickListener(this);
@@ -230,59 +230,59 @@ public class DeviceA2PositionActivity extends BaseActivity {
         // Each choice replaces the id and moves the single mark. cb_positionN gives id N+1 and
         // mark N, except cb_position13, which gives "0" and mark 13.
         switch (v.getId()) {
-            case R.id_2.cb_position0:
+            case R.id.cb_position0:
                 deviceAddress = "1";
                 setRightShow(true, false, false, false, false, false, false, false, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position1:
+            case R.id.cb_position1:
                 deviceAddress = "2";
                 setRightShow(false, true, false, false, false, false, false, false, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position2:
+            case R.id.cb_position2:
                 deviceAddress = "3";
                 setRightShow(false, false, true, false, false, false, false, false, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position3:
+            case R.id.cb_position3:
                 deviceAddress = "4";
                 setRightShow(false, false, false, true, false, false, false, false, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position4:
+            case R.id.cb_position4:
                 deviceAddress = "5";
                 setRightShow(false, false, false, false, true, false, false, false, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position5:
+            case R.id.cb_position5:
                 deviceAddress = "6";
                 setRightShow(false, false, false, false, false, true, false, false, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position6:
+            case R.id.cb_position6:
                 deviceAddress = "7";
                 setRightShow(false, false, false, false, false, false, true, false, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position7:
+            case R.id.cb_position7:
                 deviceAddress = "8";
                 setRightShow(false, false, false, false, false, false, false, true, false, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position8:
+            case R.id.cb_position8:
                 deviceAddress = "9";
                 setRightShow(false, false, false, false, false, false, false, false, true, false, false, false, false, false);
                 break;
-            case R.id_2.cb_position9:
+            case R.id.cb_position9:
                 deviceAddress = "10";
                 setRightShow(false, false, false, false, false, false, false, false, false, true, false, false, false, false);
                 break;
-            case R.id_2.cb_position10:
+            case R.id.cb_position10:
                 deviceAddress = "11";
                 setRightShow(false, false, false, false, false, false, false, false, false, false, true, false, false, false);
                 break;
-            case R.id_2.cb_position11:
+            case R.id.cb_position11:
                 deviceAddress = "12";
                 setRightShow(false, false, false, false, false, false, false, false, false, false, false, true, false, false);
                 break;
-            case R.id_2.cb_position12:
+            case R.id.cb_position12:
                 deviceAddress = "13";
                 setRightShow(false, false, false, false, false, false, false, false, false, false, false, false, true, false);
                 break;
-            case R.id_2.cb_position13:
+            case R.id.cb_position13:
                 deviceAddress = "0";
                 setRightShow(false, false, false, false, false, false, false, false, false, false, false, false, false, true);
                 break;

@@ -2,7 +2,7 @@ package com.mivoria.z1.mine.mydevice;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.OrientationHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;

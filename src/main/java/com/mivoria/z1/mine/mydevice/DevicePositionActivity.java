@@ -59,24 +59,24 @@ public class DevicePositionActivity extends BaseActivity {
             ziId = (String) getIntent().getExtras().get("ziId");
         }
 
-        number = (TextView) findViewById(R.id_2.number);
-        editText = (EditText) findViewById(R.id_2.editText);
+        number = (TextView) findViewById(R.id.number);
+        editText = (EditText) findViewById(R.id.editText);
 
-        homeSb = (StateButton) findViewById(R.id_2.sb_home);
-        hostSb = (StateButton) findViewById(R.id_2.sb_host);
-        bedSb = (StateButton) findViewById(R.id_2.sb_bedroom);
-        kitchenSb = (StateButton) findViewById(R.id_2.sb_kitchen);
-        companySb = (StateButton) findViewById(R.id_2.sb_company);
-        workSb = (StateButton) findViewById(R.id_2.sb_work);
-        meetingSb = (StateButton) findViewById(R.id_2.sb_meeting);
-        teaSb = (StateButton) findViewById(R.id_2.sb_tea);
+        homeSb = (StateButton) findViewById(R.id.sb_home);
+        hostSb = (StateButton) findViewById(R.id.sb_host);
+        bedSb = (StateButton) findViewById(R.id.sb_bedroom);
+        kitchenSb = (StateButton) findViewById(R.id.sb_kitchen);
+        companySb = (StateButton) findViewById(R.id.sb_company);
+        workSb = (StateButton) findViewById(R.id.sb_work);
+        meetingSb = (StateButton) findViewById(R.id.sb_meeting);
+        teaSb = (StateButton) findViewById(R.id.sb_tea);
 
 
         // Set before initData attaches the text watcher, so this first text is neither counted nor
         // length-checked.
         editText.setText(getIntent().getStringExtra("name"));
 
-        mTitle = (TitleView) findViewById(R.id_2.title_device_position);
+        mTitle = (TitleView) findViewById(R.id.title_device_position);
         mTitle.setHead(R.string.device_position);
         mTitle.setHeadFuntionTxt(R.string.save);
 
@@ -129,35 +129,35 @@ public class DevicePositionActivity extends BaseActivity {
 
             // setText here runs the text watcher, so presets go through the same length limit and
             // counter update.
-            case R.id_2.sb_home:
+            case R.id.sb_home:
                 editText.setText(R.string.my_home);
                 break;
 
-            case R.id_2.sb_host:
+            case R.id.sb_host:
                 editText.setText(R.string.host_room);
                 break;
 
-            case R.id_2.sb_bedroom:
+            case R.id.sb_bedroom:
                 editText.setText(R.string.bedroom);
                 break;
 
-            case R.id_2.sb_kitchen:
+            case R.id.sb_kitchen:
                 editText.setText(R.string.kitchen);
                 break;
 
-            case R.id_2.sb_company:
+            case R.id.sb_company:
                 editText.setText(R.string.company);
                 break;
 
-            case R.id_2.sb_work:
+            case R.id.sb_work:
                 editText.setText(R.string.work_home);
                 break;
 
-            case R.id_2.sb_meeting:
+            case R.id.sb_meeting:
                 editText.setText(R.string.meeting_home);
                 break;
 
-            case R.id_2.sb_tea:
+            case R.id.sb_tea:
                 editText.setText(R.string.tea_home);
                 break;
 

@@ -133,22 +133,22 @@ public class DeviceVoiceSetActivity extends FragmentActivity implements View.OnC
         } else {
             voiceSwitch = getIntent().getExtras().get("voiceSwitch").toString();
         }
-        tv_modify = (TextView) findViewById(R.id_2.tv_modify);
-        tv_week_voice = findViewById(R.id_2.tv_week_voice);//音量
-        tv_week_voice_r = findViewById(R.id_2.tv_week_voice_r);//提醒音量
-        deviceVoiceBar = findViewById(R.id_2.pg_device_voice);//音量
-        deviceReBar = findViewById(R.id_2.pg_device_voice_r);//提醒音量
+        tv_modify = (TextView) findViewById(R.id.tv_modify);
+        tv_week_voice = findViewById(R.id.tv_week_voice);//音量
+        tv_week_voice_r = findViewById(R.id.tv_week_voice_r);//提醒音量
+        deviceVoiceBar = findViewById(R.id.pg_device_voice);//音量
+        deviceReBar = findViewById(R.id.pg_device_voice_r);//提醒音量
         ziId = getIntent().getExtras().get("ziId").toString();//设备标志码
-        mVoiceHigh = findViewById(R.id_2.tv_voice_high);
-        ll_device_version = findViewById(R.id_2.ll_device_version);
-        ll_re = findViewById(R.id_2.ll_re);
-        tv_voice_stage = findViewById(R.id_2.tv_voice_stage);
-        tv_voice_stage_r = findViewById(R.id_2.tv_voice_stage_r);
+        mVoiceHigh = findViewById(R.id.tv_voice_high);
+        ll_device_version = findViewById(R.id.ll_device_version);
+        ll_re = findViewById(R.id.ll_re);
+        tv_voice_stage = findViewById(R.id.tv_voice_stage);
+        tv_voice_stage_r = findViewById(R.id.tv_voice_stage_r);
 
-        setTimeLayout = findViewById(R.id_2.setTimeLayout);
-        tvPushTime = findViewById(R.id_2.tvPushTime);
+        setTimeLayout = findViewById(R.id.setTimeLayout);
+        tvPushTime = findViewById(R.id.tvPushTime);
 
-        mTitleView = findViewById(R.id_2.title_device_voice);
+        mTitleView = findViewById(R.id.title_device_voice);
         mTitleView.setHead("免打扰时段");
         mTitleView.setHeadFuntionTxtAndSise16("保存");
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
@@ -332,7 +332,7 @@ public class DeviceVoiceSetActivity extends FragmentActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.setTimeLayout) {
+        if (view.getId() == R.id.setTimeLayout) {
             // The picker starts from the range currently shown. Only the right button writes the
             // new range back, and the range is sent only on save.
             TimeRangePickerDialog dialog = new TimeRangePickerDialog(this, tvPushTime.getText().toString(), new TimeRangePickerDialog.ConfirmAction() {

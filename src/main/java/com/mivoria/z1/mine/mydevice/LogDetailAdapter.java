@@ -48,9 +48,9 @@ public class LogDetailAdapter extends RecyclerView.Adapter<LogDetailAdapter.Mess
 
         public MessageViewHolder(View view) {
             super(view);
-            tv_log_record = view.findViewById(R.id_2.tv_log_record);
-            tv_log_time = view.findViewById(R.id_2.tv_log_time);
-            mViewLine = view.findViewById(R.id_2.line);
+            tv_log_record = view.findViewById(R.id.tv_log_record);
+            tv_log_time = view.findViewById(R.id.tv_log_time);
+            mViewLine = view.findViewById(R.id.line);
 
         }
 

@@ -60,8 +60,8 @@ public class MydeviceAdapter extends RecyclerView.Adapter<MydeviceAdapter.Messag
 
         public MessageViewHolder(View view) {
             super(view);
-            name = view.findViewById(R.id_2.tv_person_device_name);
-            rootView = view.findViewById(R.id_2.root_view);
+            name = view.findViewById(R.id.tv_person_device_name);
+            rootView = view.findViewById(R.id.root_view);
         }
 
         /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -92,7 +92,7 @@ public class CurtainNewActivity extends BaseActivity {
         addressId = getIntent().getExtras().get("deviceAddress").toString();
         userId = SharedpreferencesUtil.get("userphone", "");
 
-        mTitleView = findViewById(R.id_2.title_curtains);
+        mTitleView = findViewById(R.id.title_curtains);
         mTitleView.setHead(R.string.curtains);
         mTitleView.setHeadFuntion(R.drawable.icon_device_more);
         mTitleView.clearBackGroud();
@@ -196,7 +196,7 @@ public class CurtainNewActivity extends BaseActivity {
 
         mdatas = new ArrayList<>();
         mCurtainsAdapter = new CurtainsNewAdapter(this, mdatas, isModifyPosition);
-        mRecyclerView = findViewById(R.id_2.smr_parent_device_list);
+        mRecyclerView = findViewById(R.id.smr_parent_device_list);
 
         RecyclerViewNoBugLinearLayoutManager recyclerViewNoBugLinearLayoutManager = new RecyclerViewNoBugLinearLayoutManager(this);
         recyclerViewNoBugLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);

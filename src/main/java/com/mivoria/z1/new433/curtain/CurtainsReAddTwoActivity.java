@@ -126,18 +126,18 @@ public class CurtainsReAddTwoActivity extends BaseActivity {
         pid = (int) getIntent().getExtras().get("pid");
         addressId = (String) getIntent().getExtras().get("addressId");
         codePid = (String) getIntent().getExtras().get("codePid");
-        tv_guide1 = (TextView) findViewById(R.id_2.tv_guide1);
-        closeTv = (TextView) findViewById(R.id_2.tv_close_curtains_below);
-        opneTv = (TextView) findViewById(R.id_2.tv_open_curtains_below);
-        stopTv = (TextView) findViewById(R.id_2.tv_stop_curtains_below);
-        tv_top_number = (TextView) findViewById(R.id_2.tv_top_number);
-        selectUnnorReveal = (CheckBox) findViewById(R.id_2.iv_select_unnor_reveal);
-        closeRl = (RelativeLayout) findViewById(R.id_2.tv_close_curtains);
-        opneRl = (RelativeLayout) findViewById(R.id_2.tv_open_curtains);
-        stopRl = (RelativeLayout) findViewById(R.id_2.tv_stop_curtains);
-        mLearnHelp = (ImageView) findViewById(R.id_2.iv_learn_help);
-        sureBtn = (Button) findViewById(R.id_2.bt_sure_config);
-        mTitleView = (TitleView) findViewById(R.id_2.title_sure_light);
+        tv_guide1 = (TextView) findViewById(R.id.tv_guide1);
+        closeTv = (TextView) findViewById(R.id.tv_close_curtains_below);
+        opneTv = (TextView) findViewById(R.id.tv_open_curtains_below);
+        stopTv = (TextView) findViewById(R.id.tv_stop_curtains_below);
+        tv_top_number = (TextView) findViewById(R.id.tv_top_number);
+        selectUnnorReveal = (CheckBox) findViewById(R.id.iv_select_unnor_reveal);
+        closeRl = (RelativeLayout) findViewById(R.id.tv_close_curtains);
+        opneRl = (RelativeLayout) findViewById(R.id.tv_open_curtains);
+        stopRl = (RelativeLayout) findViewById(R.id.tv_stop_curtains);
+        mLearnHelp = (ImageView) findViewById(R.id.iv_learn_help);
+        sureBtn = (Button) findViewById(R.id.bt_sure_config);
+        mTitleView = (TitleView) findViewById(R.id.title_sure_light);
         // largeClass "1" switches the guide and button texts to screen-curtain wording and a
         // different voice prompt. Any other value keeps the layout's texts.
         if (largeClass.equals("1")) {
@@ -193,7 +193,7 @@ public class CurtainsReAddTwoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 // On a first add, the gateway child device is registered first. Its success posts
                 // message 21, which then runs addBlindEntity. Otherwise the curtain entity is
                 // saved directly.
@@ -203,7 +203,7 @@ public class CurtainsReAddTwoActivity extends BaseActivity {
                     addBlindEntity();
                 }
                 break;
-            case R.id_2.iv_learn_help:
+            case R.id.iv_learn_help:
                 Intent intent = new Intent(this, CurtainReAddFailActivity.class);
                 intent.putExtra("addressId",addressId);
                 intent.putExtra("ziId",ziId);
@@ -215,15 +215,15 @@ public class CurtainsReAddTwoActivity extends BaseActivity {
                 intent.putExtra("largeClass", largeClass);
                 startActivity(intent);
                 break;
-            case R.id_2.tv_close_curtains:
+            case R.id.tv_close_curtains:
                 setShake();
                 studyAndControllBlind(closeCode);
                 break;
-            case R.id_2.tv_open_curtains:
+            case R.id.tv_open_curtains:
                 setShake();
                 studyAndControllBlind(openCode);
                 break;
-            case R.id_2.tv_stop_curtains:
+            case R.id.tv_stop_curtains:
                 setShake();
                 studyAndControllBlind(stopCode);
                 break;

@@ -102,10 +102,10 @@ public class CurtainsStepOneActivity extends BaseActivity {
         // prompt; any other value selects the second variant.
         largeClass = getIntent().getExtras().get("largeClass").toString();
         ziId = getIntent().getExtras().get("ziId").toString();
-        selectUnnorReveal = (CheckBox) findViewById(R.id_2.iv_select_unnor_reveal);
+        selectUnnorReveal = (CheckBox) findViewById(R.id.iv_select_unnor_reveal);
         selectUnnorReveal.setOnClickListener(this);
-        nextConfig = (Button) findViewById(R.id_2.bt_start_config);
-        iv_bg = (ImageView) findViewById(R.id_2.iv_bg);
+        nextConfig = (Button) findViewById(R.id.bt_start_config);
+        iv_bg = (ImageView) findViewById(R.id.iv_bg);
         nextConfig.setOnClickListener(this);
         nextConfig.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_e3e3e3_5dp));
         nextConfig.setClickable(false);
@@ -119,7 +119,7 @@ public class CurtainsStepOneActivity extends BaseActivity {
             }
         });
 
-        mTitleViewl = (TitleView) findViewById(R.id_2.title_light_learn);
+        mTitleViewl = (TitleView) findViewById(R.id.title_light_learn);
         if (largeClass.equals("1")) {
             mTitleViewl.setHead(R.string.add_smart_c_screen);
             iv_bg.setImageDrawable(getResources().getDrawable(R.drawable.pic_gauze_learn01));
@@ -155,7 +155,7 @@ public class CurtainsStepOneActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.iv_select_unnor_reveal) {
+        if (v.getId() == R.id.iv_select_unnor_reveal) {
             // The button's look, clickability and enabled state always mirror the checkbox.
             if (selectUnnorReveal.isChecked()) {
                 nextConfig.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_5dp));

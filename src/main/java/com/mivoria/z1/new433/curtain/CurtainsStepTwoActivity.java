@@ -129,17 +129,17 @@ public class CurtainsStepTwoActivity extends BaseActivity {
         pid = (int) getIntent().getExtras().get("pid");
         addressId = (String) getIntent().getExtras().get("addressId");
         codePid = (String) getIntent().getExtras().get("codePid");
-        tv_guide1 = (TextView) findViewById(R.id_2.tv_guide1);
-        selectUnnorReveal = (CheckBox) findViewById(R.id_2.iv_select_unnor_reveal);
-        closeRl = (RelativeLayout) findViewById(R.id_2.tv_close_curtains);
-        opneRl = (RelativeLayout) findViewById(R.id_2.tv_open_curtains);
-        stopRl = (RelativeLayout) findViewById(R.id_2.tv_stop_curtains);
-        closeTv = (TextView) findViewById(R.id_2.tv_close_curtains_below);
-        opneTv = (TextView) findViewById(R.id_2.tv_open_curtains_below);
-        stopTv = (TextView) findViewById(R.id_2.tv_stop_curtains_below);
-        mLearnHelp = (ImageView) findViewById(R.id_2.iv_learn_help);
-        sureBtn = (Button) findViewById(R.id_2.bt_sure_config);
-        mTitleView = (TitleView) findViewById(R.id_2.title_sure_light);
+        tv_guide1 = (TextView) findViewById(R.id.tv_guide1);
+        selectUnnorReveal = (CheckBox) findViewById(R.id.iv_select_unnor_reveal);
+        closeRl = (RelativeLayout) findViewById(R.id.tv_close_curtains);
+        opneRl = (RelativeLayout) findViewById(R.id.tv_open_curtains);
+        stopRl = (RelativeLayout) findViewById(R.id.tv_stop_curtains);
+        closeTv = (TextView) findViewById(R.id.tv_close_curtains_below);
+        opneTv = (TextView) findViewById(R.id.tv_open_curtains_below);
+        stopTv = (TextView) findViewById(R.id.tv_stop_curtains_below);
+        mLearnHelp = (ImageView) findViewById(R.id.iv_learn_help);
+        sureBtn = (Button) findViewById(R.id.bt_sure_config);
+        mTitleView = (TitleView) findViewById(R.id.title_sure_light);
         // A largeClass of "1" selects the screen-curtain titles, texts and voice prompt. Any other
         // value keeps the default curtain title and prompt.
         if (largeClass.equals("1")) {
@@ -195,7 +195,7 @@ public class CurtainsStepTwoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 // On a first setup the child device is registered first, and the curtain record is
                 // only saved once that succeeds, through message 21. Otherwise the curtain record
                 // is saved straight away.
@@ -206,7 +206,7 @@ public class CurtainsStepTwoActivity extends BaseActivity {
                 }
 
                 break;
-            case R.id_2.iv_learn_help:
+            case R.id.iv_learn_help:
                 // The help screen gets the ids, address, first-setup flag and curtain class, but
                 // no learned codes.
                 Intent intent = new Intent(CurtainsStepTwoActivity.this, CurtainFailActivity.class);
@@ -218,15 +218,15 @@ public class CurtainsStepTwoActivity extends BaseActivity {
                 intent.putExtra("largeClass", largeClass);
                 startActivity(intent);
                 break;
-            case R.id_2.tv_close_curtains:
+            case R.id.tv_close_curtains:
                 setShake();
                 studyAndControllBlind(closeCode);
                 break;
-            case R.id_2.tv_open_curtains:
+            case R.id.tv_open_curtains:
                 setShake();
                 studyAndControllBlind(openCode);
                 break;
-            case R.id_2.tv_stop_curtains:
+            case R.id.tv_stop_curtains:
                 setShake();
                 studyAndControllBlind(stopCode);
                 break;

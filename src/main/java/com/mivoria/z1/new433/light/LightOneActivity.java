@@ -75,10 +75,10 @@ public class LightOneActivity extends BaseActivity {
         // null.
         gateway250k = getIntent().getExtras().getBoolean("gateway250k");
 
-        tv_choose_position = findViewById(R.id_2.tv_choose_position);
-        cb_position0 = findViewById(R.id_2.cb_position0);
-        cb_position1 = findViewById(R.id_2.cb_position1);
-        nextConfig = findViewById(R.id_2.bt_start_config);
+        tv_choose_position = findViewById(R.id.tv_choose_position);
+        cb_position0 = findViewById(R.id.cb_position0);
+        cb_position1 = findViewById(R.id.cb_position1);
+        nextConfig = findViewById(R.id.bt_start_config);
 
         nextConfig.setOnClickListener(this);
         // The button starts grey and disabled. Only a checkbox click in onClick enables it, which
@@ -156,7 +156,7 @@ public class LightOneActivity extends BaseActivity {
 
 
 
-        mTitleView = findViewById(R.id_2.title_light_one);
+        mTitleView = findViewById(R.id.title_light_one);
 
         mTitleView.setHead("添加智能面板");
         mTitleView.setHeadColor(Color.BLACK);
@@ -189,7 +189,7 @@ public class LightOneActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.cb_position0:
+            case R.id.cb_position0:
                 panelType = "T4";
                 cb_position0.setChecked(true);
                 cb_position1.setChecked(false);
@@ -197,7 +197,7 @@ public class LightOneActivity extends BaseActivity {
                 nextConfig.setClickable(true);
                 nextConfig.setEnabled(true);
                 break;
-            case R.id_2.cb_position1:
+            case R.id.cb_position1:
 
                 panelType = "T5";
                 cb_position1.setChecked(true);

@@ -99,32 +99,32 @@ public class LightStepFive1Activity extends BaseActivity {
         lightType1 = getIntent().getExtras().get("lightType1").toString();
         lightType2 = getIntent().getExtras().get("lightType2").toString();
 
-        tv_guide_bottom = findViewById(R.id_2.tv_guide_bottom);
+        tv_guide_bottom = findViewById(R.id.tv_guide_bottom);
 
-        lightOne = findViewById(R.id_2.cb_position0);
-        lightTwo = findViewById(R.id_2.cb_position1);
-        lightThree = findViewById(R.id_2.cb_position2);
-        mButton = findViewById(R.id_2.bt_sure_config);
-        stepThreeTv = findViewById(R.id_2.tv_light_step_three);
-        dengGuangIv = findViewById(R.id_2.iv_deng_guang);
-        tongDengIv = findViewById(R.id_2.iv_tong_deng);
-        dengDaiIv = findViewById(R.id_2.iv_deng_dai);
-        sheDengIv = findViewById(R.id_2.iv_she_deng);
-        biDengIv = findViewById(R.id_2.iv_bi_deng);
-        diaoDengIv = findViewById(R.id_2.iv_diao_deng);
-        langDengIv = findViewById(R.id_2.iv_lang_deng);
-        paqiIv = findViewById(R.id_2.iv_pai_qi);
-        dengGuangMark = findViewById(R.id_2.iv_deng_guang_mark);
-        tongDengMark = findViewById(R.id_2.iv_tong_deng_mark);
-        dengDaiMark = findViewById(R.id_2.iv_deng_dai_mark);
-        sheDengMark = findViewById(R.id_2.iv_she_deng_mark);
-        biDengMark = findViewById(R.id_2.iv_bi_deng_mark);
-        diaoDengMark = findViewById(R.id_2.iv_diao_deng_mark);
-        langDengMark = findViewById(R.id_2.iv_lang_deng_mark);
-        paqiMark = findViewById(R.id_2.iv_pai_qi_mark);
+        lightOne = findViewById(R.id.cb_position0);
+        lightTwo = findViewById(R.id.cb_position1);
+        lightThree = findViewById(R.id.cb_position2);
+        mButton = findViewById(R.id.bt_sure_config);
+        stepThreeTv = findViewById(R.id.tv_light_step_three);
+        dengGuangIv = findViewById(R.id.iv_deng_guang);
+        tongDengIv = findViewById(R.id.iv_tong_deng);
+        dengDaiIv = findViewById(R.id.iv_deng_dai);
+        sheDengIv = findViewById(R.id.iv_she_deng);
+        biDengIv = findViewById(R.id.iv_bi_deng);
+        diaoDengIv = findViewById(R.id.iv_diao_deng);
+        langDengIv = findViewById(R.id.iv_lang_deng);
+        paqiIv = findViewById(R.id.iv_pai_qi);
+        dengGuangMark = findViewById(R.id.iv_deng_guang_mark);
+        tongDengMark = findViewById(R.id.iv_tong_deng_mark);
+        dengDaiMark = findViewById(R.id.iv_deng_dai_mark);
+        sheDengMark = findViewById(R.id.iv_she_deng_mark);
+        biDengMark = findViewById(R.id.iv_bi_deng_mark);
+        diaoDengMark = findViewById(R.id.iv_diao_deng_mark);
+        langDengMark = findViewById(R.id.iv_lang_deng_mark);
+        paqiMark = findViewById(R.id.iv_pai_qi_mark);
 
 
-        mTitleView = findViewById(R.id_2.title_type_light);
+        mTitleView = findViewById(R.id.title_type_light);
         mTitleView.setHead(R.string.Add_smart_switch_panel);
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class LightStepFive1Activity extends BaseActivity {
         // the visible mark always matches lightType3. Codes follow this case order, not the order
         // in which views were found or listeners set.
         switch (v.getId()) {
-            case R.id_2.iv_deng_guang:
+            case R.id.iv_deng_guang:
                 lightType3 = "0";
                 dengGuangMark.setVisibility(View.VISIBLE);
                 tongDengMark.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_tong_deng:
+            case R.id.iv_tong_deng:
                 lightType3 = "1";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_deng_dai:
+            case R.id.iv_deng_dai:
                 lightType3 = "2";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_she_deng:
+            case R.id.iv_she_deng:
                 lightType3 = "3";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_bi_deng:
+            case R.id.iv_bi_deng:
                 lightType3 = "4";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_diao_deng:
+            case R.id.iv_diao_deng:
                 lightType3 = "5";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_lang_deng:
+            case R.id.iv_lang_deng:
                 lightType3 = "6";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.VISIBLE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_pai_qi:
+            case R.id.iv_pai_qi:
                 lightType3 = "7";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class LightStepFive1Activity extends BaseActivity {
                 break;
             // "1" goes on to updateLightType4Add. "2" and "3" close the screen without any
             // request. Any other addNum makes the button do nothing.
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("mLightEntity", mLightEntity);
                 switch (addNum) {

@@ -73,31 +73,31 @@ public class LightStepFiveActivity extends BaseActivity {
         ziId = getIntent().getExtras().get("ziId").toString();
         lightType1 = getIntent().getExtras().get("lightType1").toString();
         lightType2 = getIntent().getExtras().get("lightType2").toString();
-        tv_guide_bottom = (TextView) findViewById(R.id_2.tv_guide_bottom);
-        lightOne = (CheckBox) findViewById(R.id_2.cb_position0);
-        lightTwo = (CheckBox) findViewById(R.id_2.cb_position1);
-        lightThree = (CheckBox) findViewById(R.id_2.cb_position2);
-        mButton = (Button) findViewById(R.id_2.bt_sure_config);
-        stepThreeTv = (TextView) findViewById(R.id_2.tv_light_step_three);
+        tv_guide_bottom = (TextView) findViewById(R.id.tv_guide_bottom);
+        lightOne = (CheckBox) findViewById(R.id.cb_position0);
+        lightTwo = (CheckBox) findViewById(R.id.cb_position1);
+        lightThree = (CheckBox) findViewById(R.id.cb_position2);
+        mButton = (Button) findViewById(R.id.bt_sure_config);
+        stepThreeTv = (TextView) findViewById(R.id.tv_light_step_three);
 
-        dengGuangIv = (ImageView) findViewById(R.id_2.iv_deng_guang);
-        tongDengIv = (ImageView) findViewById(R.id_2.iv_tong_deng);
-        dengDaiIv = (ImageView) findViewById(R.id_2.iv_deng_dai);
-        sheDengIv = (ImageView) findViewById(R.id_2.iv_she_deng);
-        biDengIv = (ImageView) findViewById(R.id_2.iv_bi_deng);
-        diaoDengIv = (ImageView) findViewById(R.id_2.iv_diao_deng);
-        langDengIv = (ImageView) findViewById(R.id_2.iv_lang_deng);
-        paqiIv = (ImageView) findViewById(R.id_2.iv_pai_qi);
+        dengGuangIv = (ImageView) findViewById(R.id.iv_deng_guang);
+        tongDengIv = (ImageView) findViewById(R.id.iv_tong_deng);
+        dengDaiIv = (ImageView) findViewById(R.id.iv_deng_dai);
+        sheDengIv = (ImageView) findViewById(R.id.iv_she_deng);
+        biDengIv = (ImageView) findViewById(R.id.iv_bi_deng);
+        diaoDengIv = (ImageView) findViewById(R.id.iv_diao_deng);
+        langDengIv = (ImageView) findViewById(R.id.iv_lang_deng);
+        paqiIv = (ImageView) findViewById(R.id.iv_pai_qi);
 
-        dengGuangMark = (ImageView) findViewById(R.id_2.iv_deng_guang_mark);
-        tongDengMark = (ImageView) findViewById(R.id_2.iv_tong_deng_mark);
-        dengDaiMark = (ImageView) findViewById(R.id_2.iv_deng_dai_mark);
-        sheDengMark = (ImageView) findViewById(R.id_2.iv_she_deng_mark);
-        biDengMark = (ImageView) findViewById(R.id_2.iv_bi_deng_mark);
-        diaoDengMark = (ImageView) findViewById(R.id_2.iv_diao_deng_mark);
-        langDengMark = (ImageView) findViewById(R.id_2.iv_lang_deng_mark);
-        paqiMark = (ImageView) findViewById(R.id_2.iv_pai_qi_mark);
-        mTitleView = (TitleView) findViewById(R.id_2.title_type_light);
+        dengGuangMark = (ImageView) findViewById(R.id.iv_deng_guang_mark);
+        tongDengMark = (ImageView) findViewById(R.id.iv_tong_deng_mark);
+        dengDaiMark = (ImageView) findViewById(R.id.iv_deng_dai_mark);
+        sheDengMark = (ImageView) findViewById(R.id.iv_she_deng_mark);
+        biDengMark = (ImageView) findViewById(R.id.iv_bi_deng_mark);
+        diaoDengMark = (ImageView) findViewById(R.id.iv_diao_deng_mark);
+        langDengMark = (ImageView) findViewById(R.id.iv_lang_deng_mark);
+        paqiMark = (ImageView) findViewById(R.id.iv_pai_qi_mark);
+        mTitleView = (TitleView) findViewById(R.id.title_type_light);
         mTitleView.setHead(R.string.Add_smart_switch_panel);
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class LightStepFiveActivity extends BaseActivity {
         // Each case shows its own mark and hides the other seven, so at most one mark is visible
         // after any icon tap.
         switch (view.getId()) {
-            case R.id_2.iv_deng_guang:
+            case R.id.iv_deng_guang:
                 lightType3 = "0";
                 dengGuangMark.setVisibility(View.VISIBLE);
                 tongDengMark.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_tong_deng:
+            case R.id.iv_tong_deng:
                 lightType3 = "1";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_deng_dai:
+            case R.id.iv_deng_dai:
                 lightType3 = "2";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_she_deng:
+            case R.id.iv_she_deng:
                 lightType3 = "3";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_bi_deng:
+            case R.id.iv_bi_deng:
                 lightType3 = "4";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_diao_deng:
+            case R.id.iv_diao_deng:
                 lightType3 = "5";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_lang_deng:
+            case R.id.iv_lang_deng:
                 lightType3 = "6";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.VISIBLE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_pai_qi:
+            case R.id.iv_pai_qi:
                 lightType3 = "7";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class LightStepFiveActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.VISIBLE);
                 break;
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("mLightEntity", mLightEntity);
                 // addNum "1" goes on to the update step; "2" and "3" just close the screen. Any

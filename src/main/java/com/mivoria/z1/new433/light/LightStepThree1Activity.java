@@ -103,28 +103,28 @@ public class LightStepThree1Activity extends BaseActivity {
         // both extras, or this line throws.
         addNum = getIntent().getExtras().get("addNum").toString();
         ziId =getIntent().getExtras().get("ziId").toString();
-         lightOne = (CheckBox) findViewById(R.id_2.cb_position0);
-         lightTwo = (CheckBox) findViewById(R.id_2.cb_position1);
-         lightThree = (CheckBox) findViewById(R.id_2.cb_position2);
-         mButton = (Button) findViewById(R.id_2.bt_sure_config);
-         stepThreeTv= (TextView) findViewById(R.id_2.tv_light_step_three);
-        dengGuangIv = (ImageView) findViewById(R.id_2.iv_deng_guang);
-        tongDengIv = (ImageView) findViewById(R.id_2.iv_tong_deng);
-        dengDaiIv = (ImageView) findViewById(R.id_2.iv_deng_dai);
-        sheDengIv = (ImageView) findViewById(R.id_2.iv_she_deng);
-        biDengIv = (ImageView) findViewById(R.id_2.iv_bi_deng);
-        diaoDengIv = (ImageView) findViewById(R.id_2.iv_diao_deng);
-        langDengIv = (ImageView) findViewById(R.id_2.iv_lang_deng);
-        paqiIv = (ImageView) findViewById(R.id_2.iv_pai_qi);
-        dengGuangMark = (ImageView) findViewById(R.id_2.iv_deng_guang_mark);
-        tongDengMark = (ImageView) findViewById(R.id_2.iv_tong_deng_mark);
-        dengDaiMark = (ImageView) findViewById(R.id_2.iv_deng_dai_mark);
-        sheDengMark = (ImageView) findViewById(R.id_2.iv_she_deng_mark);
-        biDengMark = (ImageView) findViewById(R.id_2.iv_bi_deng_mark);
-        diaoDengMark = (ImageView) findViewById(R.id_2.iv_diao_deng_mark);
-        langDengMark = (ImageView) findViewById(R.id_2.iv_lang_deng_mark);
-        paqiMark = (ImageView) findViewById(R.id_2.iv_pai_qi_mark);
-        mTitleView = (TitleView) findViewById(R.id_2.title_type_light);
+         lightOne = (CheckBox) findViewById(R.id.cb_position0);
+         lightTwo = (CheckBox) findViewById(R.id.cb_position1);
+         lightThree = (CheckBox) findViewById(R.id.cb_position2);
+         mButton = (Button) findViewById(R.id.bt_sure_config);
+         stepThreeTv= (TextView) findViewById(R.id.tv_light_step_three);
+        dengGuangIv = (ImageView) findViewById(R.id.iv_deng_guang);
+        tongDengIv = (ImageView) findViewById(R.id.iv_tong_deng);
+        dengDaiIv = (ImageView) findViewById(R.id.iv_deng_dai);
+        sheDengIv = (ImageView) findViewById(R.id.iv_she_deng);
+        biDengIv = (ImageView) findViewById(R.id.iv_bi_deng);
+        diaoDengIv = (ImageView) findViewById(R.id.iv_diao_deng);
+        langDengIv = (ImageView) findViewById(R.id.iv_lang_deng);
+        paqiIv = (ImageView) findViewById(R.id.iv_pai_qi);
+        dengGuangMark = (ImageView) findViewById(R.id.iv_deng_guang_mark);
+        tongDengMark = (ImageView) findViewById(R.id.iv_tong_deng_mark);
+        dengDaiMark = (ImageView) findViewById(R.id.iv_deng_dai_mark);
+        sheDengMark = (ImageView) findViewById(R.id.iv_she_deng_mark);
+        biDengMark = (ImageView) findViewById(R.id.iv_bi_deng_mark);
+        diaoDengMark = (ImageView) findViewById(R.id.iv_diao_deng_mark);
+        langDengMark = (ImageView) findViewById(R.id.iv_lang_deng_mark);
+        paqiMark = (ImageView) findViewById(R.id.iv_pai_qi_mark);
+        mTitleView = (TitleView) findViewById(R.id.title_type_light);
         mTitleView.setHead(R.string.Add_smart_switch_panel);
 
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
@@ -185,7 +185,7 @@ public class LightStepThree1Activity extends BaseActivity {
         // mark is visible after a tap.
         switch (v.getId()){
 
-            case R.id_2.iv_deng_guang:
+            case R.id.iv_deng_guang:
                 lightType1 = "0";
                 dengGuangMark.setVisibility(View.VISIBLE);
                 tongDengMark.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class LightStepThree1Activity extends BaseActivity {
 
 
                 break;
-            case R.id_2.iv_tong_deng:
+            case R.id.iv_tong_deng:
                 lightType1 = "1";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class LightStepThree1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_deng_dai:
+            case R.id.iv_deng_dai:
                 lightType1 = "2";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class LightStepThree1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_she_deng:
+            case R.id.iv_she_deng:
                 lightType1 = "3";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class LightStepThree1Activity extends BaseActivity {
                 paqiMark.setVisibility(View.GONE);
 
                 break;
-            case R.id_2.iv_bi_deng:
+            case R.id.iv_bi_deng:
                 lightType1 = "4";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class LightStepThree1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_diao_deng:
+            case R.id.iv_diao_deng:
                 lightType1 = "5";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class LightStepThree1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_lang_deng:
+            case R.id.iv_lang_deng:
                 lightType1 = "6";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class LightStepThree1Activity extends BaseActivity {
                 langDengMark.setVisibility(View.VISIBLE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_pai_qi:
+            case R.id.iv_pai_qi:
                 lightType1 = "7";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class LightStepThree1Activity extends BaseActivity {
 
             // mLightEntity travels as a Serializable in this bundle so the next step receives the
             // same entity.
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mLightEntity",mLightEntity);
                 // Cases "1" and "2" build identical intents with lightStateTag "1". finish()

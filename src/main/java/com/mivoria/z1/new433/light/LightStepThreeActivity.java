@@ -79,28 +79,28 @@ public class LightStepThreeActivity extends BaseActivity {
         // Both extras must be present: toString() is called on them without a null check.
         addNum = getIntent().getExtras().get("addNum").toString();
         ziId = getIntent().getExtras().get("ziId").toString();
-        lightOne = (CheckBox) findViewById(R.id_2.cb_position0);
-        lightTwo = (CheckBox) findViewById(R.id_2.cb_position1);
-        lightThree = (CheckBox) findViewById(R.id_2.cb_position2);
-        mButton = (Button) findViewById(R.id_2.bt_sure_config);
-        stepThreeTv = (TextView) findViewById(R.id_2.tv_light_step_three);
-        dengGuangIv = (ImageView) findViewById(R.id_2.iv_deng_guang);
-        tongDengIv = (ImageView) findViewById(R.id_2.iv_tong_deng);
-        dengDaiIv = (ImageView) findViewById(R.id_2.iv_deng_dai);
-        sheDengIv = (ImageView) findViewById(R.id_2.iv_she_deng);
-        biDengIv = (ImageView) findViewById(R.id_2.iv_bi_deng);
-        diaoDengIv = (ImageView) findViewById(R.id_2.iv_diao_deng);
-        langDengIv = (ImageView) findViewById(R.id_2.iv_lang_deng);
-        paqiIv = (ImageView) findViewById(R.id_2.iv_pai_qi);
-        dengGuangMark = (ImageView) findViewById(R.id_2.iv_deng_guang_mark);
-        tongDengMark = (ImageView) findViewById(R.id_2.iv_tong_deng_mark);
-        dengDaiMark = (ImageView) findViewById(R.id_2.iv_deng_dai_mark);
-        sheDengMark = (ImageView) findViewById(R.id_2.iv_she_deng_mark);
-        biDengMark = (ImageView) findViewById(R.id_2.iv_bi_deng_mark);
-        diaoDengMark = (ImageView) findViewById(R.id_2.iv_diao_deng_mark);
-        langDengMark = (ImageView) findViewById(R.id_2.iv_lang_deng_mark);
-        paqiMark = (ImageView) findViewById(R.id_2.iv_pai_qi_mark);
-        mTitleView = (TitleView) findViewById(R.id_2.title_type_light);
+        lightOne = (CheckBox) findViewById(R.id.cb_position0);
+        lightTwo = (CheckBox) findViewById(R.id.cb_position1);
+        lightThree = (CheckBox) findViewById(R.id.cb_position2);
+        mButton = (Button) findViewById(R.id.bt_sure_config);
+        stepThreeTv = (TextView) findViewById(R.id.tv_light_step_three);
+        dengGuangIv = (ImageView) findViewById(R.id.iv_deng_guang);
+        tongDengIv = (ImageView) findViewById(R.id.iv_tong_deng);
+        dengDaiIv = (ImageView) findViewById(R.id.iv_deng_dai);
+        sheDengIv = (ImageView) findViewById(R.id.iv_she_deng);
+        biDengIv = (ImageView) findViewById(R.id.iv_bi_deng);
+        diaoDengIv = (ImageView) findViewById(R.id.iv_diao_deng);
+        langDengIv = (ImageView) findViewById(R.id.iv_lang_deng);
+        paqiIv = (ImageView) findViewById(R.id.iv_pai_qi);
+        dengGuangMark = (ImageView) findViewById(R.id.iv_deng_guang_mark);
+        tongDengMark = (ImageView) findViewById(R.id.iv_tong_deng_mark);
+        dengDaiMark = (ImageView) findViewById(R.id.iv_deng_dai_mark);
+        sheDengMark = (ImageView) findViewById(R.id.iv_she_deng_mark);
+        biDengMark = (ImageView) findViewById(R.id.iv_bi_deng_mark);
+        diaoDengMark = (ImageView) findViewById(R.id.iv_diao_deng_mark);
+        langDengMark = (ImageView) findViewById(R.id.iv_lang_deng_mark);
+        paqiMark = (ImageView) findViewById(R.id.iv_pai_qi_mark);
+        mTitleView = (TitleView) findViewById(R.id.title_type_light);
         mTitleView.setHead(R.string.Add_smart_switch_panel);
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class LightStepThreeActivity extends BaseActivity {
         // makes exactly its own mark visible and hides the other seven, so only one type is ever
         // marked after a tap.
         switch (v.getId()) {
-            case R.id_2.iv_deng_guang:
+            case R.id.iv_deng_guang:
                 lightType1 = "0";
                 dengGuangMark.setVisibility(View.VISIBLE);
                 tongDengMark.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_tong_deng:
+            case R.id.iv_tong_deng:
                 lightType1 = "1";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_deng_dai:
+            case R.id.iv_deng_dai:
                 lightType1 = "2";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_she_deng:
+            case R.id.iv_she_deng:
                 lightType1 = "3";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_bi_deng:
+            case R.id.iv_bi_deng:
                 lightType1 = "4";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_diao_deng:
+            case R.id.iv_diao_deng:
                 lightType1 = "5";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 langDengMark.setVisibility(View.GONE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_lang_deng:
+            case R.id.iv_lang_deng:
                 lightType1 = "6";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 langDengMark.setVisibility(View.VISIBLE);
                 paqiMark.setVisibility(View.GONE);
                 break;
-            case R.id_2.iv_pai_qi:
+            case R.id.iv_pai_qi:
                 lightType1 = "7";
                 dengGuangMark.setVisibility(View.GONE);
                 tongDengMark.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class LightStepThreeActivity extends BaseActivity {
                 break;
             // The Bundle carries mLightEntity to the next step under the same key this page reads
             // it from.
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mLightEntity", mLightEntity);
                 // "1" and "2" build identical intents. Any addNum other than "1", "2" or "3" makes

@@ -97,13 +97,13 @@ public class LightStepTwo1Activity extends BaseActivity {
         // every branch below.
         addNum = getIntent().getExtras().get("addNum").toString();
         ziId = getIntent().getExtras().get("ziId").toString();
-        lightOne = (CheckBox) findViewById(R.id_2.cb_position0);
-        lightTwo = (CheckBox) findViewById(R.id_2.cb_position1);
-        lightThree = (CheckBox) findViewById(R.id_2.cb_position2);
-        tv_top_22 = (TextView) findViewById(R.id_2.tv_top_22);
-        noUse = (TextView) findViewById(R.id_2.tv_no_use);
-        sureBtn = (Button) findViewById(R.id_2.bt_sure_config);
-        mTitleView = (TitleView) findViewById(R.id_2.title_sure_light);
+        lightOne = (CheckBox) findViewById(R.id.cb_position0);
+        lightTwo = (CheckBox) findViewById(R.id.cb_position1);
+        lightThree = (CheckBox) findViewById(R.id.cb_position2);
+        tv_top_22 = (TextView) findViewById(R.id.tv_top_22);
+        noUse = (TextView) findViewById(R.id.tv_no_use);
+        sureBtn = (Button) findViewById(R.id.bt_sure_config);
+        mTitleView = (TitleView) findViewById(R.id.title_sure_light);
         mTitleView.setHead(R.string.Add_smart_switch_panel);
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
             @Override
@@ -157,12 +157,12 @@ public class LightStepTwo1Activity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.tv_no_use:
+            case R.id.tv_no_use:
                 // Type 1 means a successful cancel reopens LightStepOneActivity instead of just
                 // closing.
                 cancelAddLight(1);
                 break;
-            case R.id_2.bt_sure_config:
+            case R.id.bt_sure_config:
                 // Confirm moves on without a light type; the type is chosen in the next step.
                 Intent intent = new Intent(LightStepTwo1Activity.this, LightStepThree1Activity.class);
                 intent.putExtra("lightStateTag", "1");
@@ -178,21 +178,21 @@ public class LightStepTwo1Activity extends BaseActivity {
                 break;
             // isChecked() already holds the state after the tap. Checked sends "0" and unchecked
             // sends "1". Boxes 0, 1 and 2 map to getObj() entries 0, 1 and 2.
-            case R.id_2.cb_position0:
+            case R.id.cb_position0:
                 if (lightOne.isChecked()) {
                     studyAndControllLight(mLightEntity.getObj().get(0).getId(), "0");
                 } else {
                     studyAndControllLight(mLightEntity.getObj().get(0).getId(), "1");
                 }
                 break;
-            case R.id_2.cb_position1:
+            case R.id.cb_position1:
                 if (lightTwo.isChecked()) {
                     studyAndControllLight(mLightEntity.getObj().get(1).getId(), "0");
                 } else {
                     studyAndControllLight(mLightEntity.getObj().get(1).getId(), "1");
                 }
                 break;
-            case R.id_2.cb_position2:
+            case R.id.cb_position2:
                 if (lightThree.isChecked()) {
                     studyAndControllLight(mLightEntity.getObj().get(2).getId(), "0");
                 } else {

@@ -313,49 +313,49 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
         } else {
             isLoading = false;
         }
-        localControlIv = view.findViewById(R.id_2.iv_local_control);
+        localControlIv = view.findViewById(R.id.iv_local_control);
 
-        windAddIv = view.findViewById(R.id_2.iv_wind_add);
-        windReduceIv = view.findViewById(R.id_2.iv_wind_reduce);
+        windAddIv = view.findViewById(R.id.iv_wind_add);
+        windReduceIv = view.findViewById(R.id.iv_wind_reduce);
 
-        progressRl = view.findViewById(R.id_2.rl_progress_top);
-        rl_learn_guide = view.findViewById(R.id_2.rl_learn_guide);
-        loadBackTv = view.findViewById(R.id_2.tv_load_back);
-        tv_cancel_load = view.findViewById(R.id_2.tv_cancel_load);
+        progressRl = view.findViewById(R.id.rl_progress_top);
+        rl_learn_guide = view.findViewById(R.id.rl_learn_guide);
+        loadBackTv = view.findViewById(R.id.tv_load_back);
+        tv_cancel_load = view.findViewById(R.id.tv_cancel_load);
 
-        openFan = view.findViewById(R.id_2.tv_fan_open);
-        closeFan = view.findViewById(R.id_2.tv_fan_close);
-        timing = view.findViewById(R.id_2.tv_timing);
-        childlock = view.findViewById(R.id_2.tv_childlock);
-        auto = view.findViewById(R.id_2.tv_auto);
-        atomize = view.findViewById(R.id_2.tv_atomize);
-        sleep = view.findViewById(R.id_2.tv_sleep);
-        anion = view.findViewById(R.id_2.tv_anion);
-        sterilize = view.findViewById(R.id_2.tv_sterilize);
-        windAdd = view.findViewById(R.id_2.tv_wind_add);
-        windReduce = view.findViewById(R.id_2.tv_wind_reduce);
+        openFan = view.findViewById(R.id.tv_fan_open);
+        closeFan = view.findViewById(R.id.tv_fan_close);
+        timing = view.findViewById(R.id.tv_timing);
+        childlock = view.findViewById(R.id.tv_childlock);
+        auto = view.findViewById(R.id.tv_auto);
+        atomize = view.findViewById(R.id.tv_atomize);
+        sleep = view.findViewById(R.id.tv_sleep);
+        anion = view.findViewById(R.id.tv_anion);
+        sterilize = view.findViewById(R.id.tv_sterilize);
+        windAdd = view.findViewById(R.id.tv_wind_add);
+        windReduce = view.findViewById(R.id.tv_wind_reduce);
 
 
-        openFanBg = view.findViewById(R.id_2.tv_fan_open_bg);
-        closeFanBg = view.findViewById(R.id_2.tv_fan_close_bg);
-        timingBg = view.findViewById(R.id_2.tv_timing_bg);
-        childlockBg = view.findViewById(R.id_2.tv_childlock_bg);
-        autoBg = view.findViewById(R.id_2.tv_auto_bg);
-        atomizeBg = view.findViewById(R.id_2.tv_atomize_bg);
-        sleepBg = view.findViewById(R.id_2.tv_sleep_bg);
-        anionBg = view.findViewById(R.id_2.tv_anion_bg);
-        sterilizeBg = view.findViewById(R.id_2.tv_sterilize_bg);
-        windAddBg = view.findViewById(R.id_2.tv_wind_add_bg);
-        windReduceBg = view.findViewById(R.id_2.tv_wind_reduce_bg);
+        openFanBg = view.findViewById(R.id.tv_fan_open_bg);
+        closeFanBg = view.findViewById(R.id.tv_fan_close_bg);
+        timingBg = view.findViewById(R.id.tv_timing_bg);
+        childlockBg = view.findViewById(R.id.tv_childlock_bg);
+        autoBg = view.findViewById(R.id.tv_auto_bg);
+        atomizeBg = view.findViewById(R.id.tv_atomize_bg);
+        sleepBg = view.findViewById(R.id.tv_sleep_bg);
+        anionBg = view.findViewById(R.id.tv_anion_bg);
+        sterilizeBg = view.findViewById(R.id.tv_sterilize_bg);
+        windAddBg = view.findViewById(R.id.tv_wind_add_bg);
+        windReduceBg = view.findViewById(R.id.tv_wind_reduce_bg);
 
-        fanTopLl = view.findViewById(R.id_2.ll_fan_top);
-        learnInstruction = view.findViewById(R.id_2.tv_learn_instruction);
-        learningLl = view.findViewById(R.id_2.ll_learning);
-        fanBladeIv = view.findViewById(R.id_2.iv_fan_blade);
-        progressTv = view.findViewById(R.id_2.tv_progress_top);
-        mProgressBar = view.findViewById(R.id_2.pg_horizontal_fan);
+        fanTopLl = view.findViewById(R.id.ll_fan_top);
+        learnInstruction = view.findViewById(R.id.tv_learn_instruction);
+        learningLl = view.findViewById(R.id.ll_learning);
+        fanBladeIv = view.findViewById(R.id.iv_fan_blade);
+        progressTv = view.findViewById(R.id.tv_progress_top);
+        mProgressBar = view.findViewById(R.id.pg_horizontal_fan);
 
-        mTitleView = view.findViewById(R.id_2.title_fan);
+        mTitleView = view.findViewById(R.id.title_fan);
         mTitleView.clearBackGroud();
         if (fanName != null) {
             mTitleView.setHead(fanName);
@@ -591,44 +591,44 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
         // handled only in control mode.
         if (isLearn) {
             switch (v.getId()) {
-                case R.id_2.tv_fan_open:
+                case R.id.tv_fan_open:
                     // Key names here must match the names returned by getControlKeys and checked
                     // in setIsLearned, or a learned key would stay disabled.
                     toLearnByNmber("power");
                     break;
-                case R.id_2.tv_fan_close:
+                case R.id.tv_fan_close:
                     toLearnByNmber("poweroff");
                     break;
-                case R.id_2.tv_timing:
+                case R.id.tv_timing:
                     toLearnByNmber("timer");
                     //延时待机
                     break;
-                case R.id_2.tv_childlock:     //童锁
+                case R.id.tv_childlock:     //童锁
                     toLearnByNmber("childlock");
                     break;
-                case R.id_2.tv_auto:     //自动
+                case R.id.tv_auto:     //自动
                     toLearnByNmber("auto");
                     break;
 
-                case R.id_2.tv_atomize:     //雾化
+                case R.id.tv_atomize:     //雾化
                     toLearnByNmber("atomize");
                     break;
-                case R.id_2.tv_sleep:     //睡眠
+                case R.id.tv_sleep:     //睡眠
                     toLearnByNmber("sleep");
                     break;
-                case R.id_2.tv_anion:     //离子
+                case R.id.tv_anion:     //离子
                     toLearnByNmber("anion");
                     break;
-                case R.id_2.tv_sterilize:     //杀菌
+                case R.id.tv_sterilize:     //杀菌
                     toLearnByNmber("sterilize");
                     break;
-                case R.id_2.tv_wind_add:     //风量+
+                case R.id.tv_wind_add:     //风量+
                     toLearnByNmber("speed");
                     break;
-                case R.id_2.tv_wind_reduce:     //风量-
+                case R.id.tv_wind_reduce:     //风量-
                     toLearnByNmber("windspeedreduction");
                     break;
-                case R.id_2.tv_load_back:     //返回
+                case R.id.tv_load_back:     //返回
                     // Marks the learn guide to be shown next time for this gateway. During a
                     // download it also posts a close event before finishing.
                     SharedpreferencesUtil.save((ziId + "029"), true);
@@ -642,42 +642,42 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             switch (v.getId()) {
-                case R.id_2.tv_fan_open:
+                case R.id.tv_fan_open:
                     subsetControl("power");
                     break;
-                case R.id_2.tv_fan_close:
+                case R.id.tv_fan_close:
                     subsetControl("poweroff");
                     break;
-                case R.id_2.tv_timing:
+                case R.id.tv_timing:
                     subsetControl("timer");
                     //延时待机
                     break;
-                case R.id_2.tv_childlock:     //童锁
+                case R.id.tv_childlock:     //童锁
                     subsetControl("childlock");
                     break;
-                case R.id_2.tv_auto:     //自动
+                case R.id.tv_auto:     //自动
                     subsetControl("auto");
                     break;
 
-                case R.id_2.tv_atomize:     //雾化
+                case R.id.tv_atomize:     //雾化
                     subsetControl("atomize");
                     break;
-                case R.id_2.tv_sleep:     //睡眠
+                case R.id.tv_sleep:     //睡眠
                     subsetControl("sleep");
                     break;
-                case R.id_2.tv_anion:     //离子
+                case R.id.tv_anion:     //离子
                     subsetControl("anion");
                     break;
-                case R.id_2.tv_sterilize:     //杀菌
+                case R.id.tv_sterilize:     //杀菌
                     subsetControl("sterilize");
                     break;
-                case R.id_2.tv_wind_add:     //风量+
+                case R.id.tv_wind_add:     //风量+
                     subsetControl("speed");
                     break;
-                case R.id_2.tv_wind_reduce:     //风量-
+                case R.id.tv_wind_reduce:     //风量-
                     subsetControl("windspeedreduction");
                     break;
-                case R.id_2.tv_load_back:     //返回
+                case R.id.tv_load_back:     //返回
                     SharedpreferencesUtil.save((ziId + "029"), true);
                     if (isLoading) {
                         EventBus.getDefault().post(new EventCloseEntity("关闭"));
@@ -686,11 +686,11 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
                         getActivity().finish();
                     }
                     break;
-                case R.id_2.tv_cancel_load:     //取消下载
+                case R.id.tv_cancel_load:     //取消下载
                     cancelDownload();
                     break;
                 //学习引导
-                case R.id_2.rl_learn_guide:
+                case R.id.rl_learn_guide:
                     // Dismissing the guide stores false, so case 139 keeps it hidden unless a new
                     // download completes.
                     rl_learn_guide.setVisibility(View.GONE);

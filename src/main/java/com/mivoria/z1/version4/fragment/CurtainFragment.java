@@ -576,27 +576,27 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
         } else {
             relatedStatus = devicesBean.getRelatedStatus();
         }
-        childPosition = view.findViewById(R.id_2.tv_child_position);
-        childVoiceCb = view.findViewById(R.id_2.tv_child_voice);
-        childPicture = view.findViewById(R.id_2.iv_child_picture);
-        firstControl = view.findViewById(R.id_2.tv_first_control);
-        secondControl = view.findViewById(R.id_2.tv_second_control);
-        thirdControl = view.findViewById(R.id_2.tv_third_control);
-        chuangControlOne = view.findViewById(R.id_2.tv_first_control_chuanglian);
-        chuangControlTwo = view.findViewById(R.id_2.tv_second_control_chuanglian);
-        chuangControlThree = view.findViewById(R.id_2.tv_third_control_chuanglian);
-        shaControlOne = view.findViewById(R.id_2.tv_first_control_shalian);
-        shaControlTwo = view.findViewById(R.id_2.tv_second_control_shalian);
-        shaControlThree = view.findViewById(R.id_2.tv_third_control_shalian);
-        allControlOne = view.findViewById(R.id_2.tv_first_control_all);
-        allControlTwo = view.findViewById(R.id_2.tv_second_control_all);
-        allControlThree = view.findViewById(R.id_2.tv_third_control_all);
-        firstControlIv = view.findViewById(R.id_2.iv_first_control);
-        thirdControlIv = view.findViewById(R.id_2.iv_third_control);
-        secondControlFl = view.findViewById(R.id_2.fl_second_control);
-        localControlIv = view.findViewById(R.id_2.iv_local_control);
-        ll_show_one = view.findViewById(R.id_2.ll_show_one);
-        rl_show_all = view.findViewById(R.id_2.rl_show_all);
+        childPosition = view.findViewById(R.id.tv_child_position);
+        childVoiceCb = view.findViewById(R.id.tv_child_voice);
+        childPicture = view.findViewById(R.id.iv_child_picture);
+        firstControl = view.findViewById(R.id.tv_first_control);
+        secondControl = view.findViewById(R.id.tv_second_control);
+        thirdControl = view.findViewById(R.id.tv_third_control);
+        chuangControlOne = view.findViewById(R.id.tv_first_control_chuanglian);
+        chuangControlTwo = view.findViewById(R.id.tv_second_control_chuanglian);
+        chuangControlThree = view.findViewById(R.id.tv_third_control_chuanglian);
+        shaControlOne = view.findViewById(R.id.tv_first_control_shalian);
+        shaControlTwo = view.findViewById(R.id.tv_second_control_shalian);
+        shaControlThree = view.findViewById(R.id.tv_third_control_shalian);
+        allControlOne = view.findViewById(R.id.tv_first_control_all);
+        allControlTwo = view.findViewById(R.id.tv_second_control_all);
+        allControlThree = view.findViewById(R.id.tv_third_control_all);
+        firstControlIv = view.findViewById(R.id.iv_first_control);
+        thirdControlIv = view.findViewById(R.id.iv_third_control);
+        secondControlFl = view.findViewById(R.id.fl_second_control);
+        localControlIv = view.findViewById(R.id.iv_local_control);
+        ll_show_one = view.findViewById(R.id.ll_show_one);
+        rl_show_all = view.findViewById(R.id.rl_show_all);
         childVoiceCb.setOnClickListener(this);
         firstControl.setOnClickListener(this);
         secondControl.setOnClickListener(this);
@@ -610,7 +610,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
         allControlOne.setOnClickListener(this);
         allControlTwo.setOnClickListener(this);
         allControlThree.setOnClickListener(this);
-        mTitleView = view.findViewById(R.id_2.title_light4);
+        mTitleView = view.findViewById(R.id.title_light4);
         mTitleView.setHead(R.string.curtains);
         mTitleView.setHeadFuntion(R.drawable.icon_device_more);
         mTitleView.clearBackGroud();
@@ -963,7 +963,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
         // A tap toggles the CheckBox by itself, so it is first reset to voiceFlag. The box only
         // changes for real in case 87, after the server confirms. Confirming requests the opposite
         // of the current flag.
-        if (id == R.id_2.tv_child_voice) {
+        if (id == R.id.tv_child_voice) {
             ShakeUtil.setShake(getContext());
             if (voiceFlag.equals("1")) {
                 childVoiceCb.setChecked(true);
@@ -994,7 +994,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
             confirmDialog.setSureBtn(R.string.sure);
             confirmDialog.setCancelable(false);
             confirmDialog.show();
-        } else if (id == R.id_2.tv_first_control) {//电器开
+        } else if (id == R.id.tv_first_control) {//电器开
             ShakeUtil.setShake(getContext());
             if (devicesBean.getControlKeys().size() != 0) {
                 String controlMsg = devicesBean.getControlKeys().get(0).getCmds().get(0);
@@ -1007,7 +1007,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
                     studyAndControllBlind(openCode);
                 }
             }
-        } else if (id == R.id_2.tv_second_control) { //停
+        } else if (id == R.id.tv_second_control) { //停
             ShakeUtil.setShake(getContext());
             if (devicesBean.getControlKeys().size() != 0) {
                 String controlMsg = devicesBean.getControlKeys().get(1).getCmds().get(0);
@@ -1020,7 +1020,7 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
                     studyAndControllBlind(stopCode);
                 }
             }
-        } else if (id == R.id_2.tv_third_control) {  //关
+        } else if (id == R.id.tv_third_control) {  //关
             ShakeUtil.setShake(getContext());
             if (devicesBean.getControlKeys().size() != 0) {
                 String controlMsg = devicesBean.getControlKeys().get(2).getCmds().get(0);
@@ -1033,36 +1033,36 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
                     studyAndControllBlind(closeCode);
                 }
             }
-        } else if (id == R.id_2.tv_first_control_chuanglian) {//窗户开
+        } else if (id == R.id.tv_first_control_chuanglian) {//窗户开
             setControlType("1", ToolsUtil.completeAiInfo(openCodeX, "02"), openCodeX,
                     ToolsUtil.completeAiInfo(openCode, "02"), openCode);
-        } else if (id == R.id_2.tv_second_control_chuanglian) { //窗户停
+        } else if (id == R.id.tv_second_control_chuanglian) { //窗户停
             setControlType("1", ToolsUtil.completeAiInfo(stopCodeX, "02"), stopCodeX,
                     ToolsUtil.completeAiInfo(stopCode, "02"), stopCode);
-        } else if (id == R.id_2.tv_third_control_chuanglian) { //窗户关
+        } else if (id == R.id.tv_third_control_chuanglian) { //窗户关
             setControlType("1", ToolsUtil.completeAiInfo(closeCodeX, "02"), closeCodeX,
                     ToolsUtil.completeAiInfo(closeCode, "02"), closeCode);
-        } else if (id == R.id_2.tv_first_control_shalian) {//纱帘开
+        } else if (id == R.id.tv_first_control_shalian) {//纱帘开
             setControlType("0", ToolsUtil.completeAiInfo(openCodeX, "02"), openCodeX,
                     ToolsUtil.completeAiInfo(openCode, "02"), openCode);
-        } else if (id == R.id_2.tv_second_control_shalian) { //纱帘停
+        } else if (id == R.id.tv_second_control_shalian) { //纱帘停
             setControlType("0", ToolsUtil.completeAiInfo(stopCodeX, "02"), stopCodeX,
                     ToolsUtil.completeAiInfo(stopCode, "02"), stopCode);
-        } else if (id == R.id_2.tv_third_control_shalian) { //纱帘关
+        } else if (id == R.id.tv_third_control_shalian) { //纱帘关
             setControlType("0", ToolsUtil.completeAiInfo(closeCodeX, "02"), closeCodeX,
                     ToolsUtil.completeAiInfo(closeCode, "02"), closeCode);
 
-        } else if (id == R.id_2.tv_first_control_all) {//全开
+        } else if (id == R.id.tv_first_control_all) {//全开
             setControlType("1", ToolsUtil.completeAiInfo(openCodeX, "02"), openCodeX,
                     ToolsUtil.completeAiInfo(openCode, "02"), openCode);
             setControlType("0", ToolsUtil.completeAiInfo(openCodeX, "02"), openCodeX,
                     ToolsUtil.completeAiInfo(openCode, "02"), openCode);
-        } else if (id == R.id_2.tv_second_control_all) { //全停
+        } else if (id == R.id.tv_second_control_all) { //全停
             setControlType("1", ToolsUtil.completeAiInfo(stopCodeX, "02"), stopCodeX,
                     ToolsUtil.completeAiInfo(stopCode, "02"), stopCode);
             setControlType("0", ToolsUtil.completeAiInfo(stopCodeX, "02"), stopCodeX,
                     ToolsUtil.completeAiInfo(stopCode, "02"), stopCode);
-        } else if (id == R.id_2.tv_third_control_all) {//全关
+        } else if (id == R.id.tv_third_control_all) {//全关
             setControlType("1", ToolsUtil.completeAiInfo(closeCodeX, "02"), closeCodeX,
                     ToolsUtil.completeAiInfo(closeCode, "02"), closeCode);
             setControlType("0", ToolsUtil.completeAiInfo(closeCodeX, "02"), closeCodeX,

@@ -152,26 +152,26 @@ public class CwTvFragment extends BaseFragment implements View.OnClickListener {
         voiceFlag = devicesBean.getVoiceFlag();
         plugType = devicesBean.getPlugType();
         largeClass = devicesBean.getLargeClass();
-        greenCircle = (ImageView) v.findViewById(R.id_2.iv_online_green_circle);
+        greenCircle = (ImageView) v.findViewById(R.id.iv_online_green_circle);
         mAlphaAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.alpha_anim_device);
-        tv_switcher_time = v.findViewById(R.id_2.tv_switcher_time);
-        tv_next_week = v.findViewById(R.id_2.tv_next_week);
-        childPosition = (TextView) v.findViewById(R.id_2.tv_child_position);
-        aiNameAndState = (TextView) v.findViewById(R.id_2.tv_ai_state);
-        childVoiceCb = (CheckBox) v.findViewById(R.id_2.tv_child_voice);
-        childPicture = (CheckBox) v.findViewById(R.id_2.iv_child_picture);
-        tv_switch_state = v.findViewById(R.id_2.tv_switch_state);
-        firstControl = v.findViewById(R.id_2.tv_first_control);
-        thirdControl = v.findViewById(R.id_2.tv_second_control);
-        timeControl = v.findViewById(R.id_2.tv_time_control);
-        localControlIv = v.findViewById(R.id_2.iv_local_control);
+        tv_switcher_time = v.findViewById(R.id.tv_switcher_time);
+        tv_next_week = v.findViewById(R.id.tv_next_week);
+        childPosition = (TextView) v.findViewById(R.id.tv_child_position);
+        aiNameAndState = (TextView) v.findViewById(R.id.tv_ai_state);
+        childVoiceCb = (CheckBox) v.findViewById(R.id.tv_child_voice);
+        childPicture = (CheckBox) v.findViewById(R.id.iv_child_picture);
+        tv_switch_state = v.findViewById(R.id.tv_switch_state);
+        firstControl = v.findViewById(R.id.tv_first_control);
+        thirdControl = v.findViewById(R.id.tv_second_control);
+        timeControl = v.findViewById(R.id.tv_time_control);
+        localControlIv = v.findViewById(R.id.iv_local_control);
         childVoiceCb.setOnClickListener(this);
         firstControl.setOnClickListener(this);
         thirdControl.setOnClickListener(this);
         timeControl.setOnClickListener(this);
         childPicture.setOnClickListener(this);
 
-        mTitleView = (TitleView) v.findViewById(R.id_2.title_light4);
+        mTitleView = (TitleView) v.findViewById(R.id.title_light4);
         // Falls back to a fixed title when the device has no name.
         if (TextUtils.isEmpty(devicesBean.getDeviceName())) {
             mTitleView.setHead("创维电视");
@@ -869,7 +869,7 @@ public class CwTvFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.id_2.tv_child_voice:
+            case R.id.tv_child_voice:
                 // 是否允许语音控制
                 ShakeUtil.setShake(getContext());
                 // A CheckBox toggles itself on click. This puts it back to the stored voiceFlag,
@@ -910,24 +910,24 @@ public class CwTvFragment extends BaseFragment implements View.OnClickListener {
                 dialog.setCancelable(false);
                 dialog.show();
                 break;
-            case R.id_2.iv_child_picture:
+            case R.id.iv_child_picture:
 
                 break;
             // Both on and off go through subsetControl. A successful reply (67) has no handler, so
             // the on/off display changes only when a status push or the next queryDeviceLastInfo
             // arrives.
-            case R.id_2.tv_first_control: {
+            case R.id.tv_first_control: {
                 ShakeUtil.setShake(getContext());
                 // 打开电视
                 subsetControl("power");
             }
             break;
-            case R.id_2.tv_second_control: {
+            case R.id.tv_second_control: {
                 ShakeUtil.setShake(getContext());
                 subsetControl("poweroff");
             }
             break;
-            case R.id_2.tv_time_control:
+            case R.id.tv_time_control:
 
                 intent = new Intent(getContext(), SwitcherTimeActivity.class);
                 intent.putExtra("ziId", ziId);

@@ -155,41 +155,41 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
         // Tells EventBus subscribers the starting learn state. Every later change of isLearn posts
         // the same event again.
         EventBus.getDefault().post(new CanloopEvent(isLearn));
-        windAddIv = rootView.findViewById(R.id_2.iv_wind_add);
-        winReduceIv = rootView.findViewById(R.id_2.iv_wind_reduce);
-        localControlIv = rootView.findViewById(R.id_2.iv_local_control);
-        fanBladeIv = rootView.findViewById(R.id_2.iv_fan_blade);
+        windAddIv = rootView.findViewById(R.id.iv_wind_add);
+        winReduceIv = rootView.findViewById(R.id.iv_wind_reduce);
+        localControlIv = rootView.findViewById(R.id.iv_local_control);
+        fanBladeIv = rootView.findViewById(R.id.iv_fan_blade);
         //mark图片
-        openFanMark = rootView.findViewById(R.id_2.tv_fan_open_mark);
-        closeFanMark = rootView.findViewById(R.id_2.tv_fan_close_mark);
-        timingMark = rootView.findViewById(R.id_2.tv_timing_mark);
-        windSpeedMark = rootView.findViewById(R.id_2.tv_wind_speed_mark);
-        windReduceMark = rootView.findViewById(R.id_2.tv_tv_windreduce_mark);
-        shakeHeadMark = rootView.findViewById(R.id_2.tv_shake_head_mark);
-        windTypeMark = rootView.findViewById(R.id_2.tv_wind_type_mark);
+        openFanMark = rootView.findViewById(R.id.tv_fan_open_mark);
+        closeFanMark = rootView.findViewById(R.id.tv_fan_close_mark);
+        timingMark = rootView.findViewById(R.id.tv_timing_mark);
+        windSpeedMark = rootView.findViewById(R.id.tv_wind_speed_mark);
+        windReduceMark = rootView.findViewById(R.id.tv_tv_windreduce_mark);
+        shakeHeadMark = rootView.findViewById(R.id.tv_shake_head_mark);
+        windTypeMark = rootView.findViewById(R.id.tv_wind_type_mark);
 
         //text
-        openFan = rootView.findViewById(R.id_2.tv_fan_open);
-        closeFan = rootView.findViewById(R.id_2.tv_fan_close);
-        openFanBg = rootView.findViewById(R.id_2.tv_fan_open_bg);
-        closeFanBg = rootView.findViewById(R.id_2.tv_fan_close_bg);
-        timing =  rootView.findViewById(R.id_2.tv_timing);
-        timingBg = rootView.findViewById(R.id_2.tv_timing_bg);
-        windSpeed = rootView.findViewById(R.id_2.tv_wind_speed);
-        windSpeedBg = rootView.findViewById(R.id_2.tv_wind_speed_bg);
-        windReduce = rootView.findViewById(R.id_2.tv_tv_windreduce);
-        windReduceBg = rootView.findViewById(R.id_2.tv_tv_windreduce_bg);
-        shakeHead = rootView.findViewById(R.id_2.tv_shake_head);
-        shakeheadbg = rootView.findViewById(R.id_2.tv_shake_head_bg);
-        windType = rootView.findViewById(R.id_2.tv_wind_type);
-        windTypeBg = rootView.findViewById(R.id_2.tv_wind_type_bg);
-        fanTopLl = rootView.findViewById(R.id_2.ll_fan_top);
-        learnInstruction = rootView.findViewById(R.id_2.tv_learn_instruction);
-        learnComplete = rootView.findViewById(R.id_2.tv_learn_complete);
-        learningLl = rootView.findViewById(R.id_2.ll_learning);
-        fanContinueLearnLl = rootView.findViewById(R.id_2.ll_fan_continue_learn);
+        openFan = rootView.findViewById(R.id.tv_fan_open);
+        closeFan = rootView.findViewById(R.id.tv_fan_close);
+        openFanBg = rootView.findViewById(R.id.tv_fan_open_bg);
+        closeFanBg = rootView.findViewById(R.id.tv_fan_close_bg);
+        timing =  rootView.findViewById(R.id.tv_timing);
+        timingBg = rootView.findViewById(R.id.tv_timing_bg);
+        windSpeed = rootView.findViewById(R.id.tv_wind_speed);
+        windSpeedBg = rootView.findViewById(R.id.tv_wind_speed_bg);
+        windReduce = rootView.findViewById(R.id.tv_tv_windreduce);
+        windReduceBg = rootView.findViewById(R.id.tv_tv_windreduce_bg);
+        shakeHead = rootView.findViewById(R.id.tv_shake_head);
+        shakeheadbg = rootView.findViewById(R.id.tv_shake_head_bg);
+        windType = rootView.findViewById(R.id.tv_wind_type);
+        windTypeBg = rootView.findViewById(R.id.tv_wind_type_bg);
+        fanTopLl = rootView.findViewById(R.id.ll_fan_top);
+        learnInstruction = rootView.findViewById(R.id.tv_learn_instruction);
+        learnComplete = rootView.findViewById(R.id.tv_learn_complete);
+        learningLl = rootView.findViewById(R.id.ll_learning);
+        fanContinueLearnLl = rootView.findViewById(R.id.ll_fan_continue_learn);
 
-        mTitleView = rootView.findViewById(R.id_2.title_fan);
+        mTitleView = rootView.findViewById(R.id.title_fan);
         if(TextUtils.isEmpty(devicesBean.getDeviceBrand())){
             fanName = getString(R.string.fan);
         }else {
@@ -593,43 +593,43 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         if(isLearn){
             switch (v.getId()){
-                case R.id_2.tv_fan_open:
+                case R.id.tv_fan_open:
                     Intent intent = new Intent(getContext(), LearnGuideActivity.class);
                     intent.putExtra("learnGuide",1);
                     intent.putExtra("ziId", ziId);
                     startActivityForResult(intent, 1004);
                     break;
-                case R.id_2.tv_fan_close:
+                case R.id.tv_fan_close:
                     Intent intent6 = new Intent(getContext(), LearnGuideActivity.class);
                     intent6.putExtra("learnGuide",6);
                     intent6.putExtra("ziId", ziId);
                     startActivityForResult(intent6, 1004);
                     break;
-                case R.id_2.tv_shake_head:
+                case R.id.tv_shake_head:
                     Intent intent2 = new Intent(getContext(), LearnGuideActivity.class);
                     intent2.putExtra("learnGuide",2);
                     intent2.putExtra("ziId", ziId);
                     startActivityForResult(intent2, 1004);
                     break;
-                case R.id_2.tv_timing:
+                case R.id.tv_timing:
                     Intent intent4 = new Intent(getContext(), LearnGuideActivity.class);
                     intent4.putExtra("learnGuide", 4);
                     intent4.putExtra("ziId", ziId);
                     startActivityForResult(intent4, 1004);
                     break;
-                case R.id_2.tv_wind_speed:
+                case R.id.tv_wind_speed:
                     Intent intent3 = new Intent(getContext(), LearnGuideActivity.class);
                     intent3.putExtra("learnGuide", 3);
                     intent3.putExtra("ziId", ziId);
                     startActivityForResult(intent3, 1004);
                     break;
-                case R.id_2.tv_tv_windreduce:
+                case R.id.tv_tv_windreduce:
                     Intent intent7 = new Intent(getContext(), LearnGuideActivity.class);
                     intent7.putExtra("learnGuide", 7);
                     intent7.putExtra("ziId", ziId);
                     startActivityForResult(intent7, 1004);
                     break;
-                case R.id_2.tv_wind_type:
+                case R.id.tv_wind_type:
                     Intent intent5 = new Intent(getContext(), LearnGuideActivity.class);
                     intent5.putExtra("learnGuide", 5);
                     intent5.putExtra("ziId", ziId);
@@ -638,7 +638,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
             }
         }else {
             switch (v.getId()){
-                case R.id_2.tv_fan_open:
+                case R.id.tv_fan_open:
                     // With local control on, the same code goes out through NettyManager and the
                     // method returns. This skips the HTTP request and the network check in
                     // sendAirControlOrder.
@@ -649,7 +649,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
                     }
                     sendAirControlOrder(1);
                     break;
-                case R.id_2.tv_fan_close:
+                case R.id.tv_fan_close:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0305"));
@@ -657,7 +657,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
                     }
                     sendAirControlOrder(6);
                     break;
-                case R.id_2.tv_shake_head:
+                case R.id.tv_shake_head:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0302"));
@@ -665,7 +665,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
                     }
                     sendAirControlOrder(4);
                     break;
-                case R.id_2.tv_timing:
+                case R.id.tv_timing:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0304"));
@@ -673,7 +673,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
                     }
                     sendAirControlOrder(2);
                     break;
-                case R.id_2.tv_wind_speed:
+                case R.id.tv_wind_speed:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0303"));
@@ -681,7 +681,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
                     }
                     sendAirControlOrder(3);
                     break;
-                case R.id_2.tv_tv_windreduce:
+                case R.id.tv_tv_windreduce:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0307"));
@@ -689,7 +689,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
                     }
                     sendAirControlOrder(7);
                     break;
-                case R.id_2.tv_wind_type:
+                case R.id.tv_wind_type:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0306"));
@@ -697,7 +697,7 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
                     }
                     sendAirControlOrder(5);
                     break;
-                case R.id_2.ll_fan_continue_learn:
+                case R.id.ll_fan_continue_learn:
                     isLearn = true;
                     queryStudyValue();
                     EventBus.getDefault().post(new CanloopEvent(isLearn));

@@ -141,25 +141,25 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
         voiceFlag=devicesBean.getVoiceFlag();
         yblType = devicesBean.getYblType();
 
-        childPosition = view.findViewById(R.id_2.tv_child_position);
-        brightNessSb = (SeekBar) view.findViewById(R.id_2.sb_lightness);
-        tv_brightness = (TextView) view.findViewById(R.id_2.tv_brightness);
-        ll_light_control = (LinearLayout) view.findViewById(R.id_2.ll_light_control);
-        aiNameAndState=view.findViewById(R.id_2.tv_ai_state);
-        aiModelName=view.findViewById(R.id_2.tv_ai_modelname);
-        childVoiceCb=view.findViewById(R.id_2.tv_child_voice);
-        childPicture=view.findViewById(R.id_2.iv_child_picture);
+        childPosition = view.findViewById(R.id.tv_child_position);
+        brightNessSb = (SeekBar) view.findViewById(R.id.sb_lightness);
+        tv_brightness = (TextView) view.findViewById(R.id.tv_brightness);
+        ll_light_control = (LinearLayout) view.findViewById(R.id.ll_light_control);
+        aiNameAndState=view.findViewById(R.id.tv_ai_state);
+        aiModelName=view.findViewById(R.id.tv_ai_modelname);
+        childVoiceCb=view.findViewById(R.id.tv_child_voice);
+        childPicture=view.findViewById(R.id.iv_child_picture);
 
         //控制方式
-        firstControl=view.findViewById(R.id_2.tv_first_control);
-        thirdControl=view.findViewById(R.id_2.tv_third_control);
-        timeControl=view.findViewById(R.id_2.tv_time_control);
+        firstControl=view.findViewById(R.id.tv_first_control);
+        thirdControl=view.findViewById(R.id.tv_third_control);
+        timeControl=view.findViewById(R.id.tv_time_control);
 
         //定时操作
-        tv_switcher_time=view.findViewById(R.id_2.tv_switcher_time);
-        tv_next_week=view.findViewById(R.id_2.tv_next_week);
+        tv_switcher_time=view.findViewById(R.id.tv_switcher_time);
+        tv_next_week=view.findViewById(R.id.tv_next_week);
 
-        localControlIv=view.findViewById(R.id_2.iv_local_control);
+        localControlIv=view.findViewById(R.id.iv_local_control);
 
         childVoiceCb.setOnClickListener(this);
         timeControl.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
         thirdControl.setOnClickListener(this);
         childPicture.setOnClickListener(this);
 
-        mTitleView = (TitleView) view.findViewById(R.id_2.title_light4);
+        mTitleView = (TitleView) view.findViewById(R.id.title_light4);
         // Models "12" and "13" get no "more" menu and no voice toggle.
         if (deviceModel.equals("12")||deviceModel.equals("13")){
             mTitleView.setHeadFuntionGone();
@@ -674,7 +674,7 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.tv_child_voice:
+            case R.id.tv_child_voice:
                 ShakeUtil.setShake(getContext());
                 // A CheckBox flips its own checked state on click. Resetting it to voiceFlag here
                 // keeps the box showing the server-side value, and it changes only in case 71 once
@@ -712,17 +712,17 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
 
                 break;
 
-            case R.id_2.tv_first_control://打开
+            case R.id.tv_first_control://打开
                 ShakeUtil.setShake(getContext());
                 subsetControl("power",100);
                 break;
 
-            case R.id_2.tv_third_control://关闭
+            case R.id.tv_third_control://关闭
                 ShakeUtil.setShake(getContext());
                 subsetControl("poweroff",0);
                 break;
 
-            case R.id_2.tv_time_control://定时控制
+            case R.id.tv_time_control://定时控制
                 Intent intent8 = new Intent(getContext(), SwitcherTimeActivity.class);
                 intent8.putExtra("ziId",ziId);
                 intent8.putExtra("id",lightId);

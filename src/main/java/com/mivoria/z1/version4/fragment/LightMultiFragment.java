@@ -127,30 +127,30 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
         addressName = devicesBean.getAddressName();
         voiceFlag = devicesBean.getVoiceFlag();
         yblType = devicesBean.getYblType();
-        childPosition = view.findViewById(R.id_2.tv_child_position);
-        brightNessSb = view.findViewById(R.id_2.sb_lightness);
-        colorSb = view.findViewById(R.id_2.sb_color);
-        tv_brightness = view.findViewById(R.id_2.tv_brightness);
-        tv_color = view.findViewById(R.id_2.tv_color);
-        ll_light_control = view.findViewById(R.id_2.ll_light_control);
-        ll_light_color = view.findViewById(R.id_2.ll_light_color);
-        aiNameAndState = view.findViewById(R.id_2.tv_ai_state);
-        aiModelName = view.findViewById(R.id_2.tv_ai_modelname);
-        childVoiceCb = view.findViewById(R.id_2.tv_child_voice);
-        childPicture = view.findViewById(R.id_2.iv_child_picture);
-        firstControl = view.findViewById(R.id_2.tv_first_control);
-        thirdControl = view.findViewById(R.id_2.tv_third_control);
-        tv_switcher_time = view.findViewById(R.id_2.tv_switcher_time);
-        tv_next_week = view.findViewById(R.id_2.tv_next_week);
-        tv_state = view.findViewById(R.id_2.tv_state);
-        localControlIv = view.findViewById(R.id_2.iv_local_control);
+        childPosition = view.findViewById(R.id.tv_child_position);
+        brightNessSb = view.findViewById(R.id.sb_lightness);
+        colorSb = view.findViewById(R.id.sb_color);
+        tv_brightness = view.findViewById(R.id.tv_brightness);
+        tv_color = view.findViewById(R.id.tv_color);
+        ll_light_control = view.findViewById(R.id.ll_light_control);
+        ll_light_color = view.findViewById(R.id.ll_light_color);
+        aiNameAndState = view.findViewById(R.id.tv_ai_state);
+        aiModelName = view.findViewById(R.id.tv_ai_modelname);
+        childVoiceCb = view.findViewById(R.id.tv_child_voice);
+        childPicture = view.findViewById(R.id.iv_child_picture);
+        firstControl = view.findViewById(R.id.tv_first_control);
+        thirdControl = view.findViewById(R.id.tv_third_control);
+        tv_switcher_time = view.findViewById(R.id.tv_switcher_time);
+        tv_next_week = view.findViewById(R.id.tv_next_week);
+        tv_state = view.findViewById(R.id.tv_state);
+        localControlIv = view.findViewById(R.id.iv_local_control);
 
         childVoiceCb.setOnClickListener(this);
         firstControl.setOnClickListener(this);
         thirdControl.setOnClickListener(this);
         childPicture.setOnClickListener(this);
 
-        mTitleView = (TitleView) view.findViewById(R.id_2.title_light4);
+        mTitleView = (TitleView) view.findViewById(R.id.title_light4);
         mTitleView.setHeadFuntion(R.drawable.icon_device_more);
         mTitleView.clearBackGroud();
         setLightTypePic();
@@ -738,7 +738,7 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id_2.tv_child_voice:
+            case R.id.tv_child_voice:
                 ShakeUtil.setShake(getContext());
                 // The CheckBox has already flipped itself on tap. It is put back to match
                 // voiceFlag so it changes only after the server confirms, in case 71.
@@ -776,7 +776,7 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
                 dialog3.setCancelable(false);
                 dialog3.show();
                 break;
-            case R.id_2.tv_first_control:  // 打开
+            case R.id.tv_first_control:  // 打开
                 ShakeUtil.setShake(getContext());
                 // A light with no linked controller is switched with "power"; once a controller is
                 // linked, "allOpen" is sent instead. The 100 is not sent, because subsetControl
@@ -787,7 +787,7 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
                     subsetControl("allOpen", 100);
                 }
                 break;
-            case R.id_2.tv_third_control:  // 关闭
+            case R.id.tv_third_control:  // 关闭
                 ShakeUtil.setShake(getContext());
                 // Mirrors the open button: "poweroff" alone, or "allClose" when a controller is
                 // linked. The number passed is not part of the request.
@@ -797,7 +797,7 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
                     subsetControl("allClose", 100);
                 }
                 break;
-            case R.id_2.tv_time_control:  // 定时器
+            case R.id.tv_time_control:  // 定时器
                 Intent intent4 = new Intent(getContext(), SwitcherTimeActivity.class);
                 intent4.putExtra("ziId", ziId);
                 intent4.putExtra("id", lightId);

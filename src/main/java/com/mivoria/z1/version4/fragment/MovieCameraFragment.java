@@ -346,51 +346,51 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
         }
 
 
-        rl_learn_guide = (RelativeLayout) view.findViewById(R.id_2.rl_learn_guide);
-        localControlIv = (ImageView) view.findViewById(R.id_2.iv_local_control);
-        greenCircle = (ImageView) view.findViewById(R.id_2.iv_online_green_circle);
-        learnInstruction = (TextView) view.findViewById(R.id_2.tv_learn_instruction);
-        learningLl = (LinearLayout) view.findViewById(R.id_2.ll_learning);
-        loadBackTv = (TextView) view.findViewById(R.id_2.tv_load_back);
-        tv_cancel_load = (TextView) view.findViewById(R.id_2.tv_cancel_load);
-        mDown = (TextView)view.findViewById(R.id_2.iv_down);
-        mLeft = (TextView)view.findViewById(R.id_2.iv_left);
-        mUp = (TextView)view.findViewById(R.id_2.iv_up);
-        mRight = (TextView)view.findViewById(R.id_2.iv_right);
-        mOpenClose = (TextView)view.findViewById(R.id_2.tv_tv_open);
-        mNoVoice = (TextView)view.findViewById(R.id_2.tv_no_voice);
-        mOk = (TextView)view.findViewById(R.id_2.tv_tv_ok);
-        mMenu = (TextView)view.findViewById(R.id_2.tv_tv_menu);
-        mBack = (TextView)view.findViewById(R.id_2.tv_tv_back);
-        mSignal = (TextView)view.findViewById(R.id_2.tv_tv_signal);
-        mAuto = (TextView)view.findViewById(R.id_2.tv_auto);
-        mReset = (TextView)view.findViewById(R.id_2.tv_reset);
-        mVolAdd = (TextView)view.findViewById(R.id_2.tv_tv_voladd);
-        mVolReduce = (TextView)view.findViewById(R.id_2.tv_tv_volreduce);
-        mChAdd = (TextView)view.findViewById(R.id_2.tv_tv_chadd);
-        mChReduce = (TextView)view.findViewById(R.id_2.tv_tv_chreduce);
-        mOpenCloseBg = (TextView)view.findViewById(R.id_2.tv_tv_open_bg);
-        mNoVoiceBg = (TextView)view.findViewById(R.id_2.tv_no_voice_bg);
-        mOkBg = (TextView)view.findViewById(R.id_2.tv_tv_ok_bg);
-        mMenuBg = (TextView)view.findViewById(R.id_2.tv_tv_menu_bg);
-        mBackBg = (TextView)view.findViewById(R.id_2.tv_tv_back_bg);
-        mSignalBg = (TextView)view.findViewById(R.id_2.tv_tv_signal_bg);
-        mAutoBg = (TextView)view.findViewById(R.id_2.tv_auto_bg);
-        mResetBg = (TextView)view.findViewById(R.id_2.tv_reset_bg);
-        mVolAddBg = (TextView)view.findViewById(R.id_2.tv_tv_voladd_bg);
-        mVolReduceBg = (TextView)view.findViewById(R.id_2.tv_tv_volreduce_bg);
-        mChAddBg = (TextView)view.findViewById(R.id_2.tv_tv_chadd_bg);
-        mChReduceBg = (TextView)view.findViewById(R.id_2.tv_tv_chreduce_bg);
-        mVolAddPic = (ImageView) view.findViewById(R.id_2.iv_tv_add);
-        mVolRedPic = (ImageView) view.findViewById(R.id_2.iv_tv_reduce);
-        mChAddPic = (ImageView) view.findViewById(R.id_2.iv_tv_ch_add);
-        mChRedPic = (ImageView) view.findViewById(R.id_2.iv_tv_ch_reduce);
+        rl_learn_guide = (RelativeLayout) view.findViewById(R.id.rl_learn_guide);
+        localControlIv = (ImageView) view.findViewById(R.id.iv_local_control);
+        greenCircle = (ImageView) view.findViewById(R.id.iv_online_green_circle);
+        learnInstruction = (TextView) view.findViewById(R.id.tv_learn_instruction);
+        learningLl = (LinearLayout) view.findViewById(R.id.ll_learning);
+        loadBackTv = (TextView) view.findViewById(R.id.tv_load_back);
+        tv_cancel_load = (TextView) view.findViewById(R.id.tv_cancel_load);
+        mDown = (TextView)view.findViewById(R.id.iv_down);
+        mLeft = (TextView)view.findViewById(R.id.iv_left);
+        mUp = (TextView)view.findViewById(R.id.iv_up);
+        mRight = (TextView)view.findViewById(R.id.iv_right);
+        mOpenClose = (TextView)view.findViewById(R.id.tv_tv_open);
+        mNoVoice = (TextView)view.findViewById(R.id.tv_no_voice);
+        mOk = (TextView)view.findViewById(R.id.tv_tv_ok);
+        mMenu = (TextView)view.findViewById(R.id.tv_tv_menu);
+        mBack = (TextView)view.findViewById(R.id.tv_tv_back);
+        mSignal = (TextView)view.findViewById(R.id.tv_tv_signal);
+        mAuto = (TextView)view.findViewById(R.id.tv_auto);
+        mReset = (TextView)view.findViewById(R.id.tv_reset);
+        mVolAdd = (TextView)view.findViewById(R.id.tv_tv_voladd);
+        mVolReduce = (TextView)view.findViewById(R.id.tv_tv_volreduce);
+        mChAdd = (TextView)view.findViewById(R.id.tv_tv_chadd);
+        mChReduce = (TextView)view.findViewById(R.id.tv_tv_chreduce);
+        mOpenCloseBg = (TextView)view.findViewById(R.id.tv_tv_open_bg);
+        mNoVoiceBg = (TextView)view.findViewById(R.id.tv_no_voice_bg);
+        mOkBg = (TextView)view.findViewById(R.id.tv_tv_ok_bg);
+        mMenuBg = (TextView)view.findViewById(R.id.tv_tv_menu_bg);
+        mBackBg = (TextView)view.findViewById(R.id.tv_tv_back_bg);
+        mSignalBg = (TextView)view.findViewById(R.id.tv_tv_signal_bg);
+        mAutoBg = (TextView)view.findViewById(R.id.tv_auto_bg);
+        mResetBg = (TextView)view.findViewById(R.id.tv_reset_bg);
+        mVolAddBg = (TextView)view.findViewById(R.id.tv_tv_voladd_bg);
+        mVolReduceBg = (TextView)view.findViewById(R.id.tv_tv_volreduce_bg);
+        mChAddBg = (TextView)view.findViewById(R.id.tv_tv_chadd_bg);
+        mChReduceBg = (TextView)view.findViewById(R.id.tv_tv_chreduce_bg);
+        mVolAddPic = (ImageView) view.findViewById(R.id.iv_tv_add);
+        mVolRedPic = (ImageView) view.findViewById(R.id.iv_tv_reduce);
+        mChAddPic = (ImageView) view.findViewById(R.id.iv_tv_ch_add);
+        mChRedPic = (ImageView) view.findViewById(R.id.iv_tv_ch_reduce);
 
-        progressRl = (RelativeLayout) view.findViewById(R.id_2.rl_progress_top);
-        progressTv = (TextView) view.findViewById(R.id_2.tv_progress_top);
-        mProgressBar = (HorizontalProgressBarWithNumber) view.findViewById(R.id_2.pg_horizontal_fan);
+        progressRl = (RelativeLayout) view.findViewById(R.id.rl_progress_top);
+        progressTv = (TextView) view.findViewById(R.id.tv_progress_top);
+        mProgressBar = (HorizontalProgressBarWithNumber) view.findViewById(R.id.pg_horizontal_fan);
 
-        mTitleView = (TitleView)view.findViewById(R.id_2.title_tv);
+        mTitleView = (TitleView)view.findViewById(R.id.title_tv);
         mTitleView.clearBackGroud();
         if (tvName != null){
             mTitleView.setHead(tvName);
@@ -497,7 +497,7 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        chartView = (PieChartView) view.findViewById(R.id_2.pieChartView);
+        chartView = (PieChartView) view.findViewById(R.id.pieChartView);
         // These are four equal sectors of 90 degrees each, 4 × 90 = 360. setPanClick maps fan ids
         // 0 to 3 to down, left, up and right.
         chartView.setFanClickAbleData(new double[]{90, 90, 90, 90},
@@ -1006,43 +1006,43 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
         // "exit" for back and "zoomplus" for size plus.
         if (isLearn) {
             switch (v.getId()) {
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     toLearnByNmber("power");
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     toLearnByNmber("mute");
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     toLearnByNmber("ok");
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     toLearnByNmber("menu");
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     toLearnByNmber("exit");
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     toLearnByNmber("signal");
                     break;
-                case R.id_2.tv_auto:
+                case R.id.tv_auto:
                     toLearnByNmber("auto");
                     break;
-                case R.id_2.tv_reset:
+                case R.id.tv_reset:
                     toLearnByNmber("reset");
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     toLearnByNmber("volplus");
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     toLearnByNmber("volminus");
                     break;
-                case R.id_2.tv_tv_chadd:
+                case R.id.tv_tv_chadd:
                     toLearnByNmber("zoomplus");
                     break;
-                case R.id_2.tv_tv_chreduce:
+                case R.id.tv_tv_chreduce:
                     toLearnByNmber("zoomminus");
                     break;
-                case R.id_2.tv_load_back:
+                case R.id.tv_load_back:
                     // This saves true under ziId + "028", which case 139 reads to decide whether
                     // to show the learning guide.
                     SharedpreferencesUtil.save(ziId+ "028", true);
@@ -1055,53 +1055,53 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
 
         } else {
             switch (v.getId()) {
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     subsetControl("power");
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     subsetControl("mute");
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     subsetControl("ok");
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     subsetControl("menu");
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     subsetControl("exit");
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     subsetControl("signal");
                     break;
-                case R.id_2.tv_auto:
+                case R.id.tv_auto:
                     subsetControl("auto");
                     break;
-                case R.id_2.tv_reset:
+                case R.id.tv_reset:
                     subsetControl("reset");
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     subsetControl("volplus");
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     subsetControl("volminus");
                     break;
-                case R.id_2.tv_tv_chadd:
+                case R.id.tv_tv_chadd:
                     subsetControl("zoomplus");
                     break;
-                case R.id_2.tv_tv_chreduce:
+                case R.id.tv_tv_chreduce:
                     subsetControl("zoomminus");
                     break;
-                case R.id_2.tv_load_back:
+                case R.id.tv_load_back:
                     SharedpreferencesUtil.save(ziId+"028", true);
                     EventBus.getDefault().post(new EventCloseEntity("关闭"));
                     getActivity().finish();
                     break;
-                case R.id_2.tv_cancel_load:
+                case R.id.tv_cancel_load:
                     cancelDownload();
                     break;
                 // Dismissing the guide saves false, so it stays hidden until a new download
                 // completes.
-                case R.id_2.rl_learn_guide:
+                case R.id.rl_learn_guide:
                     rl_learn_guide.setVisibility(View.GONE);
                     isShowLearnGuide = false;
                     SharedpreferencesUtil.save(ziId+"028", false);

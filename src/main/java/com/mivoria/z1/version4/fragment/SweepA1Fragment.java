@@ -144,40 +144,40 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
         }
         EventBus.getDefault().post(new CanloopEvent(isLearn));
         //local control
-        localControlIv = (ImageView) view.findViewById(R.id_2.iv_local_control);
-        greenCircle = (ImageView) view.findViewById(R.id_2.iv_online_green_circle);
-        learnInstruction = (TextView) view.findViewById(R.id_2.tv_learn_instruction);
-        learnComplete = (TextView) view.findViewById(R.id_2.tv_learn_complete);
-        learningLl = (LinearLayout) view.findViewById(R.id_2.ll_learning);
-        sweepContinueLearnLl = (LinearLayout) view.findViewById(R.id_2.ll_sweep_continue_learn);
-        mDown = (TextView) view.findViewById(R.id_2.iv_down);
-        mLeft = (TextView) view.findViewById(R.id_2.iv_left);
-        mUp = (TextView) view.findViewById(R.id_2.iv_up);
-        mRight = (TextView) view.findViewById(R.id_2.iv_right);
-        mOpenClose = (TextView) view.findViewById(R.id_2.tv_sweep_open);
-        mOk = (TextView) view.findViewById(R.id_2.tv_sweep_ok);
-        mAlong = (TextView) view.findViewById(R.id_2.tv_along);
-        mStrong = (TextView) view.findViewById(R.id_2.tv_strong);
-        mOpenCloseBg = (TextView) view.findViewById(R.id_2.tv_sweep_open_bg);
-        mOkBg = (TextView) view.findViewById(R.id_2.tv_sweep_ok_bg);
-        mAlongBg = (TextView) view.findViewById(R.id_2.tv_along_bg);
-        mStrongBg = (TextView) view.findViewById(R.id_2.tv_strong_bg);
-        mDownMark = (ImageView) view.findViewById(R.id_2.iv_down_bg);
-        mLeftMark = (ImageView) view.findViewById(R.id_2.iv_left_bg);
-        mUpMark = (ImageView) view.findViewById(R.id_2.iv_up_bg);
-        mRightMark = (ImageView) view.findViewById(R.id_2.iv_right_bg);
-        mOpenCloseMark = (ImageView) view.findViewById(R.id_2.tv_sweep_open_mark);
-        mOkMark = (ImageView) view.findViewById(R.id_2.tv_sweep_ok_mark);
-        mAlongMark = (ImageView) view.findViewById(R.id_2.tv_along_mark);
-        mStrongMark = (ImageView) view.findViewById(R.id_2.tv_strong_mark);
+        localControlIv = (ImageView) view.findViewById(R.id.iv_local_control);
+        greenCircle = (ImageView) view.findViewById(R.id.iv_online_green_circle);
+        learnInstruction = (TextView) view.findViewById(R.id.tv_learn_instruction);
+        learnComplete = (TextView) view.findViewById(R.id.tv_learn_complete);
+        learningLl = (LinearLayout) view.findViewById(R.id.ll_learning);
+        sweepContinueLearnLl = (LinearLayout) view.findViewById(R.id.ll_sweep_continue_learn);
+        mDown = (TextView) view.findViewById(R.id.iv_down);
+        mLeft = (TextView) view.findViewById(R.id.iv_left);
+        mUp = (TextView) view.findViewById(R.id.iv_up);
+        mRight = (TextView) view.findViewById(R.id.iv_right);
+        mOpenClose = (TextView) view.findViewById(R.id.tv_sweep_open);
+        mOk = (TextView) view.findViewById(R.id.tv_sweep_ok);
+        mAlong = (TextView) view.findViewById(R.id.tv_along);
+        mStrong = (TextView) view.findViewById(R.id.tv_strong);
+        mOpenCloseBg = (TextView) view.findViewById(R.id.tv_sweep_open_bg);
+        mOkBg = (TextView) view.findViewById(R.id.tv_sweep_ok_bg);
+        mAlongBg = (TextView) view.findViewById(R.id.tv_along_bg);
+        mStrongBg = (TextView) view.findViewById(R.id.tv_strong_bg);
+        mDownMark = (ImageView) view.findViewById(R.id.iv_down_bg);
+        mLeftMark = (ImageView) view.findViewById(R.id.iv_left_bg);
+        mUpMark = (ImageView) view.findViewById(R.id.iv_up_bg);
+        mRightMark = (ImageView) view.findViewById(R.id.iv_right_bg);
+        mOpenCloseMark = (ImageView) view.findViewById(R.id.tv_sweep_open_mark);
+        mOkMark = (ImageView) view.findViewById(R.id.tv_sweep_ok_mark);
+        mAlongMark = (ImageView) view.findViewById(R.id.tv_along_mark);
+        mStrongMark = (ImageView) view.findViewById(R.id.tv_strong_mark);
         //圆形拨盘
-        chartView = (PieChartView) view.findViewById(R.id_2.pieChartView);
+        chartView = (PieChartView) view.findViewById(R.id.pieChartView);
         // Four sectors of 90 degrees each fill the dial (4 × 90 = 360). In every dial handler
         // below, sector ids 0 to 3 are down, left, up and right. mHandler must already exist here,
         // which is why onCreate builds it.
         chartView.setFanClickAbleData(new double[]{90, 90, 90, 90}, new int[]{0, 0, 0, 0}, 0, mHandler);
         setPanClick();
-        mTitleView = (TitleView) view.findViewById(R.id_2.title_sweep);
+        mTitleView = (TitleView) view.findViewById(R.id.title_sweep);
         // An empty brand falls back to a fixed default title.
         if (TextUtils.isEmpty(devicesBean.getDeviceBrand())) {
             sweepName = "扫地机";
@@ -856,30 +856,30 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
         // their code. ll_sweep_continue_learn does nothing while already learning.
         if (isLearn) {
             switch (v.getId()) {
-                case R.id_2.ll_sweep_continue_learn:
+                case R.id.ll_sweep_continue_learn:
                     break;
-                case R.id_2.tv_sweep_open: {
+                case R.id.tv_sweep_open: {
                     Intent intent = new Intent(getContext(), SweepLearnGuideActivity.class);
                     intent.putExtra("learnGuide", 1);
                     intent.putExtra("ziId", ziId);
                     startActivityForResult(intent, 1004);
                 }
                 break;
-                case R.id_2.tv_along: {
+                case R.id.tv_along: {
                     Intent intent = new Intent(getContext(), SweepLearnGuideActivity.class);
                     intent.putExtra("learnGuide", 7);
                     intent.putExtra("ziId", ziId);
                     startActivityForResult(intent, 1004);
                 }
                 break;
-                case R.id_2.tv_sweep_ok: {
+                case R.id.tv_sweep_ok: {
                     Intent intent = new Intent(getContext(), SweepLearnGuideActivity.class);
                     intent.putExtra("learnGuide", 6);
                     intent.putExtra("ziId", ziId);
                     startActivityForResult(intent, 1004);
                 }
                 break;
-                case R.id_2.tv_strong: {
+                case R.id.tv_strong: {
                     Intent intent = new Intent(getContext(), SweepLearnGuideActivity.class);
                     intent.putExtra("learnGuide", 8);
                     intent.putExtra("ziId", ziId);
@@ -891,7 +891,7 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
         } else {
 
             switch (v.getId()) {
-                case R.id_2.tv_sweep_open:
+                case R.id.tv_sweep_open:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0506"));
@@ -899,7 +899,7 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
                         sendAirControlOrder("0506");
                     }
                     break;
-                case R.id_2.tv_sweep_ok:
+                case R.id.tv_sweep_ok:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0501"));
@@ -907,7 +907,7 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
                         sendAirControlOrder("0501");
                     }
                     break;
-                case R.id_2.tv_along:
+                case R.id.tv_along:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0507"));
@@ -915,7 +915,7 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
                         sendAirControlOrder("0507");
                     }
                     break;
-                case R.id_2.tv_strong:
+                case R.id.tv_strong:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0508"));
@@ -924,7 +924,7 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
                     }
                     break;
                 // This enters learn mode the same way as menu item 4.
-                case R.id_2.ll_sweep_continue_learn: {
+                case R.id.ll_sweep_continue_learn: {
                     isLearn = true;
                     queryStudyValue();
                     EventBus.getDefault().post(new CanloopEvent(isLearn));

@@ -344,45 +344,45 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
         } else {
             isLoading = false;
         }
-        rl_learn_guide = (RelativeLayout) view.findViewById(R.id_2.rl_learn_guide);
-        tv_tv_ok = (TextView) view.findViewById(R.id_2.tv_tv_ok);
-        localControlIv = (ImageView) view.findViewById(R.id_2.iv_local_control);
-        greenCircle = (ImageView) view.findViewById(R.id_2.iv_online_green_circle);
-        learnInstruction = (TextView) view.findViewById(R.id_2.tv_learn_instruction);
-        learningLl = (LinearLayout) view.findViewById(R.id_2.ll_learning);
-        loadBackTv = (TextView) view.findViewById(R.id_2.tv_load_back);
-        tv_cancel_load = (TextView) view.findViewById(R.id_2.tv_cancel_load);
-        mDown = (TextView) view.findViewById(R.id_2.iv_down);
-        mLeft = (TextView) view.findViewById(R.id_2.iv_left);
-        mUp = (TextView) view.findViewById(R.id_2.iv_up);
-        mRight = (TextView) view.findViewById(R.id_2.iv_right);
-        mOpenClose = (TextView) view.findViewById(R.id_2.tv_sweep_open);
-        mOk = (TextView) view.findViewById(R.id_2.tv_sweep_ok);
-        mAlong = (TextView) view.findViewById(R.id_2.tv_along);
-        mStrong = (TextView) view.findViewById(R.id_2.tv_strong);
-        mOpenCloseBg = (TextView) view.findViewById(R.id_2.tv_sweep_open_bg);
-        mOkBg = (TextView) view.findViewById(R.id_2.tv_sweep_ok_bg);
-        mAlongBg = (TextView) view.findViewById(R.id_2.tv_along_bg);
-        mStrongBg = (TextView) view.findViewById(R.id_2.tv_strong_bg);
-        mDownMark = (ImageView) view.findViewById(R.id_2.iv_down_bg);
-        mLeftMark = (ImageView) view.findViewById(R.id_2.iv_left_bg);
-        mUpMark = (ImageView) view.findViewById(R.id_2.iv_up_bg);
-        mRightMark = (ImageView) view.findViewById(R.id_2.iv_right_bg);
-        mOpenCloseMark = (ImageView) view.findViewById(R.id_2.tv_sweep_open_mark);
-        mOkMark = (ImageView) view.findViewById(R.id_2.tv_sweep_ok_mark);
-        mAlongMark = (ImageView) view.findViewById(R.id_2.tv_along_mark);
-        mStrongMark = (ImageView) view.findViewById(R.id_2.tv_strong_mark);
+        rl_learn_guide = (RelativeLayout) view.findViewById(R.id.rl_learn_guide);
+        tv_tv_ok = (TextView) view.findViewById(R.id.tv_tv_ok);
+        localControlIv = (ImageView) view.findViewById(R.id.iv_local_control);
+        greenCircle = (ImageView) view.findViewById(R.id.iv_online_green_circle);
+        learnInstruction = (TextView) view.findViewById(R.id.tv_learn_instruction);
+        learningLl = (LinearLayout) view.findViewById(R.id.ll_learning);
+        loadBackTv = (TextView) view.findViewById(R.id.tv_load_back);
+        tv_cancel_load = (TextView) view.findViewById(R.id.tv_cancel_load);
+        mDown = (TextView) view.findViewById(R.id.iv_down);
+        mLeft = (TextView) view.findViewById(R.id.iv_left);
+        mUp = (TextView) view.findViewById(R.id.iv_up);
+        mRight = (TextView) view.findViewById(R.id.iv_right);
+        mOpenClose = (TextView) view.findViewById(R.id.tv_sweep_open);
+        mOk = (TextView) view.findViewById(R.id.tv_sweep_ok);
+        mAlong = (TextView) view.findViewById(R.id.tv_along);
+        mStrong = (TextView) view.findViewById(R.id.tv_strong);
+        mOpenCloseBg = (TextView) view.findViewById(R.id.tv_sweep_open_bg);
+        mOkBg = (TextView) view.findViewById(R.id.tv_sweep_ok_bg);
+        mAlongBg = (TextView) view.findViewById(R.id.tv_along_bg);
+        mStrongBg = (TextView) view.findViewById(R.id.tv_strong_bg);
+        mDownMark = (ImageView) view.findViewById(R.id.iv_down_bg);
+        mLeftMark = (ImageView) view.findViewById(R.id.iv_left_bg);
+        mUpMark = (ImageView) view.findViewById(R.id.iv_up_bg);
+        mRightMark = (ImageView) view.findViewById(R.id.iv_right_bg);
+        mOpenCloseMark = (ImageView) view.findViewById(R.id.tv_sweep_open_mark);
+        mOkMark = (ImageView) view.findViewById(R.id.tv_sweep_ok_mark);
+        mAlongMark = (ImageView) view.findViewById(R.id.tv_along_mark);
+        mStrongMark = (ImageView) view.findViewById(R.id.tv_strong_mark);
 
-        chartView = (PieChartView) view.findViewById(R.id_2.pieChartView);
+        chartView = (PieChartView) view.findViewById(R.id.pieChartView);
         // Four sectors of 90 degrees each fill the full circle. The sector ids 0 to 3 stand for
         // down, left, up and right throughout setPanClick. mHandler must already exist, which is
         // why onCreate builds it.
         chartView.setFanClickAbleData(new double[]{90, 90, 90, 90}, new int[]{0, 0, 0, 0}, 0, mHandler);
         setPanClick();
-        progressRl = (RelativeLayout) view.findViewById(R.id_2.rl_progress_top);
-        progressTv = (TextView) view.findViewById(R.id_2.tv_progress_top);
-        mProgressBar = (HorizontalProgressBarWithNumber) view.findViewById(R.id_2.pg_horizontal_fan);
-        mTitleView = (TitleView) view.findViewById(R.id_2.title_sweep_a2);
+        progressRl = (RelativeLayout) view.findViewById(R.id.rl_progress_top);
+        progressTv = (TextView) view.findViewById(R.id.tv_progress_top);
+        mProgressBar = (HorizontalProgressBarWithNumber) view.findViewById(R.id.pg_horizontal_fan);
+        mTitleView = (TitleView) view.findViewById(R.id.title_sweep_a2);
         mTitleView.clearBackGroud();
         if (sweepName != null) {
             mTitleView.setHead(sweepName);
@@ -854,20 +854,20 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
         if (isLearn) {
             switch (view.getId()) {
 
-                case R.id_2.tv_sweep_open:
+                case R.id.tv_sweep_open:
                     toLearnByNmber(1);
                     break;
-                case R.id_2.tv_along:
+                case R.id.tv_along:
                     toLearnByNmber(7);
                     break;
-                case R.id_2.tv_sweep_ok:
+                case R.id.tv_sweep_ok:
                     toLearnByNmber(6);
                     break;
-                case R.id_2.tv_strong:
+                case R.id.tv_strong:
                     toLearnByNmber(8);
                     break;
 
-                case R.id_2.tv_load_back:
+                case R.id.tv_load_back:
                     // Storing true makes the learn guide overlay show on the next visit, according
                     // to case 139.
                     SharedpreferencesUtil.save(ziId + "005", true);
@@ -881,7 +881,7 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
         } else {
 
             switch (view.getId()) {
-                case R.id_2.tv_sweep_open:
+                case R.id.tv_sweep_open:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         String msg = ToolsUtil.completeAiInfo("0506");
@@ -890,7 +890,7 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                         subsetControl("power");
                     }
                     break;
-                case R.id_2.tv_along:
+                case R.id.tv_along:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         String msg = ToolsUtil.completeAiInfo("0507");
@@ -899,7 +899,7 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                         subsetControl("edgewise");
                     }
                     break;
-                case R.id_2.tv_sweep_ok:
+                case R.id.tv_sweep_ok:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         String msg = ToolsUtil.completeAiInfo("0501");
@@ -908,7 +908,7 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                         subsetControl("charge");
                     }
                     break;
-                case R.id_2.tv_strong:
+                case R.id.tv_strong:
                     if (Constans.isLocalControl) {
                         ShakeUtil.setShake(getContext());
                         String msg = ToolsUtil.completeAiInfo("0508");
@@ -918,18 +918,18 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                     }
                     break;
 
-                case R.id_2.rl_learn_guide:
+                case R.id.rl_learn_guide:
                     rl_learn_guide.setVisibility(View.GONE);
                     isShowLearnGuide = false;
                     // Storing false keeps the overlay hidden from now on for this device.
                     SharedpreferencesUtil.save(ziId + "005", false);
                     break;
-                case R.id_2.tv_load_back:
+                case R.id.tv_load_back:
                     SharedpreferencesUtil.save(ziId + "005", true);
                     EventBus.getDefault().post(new EventCloseEntity("关闭"));
                     getActivity().finish();
                     break;
-                case R.id_2.tv_cancel_load:
+                case R.id.tv_cancel_load:
                     cancelDownload();
                     break;
             }

@@ -192,96 +192,96 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
         // Every change of isLearn in this class is followed by posting a CanloopEvent with the new
         // value, starting here.
         EventBus.getDefault().post(new CanloopEvent(isLearn));
-        mFrequencyChannel = view.findViewById(R.id_2.tv_channel);
-        localControlIv = view.findViewById(R.id_2.iv_local_control);
-        greenCircle = view.findViewById(R.id_2.iv_online_green_circle);
-        learnInstruction = view.findViewById(R.id_2.tv_learn_instruction);
-        learnComplete = view.findViewById(R.id_2.tv_learn_complete);
-        learningLl = view.findViewById(R.id_2.ll_learning);
-        tvContinueLearnLl = view.findViewById(R.id_2.ll_tv_continue_learn);
-        jidingheVisible = view.findViewById(R.id_2.tv_jidinghe_visible);
-        tvVisible = view.findViewById(R.id_2.tv_tv_visible);
+        mFrequencyChannel = view.findViewById(R.id.tv_channel);
+        localControlIv = view.findViewById(R.id.iv_local_control);
+        greenCircle = view.findViewById(R.id.iv_online_green_circle);
+        learnInstruction = view.findViewById(R.id.tv_learn_instruction);
+        learnComplete = view.findViewById(R.id.tv_learn_complete);
+        learningLl = view.findViewById(R.id.ll_learning);
+        tvContinueLearnLl = view.findViewById(R.id.ll_tv_continue_learn);
+        jidingheVisible = view.findViewById(R.id.tv_jidinghe_visible);
+        tvVisible = view.findViewById(R.id.tv_tv_visible);
 
-        mDown = view.findViewById(R.id_2.iv_down);
-        mLeft = view.findViewById(R.id_2.iv_left);
-        mUp = view.findViewById(R.id_2.iv_up);
-        mRight = view.findViewById(R.id_2.iv_right);
+        mDown = view.findViewById(R.id.iv_down);
+        mLeft = view.findViewById(R.id.iv_left);
+        mUp = view.findViewById(R.id.iv_up);
+        mRight = view.findViewById(R.id.iv_right);
 
-        mOpenClose = view.findViewById(R.id_2.tv_tv_open);
-        mVoice = view.findViewById(R.id_2.tv_tv_voice);
-        mNoVoice = view.findViewById(R.id_2.tv_no_voice);
-        mOk = view.findViewById(R.id_2.tv_tv_ok);
-        mHome = view.findViewById(R.id_2.tv_tv_home);
-        mMenu = view.findViewById(R.id_2.tv_tv_menu);
-        mBack = view.findViewById(R.id_2.tv_tv_back);
-        mSignal = view.findViewById(R.id_2.tv_tv_signal);
-        mVolAdd = view.findViewById(R.id_2.tv_tv_voladd);
-        mVolReduce = view.findViewById(R.id_2.tv_tv_volreduce);
-        numerOne = view.findViewById(R.id_2.tv_tv_one);
-        numerTwo = view.findViewById(R.id_2.tv_tv_two);
-        numerThree = view.findViewById(R.id_2.tv_tv_three);
-        numerFour = view.findViewById(R.id_2.tv_tv_four);
-        numerFive = view.findViewById(R.id_2.tv_tv_five);
-        numerSix = view.findViewById(R.id_2.tv_tv_six);
-        numerSeven = view.findViewById(R.id_2.tv_tv_seven);
-        numerEight = view.findViewById(R.id_2.tv_tv_eight);
-        numerNine = view.findViewById(R.id_2.tv_tv_nine);
-        numerZero = view.findViewById(R.id_2.tv_tv_zero);
+        mOpenClose = view.findViewById(R.id.tv_tv_open);
+        mVoice = view.findViewById(R.id.tv_tv_voice);
+        mNoVoice = view.findViewById(R.id.tv_no_voice);
+        mOk = view.findViewById(R.id.tv_tv_ok);
+        mHome = view.findViewById(R.id.tv_tv_home);
+        mMenu = view.findViewById(R.id.tv_tv_menu);
+        mBack = view.findViewById(R.id.tv_tv_back);
+        mSignal = view.findViewById(R.id.tv_tv_signal);
+        mVolAdd = view.findViewById(R.id.tv_tv_voladd);
+        mVolReduce = view.findViewById(R.id.tv_tv_volreduce);
+        numerOne = view.findViewById(R.id.tv_tv_one);
+        numerTwo = view.findViewById(R.id.tv_tv_two);
+        numerThree = view.findViewById(R.id.tv_tv_three);
+        numerFour = view.findViewById(R.id.tv_tv_four);
+        numerFive = view.findViewById(R.id.tv_tv_five);
+        numerSix = view.findViewById(R.id.tv_tv_six);
+        numerSeven = view.findViewById(R.id.tv_tv_seven);
+        numerEight = view.findViewById(R.id.tv_tv_eight);
+        numerNine = view.findViewById(R.id.tv_tv_nine);
+        numerZero = view.findViewById(R.id.tv_tv_zero);
 
-        mOpenCloseBg = view.findViewById(R.id_2.tv_tv_open_bg);
-        mVoiceBg = view.findViewById(R.id_2.tv_tv_voice_bg);
-        mNoVoiceBg = view.findViewById(R.id_2.tv_no_voice_bg);
-        mOkBg = view.findViewById(R.id_2.tv_tv_ok_bg);
-        mHomeBg = view.findViewById(R.id_2.tv_tv_home_bg);
-        mMenuBg = view.findViewById(R.id_2.tv_tv_menu_bg);
-        mBackBg = view.findViewById(R.id_2.tv_tv_back_bg);
-        mSignalBg = view.findViewById(R.id_2.tv_tv_signal_bg);
-        mVolAddBg = view.findViewById(R.id_2.tv_tv_voladd_bg);
-        mVolReduceBg = view.findViewById(R.id_2.tv_tv_volreduce_bg);
-        numerOneBg = view.findViewById(R.id_2.tv_tv_one_bg);
-        numerTwoBg = view.findViewById(R.id_2.tv_tv_two_bg);
-        numerThreeBg = view.findViewById(R.id_2.tv_tv_three_bg);
-        numerFourBg = view.findViewById(R.id_2.tv_tv_four_bg);
-        numerFiveBg = view.findViewById(R.id_2.tv_tv_five_bg);
-        numerSixBg = view.findViewById(R.id_2.tv_tv_six_bg);
-        numerSevenBg = view.findViewById(R.id_2.tv_tv_seven_bg);
-        numerEightBg = view.findViewById(R.id_2.tv_tv_eight_bg);
-        numerNineBg = view.findViewById(R.id_2.tv_tv_nine_bg);
-        numerZeroBg = view.findViewById(R.id_2.tv_tv_zero_bg);
+        mOpenCloseBg = view.findViewById(R.id.tv_tv_open_bg);
+        mVoiceBg = view.findViewById(R.id.tv_tv_voice_bg);
+        mNoVoiceBg = view.findViewById(R.id.tv_no_voice_bg);
+        mOkBg = view.findViewById(R.id.tv_tv_ok_bg);
+        mHomeBg = view.findViewById(R.id.tv_tv_home_bg);
+        mMenuBg = view.findViewById(R.id.tv_tv_menu_bg);
+        mBackBg = view.findViewById(R.id.tv_tv_back_bg);
+        mSignalBg = view.findViewById(R.id.tv_tv_signal_bg);
+        mVolAddBg = view.findViewById(R.id.tv_tv_voladd_bg);
+        mVolReduceBg = view.findViewById(R.id.tv_tv_volreduce_bg);
+        numerOneBg = view.findViewById(R.id.tv_tv_one_bg);
+        numerTwoBg = view.findViewById(R.id.tv_tv_two_bg);
+        numerThreeBg = view.findViewById(R.id.tv_tv_three_bg);
+        numerFourBg = view.findViewById(R.id.tv_tv_four_bg);
+        numerFiveBg = view.findViewById(R.id.tv_tv_five_bg);
+        numerSixBg = view.findViewById(R.id.tv_tv_six_bg);
+        numerSevenBg = view.findViewById(R.id.tv_tv_seven_bg);
+        numerEightBg = view.findViewById(R.id.tv_tv_eight_bg);
+        numerNineBg = view.findViewById(R.id.tv_tv_nine_bg);
+        numerZeroBg = view.findViewById(R.id.tv_tv_zero_bg);
 
-        mDownMark = view.findViewById(R.id_2.iv_down_bg);
-        mLeftMark = view.findViewById(R.id_2.iv_left_bg);
-        mUpMark = view.findViewById(R.id_2.iv_up_bg);
-        mRightMark = view.findViewById(R.id_2.iv_right_bg);
-        mOpenCloseMark = view.findViewById(R.id_2.tv_tv_open_mark);
-        mVoiceMark = view.findViewById(R.id_2.tv_tv_voice_mark);
-        mNoVoiceMark = view.findViewById(R.id_2.tv_no_voice_mark);
-        mOkMark = view.findViewById(R.id_2.tv_tv_ok_mark);
-        mHomeMark = view.findViewById(R.id_2.tv_tv_home_mark);
-        mMenuMark = view.findViewById(R.id_2.tv_tv_menu_mark);
-        mBackMark = view.findViewById(R.id_2.tv_tv_back_mark);
-        mSignalMark = view.findViewById(R.id_2.tv_tv_signal_mark);
-        mVolAddMark = view.findViewById(R.id_2.tv_tv_voladd_mark);
-        mVolReduceMark = view.findViewById(R.id_2.tv_tv_volreduce_mark);
-        numerOneMark = view.findViewById(R.id_2.tv_tv_one_mark);
-        numerTwoMark = view.findViewById(R.id_2.tv_tv_two_mark);
-        numerThreeMark = view.findViewById(R.id_2.tv_tv_three_mark);
-        numerFourMark = view.findViewById(R.id_2.tv_tv_four_mark);
-        numerFiveMark = view.findViewById(R.id_2.tv_tv_five_mark);
-        numerSixMark = view.findViewById(R.id_2.tv_tv_six_mark);
-        numerSevenMark = view.findViewById(R.id_2.tv_tv_seven_mark);
-        numerEightMark = view.findViewById(R.id_2.tv_tv_eight_mark);
-        numerNineMark = view.findViewById(R.id_2.tv_tv_nine_mark);
-        numerZeroMark = view.findViewById(R.id_2.tv_tv_zero_mark);
+        mDownMark = view.findViewById(R.id.iv_down_bg);
+        mLeftMark = view.findViewById(R.id.iv_left_bg);
+        mUpMark = view.findViewById(R.id.iv_up_bg);
+        mRightMark = view.findViewById(R.id.iv_right_bg);
+        mOpenCloseMark = view.findViewById(R.id.tv_tv_open_mark);
+        mVoiceMark = view.findViewById(R.id.tv_tv_voice_mark);
+        mNoVoiceMark = view.findViewById(R.id.tv_no_voice_mark);
+        mOkMark = view.findViewById(R.id.tv_tv_ok_mark);
+        mHomeMark = view.findViewById(R.id.tv_tv_home_mark);
+        mMenuMark = view.findViewById(R.id.tv_tv_menu_mark);
+        mBackMark = view.findViewById(R.id.tv_tv_back_mark);
+        mSignalMark = view.findViewById(R.id.tv_tv_signal_mark);
+        mVolAddMark = view.findViewById(R.id.tv_tv_voladd_mark);
+        mVolReduceMark = view.findViewById(R.id.tv_tv_volreduce_mark);
+        numerOneMark = view.findViewById(R.id.tv_tv_one_mark);
+        numerTwoMark = view.findViewById(R.id.tv_tv_two_mark);
+        numerThreeMark = view.findViewById(R.id.tv_tv_three_mark);
+        numerFourMark = view.findViewById(R.id.tv_tv_four_mark);
+        numerFiveMark = view.findViewById(R.id.tv_tv_five_mark);
+        numerSixMark = view.findViewById(R.id.tv_tv_six_mark);
+        numerSevenMark = view.findViewById(R.id.tv_tv_seven_mark);
+        numerEightMark = view.findViewById(R.id.tv_tv_eight_mark);
+        numerNineMark = view.findViewById(R.id.tv_tv_nine_mark);
+        numerZeroMark = view.findViewById(R.id.tv_tv_zero_mark);
 
-        mVoicePic = view.findViewById(R.id_2.iv_tv_voice);
-        mNoVoicePic = view.findViewById(R.id_2.iv_no_voice);
-        mHomePic = view.findViewById(R.id_2.iv_tv_home);
-        mMenuPic = view.findViewById(R.id_2.iv_tv_menu);
-        mBackPic = view.findViewById(R.id_2.iv_tv_back);
-        mVolAddPic = view.findViewById(R.id_2.iv_tv_add);
-        mVolRedPic = view.findViewById(R.id_2.iv_tv_reduce);
-        chartView = view.findViewById(R.id_2.pieChartView);
+        mVoicePic = view.findViewById(R.id.iv_tv_voice);
+        mNoVoicePic = view.findViewById(R.id.iv_no_voice);
+        mHomePic = view.findViewById(R.id.iv_tv_home);
+        mMenuPic = view.findViewById(R.id.iv_tv_menu);
+        mBackPic = view.findViewById(R.id.iv_tv_back);
+        mVolAddPic = view.findViewById(R.id.iv_tv_add);
+        mVolRedPic = view.findViewById(R.id.iv_tv_reduce);
+        chartView = view.findViewById(R.id.pieChartView);
         // Four sectors of 90 each, so together they cover 360. mHandler is passed to the chart and
         // is used here for the delayed runnables in onUp.
         chartView.setFanClickAbleData(new double[]{90, 90, 90, 90}, new int[]{0, 0, 0, 0},
@@ -290,7 +290,7 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
 
         mAlphaAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.alpha_anim_device);
 
-        mTitleView = view.findViewById(R.id_2.title_tv);
+        mTitleView = view.findViewById(R.id.title_tv);
         if(TextUtils.isEmpty(devicesBean.getDeviceBrand())){
             tvName = "电视";
         }else{
@@ -1353,64 +1353,64 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
         // ll_tv_continue_learn is not handled in this branch.
         if (isLearn) {
             switch (view.getId()) {
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     toLearnByNmber(10);
                     break;
-                case R.id_2.tv_tv_voice:
+                case R.id.tv_tv_voice:
                     toLearnByNmber(1);
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     toLearnByNmber(13);
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     toLearnByNmber(6);
                     break;
-                case R.id_2.tv_tv_home:
+                case R.id.tv_tv_home:
                     toLearnByNmber(7);
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     toLearnByNmber(9);
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     toLearnByNmber(8);
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     toLearnByNmber(31);
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     toLearnByNmber(11);
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     toLearnByNmber(12);
                     break;
-                case R.id_2.tv_tv_one:
+                case R.id.tv_tv_one:
                     toLearnByNmber(21);
                     break;
-                case R.id_2.tv_tv_two:
+                case R.id.tv_tv_two:
                     toLearnByNmber(22);
                     break;
-                case R.id_2.tv_tv_three:
+                case R.id.tv_tv_three:
                     toLearnByNmber(23);
                     break;
-                case R.id_2.tv_tv_four:
+                case R.id.tv_tv_four:
                     toLearnByNmber(24);
                     break;
-                case R.id_2.tv_tv_five:
+                case R.id.tv_tv_five:
                     toLearnByNmber(25);
                     break;
-                case R.id_2.tv_tv_six:
+                case R.id.tv_tv_six:
                     toLearnByNmber(26);
                     break;
-                case R.id_2.tv_tv_seven:
+                case R.id.tv_tv_seven:
                     toLearnByNmber(27);
                     break;
-                case R.id_2.tv_tv_eight:
+                case R.id.tv_tv_eight:
                     toLearnByNmber(28);
                     break;
-                case R.id_2.tv_tv_nine:
+                case R.id.tv_tv_nine:
                     toLearnByNmber(29);
                     break;
-                case R.id_2.tv_tv_zero:
+                case R.id.tv_tv_zero:
                     toLearnByNmber(30);
                     break;
             }
@@ -1419,74 +1419,74 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
             // controlShowAlph, so they do not get here. Note that the voice button sends "power"
             // and the open button sends "powertv".
             switch (view.getId()) {
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     subsetControl("powertv");
                     break;
-                case R.id_2.tv_tv_voice:
+                case R.id.tv_tv_voice:
                     subsetControl("power");
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     subsetControl("mute");
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     subsetControl("ok");
                     break;
-                case R.id_2.tv_tv_home:
+                case R.id.tv_tv_home:
                     subsetControl("boot");
 
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     subsetControl("menu");
 
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     subsetControl("back");
 
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     subsetControl("signal");
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     subsetControl("volplus");
 
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     subsetControl("volminus");
 
                     break;
-                case R.id_2.tv_tv_one:
+                case R.id.tv_tv_one:
                     subsetControl("1");
                     break;
-                case R.id_2.tv_tv_two:
+                case R.id.tv_tv_two:
                     subsetControl("2");
                     break;
-                case R.id_2.tv_tv_three:
+                case R.id.tv_tv_three:
                     subsetControl("3");
                     break;
-                case R.id_2.tv_tv_four:
+                case R.id.tv_tv_four:
                     subsetControl("4");
                     break;
-                case R.id_2.tv_tv_five:
+                case R.id.tv_tv_five:
                     subsetControl("5");
                     break;
-                case R.id_2.tv_tv_six:
+                case R.id.tv_tv_six:
                     subsetControl("6");
                     break;
-                case R.id_2.tv_tv_seven:
+                case R.id.tv_tv_seven:
                     subsetControl("7");
                     break;
-                case R.id_2.tv_tv_eight:
+                case R.id.tv_tv_eight:
                     subsetControl("8");
                     break;
-                case R.id_2.tv_tv_nine:
+                case R.id.tv_tv_nine:
                     subsetControl("9");
                     break;
-                case R.id_2.tv_tv_zero:
+                case R.id.tv_tv_zero:
                     subsetControl("0");
                     break;
                 // Switches to learning mode. The redraw happens when the refetched keys arrive as
                 // message 31.
-                case R.id_2.ll_tv_continue_learn:
+                case R.id.ll_tv_continue_learn:
                     isLearn = true;
                     subsetGetControlKeys();
                     EventBus.getDefault().post(new CanloopEvent(isLearn));

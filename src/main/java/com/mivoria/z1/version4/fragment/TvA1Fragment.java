@@ -186,105 +186,105 @@ public class TvA1Fragment extends BaseFragment implements View.OnClickListener {
         // CanloopEvent is posted each time isLearn changes (here, on save, on entering learn mode
         // from the menu, and on continue-learn) so listeners follow the current mode.
         EventBus.getDefault().post(new CanloopEvent(isLearn));
-        mFrequencyChannel = fragView.findViewById(R.id_2.tv_channel);
-        localControlIv = fragView.findViewById(R.id_2.iv_local_control);
-        greenCircle = fragView.findViewById(R.id_2.iv_online_green_circle);
-        learnInstruction = fragView.findViewById(R.id_2.tv_learn_instruction);
-        learnComplete = fragView.findViewById(R.id_2.tv_learn_complete);
-        learningLl = fragView.findViewById(R.id_2.ll_learning);
-        tvContinueLearnLl = fragView.findViewById(R.id_2.ll_tv_continue_learn);
-        jidingheVisible = fragView.findViewById(R.id_2.tv_jidinghe_visible);
-        tvVisible = fragView.findViewById(R.id_2.tv_tv_visible);
-        mDown = fragView.findViewById(R.id_2.iv_down);
-        mLeft = fragView.findViewById(R.id_2.iv_left);
-        mUp = fragView.findViewById(R.id_2.iv_up);
-        mRight = fragView.findViewById(R.id_2.iv_right);
+        mFrequencyChannel = fragView.findViewById(R.id.tv_channel);
+        localControlIv = fragView.findViewById(R.id.iv_local_control);
+        greenCircle = fragView.findViewById(R.id.iv_online_green_circle);
+        learnInstruction = fragView.findViewById(R.id.tv_learn_instruction);
+        learnComplete = fragView.findViewById(R.id.tv_learn_complete);
+        learningLl = fragView.findViewById(R.id.ll_learning);
+        tvContinueLearnLl = fragView.findViewById(R.id.ll_tv_continue_learn);
+        jidingheVisible = fragView.findViewById(R.id.tv_jidinghe_visible);
+        tvVisible = fragView.findViewById(R.id.tv_tv_visible);
+        mDown = fragView.findViewById(R.id.iv_down);
+        mLeft = fragView.findViewById(R.id.iv_left);
+        mUp = fragView.findViewById(R.id.iv_up);
+        mRight = fragView.findViewById(R.id.iv_right);
 
-        mOpenClose = fragView.findViewById(R.id_2.tv_tv_open);
-        mVoice = fragView.findViewById(R.id_2.tv_tv_voice);
-        mNoVoice = fragView.findViewById(R.id_2.tv_no_voice);
-        mOk = fragView.findViewById(R.id_2.tv_tv_ok);
-        mHome = fragView.findViewById(R.id_2.tv_tv_home);
-        mMenu = fragView.findViewById(R.id_2.tv_tv_menu);
-        mBack = fragView.findViewById(R.id_2.tv_tv_back);
-        mSignal = fragView.findViewById(R.id_2.tv_tv_signal);
-        mVolAdd = fragView.findViewById(R.id_2.tv_tv_voladd);
-        mVolReduce = fragView.findViewById(R.id_2.tv_tv_volreduce);
-        mChAdd = fragView.findViewById(R.id_2.tv_tv_chadd);
-        mChReduce = fragView.findViewById(R.id_2.tv_tv_chreduce);
+        mOpenClose = fragView.findViewById(R.id.tv_tv_open);
+        mVoice = fragView.findViewById(R.id.tv_tv_voice);
+        mNoVoice = fragView.findViewById(R.id.tv_no_voice);
+        mOk = fragView.findViewById(R.id.tv_tv_ok);
+        mHome = fragView.findViewById(R.id.tv_tv_home);
+        mMenu = fragView.findViewById(R.id.tv_tv_menu);
+        mBack = fragView.findViewById(R.id.tv_tv_back);
+        mSignal = fragView.findViewById(R.id.tv_tv_signal);
+        mVolAdd = fragView.findViewById(R.id.tv_tv_voladd);
+        mVolReduce = fragView.findViewById(R.id.tv_tv_volreduce);
+        mChAdd = fragView.findViewById(R.id.tv_tv_chadd);
+        mChReduce = fragView.findViewById(R.id.tv_tv_chreduce);
 
-        numerOne = fragView.findViewById(R.id_2.tv_tv_one);
-        numerTwo = fragView.findViewById(R.id_2.tv_tv_two);
-        numerThree = fragView.findViewById(R.id_2.tv_tv_three);
-        numerFour = fragView.findViewById(R.id_2.tv_tv_four);
-        numerFive = fragView.findViewById(R.id_2.tv_tv_five);
-        numerSix = fragView.findViewById(R.id_2.tv_tv_six);
-        numerSeven = fragView.findViewById(R.id_2.tv_tv_seven);
-        numerEight = fragView.findViewById(R.id_2.tv_tv_eight);
-        numerNine = fragView.findViewById(R.id_2.tv_tv_nine);
-        numerZero = fragView.findViewById(R.id_2.tv_tv_zero);
+        numerOne = fragView.findViewById(R.id.tv_tv_one);
+        numerTwo = fragView.findViewById(R.id.tv_tv_two);
+        numerThree = fragView.findViewById(R.id.tv_tv_three);
+        numerFour = fragView.findViewById(R.id.tv_tv_four);
+        numerFive = fragView.findViewById(R.id.tv_tv_five);
+        numerSix = fragView.findViewById(R.id.tv_tv_six);
+        numerSeven = fragView.findViewById(R.id.tv_tv_seven);
+        numerEight = fragView.findViewById(R.id.tv_tv_eight);
+        numerNine = fragView.findViewById(R.id.tv_tv_nine);
+        numerZero = fragView.findViewById(R.id.tv_tv_zero);
 
-        mOpenCloseBg = fragView.findViewById(R.id_2.tv_tv_open_bg);
-        mVoiceBg = fragView.findViewById(R.id_2.tv_tv_voice_bg);
-        mNoVoiceBg = fragView.findViewById(R.id_2.tv_no_voice_bg);
-        mOkBg = fragView.findViewById(R.id_2.tv_tv_ok_bg);
-        mHomeBg = fragView.findViewById(R.id_2.tv_tv_home_bg);
-        mMenuBg = fragView.findViewById(R.id_2.tv_tv_menu_bg);
-        mBackBg = fragView.findViewById(R.id_2.tv_tv_back_bg);
-        mSignalBg = fragView.findViewById(R.id_2.tv_tv_signal_bg);
-        mVolAddBg = fragView.findViewById(R.id_2.tv_tv_voladd_bg);
-        mVolReduceBg = fragView.findViewById(R.id_2.tv_tv_volreduce_bg);
-        mChAddBg = fragView.findViewById(R.id_2.tv_tv_chadd_bg);
-        mChReduceBg = fragView.findViewById(R.id_2.tv_tv_chreduce_bg);
-        numerOneBg = fragView.findViewById(R.id_2.tv_tv_one_bg);
-        numerTwoBg = fragView.findViewById(R.id_2.tv_tv_two_bg);
-        numerThreeBg = fragView.findViewById(R.id_2.tv_tv_three_bg);
-        numerFourBg = fragView.findViewById(R.id_2.tv_tv_four_bg);
-        numerFiveBg = fragView.findViewById(R.id_2.tv_tv_five_bg);
-        numerSixBg = fragView.findViewById(R.id_2.tv_tv_six_bg);
-        numerSevenBg = fragView.findViewById(R.id_2.tv_tv_seven_bg);
-        numerEightBg = fragView.findViewById(R.id_2.tv_tv_eight_bg);
-        numerNineBg = fragView.findViewById(R.id_2.tv_tv_nine_bg);
-        numerZeroBg = fragView.findViewById(R.id_2.tv_tv_zero_bg);
+        mOpenCloseBg = fragView.findViewById(R.id.tv_tv_open_bg);
+        mVoiceBg = fragView.findViewById(R.id.tv_tv_voice_bg);
+        mNoVoiceBg = fragView.findViewById(R.id.tv_no_voice_bg);
+        mOkBg = fragView.findViewById(R.id.tv_tv_ok_bg);
+        mHomeBg = fragView.findViewById(R.id.tv_tv_home_bg);
+        mMenuBg = fragView.findViewById(R.id.tv_tv_menu_bg);
+        mBackBg = fragView.findViewById(R.id.tv_tv_back_bg);
+        mSignalBg = fragView.findViewById(R.id.tv_tv_signal_bg);
+        mVolAddBg = fragView.findViewById(R.id.tv_tv_voladd_bg);
+        mVolReduceBg = fragView.findViewById(R.id.tv_tv_volreduce_bg);
+        mChAddBg = fragView.findViewById(R.id.tv_tv_chadd_bg);
+        mChReduceBg = fragView.findViewById(R.id.tv_tv_chreduce_bg);
+        numerOneBg = fragView.findViewById(R.id.tv_tv_one_bg);
+        numerTwoBg = fragView.findViewById(R.id.tv_tv_two_bg);
+        numerThreeBg = fragView.findViewById(R.id.tv_tv_three_bg);
+        numerFourBg = fragView.findViewById(R.id.tv_tv_four_bg);
+        numerFiveBg = fragView.findViewById(R.id.tv_tv_five_bg);
+        numerSixBg = fragView.findViewById(R.id.tv_tv_six_bg);
+        numerSevenBg = fragView.findViewById(R.id.tv_tv_seven_bg);
+        numerEightBg = fragView.findViewById(R.id.tv_tv_eight_bg);
+        numerNineBg = fragView.findViewById(R.id.tv_tv_nine_bg);
+        numerZeroBg = fragView.findViewById(R.id.tv_tv_zero_bg);
 
-        mDownMark = fragView.findViewById(R.id_2.iv_down_bg);
-        mLeftMark = fragView.findViewById(R.id_2.iv_left_bg);
-        mUpMark = fragView.findViewById(R.id_2.iv_up_bg);
-        mRightMark = fragView.findViewById(R.id_2.iv_right_bg);
-        mOpenCloseMark = fragView.findViewById(R.id_2.tv_tv_open_mark);
-        mVoiceMark = fragView.findViewById(R.id_2.tv_tv_voice_mark);
-        mNoVoiceMark = fragView.findViewById(R.id_2.tv_no_voice_mark);
-        mOkMark = fragView.findViewById(R.id_2.tv_tv_ok_mark);
-        mHomeMark = fragView.findViewById(R.id_2.tv_tv_home_mark);
-        mMenuMark = fragView.findViewById(R.id_2.tv_tv_menu_mark);
-        mBackMark = fragView.findViewById(R.id_2.tv_tv_back_mark);
-        mSignalMark = fragView.findViewById(R.id_2.tv_tv_signal_mark);
-        mVolAddMark = fragView.findViewById(R.id_2.tv_tv_voladd_mark);
-        mVolReduceMark = fragView.findViewById(R.id_2.tv_tv_volreduce_mark);
-        mChAddMark = fragView.findViewById(R.id_2.tv_tv_chadd_mark);
-        mChReduceMark = fragView.findViewById(R.id_2.tv_tv_chreduce_mark);
-        numerOneMark = fragView.findViewById(R.id_2.tv_tv_one_mark);
-        numerTwoMark = fragView.findViewById(R.id_2.tv_tv_two_mark);
-        numerThreeMark = fragView.findViewById(R.id_2.tv_tv_three_mark);
-        numerFourMark = fragView.findViewById(R.id_2.tv_tv_four_mark);
-        numerFiveMark = fragView.findViewById(R.id_2.tv_tv_five_mark);
-        numerSixMark = fragView.findViewById(R.id_2.tv_tv_six_mark);
-        numerSevenMark = fragView.findViewById(R.id_2.tv_tv_seven_mark);
-        numerEightMark = fragView.findViewById(R.id_2.tv_tv_eight_mark);
-        numerNineMark = fragView.findViewById(R.id_2.tv_tv_nine_mark);
-        numerZeroMark = fragView.findViewById(R.id_2.tv_tv_zero_mark);
+        mDownMark = fragView.findViewById(R.id.iv_down_bg);
+        mLeftMark = fragView.findViewById(R.id.iv_left_bg);
+        mUpMark = fragView.findViewById(R.id.iv_up_bg);
+        mRightMark = fragView.findViewById(R.id.iv_right_bg);
+        mOpenCloseMark = fragView.findViewById(R.id.tv_tv_open_mark);
+        mVoiceMark = fragView.findViewById(R.id.tv_tv_voice_mark);
+        mNoVoiceMark = fragView.findViewById(R.id.tv_no_voice_mark);
+        mOkMark = fragView.findViewById(R.id.tv_tv_ok_mark);
+        mHomeMark = fragView.findViewById(R.id.tv_tv_home_mark);
+        mMenuMark = fragView.findViewById(R.id.tv_tv_menu_mark);
+        mBackMark = fragView.findViewById(R.id.tv_tv_back_mark);
+        mSignalMark = fragView.findViewById(R.id.tv_tv_signal_mark);
+        mVolAddMark = fragView.findViewById(R.id.tv_tv_voladd_mark);
+        mVolReduceMark = fragView.findViewById(R.id.tv_tv_volreduce_mark);
+        mChAddMark = fragView.findViewById(R.id.tv_tv_chadd_mark);
+        mChReduceMark = fragView.findViewById(R.id.tv_tv_chreduce_mark);
+        numerOneMark = fragView.findViewById(R.id.tv_tv_one_mark);
+        numerTwoMark = fragView.findViewById(R.id.tv_tv_two_mark);
+        numerThreeMark = fragView.findViewById(R.id.tv_tv_three_mark);
+        numerFourMark = fragView.findViewById(R.id.tv_tv_four_mark);
+        numerFiveMark = fragView.findViewById(R.id.tv_tv_five_mark);
+        numerSixMark = fragView.findViewById(R.id.tv_tv_six_mark);
+        numerSevenMark = fragView.findViewById(R.id.tv_tv_seven_mark);
+        numerEightMark = fragView.findViewById(R.id.tv_tv_eight_mark);
+        numerNineMark = fragView.findViewById(R.id.tv_tv_nine_mark);
+        numerZeroMark = fragView.findViewById(R.id.tv_tv_zero_mark);
 
-        mVoicePic = fragView.findViewById(R.id_2.iv_tv_voice);
-        mNoVoicePic = fragView.findViewById(R.id_2.iv_no_voice);
-        mHomePic = fragView.findViewById(R.id_2.iv_tv_home);
-        mMenuPic = fragView.findViewById(R.id_2.iv_tv_menu);
-        mBackPic = fragView.findViewById(R.id_2.iv_tv_back);
-        mVolAddPic = fragView.findViewById(R.id_2.iv_tv_add);
-        mVolRedPic = fragView.findViewById(R.id_2.iv_tv_reduce);
-        mChAddPic = fragView.findViewById(R.id_2.iv_tv_ch_add);
-        mChRedPic = fragView.findViewById(R.id_2.iv_tv_ch_reduce);
+        mVoicePic = fragView.findViewById(R.id.iv_tv_voice);
+        mNoVoicePic = fragView.findViewById(R.id.iv_no_voice);
+        mHomePic = fragView.findViewById(R.id.iv_tv_home);
+        mMenuPic = fragView.findViewById(R.id.iv_tv_menu);
+        mBackPic = fragView.findViewById(R.id.iv_tv_back);
+        mVolAddPic = fragView.findViewById(R.id.iv_tv_add);
+        mVolRedPic = fragView.findViewById(R.id.iv_tv_reduce);
+        mChAddPic = fragView.findViewById(R.id.iv_tv_ch_add);
+        mChRedPic = fragView.findViewById(R.id.iv_tv_ch_reduce);
 
-        chartView = fragView.findViewById(R.id_2.pieChartView);
+        chartView = fragView.findViewById(R.id.pieChartView);
         // Four 90-degree sectors make the full 360-degree pad. The sector ids 0 to 3 are read in
         // setPanClick as down, left, up, right. mHandler is passed in and kept by PieChartView.
         chartView.setFanClickAbleData(new double[]{90, 90, 90, 90},
@@ -297,7 +297,7 @@ public class TvA1Fragment extends BaseFragment implements View.OnClickListener {
         // One animation instance is shared by the key highlight and the online indicator.
         // clearAlph runs before it starts on another key.
         mAlphaAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.alpha_anim_device);
-        mTitleView = (TitleView) fragView.findViewById(R.id_2.title_tv);
+        mTitleView = (TitleView) fragView.findViewById(R.id.title_tv);
         // An empty or null brand falls back to the default title "电视".
         if (TextUtils.isEmpty(devicesBean.getDeviceBrand())) {
             tvName = "电视";
@@ -1294,70 +1294,70 @@ public class TvA1Fragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         if (isLearn) {
             switch (view.getId()) {
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     toLearnByNmber(10);
                     break;
-                case R.id_2.tv_tv_voice:
+                case R.id.tv_tv_voice:
                     toLearnByNmber(1);
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     toLearnByNmber(13);
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     toLearnByNmber(6);
                     break;
-                case R.id_2.tv_tv_home:
+                case R.id.tv_tv_home:
                     toLearnByNmber(7);
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     toLearnByNmber(9);
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     toLearnByNmber(8);
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     toLearnByNmber(31);
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     toLearnByNmber(11);
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     toLearnByNmber(12);
                     break;
-                case R.id_2.tv_tv_chadd:
+                case R.id.tv_tv_chadd:
                     toLearnByNmber(32);
                     break;
-                case R.id_2.tv_tv_chreduce:
+                case R.id.tv_tv_chreduce:
                     toLearnByNmber(33);
                     break;
-                case R.id_2.tv_tv_one:
+                case R.id.tv_tv_one:
                     toLearnByNmber(21);
                     break;
-                case R.id_2.tv_tv_two:
+                case R.id.tv_tv_two:
                     toLearnByNmber(22);
                     break;
-                case R.id_2.tv_tv_three:
+                case R.id.tv_tv_three:
                     toLearnByNmber(23);
                     break;
-                case R.id_2.tv_tv_four:
+                case R.id.tv_tv_four:
                     toLearnByNmber(24);
                     break;
-                case R.id_2.tv_tv_five:
+                case R.id.tv_tv_five:
                     toLearnByNmber(25);
                     break;
-                case R.id_2.tv_tv_six:
+                case R.id.tv_tv_six:
                     toLearnByNmber(26);
                     break;
-                case R.id_2.tv_tv_seven:
+                case R.id.tv_tv_seven:
                     toLearnByNmber(27);
                     break;
-                case R.id_2.tv_tv_eight:
+                case R.id.tv_tv_eight:
                     toLearnByNmber(28);
                     break;
-                case R.id_2.tv_tv_nine:
+                case R.id.tv_tv_nine:
                     toLearnByNmber(29);
                     break;
-                case R.id_2.tv_tv_zero:
+                case R.id.tv_tv_zero:
                     toLearnByNmber(30);
                     break;
             }
@@ -1365,75 +1365,75 @@ public class TvA1Fragment extends BaseFragment implements View.OnClickListener {
             switch (view.getId()) {
                 // Continue-learn is handled only in control mode. showLearn runs later, when the
                 // key list comes back as code 31.
-                case R.id_2.ll_tv_continue_learn:
+                case R.id.ll_tv_continue_learn:
                     isLearn = true;
                     subsetGetControlKeys();
                     EventBus.getDefault().post(new CanloopEvent(isLearn));
                     break;
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     subsetControl("power");
                     break;
-                case R.id_2.tv_tv_voice:
+                case R.id.tv_tv_voice:
                     subsetControl("powerbox");
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     subsetControl("mute");
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     subsetControl("ok");
                     break;
-                case R.id_2.tv_tv_home:
+                case R.id.tv_tv_home:
                     subsetControl("boot");
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     subsetControl("menu");
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     subsetControl("back");
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     subsetControl("signal");
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     subsetControl("volplus");
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     subsetControl("volminus");
                     break;
-                case R.id_2.tv_tv_chadd:
+                case R.id.tv_tv_chadd:
                     subsetControl("chplus");
                     break;
-                case R.id_2.tv_tv_chreduce:
+                case R.id.tv_tv_chreduce:
                     subsetControl("chminus");
                     break;
-                case R.id_2.tv_tv_one:
+                case R.id.tv_tv_one:
                     subsetControl("1");
                     break;
-                case R.id_2.tv_tv_two:
+                case R.id.tv_tv_two:
                     subsetControl("2");
                     break;
-                case R.id_2.tv_tv_three:
+                case R.id.tv_tv_three:
                     subsetControl("3");
                     break;
-                case R.id_2.tv_tv_four:
+                case R.id.tv_tv_four:
                     subsetControl("4");
                     break;
-                case R.id_2.tv_tv_five:
+                case R.id.tv_tv_five:
                     subsetControl("5");
                     break;
-                case R.id_2.tv_tv_six:
+                case R.id.tv_tv_six:
                     subsetControl("6");
                     break;
-                case R.id_2.tv_tv_seven:
+                case R.id.tv_tv_seven:
                     subsetControl("7");
                     break;
-                case R.id_2.tv_tv_eight:
+                case R.id.tv_tv_eight:
                     subsetControl("8");
                     break;
-                case R.id_2.tv_tv_nine:
+                case R.id.tv_tv_nine:
                     subsetControl("9");
                     break;
-                case R.id_2.tv_tv_zero:
+                case R.id.tv_tv_zero:
                     subsetControl("0");
                     break;
             }

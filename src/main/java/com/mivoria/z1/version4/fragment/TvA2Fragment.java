@@ -319,77 +319,77 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
         } else {
             isLoading = false;
         }
-        mFrequencyChannel = view.findViewById(R.id_2.tv_channel);
-        rl_learn_guide = view.findViewById(R.id_2.rl_learn_guide);
-        localControlIv=view.findViewById(R.id_2.iv_local_control);
-        greenCircle=view.findViewById(R.id_2.iv_online_green_circle);
-        learnInstruction=view.findViewById(R.id_2.tv_learn_instruction);
-        learningLl=view.findViewById(R.id_2.ll_learning);
-        loadBackTv=view.findViewById(R.id_2.tv_load_back);
-        tv_cancel_load = view.findViewById(R.id_2.tv_cancel_load);
-        mDown= view.findViewById(R.id_2.iv_down);
-        mLeft= view.findViewById(R.id_2.iv_left);
-        mUp= view.findViewById(R.id_2.iv_up);
-        mRight= view.findViewById(R.id_2.iv_right);
-        mOpenClose= view.findViewById(R.id_2.tv_tv_open);
-        mVoice= view.findViewById(R.id_2.tv_tv_voice);
-        mNoVoice= view.findViewById(R.id_2.tv_no_voice);
-        mOk= view.findViewById(R.id_2.tv_tv_ok);
-        mHome= view.findViewById(R.id_2.tv_tv_home);
-        mMenu= view.findViewById(R.id_2.tv_tv_menu);
-        mBack= view.findViewById(R.id_2.tv_tv_back);
-        mSignal= view.findViewById(R.id_2.tv_tv_signal);
-        mVolAdd= view.findViewById(R.id_2.tv_tv_voladd);
-        mVolReduce= view.findViewById(R.id_2.tv_tv_volreduce);
-        mChAdd= view.findViewById(R.id_2.tv_tv_chadd);
-        mChReduce= view.findViewById(R.id_2.tv_tv_chreduce);
-        numerOne= view.findViewById(R.id_2.tv_tv_one);
-        numerTwo= view.findViewById(R.id_2.tv_tv_two);
-        numerThree= view.findViewById(R.id_2.tv_tv_three);
-        numerFour= view.findViewById(R.id_2.tv_tv_four);
-        numerFive= view.findViewById(R.id_2.tv_tv_five);
-        numerSix= view.findViewById(R.id_2.tv_tv_six);
-        numerSeven= view.findViewById(R.id_2.tv_tv_seven);
-        numerEight= view.findViewById(R.id_2.tv_tv_eight);
-        numerNine= view.findViewById(R.id_2.tv_tv_nine);
-        numerZero= view.findViewById(R.id_2.tv_tv_zero);
-        mOpenCloseBg= view.findViewById(R.id_2.tv_tv_open_bg);
-        mVoiceBg= view.findViewById(R.id_2.tv_tv_voice_bg);
-        mNoVoiceBg= view.findViewById(R.id_2.tv_no_voice_bg);
-        mOkBg= view.findViewById(R.id_2.tv_tv_ok_bg);
-        mHomeBg= view.findViewById(R.id_2.tv_tv_home_bg);
-        mMenuBg= view.findViewById(R.id_2.tv_tv_menu_bg);
-        mBackBg= view.findViewById(R.id_2.tv_tv_back_bg);
-        mSignalBg= view.findViewById(R.id_2.tv_tv_signal_bg);
-        mVolAddBg= view.findViewById(R.id_2.tv_tv_voladd_bg);
-        mVolReduceBg= view.findViewById(R.id_2.tv_tv_volreduce_bg);
-        mChAddBg= view.findViewById(R.id_2.tv_tv_chadd_bg);
-        mChReduceBg= view.findViewById(R.id_2.tv_tv_chreduce_bg);
-        numerOneBg= view.findViewById(R.id_2.tv_tv_one_bg);
-        numerTwoBg= view.findViewById(R.id_2.tv_tv_two_bg);
-        numerThreeBg= view.findViewById(R.id_2.tv_tv_three_bg);
-        numerFourBg= view.findViewById(R.id_2.tv_tv_four_bg);
-        numerFiveBg= view.findViewById(R.id_2.tv_tv_five_bg);
-        numerSixBg= view.findViewById(R.id_2.tv_tv_six_bg);
-        numerSevenBg= view.findViewById(R.id_2.tv_tv_seven_bg);
-        numerEightBg= view.findViewById(R.id_2.tv_tv_eight_bg);
-        numerNineBg= view.findViewById(R.id_2.tv_tv_nine_bg);
-        numerZeroBg= view.findViewById(R.id_2.tv_tv_zero_bg);
-        mVoicePic= view.findViewById(R.id_2.iv_tv_voice);
-        mNoVoicePic= view.findViewById(R.id_2.iv_no_voice);
-        mHomePic= view.findViewById(R.id_2.iv_tv_home);
-        mMenuPic= view.findViewById(R.id_2.iv_tv_menu);
-        mBackPic= view.findViewById(R.id_2.iv_tv_back);
-        mVolAddPic= view.findViewById(R.id_2.iv_tv_add);
-        mVolRedPic= view.findViewById(R.id_2.iv_tv_reduce);
-        mChAddPic= view.findViewById(R.id_2.iv_tv_ch_add);
-        mChRedPic= view.findViewById(R.id_2.iv_tv_ch_reduce);
-        progressRl= view.findViewById(R.id_2.rl_progress_top);
-        progressTv= view.findViewById(R.id_2.tv_progress_top);
-        mProgressBar= view.findViewById(R.id_2.pg_horizontal_fan);
+        mFrequencyChannel = view.findViewById(R.id.tv_channel);
+        rl_learn_guide = view.findViewById(R.id.rl_learn_guide);
+        localControlIv=view.findViewById(R.id.iv_local_control);
+        greenCircle=view.findViewById(R.id.iv_online_green_circle);
+        learnInstruction=view.findViewById(R.id.tv_learn_instruction);
+        learningLl=view.findViewById(R.id.ll_learning);
+        loadBackTv=view.findViewById(R.id.tv_load_back);
+        tv_cancel_load = view.findViewById(R.id.tv_cancel_load);
+        mDown= view.findViewById(R.id.iv_down);
+        mLeft= view.findViewById(R.id.iv_left);
+        mUp= view.findViewById(R.id.iv_up);
+        mRight= view.findViewById(R.id.iv_right);
+        mOpenClose= view.findViewById(R.id.tv_tv_open);
+        mVoice= view.findViewById(R.id.tv_tv_voice);
+        mNoVoice= view.findViewById(R.id.tv_no_voice);
+        mOk= view.findViewById(R.id.tv_tv_ok);
+        mHome= view.findViewById(R.id.tv_tv_home);
+        mMenu= view.findViewById(R.id.tv_tv_menu);
+        mBack= view.findViewById(R.id.tv_tv_back);
+        mSignal= view.findViewById(R.id.tv_tv_signal);
+        mVolAdd= view.findViewById(R.id.tv_tv_voladd);
+        mVolReduce= view.findViewById(R.id.tv_tv_volreduce);
+        mChAdd= view.findViewById(R.id.tv_tv_chadd);
+        mChReduce= view.findViewById(R.id.tv_tv_chreduce);
+        numerOne= view.findViewById(R.id.tv_tv_one);
+        numerTwo= view.findViewById(R.id.tv_tv_two);
+        numerThree= view.findViewById(R.id.tv_tv_three);
+        numerFour= view.findViewById(R.id.tv_tv_four);
+        numerFive= view.findViewById(R.id.tv_tv_five);
+        numerSix= view.findViewById(R.id.tv_tv_six);
+        numerSeven= view.findViewById(R.id.tv_tv_seven);
+        numerEight= view.findViewById(R.id.tv_tv_eight);
+        numerNine= view.findViewById(R.id.tv_tv_nine);
+        numerZero= view.findViewById(R.id.tv_tv_zero);
+        mOpenCloseBg= view.findViewById(R.id.tv_tv_open_bg);
+        mVoiceBg= view.findViewById(R.id.tv_tv_voice_bg);
+        mNoVoiceBg= view.findViewById(R.id.tv_no_voice_bg);
+        mOkBg= view.findViewById(R.id.tv_tv_ok_bg);
+        mHomeBg= view.findViewById(R.id.tv_tv_home_bg);
+        mMenuBg= view.findViewById(R.id.tv_tv_menu_bg);
+        mBackBg= view.findViewById(R.id.tv_tv_back_bg);
+        mSignalBg= view.findViewById(R.id.tv_tv_signal_bg);
+        mVolAddBg= view.findViewById(R.id.tv_tv_voladd_bg);
+        mVolReduceBg= view.findViewById(R.id.tv_tv_volreduce_bg);
+        mChAddBg= view.findViewById(R.id.tv_tv_chadd_bg);
+        mChReduceBg= view.findViewById(R.id.tv_tv_chreduce_bg);
+        numerOneBg= view.findViewById(R.id.tv_tv_one_bg);
+        numerTwoBg= view.findViewById(R.id.tv_tv_two_bg);
+        numerThreeBg= view.findViewById(R.id.tv_tv_three_bg);
+        numerFourBg= view.findViewById(R.id.tv_tv_four_bg);
+        numerFiveBg= view.findViewById(R.id.tv_tv_five_bg);
+        numerSixBg= view.findViewById(R.id.tv_tv_six_bg);
+        numerSevenBg= view.findViewById(R.id.tv_tv_seven_bg);
+        numerEightBg= view.findViewById(R.id.tv_tv_eight_bg);
+        numerNineBg= view.findViewById(R.id.tv_tv_nine_bg);
+        numerZeroBg= view.findViewById(R.id.tv_tv_zero_bg);
+        mVoicePic= view.findViewById(R.id.iv_tv_voice);
+        mNoVoicePic= view.findViewById(R.id.iv_no_voice);
+        mHomePic= view.findViewById(R.id.iv_tv_home);
+        mMenuPic= view.findViewById(R.id.iv_tv_menu);
+        mBackPic= view.findViewById(R.id.iv_tv_back);
+        mVolAddPic= view.findViewById(R.id.iv_tv_add);
+        mVolRedPic= view.findViewById(R.id.iv_tv_reduce);
+        mChAddPic= view.findViewById(R.id.iv_tv_ch_add);
+        mChRedPic= view.findViewById(R.id.iv_tv_ch_reduce);
+        progressRl= view.findViewById(R.id.rl_progress_top);
+        progressTv= view.findViewById(R.id.tv_progress_top);
+        mProgressBar= view.findViewById(R.id.pg_horizontal_fan);
 
         //标题栏
-        mTitleView= view.findViewById(R.id_2.title_tv);
+        mTitleView= view.findViewById(R.id.title_tv);
         mTitleView.clearBackGroud();
         if (tvName != null) {
             mTitleView.setHead(tvName);
@@ -507,7 +507,7 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
             }
         });
 
-        chartView = view.findViewById(R.id_2.pieChartView);
+        chartView = view.findViewById(R.id.pieChartView);
         // Four equal 90-degree sectors. The ids in this order map to the direction keys: 0 down, 1
         // left, 2 up, 3 right.
         chartView.setFanClickAbleData(new double[]{90.0, 90.0, 90.0, 90.0}, new int[]{0, 0, 0, 0}, 0.0, mHandler);
@@ -882,79 +882,79 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
         // match the key names used in setIsLearned.
         if (isLearn) {
             switch (view.getId()) {
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     toLearnByNmber(10);
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     toLearnByNmber(13);
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     toLearnByNmber(6);
                     break;
-                case R.id_2.tv_tv_home:
+                case R.id.tv_tv_home:
                     toLearnByNmber(7);
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     toLearnByNmber(9);
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     toLearnByNmber(8);
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     toLearnByNmber(11);
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     toLearnByNmber(12);
                     break;
-                case R.id_2.tv_tv_chadd:
+                case R.id.tv_tv_chadd:
                     toLearnByNmber(32);
                     break;
-                case R.id_2.tv_tv_chreduce:
+                case R.id.tv_tv_chreduce:
                     toLearnByNmber(33);
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     toLearnByNmber(31);
                     break;
-                case R.id_2.tv_tv_one:
+                case R.id.tv_tv_one:
                     toLearnByNmber(21);
                     break;
-                case R.id_2.tv_tv_two:
+                case R.id.tv_tv_two:
                     toLearnByNmber(22);
                     break;
-                case R.id_2.tv_tv_three:
+                case R.id.tv_tv_three:
                     toLearnByNmber(23);
                     break;
-                case R.id_2.tv_tv_four:
+                case R.id.tv_tv_four:
                     toLearnByNmber(24);
                     break;
-                case R.id_2.tv_tv_five:
+                case R.id.tv_tv_five:
                     toLearnByNmber(25);
                     break;
-                case R.id_2.tv_tv_six:
+                case R.id.tv_tv_six:
                     toLearnByNmber(26);
                     break;
-                case R.id_2.tv_tv_seven:
+                case R.id.tv_tv_seven:
                     toLearnByNmber(27);
                     break;
-                case R.id_2.tv_tv_eight:
+                case R.id.tv_tv_eight:
                     toLearnByNmber(28);
                     break;
-                case R.id_2.tv_tv_nine:
+                case R.id.tv_tv_nine:
                     toLearnByNmber(29);
                     break;
-                case R.id_2.tv_tv_zero:
+                case R.id.tv_tv_zero:
                     toLearnByNmber(30);
                     break;
                 // The set-top-box key can be used, in either mode, only after "powerbox" has been
                 // learned. Until then it only shows a toast asking the user to add a set-top box.
-                case R.id_2.tv_tv_voice:
+                case R.id.tv_tv_voice:
                     if (mVoiceTag) {
                         toLearnByNmber(1);
                     } else {
                         ToastUtil.show(getContext(), "请先添加机顶盒");
                     }
                     break;
-                case R.id_2.tv_load_back:
+                case R.id.tv_load_back:
                     // Saving true under ziId + "004" makes case 139 show the learn guide on a
                     // later key fetch. Tapping the guide saves false to hide it.
                     SharedpreferencesUtil.save(ziId + "004", true);
@@ -965,87 +965,87 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
             }
         } else {
             switch (view.getId()) {
-                case R.id_2.tv_tv_open:
+                case R.id.tv_tv_open:
                     subsetControl("power");
                     break;
-                case R.id_2.tv_no_voice:
+                case R.id.tv_no_voice:
                     subsetControl("mute");
                     break;
-                case R.id_2.tv_tv_ok:
+                case R.id.tv_tv_ok:
                     subsetControl("ok");
                     break;
-                case R.id_2.tv_tv_home:
+                case R.id.tv_tv_home:
                     subsetControl("boot");
                     break;
-                case R.id_2.tv_tv_menu:
+                case R.id.tv_tv_menu:
                     subsetControl("menu");
                     break;
-                case R.id_2.tv_tv_back:
+                case R.id.tv_tv_back:
                     subsetControl("back");
                     break;
-                case R.id_2.tv_tv_voladd:
+                case R.id.tv_tv_voladd:
                     subsetControl("volplus");
                     break;
-                case R.id_2.tv_tv_volreduce:
+                case R.id.tv_tv_volreduce:
                     subsetControl("volminus");
                     break;
-                case R.id_2.tv_tv_chadd:
+                case R.id.tv_tv_chadd:
                     subsetControl("chplus");
                     break;
-                case R.id_2.tv_tv_chreduce:
+                case R.id.tv_tv_chreduce:
                     subsetControl("chminus");
                     break;
-                case R.id_2.tv_tv_signal:
+                case R.id.tv_tv_signal:
                     subsetControl("signal");
                     break;
-                case R.id_2.tv_tv_one:
+                case R.id.tv_tv_one:
                     subsetControl("1");
                     break;
-                case R.id_2.tv_tv_two:
+                case R.id.tv_tv_two:
                     subsetControl("2");
                     break;
-                case R.id_2.tv_tv_three:
+                case R.id.tv_tv_three:
                     subsetControl("3");
                     break;
-                case R.id_2.tv_tv_four:
+                case R.id.tv_tv_four:
                     subsetControl("4");
                     break;
-                case R.id_2.tv_tv_five:
+                case R.id.tv_tv_five:
                     subsetControl("5");
                     break;
-                case R.id_2.tv_tv_six:
+                case R.id.tv_tv_six:
                     subsetControl("6");
                     break;
-                case R.id_2.tv_tv_seven:
+                case R.id.tv_tv_seven:
                     subsetControl("7");
                     break;
-                case R.id_2.tv_tv_eight:
+                case R.id.tv_tv_eight:
                     subsetControl("8");
                     break;
-                case R.id_2.tv_tv_nine:
+                case R.id.tv_tv_nine:
                     subsetControl("9");
                     break;
-                case R.id_2.tv_tv_zero:
+                case R.id.tv_tv_zero:
                     subsetControl("0");
                     break;
-                case R.id_2.tv_tv_voice:
+                case R.id.tv_tv_voice:
                     if (mVoiceTag) {
                         subsetControl("powerbox");
                     } else {
                         ToastUtil.show(getContext(), "请先添加机顶盒");
                     }
                     break;
-                case R.id_2.tv_load_back:
+                case R.id.tv_load_back:
                     SharedpreferencesUtil.save(ziId + "004", true);
                     EventBus.getDefault().post(new EventCloseEntity("关闭"));
                     getActivity().finish();
                     break;
                 // Cancelling a download and dismissing the guide are handled only outside learn
                 // mode. In learn mode these taps reach the default branch.
-                case R.id_2.tv_cancel_load:
+                case R.id.tv_cancel_load:
                     cancelDownload();
                     break;
-                case R.id_2.rl_learn_guide:
+                case R.id.rl_learn_guide:
                     rl_learn_guide.setVisibility(View.GONE);
                     isShowLearnGuide = false;
                     SharedpreferencesUtil.save(ziId + "004", false);

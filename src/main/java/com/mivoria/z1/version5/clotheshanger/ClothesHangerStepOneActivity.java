@@ -78,9 +78,9 @@ public class ClothesHangerStepOneActivity extends BaseActivity{
         addressTypeCode=getIntent().getExtras().get("addressTypeCode").toString();
         deviceModel=getIntent().getExtras().get("deviceModel").toString();
         ziId=getIntent().getExtras().get("ziId").toString();
-        selectUnnorReveal=(CheckBox)findViewById(R.id_2.iv_select_unnor_reveal);
+        selectUnnorReveal=(CheckBox)findViewById(R.id.iv_select_unnor_reveal);
         selectUnnorReveal.setOnClickListener(this);
-        nextConfig=(Button) findViewById(R.id_2.bt_start_config);
+        nextConfig=(Button) findViewById(R.id.bt_start_config);
         nextConfig.setOnClickListener(this);
         nextConfig.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_e3e3e3_5dp));
         nextConfig.setClickable(false);
@@ -95,7 +95,7 @@ public class ClothesHangerStepOneActivity extends BaseActivity{
                 subsetStudy();
             }
         });
-        mTitleView=(TitleView)findViewById(R.id_2.title_light_learn);
+        mTitleView=(TitleView)findViewById(R.id.title_light_learn);
         mTitleView.setHead("添加智能晾衣机");
         mTitleView.clearBackGroud();
         mTitleView.setHeadColor(Color.BLACK);
@@ -121,7 +121,7 @@ public class ClothesHangerStepOneActivity extends BaseActivity{
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id_2.iv_select_unnor_reveal){
+        if(v.getId()==R.id.iv_select_unnor_reveal){
             // A CheckBox toggles before its click listener runs, so isChecked already holds the
             // new state.
             if(selectUnnorReveal.isChecked())

@@ -86,14 +86,14 @@ public class ClothesHangerStepTwoActivity extends BaseActivity{
         deviceModel=getIntent().getExtras().get("deviceModel").toString();
         deviceType=getIntent().getExtras().get("deviceType").toString();
         addressTypeCode=getIntent().getExtras().get("addressTypeCode").toString();
-        ll_try_again=(LinearLayout)findViewById(R.id_2.ll_try_again);
+        ll_try_again=(LinearLayout)findViewById(R.id.ll_try_again);
 
-        closeRl=(RelativeLayout)findViewById(R.id_2.tv_close_curtains);
-        opneRl=(RelativeLayout)findViewById(R.id_2.tv_open_curtains);
-        stopRl=(RelativeLayout)findViewById(R.id_2.tv_stop_curtains);
-        sureBtn=(Button)findViewById(R.id_2.bt_sure_config);
+        closeRl=(RelativeLayout)findViewById(R.id.tv_close_curtains);
+        opneRl=(RelativeLayout)findViewById(R.id.tv_open_curtains);
+        stopRl=(RelativeLayout)findViewById(R.id.tv_stop_curtains);
+        sureBtn=(Button)findViewById(R.id.bt_sure_config);
 
-        mTitleView=(TitleView)findViewById(R.id_2.title_sure_light);
+        mTitleView=(TitleView)findViewById(R.id.title_sure_light);
         mTitleView.setHead("添加智能晾衣机");
         mTitleView.clearBackGroud();
         mTitleView.setHeadColor(Color.BLACK);
@@ -137,23 +137,23 @@ public class ClothesHangerStepTwoActivity extends BaseActivity{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.ll_try_again:
+            case R.id.ll_try_again:
                 //重试
                 finish();
                 break;
             // The ids keep curtain names. Close sends "up", open sends "light" and stop sends
             // "down".
-            case R.id_2.tv_close_curtains:
+            case R.id.tv_close_curtains:
                 //收
                 ShakeUtil.setShake(this);
                 subsetTest("up");
                 break;
-            case R.id_2.tv_open_curtains:
+            case R.id.tv_open_curtains:
                 //开灯
                 ShakeUtil.setShake(this);
                 subsetTest("light");
                 break;
-            case R.id_2.tv_stop_curtains:
+            case R.id.tv_stop_curtains:
                 //放
                 ShakeUtil.setShake(this);
                 subsetTest("down");

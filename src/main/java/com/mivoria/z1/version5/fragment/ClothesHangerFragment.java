@@ -142,22 +142,22 @@ public class ClothesHangerFragment extends BaseFragment implements View.OnClickL
         addressName = AddressNameUtil.getAddressName(addressId);
         //语音控制
         voiceFlag = devicesBean.getVoiceFlag();
-        iv_clothes_position = (ImageView) fragView.findViewById(R.id_2.iv_clothes_position);
-        iv_clothes_disinfect = (ImageView) fragView.findViewById(R.id_2.iv_clothes_disinfect);
-        iv_clothes_dry = (ImageView) fragView.findViewById(R.id_2.iv_clothes_dry);
-        iv_clothes_lighting = (ImageView) fragView.findViewById(R.id_2.iv_clothes_lighting);
+        iv_clothes_position = (ImageView) fragView.findViewById(R.id.iv_clothes_position);
+        iv_clothes_disinfect = (ImageView) fragView.findViewById(R.id.iv_clothes_disinfect);
+        iv_clothes_dry = (ImageView) fragView.findViewById(R.id.iv_clothes_dry);
+        iv_clothes_lighting = (ImageView) fragView.findViewById(R.id.iv_clothes_lighting);
         //模式显示
-        tv_model_dry = (TextView) fragView.findViewById(R.id_2.tv_model_dry);
-        tv_model_disinfection = (TextView) fragView.findViewById(R.id_2.tv_model_disinfection);
+        tv_model_dry = (TextView) fragView.findViewById(R.id.tv_model_dry);
+        tv_model_disinfection = (TextView) fragView.findViewById(R.id.tv_model_disinfection);
         //功能按钮
-        lightTv = (TextView) fragView.findViewById(R.id_2.tv_light);
-        disinfectionTv = (TextView) fragView.findViewById(R.id_2.tv_disinfection);
-        airDryingTv = (TextView) fragView.findViewById(R.id_2.tv_air_drying);
-        stovingTv = (TextView) fragView.findViewById(R.id_2.tv_stoving);
+        lightTv = (TextView) fragView.findViewById(R.id.tv_light);
+        disinfectionTv = (TextView) fragView.findViewById(R.id.tv_disinfection);
+        airDryingTv = (TextView) fragView.findViewById(R.id.tv_air_drying);
+        stovingTv = (TextView) fragView.findViewById(R.id.tv_stoving);
         //晾衣机升降按钮
-        upTv = (TextView) fragView.findViewById(R.id_2.tv_up);
-        stopTv = (TextView) fragView.findViewById(R.id_2.tv_stop);
-        downTv = (TextView) fragView.findViewById(R.id_2.tv_down);
+        upTv = (TextView) fragView.findViewById(R.id.tv_up);
+        stopTv = (TextView) fragView.findViewById(R.id.tv_stop);
+        downTv = (TextView) fragView.findViewById(R.id.tv_down);
 
         lightTv.setOnClickListener(this);
         disinfectionTv.setOnClickListener(this);
@@ -167,12 +167,12 @@ public class ClothesHangerFragment extends BaseFragment implements View.OnClickL
         stopTv.setOnClickListener(this);
         downTv.setOnClickListener(this);
 
-        childPosition = (TextView) fragView.findViewById(R.id_2.tv_child_position);
-        aiNameAndState = (TextView) fragView.findViewById(R.id_2.tv_ai_state);
-        childVoiceCb = (CheckBox) fragView.findViewById(R.id_2.tv_child_voice);
-        localControlIv = (ImageView) fragView.findViewById(R.id_2.iv_local_control);
+        childPosition = (TextView) fragView.findViewById(R.id.tv_child_position);
+        aiNameAndState = (TextView) fragView.findViewById(R.id.tv_ai_state);
+        childVoiceCb = (CheckBox) fragView.findViewById(R.id.tv_child_voice);
+        localControlIv = (ImageView) fragView.findViewById(R.id.iv_local_control);
         childVoiceCb.setOnClickListener(this);
-        mTitleView = (TitleView) fragView.findViewById(R.id_2.title_light4);
+        mTitleView = (TitleView) fragView.findViewById(R.id.title_light4);
         mTitleView.setHeadFuntion(R.drawable.icon_device_more);
         mTitleView.clearBackGroud();
         mTitleView.setHead("智能晾衣机");
@@ -439,7 +439,7 @@ public class ClothesHangerFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             //晾干
-            case R.id_2.tv_air_drying:
+            case R.id.tv_air_drying:
                 // Toggle commands are chosen from the last known state. Nothing here changes that
                 // state; it changes only when a code 241 push arrives. Taps made before the push
                 // will send the same command again.
@@ -447,39 +447,39 @@ public class ClothesHangerFragment extends BaseFragment implements View.OnClickL
                     subsetControl("airdryingoff");
                 } else subsetControl("airdrying");
                 break;
-            case R.id_2.tv_down:
+            case R.id.tv_down:
                 subsetControl("down");
                 break;
             //停止
-            case R.id_2.tv_stop:
+            case R.id.tv_stop:
                 subsetControl("stop");
                 break;
             //消毒
-            case R.id_2.tv_disinfection:
+            case R.id.tv_disinfection:
                 if (disinfect.equals("1")) {
                     subsetControl("disinfectoff");
                 } else subsetControl("disinfect");
 
                 break;
-            case R.id_2.tv_up:
+            case R.id.tv_up:
                 subsetControl("up");
                 break;
             //烘干
-            case R.id_2.tv_stoving:
+            case R.id.tv_stoving:
                 if (stoving.equals("1")) {
                     subsetControl("stovingoff");
                 } else subsetControl("stoving");
 
                 break;
             //照明
-            case R.id_2.tv_light:
+            case R.id.tv_light:
                 if (light.equals("1")) {
                     subsetControl("lightoff");
                 } else subsetControl("light");
 
                 break;
 
-            case R.id_2.tv_child_voice:
+            case R.id.tv_child_voice:
                 // The CheckBox has already flipped itself on click. It is reset to the confirmed
                 // voiceFlag so it changes only after the server confirms, in case 71.
                 ShakeUtil.setShake(getContext());

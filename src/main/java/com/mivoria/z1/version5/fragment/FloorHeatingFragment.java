@@ -146,19 +146,19 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
         isInit = true;
         airName = devicesBean.getDeviceBrand();
         ziId = devicesBean.getZiId();
-        airTopBg = (RelativeLayout) view.findViewById(R.id_2.rl_air_top_bg);
-        brightNessSb = (SeekBar) view.findViewById(R.id_2.sb_lightness);
-        airTempicon = (TextView) view.findViewById(R.id_2.tv_air_temp_icon);
-        airTempoC = (TextView) view.findViewById(R.id_2.tv_air_temp_oc);
+        airTopBg = (RelativeLayout) view.findViewById(R.id.rl_air_top_bg);
+        brightNessSb = (SeekBar) view.findViewById(R.id.sb_lightness);
+        airTempicon = (TextView) view.findViewById(R.id.tv_air_temp_icon);
+        airTempoC = (TextView) view.findViewById(R.id.tv_air_temp_oc);
 
-        mOpenClose = (TextView) view.findViewById(R.id_2.tv_first_control);
-        mCloseAir = (TextView) view.findViewById(R.id_2.tv_third_control);
-        mTiming = (TextView) view.findViewById(R.id_2.tv_timing);
-        tv_next_time = (TextView) view.findViewById(R.id_2.tv_next_time);
-        tv_next_time_state = (TextView) view.findViewById(R.id_2.tv_next_time_state);
-        tv_next_week = (TextView) view.findViewById(R.id_2.tv_next_week);
-        tv_seek = (TextView) view.findViewById(R.id_2.tv_seek);
-        mTitleView = (TitleView) view.findViewById(R.id_2.title_aircondition);
+        mOpenClose = (TextView) view.findViewById(R.id.tv_first_control);
+        mCloseAir = (TextView) view.findViewById(R.id.tv_third_control);
+        mTiming = (TextView) view.findViewById(R.id.tv_timing);
+        tv_next_time = (TextView) view.findViewById(R.id.tv_next_time);
+        tv_next_time_state = (TextView) view.findViewById(R.id.tv_next_time_state);
+        tv_next_week = (TextView) view.findViewById(R.id.tv_next_week);
+        tv_seek = (TextView) view.findViewById(R.id.tv_seek);
+        mTitleView = (TitleView) view.findViewById(R.id.title_aircondition);
         mTitleView.clearBackGroud();
         // The device name must be non-null. An empty name falls back to the default title "地暖".
         if (devicesBean.getDeviceName().isEmpty()) {
@@ -546,15 +546,15 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.tv_first_control:
+            case R.id.tv_first_control:
                 // The first button sends "power" and the third sends "poweroff". They are separate
                 // commands, not a toggle based on isOpen.
                 subsetControl("power");
                 break;
-            case R.id_2.tv_third_control:
+            case R.id.tv_third_control:
                 subsetControl("poweroff");
                 break;
-            case R.id_2.tv_timing:
+            case R.id.tv_timing:
                 // The timer screen needs the ziId, the device id and type "050" to load and save
                 // this device's timers.
                 Intent intent = new Intent(getContext(), SwitcherTimeActivity.class);

@@ -144,32 +144,32 @@ public class AlarmTriggerFragment extends BaseFragment implements View.OnClickLi
         deviceModel = devicesBean.getDeviceModel();
         deviceAddress = devicesBean.getAddressId();
 
-        congigOneRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_config_one);
-        congigTwoRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_config_two);
-        congigThreeRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_config_three);
-        congigFourRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_config_four);
-        congigFiveRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_config_five);
-        congigSixRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_config_six);
-        panelPostionRl = (RelativeLayout) fragView.findViewById(R.id_2.rl_panel_position);
+        congigOneRl = (RelativeLayout) fragView.findViewById(R.id.rl_config_one);
+        congigTwoRl = (RelativeLayout) fragView.findViewById(R.id.rl_config_two);
+        congigThreeRl = (RelativeLayout) fragView.findViewById(R.id.rl_config_three);
+        congigFourRl = (RelativeLayout) fragView.findViewById(R.id.rl_config_four);
+        congigFiveRl = (RelativeLayout) fragView.findViewById(R.id.rl_config_five);
+        congigSixRl = (RelativeLayout) fragView.findViewById(R.id.rl_config_six);
+        panelPostionRl = (RelativeLayout) fragView.findViewById(R.id.rl_panel_position);
 
-        congigOneTv = (TextView) fragView.findViewById(R.id_2.tv_config_one_position);
-        congigTwoTv = (TextView) fragView.findViewById(R.id_2.tv_config_two_position);
-        congigThreeTv = (TextView) fragView.findViewById(R.id_2.tv_config_three_position);
-        congigFourTv = (TextView) fragView.findViewById(R.id_2.tv_config_four_position);
-        congigFiveTv = (TextView) fragView.findViewById(R.id_2.tv_config_five_position);
-        congigSixTv = (TextView) fragView.findViewById(R.id_2.tv_config_six_position);
+        congigOneTv = (TextView) fragView.findViewById(R.id.tv_config_one_position);
+        congigTwoTv = (TextView) fragView.findViewById(R.id.tv_config_two_position);
+        congigThreeTv = (TextView) fragView.findViewById(R.id.tv_config_three_position);
+        congigFourTv = (TextView) fragView.findViewById(R.id.tv_config_four_position);
+        congigFiveTv = (TextView) fragView.findViewById(R.id.tv_config_five_position);
+        congigSixTv = (TextView) fragView.findViewById(R.id.tv_config_six_position);
 
-        tv_config_one = fragView.findViewById(R.id_2.tv_config_one);
-        tv_config_two = fragView.findViewById(R.id_2.tv_config_two);
-        tv_panel_name_bottom = fragView.findViewById(R.id_2.tv_panel_name_bottom);
+        tv_config_one = fragView.findViewById(R.id.tv_config_one);
+        tv_config_two = fragView.findViewById(R.id.tv_config_two);
+        tv_panel_name_bottom = fragView.findViewById(R.id.tv_panel_name_bottom);
 
-        panelImage = (ImageView) fragView.findViewById(R.id_2.iv_panel_image);
-        panelName = (TextView) fragView.findViewById(R.id_2.iv_panel_name);
-        deleteTv = (TextView) fragView.findViewById(R.id_2.btn_exit);
+        panelImage = (ImageView) fragView.findViewById(R.id.iv_panel_image);
+        panelName = (TextView) fragView.findViewById(R.id.iv_panel_name);
+        deleteTv = (TextView) fragView.findViewById(R.id.btn_exit);
 
-        panelPostion = (TextView) fragView.findViewById(R.id_2.tv_panel_position);
+        panelPostion = (TextView) fragView.findViewById(R.id.tv_panel_position);
 
-        mTitleView = (TitleView) fragView.findViewById(R.id_2.title_panel_three);
+        mTitleView = (TitleView) fragView.findViewById(R.id.title_panel_three);
         mTitleView.clearBackGroud();
         mTitleView.setHeadColor(Color.BLACK);
         mTitleView.setBackFuntion(R.drawable.icon_nav_back_black);
@@ -285,47 +285,47 @@ public class AlarmTriggerFragment extends BaseFragment implements View.OnClickLi
         // subsetModify sends devicesBean.getDeviceType() instead.
         intent.putExtra("deviceType", "046");
         switch (v.getId()) {
-            case R.id_2.rl_config_one:
+            case R.id.rl_config_one:
                 intent.putExtra("configKey", "1");
                 intent.putExtra("keyName", congigOneTv.getText().toString());
                 intent.putExtra("modelId", modelId1);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_two:
+            case R.id.rl_config_two:
                 intent.putExtra("configKey", "2");
                 intent.putExtra("keyName", congigTwoTv.getText().toString());
                 intent.putExtra("modelId", modelId2);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_three:
+            case R.id.rl_config_three:
                 intent.putExtra("configKey", "3");
                 intent.putExtra("keyName", congigThreeTv.getText().toString());
                 intent.putExtra("modelId", modelId3);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_four:
+            case R.id.rl_config_four:
                 intent.putExtra("configKey", "4");
                 intent.putExtra("keyName", congigFourTv.getText().toString());
                 intent.putExtra("modelId", modelId4);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_five:
+            case R.id.rl_config_five:
                 intent.putExtra("configKey", "5");
                 intent.putExtra("keyName", congigFiveTv.getText().toString());
                 intent.putExtra("modelId", modelId5);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_six:
+            case R.id.rl_config_six:
                 intent.putExtra("configKey", "6");
                 intent.putExtra("keyName", congigSixTv.getText().toString());
                 intent.putExtra("modelId", modelId6);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_panel_position:
+            case R.id.rl_panel_position:
                 //修改名称
                 subsetModifyName();
                 break;
-            case R.id_2.btn_exit:
+            case R.id.btn_exit:
                 ConfirmDialog mConfirmDialog;
                 mConfirmDialog = new ConfirmDialog(getContext(), new Callback() {
                     @Override

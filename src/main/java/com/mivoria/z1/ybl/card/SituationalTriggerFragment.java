@@ -381,7 +381,7 @@ public class SituationalTriggerFragment extends BaseFragment implements View.OnC
             params.put("name", deviceName);
         // Rename success updates three views through code 313. Server rejection and transport
         // failure both end as a toast with the message text through 314.
-        netWorkUtil.requestPostByAsyBody("subset/modify?", params, "{}", new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsyBody("subset/modify?", params, "{}", new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
 
@@ -516,7 +516,7 @@ public class SituationalTriggerFragment extends BaseFragment implements View.OnC
         params.put("deviceId", id);
         // The response is parsed twice. StudyValueEntity only supplies flag and msg, and the raw
         // string is passed on as message 31 for JSONObject parsing of "obj".
-        netWorkUtil.requestPostByAsynew("zidevice/queryControlKey?", params, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("zidevice/queryControlKey?", params, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
                 Log.i("queryStudyValue", "onSuccess: " + result);
@@ -556,7 +556,7 @@ public class SituationalTriggerFragment extends BaseFragment implements View.OnC
         params.put("ziId", ziId);
         // Success goes to code 23, which toasts and then finishes the host activity. Rejection and
         // failure go to 24.
-        netWorkUtil.requestPostByAsyBody("subset/delete?", params, "{}", new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsyBody("subset/delete?", params, "{}", new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
                 Log.i("subsetDelete", "ShareDeviceActivity onSuccess()" + result);
@@ -593,7 +593,7 @@ public class SituationalTriggerFragment extends BaseFragment implements View.OnC
 
         // Uses the same codes 23 and 24 as subsetDelete, so a success here closes the screen the
         // same way.
-        netWorkUtil.requestPostByAsynew("zidevice/delConnDevice?", params, new NetWorkUtil.ReqCallBack<String>() {
+        netWorkUtil.requestPostByAsynew("zidevice/delConnDevice?", params, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
                 AddChildDeviceEntity entity = JSON.parseObject(result, AddChildDeviceEntity.class);

@@ -124,32 +124,32 @@ public class YblPanelDetailFragment extends BaseFragment implements View.OnClick
         deviceModel = devicesBean.getDeviceModel();
         deviceAddress = devicesBean.getAddressId();
 
-        congigOneRl = (RelativeLayout) view.findViewById(R.id_2.rl_config_one);
-        congigTwoRl = (RelativeLayout) view.findViewById(R.id_2.rl_config_two);
-        congigThreeRl = (RelativeLayout) view.findViewById(R.id_2.rl_config_three);
-        congigFourRl = (RelativeLayout) view.findViewById(R.id_2.rl_config_four);
-        congigFiveRl = (RelativeLayout) view.findViewById(R.id_2.rl_config_five);
-        congigSixRl = (RelativeLayout) view.findViewById(R.id_2.rl_config_six);
+        congigOneRl = (RelativeLayout) view.findViewById(R.id.rl_config_one);
+        congigTwoRl = (RelativeLayout) view.findViewById(R.id.rl_config_two);
+        congigThreeRl = (RelativeLayout) view.findViewById(R.id.rl_config_three);
+        congigFourRl = (RelativeLayout) view.findViewById(R.id.rl_config_four);
+        congigFiveRl = (RelativeLayout) view.findViewById(R.id.rl_config_five);
+        congigSixRl = (RelativeLayout) view.findViewById(R.id.rl_config_six);
 
-        panelPostionRl = (RelativeLayout) view.findViewById(R.id_2.rl_panel_position);
+        panelPostionRl = (RelativeLayout) view.findViewById(R.id.rl_panel_position);
 
-        congigOneTv = (TextView) view.findViewById(R.id_2.tv_config_one_position);
-        congigTwoTv = (TextView) view.findViewById(R.id_2.tv_config_two_position);
-        congigThreeTv = (TextView) view.findViewById(R.id_2.tv_config_three_position);
-        congigFourTv = (TextView) view.findViewById(R.id_2.tv_config_four_position);
-        congigFiveTv = (TextView) view.findViewById(R.id_2.tv_config_five_position);
-        congigSixTv = (TextView) view.findViewById(R.id_2.tv_config_six_position);
+        congigOneTv = (TextView) view.findViewById(R.id.tv_config_one_position);
+        congigTwoTv = (TextView) view.findViewById(R.id.tv_config_two_position);
+        congigThreeTv = (TextView) view.findViewById(R.id.tv_config_three_position);
+        congigFourTv = (TextView) view.findViewById(R.id.tv_config_four_position);
+        congigFiveTv = (TextView) view.findViewById(R.id.tv_config_five_position);
+        congigSixTv = (TextView) view.findViewById(R.id.tv_config_six_position);
 
-        tv_config_one = (TextView) view.findViewById(R.id_2.tv_config_one);
-        tv_config_two = (TextView) view.findViewById(R.id_2.tv_config_two);
-        tv_panel_name_bottom = (TextView) view.findViewById(R.id_2.tv_panel_name_bottom);
+        tv_config_one = (TextView) view.findViewById(R.id.tv_config_one);
+        tv_config_two = (TextView) view.findViewById(R.id.tv_config_two);
+        tv_panel_name_bottom = (TextView) view.findViewById(R.id.tv_panel_name_bottom);
 
-        panelImage = (ImageView) view.findViewById(R.id_2.iv_panel_image);
-        panelName = (TextView) view.findViewById(R.id_2.iv_panel_name);
-        deleteTv = (TextView) view.findViewById(R.id_2.btn_exit);
-        panelPostion = (TextView) view.findViewById(R.id_2.tv_panel_position);
+        panelImage = (ImageView) view.findViewById(R.id.iv_panel_image);
+        panelName = (TextView) view.findViewById(R.id.iv_panel_name);
+        deleteTv = (TextView) view.findViewById(R.id.btn_exit);
+        panelPostion = (TextView) view.findViewById(R.id.tv_panel_position);
 
-        mTitleView = (TitleView) view.findViewById(R.id_2.title_panel_three);
+        mTitleView = (TitleView) view.findViewById(R.id.title_panel_three);
         mTitleView.clearBackGroud();
         mTitleView.setHeadColor(0xff000000);
         mTitleView.setBackFuntion(R.drawable.icon_nav_back_black);
@@ -270,7 +270,7 @@ public class YblPanelDetailFragment extends BaseFragment implements View.OnClick
         intent.putExtra("ziId",ziId);
         intent.putExtra("deviceType","030");
         switch (v.getId()) {
-            case R.id_2.btn_exit:
+            case R.id.btn_exit:
                 ConfirmDialog dialog = new ConfirmDialog(getContext(), new Callback() {
 
                     @Override
@@ -291,41 +291,41 @@ public class YblPanelDetailFragment extends BaseFragment implements View.OnClick
                 dialog.show();
 
                 break;
-            case R.id_2.rl_panel_position:
+            case R.id.rl_panel_position:
                 subsetModifyName();
                 break;
 
-            case R.id_2.rl_config_one:
+            case R.id.rl_config_one:
                 intent.putExtra("configKey", "1");
                 intent.putExtra("keyName",congigOneTv.getText().toString());
                 intent.putExtra("modelId", modelId1);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_two:
+            case R.id.rl_config_two:
                 intent.putExtra("configKey", "2");
                 intent.putExtra("keyName",congigTwoTv.getText().toString());
                 intent.putExtra("modelId", modelId2);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_three:
+            case R.id.rl_config_three:
                 intent.putExtra("configKey", "3");
                 intent.putExtra("keyName",congigThreeTv.getText().toString());
                 intent.putExtra("modelId", modelId3);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_four:
+            case R.id.rl_config_four:
                 intent.putExtra("configKey", "4");
                 intent.putExtra("keyName",congigFourTv.getText().toString());
                 intent.putExtra("modelId", modelId4);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_five:
+            case R.id.rl_config_five:
                 intent.putExtra("configKey", "5");
                 intent.putExtra("keyName",congigFiveTv.getText().toString());
                 intent.putExtra("modelId", modelId5);
                 startActivity(intent);
                 break;
-            case R.id_2.rl_config_six:
+            case R.id.rl_config_six:
                 intent.putExtra("configKey", "6");
                 intent.putExtra("keyName",congigSixTv.getText().toString());
                 intent.putExtra("modelId", modelId6);

@@ -167,47 +167,47 @@ public class YblLightAdapter extends RecyclerView.Adapter<YblLightAdapter.Messag
          * its field null, so each bind branch may only touch the views that its own layout
          * contains.
          */
-        private TextView yblNameOne = itemView.findViewById(R.id_2.tv_ybl_name_one);
-        private CheckBox lightChooseOne = itemView.findViewById(R.id_2.cb_device_choose_one);
-        private ImageView yblOneIcon = itemView.findViewById(R.id_2.tv_one_ybl_icon);
-        private TextView mLightType = itemView.findViewById(R.id_2.tv_one_ybl_type);
-        private TextView positionOne = itemView.findViewById(R.id_2.tv_one_position);
-        private TextView mLightOpenOne = itemView.findViewById(R.id_2.tv_one_open);
-        private TextView mLightCloseOne = itemView.findViewById(R.id_2.tv_one_close);
+        private TextView yblNameOne = itemView.findViewById(R.id.tv_ybl_name_one);
+        private CheckBox lightChooseOne = itemView.findViewById(R.id.cb_device_choose_one);
+        private ImageView yblOneIcon = itemView.findViewById(R.id.tv_one_ybl_icon);
+        private TextView mLightType = itemView.findViewById(R.id.tv_one_ybl_type);
+        private TextView positionOne = itemView.findViewById(R.id.tv_one_position);
+        private TextView mLightOpenOne = itemView.findViewById(R.id.tv_one_open);
+        private TextView mLightCloseOne = itemView.findViewById(R.id.tv_one_close);
 
-        private RelativeLayout yblOneTop = itemView.findViewById(R.id_2.ll_ybl_one_top);
-        private ImageView positionIcon = itemView.findViewById(R.id_2.tv_one_position_icon);
-
-
-        private TextView yblNameTWo = itemView.findViewById(R.id_2.tv_ybl_name_two);
-        private CheckBox lightChooseTWo = itemView.findViewById(R.id_2.cb_device_choose2);
-        private ImageView yblIconTwo1 = itemView.findViewById(R.id_2.tv_two_ybl_icon1);
-        private ImageView yblIconTwo2 = itemView.findViewById(R.id_2.tv_two_ybl_icon2);
-        private TextView yblNameTwo1 = itemView.findViewById(R.id_2.tv_two_ybl_type1);
-        private TextView yblNameTwo2 = itemView.findViewById(R.id_2.tv_two_ybl_type2);
-
-        private TextView positionTwo1 = itemView.findViewById(R.id_2.tv_two_position1);
-        private TextView mLightOpenTwo1 = itemView.findViewById(R.id_2.tv_two_open1);
-        private TextView mLightCloseTwo1 = itemView.findViewById(R.id_2.tv_two_close1);
-
-        private TextView positionTwo2 = itemView.findViewById(R.id_2.tv_two_position2);
-        private TextView mLightOpenTwo2 = itemView.findViewById(R.id_2.tv_two_open2);
-        private TextView mLightCloseTwo2 = itemView.findViewById(R.id_2.tv_two_close2);
-
-        private RelativeLayout yblTwoTop = itemView.findViewById(R.id_2.ll_ybl_two_top);
-        private ImageView positionIcon1 = itemView.findViewById(R.id_2.tv_one_position_icon1);
-        private ImageView positionIcon2 = itemView.findViewById(R.id_2.tv_one_position_icon2);
+        private RelativeLayout yblOneTop = itemView.findViewById(R.id.ll_ybl_one_top);
+        private ImageView positionIcon = itemView.findViewById(R.id.tv_one_position_icon);
 
 
-        private TextView yblNameTwo3 = itemView.findViewById(R.id_2.tv_two_ybl_type3);
-        private TextView mLightOpenTwo3 = itemView.findViewById(R.id_2.tv_three_open2);
-        private TextView mLightCloseTwo3 = itemView.findViewById(R.id_2.tv_three_close2);
-        private ImageView positionIcon3 = itemView.findViewById(R.id_2.tv_three_position_icon2);
-        private ImageView yblIconTwo3 = itemView.findViewById(R.id_2.tv_three_ybl_icon2);
+        private TextView yblNameTWo = itemView.findViewById(R.id.tv_ybl_name_two);
+        private CheckBox lightChooseTWo = itemView.findViewById(R.id.cb_device_choose2);
+        private ImageView yblIconTwo1 = itemView.findViewById(R.id.tv_two_ybl_icon1);
+        private ImageView yblIconTwo2 = itemView.findViewById(R.id.tv_two_ybl_icon2);
+        private TextView yblNameTwo1 = itemView.findViewById(R.id.tv_two_ybl_type1);
+        private TextView yblNameTwo2 = itemView.findViewById(R.id.tv_two_ybl_type2);
 
-        private RecyclerView rv_light = itemView.findViewById(R.id_2.rv_light);
-        private TextView tv_two_type1 = itemView.findViewById(R.id_2.tv_two_type1);
-        private TextView tv_two_type2 = itemView.findViewById(R.id_2.tv_two_type2);
+        private TextView positionTwo1 = itemView.findViewById(R.id.tv_two_position1);
+        private TextView mLightOpenTwo1 = itemView.findViewById(R.id.tv_two_open1);
+        private TextView mLightCloseTwo1 = itemView.findViewById(R.id.tv_two_close1);
+
+        private TextView positionTwo2 = itemView.findViewById(R.id.tv_two_position2);
+        private TextView mLightOpenTwo2 = itemView.findViewById(R.id.tv_two_open2);
+        private TextView mLightCloseTwo2 = itemView.findViewById(R.id.tv_two_close2);
+
+        private RelativeLayout yblTwoTop = itemView.findViewById(R.id.ll_ybl_two_top);
+        private ImageView positionIcon1 = itemView.findViewById(R.id.tv_one_position_icon1);
+        private ImageView positionIcon2 = itemView.findViewById(R.id.tv_one_position_icon2);
+
+
+        private TextView yblNameTwo3 = itemView.findViewById(R.id.tv_two_ybl_type3);
+        private TextView mLightOpenTwo3 = itemView.findViewById(R.id.tv_three_open2);
+        private TextView mLightCloseTwo3 = itemView.findViewById(R.id.tv_three_close2);
+        private ImageView positionIcon3 = itemView.findViewById(R.id.tv_three_position_icon2);
+        private ImageView yblIconTwo3 = itemView.findViewById(R.id.tv_three_ybl_icon2);
+
+        private RecyclerView rv_light = itemView.findViewById(R.id.rv_light);
+        private TextView tv_two_type1 = itemView.findViewById(R.id.tv_two_type1);
+        private TextView tv_two_type2 = itemView.findViewById(R.id.tv_two_type2);
 
         public MessageViewHolder(View itemView) {
             super(itemView);

@@ -61,10 +61,10 @@ public class FullDialogFragment extends BaseDialogFragment {
     @Override
     protected void initView() {
 
-        toolbar=mRootView.findViewById(R.id_2.toolbar);
-        dialog_cancel_ok=mRootView.findViewById(R.id_2.dialog_cancel_ok);
-        mLogRecycler=(LoadMoreRecyclerView)mRootView.findViewById(R.id_2.log_recyclerview);
-        iv_alert_color=mRootView.findViewById(R.id_2.iv_alert_color);
+        toolbar=mRootView.findViewById(R.id.toolbar);
+        dialog_cancel_ok=mRootView.findViewById(R.id.dialog_cancel_ok);
+        mLogRecycler=(LoadMoreRecyclerView)mRootView.findViewById(R.id.log_recyclerview);
+        iv_alert_color=mRootView.findViewById(R.id.iv_alert_color);
     }
 
 

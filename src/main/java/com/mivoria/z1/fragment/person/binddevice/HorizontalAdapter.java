@@ -59,9 +59,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Me
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            devicePic = itemView.findViewById(R.id_2.iv_device_pic);
-            deviceName = itemView.findViewById(R.id_2.tv_device_name);
-            root_relativelayout = itemView.findViewById(R.id_2.root_relativelayout);
+            devicePic = itemView.findViewById(R.id.iv_device_pic);
+            deviceName = itemView.findViewById(R.id.tv_device_name);
+            root_relativelayout = itemView.findViewById(R.id.root_relativelayout);
         }
 
         public void setViews(int position) {

@@ -63,15 +63,15 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalAdapter.Messag
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            line1 = itemView.findViewById(R.id_2.dotted_line_vertical_1);
-            line2 = itemView.findViewById(R.id_2.dotted_line_vertical_2);
+            line1 = itemView.findViewById(R.id.dotted_line_vertical_1);
+            line2 = itemView.findViewById(R.id.dotted_line_vertical_2);
 
-            deviceName = itemView.findViewById(R.id_2.tv_device_name);
-            bindTxt = itemView.findViewById(R.id_2.tv_bind_txt);
-            deviceName1 = itemView.findViewById(R.id_2.tv_device_name_1);
+            deviceName = itemView.findViewById(R.id.tv_device_name);
+            bindTxt = itemView.findViewById(R.id.tv_bind_txt);
+            deviceName1 = itemView.findViewById(R.id.tv_device_name_1);
 
-            devicePic = itemView.findViewById(R.id_2.iv_device_pic);
-            root_relativelayout = itemView.findViewById(R.id_2.root_relativelayout);
+            devicePic = itemView.findViewById(R.id.iv_device_pic);
+            root_relativelayout = itemView.findViewById(R.id.root_relativelayout);
         }
 
         /**

@@ -84,12 +84,12 @@ public class UpgradeChooseActivity extends BaseActivity {
     }
 
     private void initView() {
-        weChatPay = findViewById(R.id_2.cb_wechat_pay);
-        aliPay = findViewById(R.id_2.cb_ali_pay);
-        totalMoney = findViewById(R.id_2.tv_total_money);
-        toBuy = findViewById(R.id_2.tv_to_buy);
+        weChatPay = findViewById(R.id.cb_wechat_pay);
+        aliPay = findViewById(R.id.cb_ali_pay);
+        totalMoney = findViewById(R.id.tv_total_money);
+        toBuy = findViewById(R.id.tv_to_buy);
 
-        mTitleView = findViewById(R.id_2.title_choose_upgrade);
+        mTitleView = findViewById(R.id.title_choose_upgrade);
         mTitleView.setHead(R.string.choose_upgrade_device);
         mTitleView.setTitleListener(new OnTitleItemClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class UpgradeChooseActivity extends BaseActivity {
 
             }
         });
-        mListView = findViewById(R.id_2.expandablelist);
+        mListView = findViewById(R.id.expandablelist);
 
 
         weChatPay.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class UpgradeChooseActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.cb_wechat_pay:
+            case R.id.cb_wechat_pay:
                 // For this app id, WeChat pay is refused and the box is unchecked again.
                 if (DifferConstans.APPID_S_VOICE.equals("110102")) {
                     ToastUtil.show(this, "微信支付正在开发中。");
@@ -129,7 +129,7 @@ public class UpgradeChooseActivity extends BaseActivity {
                 }
                 break;
 
-            case R.id_2.tv_to_buy:
+            case R.id.tv_to_buy:
                 // The "0" text is what is shown when nothing is selected.
                 if (totalMoney.getText().toString().trim().equals("0")) {
                     ToastUtil.show(this, "请选择需要升级的设备");
