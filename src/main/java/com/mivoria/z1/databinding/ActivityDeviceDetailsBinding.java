@@ -1,0 +1,49 @@
+package com.mivoria.z1.databinding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.mivoria.z1.R;
+import com.mivoria.z1.view.TitleView;
+
+/**
+ * Written by hand in place of the class the data binding compiler generates for layout activity_device_details:
+ * its views by id; the layout has no variables or expressions.
+ */
+public class ActivityDeviceDetailsBinding extends ViewDataBinding {
+    public final TitleView titleView;
+    public final RecyclerView deviceList;
+
+    public ActivityDeviceDetailsBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        titleView = root.findViewById(R.id.titleView);
+        deviceList = root.findViewById(R.id.deviceList);
+        setRootTag(root);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}
