@@ -1,0 +1,85 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): one HTTP request as the handlers see it. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Req {
+    public final String method;
+    /** Path below api/, ysz/v1/ or the root, e.g. "login/quickLogin"; seg is its first segment, sub the rest. */
+    public final String path, seg, sub;
+    /** Query and form parameters (a repeated key keeps its values joined by ","). */
+    public final Map<String, String> params;
+    /** JSON body (requestPostByAsyBody), empty when the body was a form. */
+    public final JSONObject body;
+    public final StubState st;
+    public final StubServer server;
+
+    Req(StubServer server, String method, String path, Map<String, String> params, JSONObject body) {
+        this.server = server;
+        this.st = server.state();
+        this.method = method;
+        this.path = path;
+        int i = path.indexOf('/');
+        this.seg = i < 0 ? path : path.substring(0, i);
+        this.sub = i < 0 ? "" : path.substring(i + 1);
+        this.params = params;
+        this.body = body;
+    }
+
+    /** A parameter from the query/form, else from the JSON body. */
+    public String p(String k) {
+        String v = params.get(k);
+        return v != null ? v : body.getString(k);
+    }
+
+    /** The signed-in account named by "session" (or "JSESSIONID"), null when signed out. */
+    public StubState.Account user() {
+        String s = params.get("session");
+        return st.bySession(s != null ? s : params.get("JSESSIONID"));
+    }
+
+    public static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    public static JSONObject ok(String msg) {
+        return fail(1, msg);
+    }
+
+    public static JSONObject fail(int flag, String msg) {
+        return new JSONObject().fluentPut("flag", flag).fluentPut("msg", msg);
+    }
+
+    /** flag -401: the app sends the user back to LoginActivity. */
+    public static JSONObject unauth() {
+        return fail(-401, "登录已失效，请重新登录");
+    }
+
+    static Map<String, String> form(String s, Map<String, String> into) {
+        if (s == null) return into;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = dec(eq < 0 ? pair : pair.substring(0, eq)), v = eq < 0 ? "" : dec(pair.substring(eq + 1));
+            into.merge(k, v, (a, b) -> a + "," + b);
+        }
+        return into;
+    }
+
+    private static String dec(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    static Map<String, String> newParams() {
+        return new HashMap<>();
+    }
+}

@@ -1,0 +1,176 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): the HTTP API the app calls and its push socket, on 127.0.0.1. */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Routes {@code <base>api/<path>}, {@code <base>ysz/<ver>/<path>/} and {@code <base>z1/...} by the first segment of
+ * the path (after api/ or ysz/ver/) to the handler in TABLE. Answers are computed from the request and StubState.
+ */
+public final class StubServer {
+
+    /** First path segment -> handler. One line per handler; parts add theirs here. */
+    static final Map<String, Handler> TABLE = new HashMap<>();
+    static {
+        TABLE.put("expose", new ExposeHandler());
+        TABLE.put("login", new LoginHandler());
+        TABLE.put("code", new CodeHandler());
+        TABLE.put("sms", new SmsHandler());
+        TABLE.put("register", new RegisterHandler());
+        TABLE.put("user", new UserHandler());
+        TABLE.put("userInfo", new UserInfoHandler());
+        TABLE.put("hotel", new HotelHandler());
+        TABLE.put("house", new HouseHandler());
+        TABLE.put("online", new OnlineHandler());
+        TABLE.put("sysMsg", new SysMsgHandler());
+    }
+
+    static final boolean LOG = System.getProperty("stub.log") != null;
+
+    private final StubState state = new StubState();
+    private HttpServer http;
+    private ExecutorService pool;
+    private PushServer pushServer;
+
+    public static StubServer start(int httpPort, int pushPort) throws IOException {
+        StubServer s = new StubServer();
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        s.http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
+        s.http.createContext("/", s::dispatch);
+        s.pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-http");
+            t.setDaemon(true);
+            return t;
+        });
+        s.http.setExecutor(s.pool);
+        s.http.start();
+        s.pushServer = new PushServer(pushPort, s.state);
+        return s;
+    }
+
+    public int httpPort() {
+        return http.getAddress().getPort();
+    }
+
+    public int pushPort() {
+        return pushServer.port();
+    }
+
+    /** What the app stores under its "server" preference. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + httpPort() + "/";
+    }
+
+    /** What the app stores under its "port" preference (host:port). */
+    public String pushAddress() {
+        return "127.0.0.1:" + pushPort();
+    }
+
+    public StubState state() {
+        return state;
+    }
+
+    /** Sends msg on every push channel of that user id or session; returns how many channels got it. */
+    public int push(String userIdOrSession, JSONObject msg) {
+        return pushServer.push(userIdOrSession, msg);
+    }
+
+    /** True once the app has opened the push socket and sent this session (or a session of this user id). */
+    public boolean isConnected(String userIdOrSession) {
+        return pushServer.connected(userIdOrSession);
+    }
+
+    public String lastSmsCode(String phone) {
+        synchronized (state) {
+            return state.smsCodes.get(phone);
+        }
+    }
+
+    /** The code drawn on the last picture (code?) handed out. */
+    public String lastPicCode() {
+        synchronized (state) {
+            return state.lastPicCode;
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+        pushServer.stop();
+    }
+
+    static void log(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        int code = 200;
+        String type = "application/json;charset=utf-8";
+        byte[] out;
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceAll("^/|/$", "");
+            if (path.startsWith("api/")) path = path.substring(4);
+            else if (path.startsWith("ysz/")) path = path.replaceFirst("^ysz/[^/]*/?", "");
+            Map<String, String> params = Req.form(ex.getRequestURI().getRawQuery(), Req.newParams());
+            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            JSONObject body = new JSONObject();
+            if (raw.startsWith("{")) {
+                try {
+                    body = JSON.parseObject(raw);
+                } catch (RuntimeException ignored) {
+                }
+            } else {
+                Req.form(raw, params);
+            }
+            Req r = new Req(this, ex.getRequestMethod(), path, params, body);
+            Handler h = TABLE.get(r.seg);
+            Object res;
+            synchronized (state) {
+                res = h == null ? null : h.handle(r);
+            }
+            if (res == null) {
+                code = 404;
+                type = "text/plain;charset=utf-8";
+                out = ("no stub for " + path).getBytes(StandardCharsets.UTF_8);
+            } else if (res instanceof byte[]) {
+                type = "image/png";
+                out = (byte[]) res;
+            } else {
+                out = JSON.toJSONString(res).getBytes(StandardCharsets.UTF_8);
+            }
+            if (LOG) log("HTTP " + path + " " + params + " " + body + " -> " + (res instanceof byte[] ? "png" : new String(out, StandardCharsets.UTF_8)));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = 500;
+            type = "text/plain;charset=utf-8";
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Ports from args (http, push), default 0 = free ports. */
+    public static void main(String[] args) throws Exception {
+        int hp = args.length > 0 ? Integer.parseInt(args[0]) : 0, pp = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        StubServer s = start(hp, pp);
+        log("STUB http=" + s.baseUrl() + " push=" + s.pushAddress());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,145 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): the in-memory state every handler reads and changes. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/** Handlers run one at a time under this object's lock (StubServer.dispatch); push-side readers lock it too. */
+public final class StubState {
+
+    public static final class Account {
+        public String userId, mobile, telAreaCode, password, nickName, gender, avatar, wxId;
+        /** Floor codes the drawer shows as tabs ("1,2,3"); every house row carries it as floorList. */
+        public String floorList = "1";
+        /** Houses: {id, name, floor, roomId, roomTypeName, defFlag, safeSwitch, picUrl, houseCategory}. */
+        public final List<JSONObject> houses = new ArrayList<>();
+        /** System messages {id, title, content, time, read} and security alarms {id, content, execTime, read}. */
+        public final List<JSONObject> sysMsgs = new ArrayList<>(), safeMsgs = new ArrayList<>();
+    }
+
+    /** appId -> appSecret the token endpoint accepts (the app's DifferConstans values). */
+    public final Map<String, String> apps = new HashMap<>(Map.of("YOUR_APP_ID", "YOUR_APP_SECRET"));
+    /** Version name of the published app; userInfo/updateUserInfoOfState reports it. */
+    public String appVersion = "1.0.0";
+    public final Map<String, Account> accounts = new LinkedHashMap<>();      // userId -> account
+    public final Map<String, String> sessions = new HashMap<>();             // session -> userId
+    public final Map<String, String> tokens = new HashMap<>();               // api token -> appId
+    public final Map<String, String> picCodes = new HashMap<>();             // randomStr -> picture code
+    public final Map<String, String> smsCodes = new HashMap<>();             // mobile -> last SMS code
+    public final Map<String, String> checkCodes = new HashMap<>();           // phone-change checkCode -> userId
+    /** Devices {userId, houseId, mac, kind ("online" hub | "alone" stand-alone ...), bindMac (hub an alone device is paired with)}. */
+    public final List<JSONObject> devices = new ArrayList<>();
+    public String lastPicCode;
+    private final Random rnd = new Random();
+    private int seq = 10000;
+
+    public synchronized String nextId() {
+        return String.valueOf(++seq);
+    }
+
+    public String digits(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) b.append(rnd.nextInt(10));
+        return b.toString();
+    }
+
+    public static String token() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public synchronized Account bySession(String s) {
+        String id = s == null ? null : sessions.get(s);
+        return id == null ? null : accounts.get(id);
+    }
+
+    public Account byMobile(String m) {
+        for (Account a : accounts.values()) if (m != null && m.equals(a.mobile)) return a;
+        return null;
+    }
+
+    public Account byWx(String wx) {
+        for (Account a : accounts.values()) if (wx != null && wx.equals(a.wxId)) return a;
+        return null;
+    }
+
+    public boolean smsOk(String mobile, String code) {
+        return code != null && mobile != null && code.equals(smsCodes.get(mobile));
+    }
+
+    /** A new account comes with one default house, so the main screen has one. */
+    public Account createAccount(String mobile, String area, String password, String nick) {
+        Account a = new Account();
+        a.userId = nextId();
+        a.mobile = mobile;
+        a.telAreaCode = Req.empty(area) ? "86" : area;
+        a.password = password;
+        a.nickName = Req.empty(nick) ? null : nick;
+        accounts.put(a.userId, a);
+        addHouse(a, "我的家", "1", "默认户型");
+        return a;
+    }
+
+    public String signIn(Account a) {
+        String s = token();
+        sessions.put(s, a.userId);
+        return s;
+    }
+
+    public void deleteAccount(Account a) {
+        accounts.remove(a.userId);
+        sessions.values().removeIf(a.userId::equals);
+        checkCodes.values().removeIf(a.userId::equals);
+        devices.removeIf(d -> a.userId.equals(d.getString("userId")));
+    }
+
+    public JSONObject addHouse(Account a, String name, String floor, String roomTypeName) {
+        JSONObject h = new JSONObject(true).fluentPut("id", nextId()).fluentPut("name", name).fluentPut("floor", floor)
+                .fluentPut("roomId", nextId()).fluentPut("roomTypeName", roomTypeName)
+                .fluentPut("defFlag", a.houses.isEmpty() ? 1 : 0).fluentPut("safeSwitch", "0")
+                .fluentPut("picUrl", "").fluentPut("houseCategory", 1);
+        a.houses.add(h);
+        return h;
+    }
+
+    public JSONObject house(Account a, String houseId) {
+        for (JSONObject h : a.houses) if (h.getString("id").equals(houseId)) return h;
+        return null;
+    }
+
+    /** The rows HomeListEntity parses: each house plus the account's floorList. */
+    public JSONArray houseList(Account a) {
+        JSONArray arr = new JSONArray();
+        for (JSONObject h : a.houses) arr.add(new JSONObject(true).fluentPutAll(h).fluentPut("floorList", a.floorList));
+        return arr;
+    }
+
+    /** True when the house has an online hub and a stand-alone device not yet paired with one. */
+    public boolean pairable(String houseId) {
+        boolean hub = false, alone = false;
+        for (JSONObject d : devices) {
+            if (!houseId.equals(d.getString("houseId"))) continue;
+            hub |= "online".equals(d.getString("kind"));
+            alone |= "alone".equals(d.getString("kind")) && Req.empty(d.getString("bindMac"));
+        }
+        return hub && alone;
+    }
+
+    /** Profile as user/getUserInfoDetail answers it (ResponeEntity data and obj). */
+    public JSONObject profile(Account a) {
+        JSONObject u = new JSONObject(true).fluentPut("id", a.userId).fluentPut("loginName", a.mobile)
+                .fluentPut("mobile", a.mobile).fluentPut("name", a.nickName);
+        return new JSONObject(true).fluentPut("userId", a.userId).fluentPut("nickName", a.nickName)
+                .fluentPut("userName", a.nickName).fluentPut("avatar", a.avatar).fluentPut("headUrl", a.avatar)
+                .fluentPut("wxId", a.wxId).fluentPut("mobile", a.mobile).fluentPut("telAreaCode", a.telAreaCode)
+                .fluentPut("gender", a.gender).fluentPut("photoVersion", "0").fluentPut("autoOtaUpgrade", false)
+                .fluentPut("user", u);
+    }
+}
