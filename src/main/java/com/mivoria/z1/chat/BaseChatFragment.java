@@ -52,7 +52,7 @@ import com.mivoria.z1.chat.widget.ChatBottomView;
 import com.mivoria.z1.chat.widget.ExpandGridView;
 import com.mivoria.z1.chat.widget.HeadIconSelectorView;
 import com.mivoria.z1.chat.widget.MediaManager;
-import com.mivoria.z1.chat.widget.pulltorefresh.PullToRefreshLayout;
+import com.mivoria.z1.view.PullToRefreshLayout;
 import com.mivoria.z1.database.entity.NettyEntity;
 import com.mivoria.z1.database.entity.entity4.AppControlEvent;
 import com.mivoria.z1.database.entity.entity4.ChooseHomeEvent;

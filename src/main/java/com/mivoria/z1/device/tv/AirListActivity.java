@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivoria.z1.R;
+import com.mivoria.z1.version4.devicelist.SideBar;
 import com.mivoria.z1.activity.BaseActivity;
 import com.mivoria.z1.database.entity.EventBusEntity;
 import com.mivoria.z1.listener.NoDoubleClickListener;

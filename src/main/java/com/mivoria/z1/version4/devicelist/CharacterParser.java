@@ -6,6 +6,7 @@ import java.util.Arrays;
 /**
  * 汉字转拼音。GB2312 一级汉字（B0A1-D7F9）按拼音排列，所以只需每个拼音的第一个字的区位码：
  * 某字的拼音就是区位码不大于它的最后一个边界对应的拼音。二级汉字（按部首排列）和其他字符原样保留。
+ * 多音字取 GB2312 排它时用的读音（如"的"为 de）。表由 GB2312 一级汉字逐字读音求得。
  */
 public class CharacterParser {
     private static final Charset GB2312 = Charset.forName("GB2312");
