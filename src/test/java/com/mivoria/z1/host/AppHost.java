@@ -1,0 +1,64 @@
+package com.mivoria.z1.host;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
+/**
+ * The start command's host (see ./start): the stand-in server on 127.0.0.1, the app pointed at it through its
+ * own settings, then one command a line on standard input:
+ * tap &lt;id-name|visible text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppHost.class);
+        for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start(0, 0);
+        System.out.println("stand-in server " + server.baseUrl() + " push " + server.pushAddress());
+        AppSetup.pointAt(server);
+        Host host = new Host().launch().waitMs(300);
+        System.out.print(host.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "tap": host.tap(line.substring(4).trim()); break;
+                    case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": host.back(); break;
+                    case "wait": host.waitMs(Long.parseLong(w[1])); break;
+                    case "screen": break;
+                    case "shot": host.shot(w[1]); System.out.println("saved " + w[1]); continue;
+                    case "quit": server.stop(); return;
+                    default: System.out.println("? " + line); continue;
+                }
+                host.waitMs(100);
+                System.out.print(host.screen());
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+        }
+        server.stop();
+    }
+}

@@ -1,0 +1,51 @@
+package com.mivoria.z1.host;
+
+import com.mivoria.z1.utils.SharedpreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+/** Job tests: the stand-in server in-process, the app pointed at it through its own settings. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+    protected Host host;
+
+    @Before
+    public void startServer() throws java.io.IOException {
+        server = StubServer.start(0, 0);
+        AppSetup.pointAt(server);
+        host = new Host();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * An account on the stand-in, signed in the way LoginActivity stores a sign-in (sessionId, userId, password),
+     * with privacy consent given: the next launch goes from WelcomeActivity to MainActivity4.
+     */
+    protected StubState.Account signedIn(String mobile, String password) {
+        StubState state = server.state();
+        StubState.Account account;
+        String session;
+        synchronized (state) {
+            account = state.createAccount(mobile, "86", password, "user" + mobile.substring(mobile.length() - 4));
+            session = state.signIn(account);
+        }
+        SharedpreferencesUtil.save("isOver", true);
+        SharedpreferencesUtil.save("userphone", mobile);
+        SharedpreferencesUtil.save("sessionId", session);
+        SharedpreferencesUtil.save("userId", account.userId);
+        SharedpreferencesUtil.save("password", password);
+        return account;
+    }
+}

@@ -1,0 +1,235 @@
+package com.mivoria.z1.host;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part (Robolectric stands in for the device): starts the launcher activity the way Android would,
+ * follows the activities it starts and finishes, and acts as the user's finger and eyes.
+ */
+public class Host {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the manifest's launcher activity. */
+    public Host launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        ActivityInfo info = found.get(0).activityInfo;
+        start(main.setClassName(info.packageName, info.name));
+        return this;
+    }
+
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) top().pause().stop();
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Runs what is due on the main thread, then follows started and finished activities. */
+    public Host settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            boolean changed = false;
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i).pause().stop().destroy();
+                    if (wasTop && !stack.isEmpty()) top().restart().start().resume();
+                    changed = true;
+                }
+            }
+            if (!changed) break;
+        }
+        return this;
+    }
+
+    /** Lets real and looper time pass, so network answers and delayed messages arrive. */
+    public Host waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Waits until a visible view shows the text, or the time runs out. */
+    public boolean waitForText(String text, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (find(text) != null) return true;
+            waitMs(50);
+        }
+        return find(text) != null;
+    }
+
+    /** Every window on screen, bottom first: activities, dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    public List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown()) out.add(v);
+            }
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A visible view by id name or by its text, top window first. */
+    public View find(String idOrText) {
+        List<View> roots = roots();
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(idOrText, "id", context.getPackageName());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), id, idOrText);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View find(View v, int id, String text) {
+        if (!v.isShown()) return null;
+        if ((id != 0 && v.getId() == id)
+                || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = find(g.getChildAt(i), id, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public Host tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    public Host type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    public Host back() {
+        if (!stack.isEmpty()) top().get().onBackPressed();
+        return settle();
+    }
+
+    /** Activity, then the visible texts and ids of each window, top window last. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("activity: ")
+                .append(stack.isEmpty() ? "(none)" : activity().getClass().getName()).append('\n');
+        for (View root : roots()) {
+            sb.append("window:\n");
+            dump(root, sb);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        String name = null;
+        if (v.getId() != View.NO_ID) {
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException ignored) {
+                // ids made in code have no name
+            }
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (name != null || (text != null && text.length() > 0)) {
+            sb.append("  ").append(v.getClass().getSimpleName());
+            if (name != null) sb.append(" #").append(name);
+            if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb);
+        }
+    }
+
+    /** A picture of the screen: each window drawn where it stands. */
+    public void shot(String file) throws java.io.IOException {
+        View base = activity().getWindow().getDecorView();
+        int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
