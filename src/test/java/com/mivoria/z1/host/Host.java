@@ -47,6 +47,12 @@ public class Host {
         return this;
     }
 
+    /** Opens a screen the way the screen before it starts it (its intent and extras), for a job that begins there. */
+    public Host open(Intent intent) {
+        start(intent);
+        return settle();
+    }
+
     private void start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
