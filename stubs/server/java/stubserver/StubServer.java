@@ -11,7 +11,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,20 +24,25 @@ import java.util.concurrent.Executors;
  */
 public final class StubServer {
 
-    /** First path segment -> handler. One line per handler; parts add theirs here. */
-    static final Map<String, Handler> TABLE = new HashMap<>();
+    /** First path segment -> handlers, asked in turn until one answers. One line per handler; parts add theirs here. */
+    static final Map<String, List<Handler>> TABLE = new HashMap<>();
+
+    static void add(String segment, Handler handler) {
+        TABLE.computeIfAbsent(segment, k -> new ArrayList<>()).add(handler);
+    }
+
     static {
-        TABLE.put("expose", new ExposeHandler());
-        TABLE.put("login", new LoginHandler());
-        TABLE.put("code", new CodeHandler());
-        TABLE.put("sms", new SmsHandler());
-        TABLE.put("register", new RegisterHandler());
-        TABLE.put("user", new UserHandler());
-        TABLE.put("userInfo", new UserInfoHandler());
-        TABLE.put("hotel", new HotelHandler());
-        TABLE.put("house", new HouseHandler());
-        TABLE.put("online", new OnlineHandler());
-        TABLE.put("sysMsg", new SysMsgHandler());
+        add("expose", new ExposeHandler());
+        add("login", new LoginHandler());
+        add("code", new CodeHandler());
+        add("sms", new SmsHandler());
+        add("register", new RegisterHandler());
+        add("user", new UserHandler());
+        add("userInfo", new UserInfoHandler());
+        add("hotel", new HotelHandler());
+        add("house", new HouseHandler());
+        add("online", new OnlineHandler());
+        add("sysMsg", new SysMsgHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
@@ -137,10 +144,11 @@ public final class StubServer {
                 Req.form(raw, params);
             }
             Req r = new Req(this, ex.getRequestMethod(), path, params, body);
-            Handler h = TABLE.get(r.seg);
-            Object res;
+            Object res = null;
             synchronized (state) {
-                res = h == null ? null : h.handle(r);
+                for (Handler h : TABLE.getOrDefault(r.seg, List.of())) {
+                    if ((res = h.handle(r)) != null) break;
+                }
             }
             if (res == null) {
                 code = 404;
