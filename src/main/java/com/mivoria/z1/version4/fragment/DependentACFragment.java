@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.mivoria.z1.R;
 import com.mivoria.z1.database.entity.AirStateEntity;
 import com.mivoria.z1.database.entity.NettyEntity;
-import com.mivoria.z1.database.entity.SimpleEntity;
+import com.mivoria.z1.database.entity.SimpleEntty;
 import com.mivoria.z1.database.entity.Z1TimeEntity;
 import com.mivoria.z1.database.entity.entity4.AppControlEvent;
 import com.mivoria.z1.database.entity.entity4.CanloopEvent;
@@ -507,7 +507,7 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String response) {
                 Log.i("infraredHistoryModify", "ShareDeviceActivity onSuccess()" + response);
-                SimpleEntity otaEntity = JSON.parseObject(response, SimpleEntity.class);
+                SimpleEntty otaEntity = JSON.parseObject(response, SimpleEntty.class);
                 Message msg;
                 if (1 == otaEntity.getFlag()) {
                     msg = Message.obtain();
@@ -547,7 +547,7 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String response) {
                 Log.i("subsetDelete", "ShareDeviceActivity onSuccess()" + response);
-                SimpleEntity otaEntity = JSON.parseObject(response, SimpleEntity.class);
+                SimpleEntty otaEntity = JSON.parseObject(response, SimpleEntty.class);
                 Message msg;
                 if (1 == otaEntity.getFlag()) {
                     msg = Message.obtain();
@@ -590,7 +590,7 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String response) {
                 Log.i("reloadInfrared", "ShareDeviceActivity onSuccess()" + response);
-                SimpleEntity otaEntity = JSON.parseObject(response, SimpleEntity.class);
+                SimpleEntty otaEntity = JSON.parseObject(response, SimpleEntty.class);
                 Message msg = Message.obtain();
                 msg.what = 262;
                 msg.obj = otaEntity;
@@ -1224,7 +1224,7 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String response) {
                 Log.i("subsetControl", "ShareDeviceActivity onSuccess()" + response);
-                SimpleEntity otaEntity = JSON.parseObject(response, SimpleEntity.class);
+                SimpleEntty otaEntity = JSON.parseObject(response, SimpleEntty.class);
                 if (1 != otaEntity.getFlag()) {
                     Message msg = Message.obtain();
                     msg.what = 170;

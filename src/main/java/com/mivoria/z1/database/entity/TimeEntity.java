@@ -1,0 +1,4 @@
+package com.mivoria.z1.database.entity;
+
+public class TimeEntity {
+}

@@ -1,0 +1,22 @@
+package com.mivoria.z1.database.entity;
+
+public class TokenEntity {
+    private int flag;
+    private String msg;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
