@@ -3,7 +3,7 @@ package com.mivoria.z1.createfamily;
 import java.io.Serializable;
 import java.util.List;
 
-public class HouseEntity implements Serializable {
+public class HouseEntity implements Serializable, Comparable<HouseEntity> {
     private List<DataBean> data;
     private int flag;
     private String floorCode;
@@ -39,6 +39,18 @@ public class HouseEntity implements Serializable {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /**
+     * 楼层排序：按 floorCode 的数值从低到高，不是数字时按字符串比较。
+     */
+    @Override
+    public int compareTo(HouseEntity o) {
+        try {
+            return Integer.compare(Integer.parseInt(floorCode), Integer.parseInt(o.floorCode));
+        } catch (NumberFormatException e) {
+            return String.valueOf(floorCode).compareTo(String.valueOf(o.floorCode));
+        }
     }
 
     public static class DataBean implements Serializable {
