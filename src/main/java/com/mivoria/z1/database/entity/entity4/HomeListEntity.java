@@ -2,13 +2,18 @@ package com.mivoria.z1.database.entity.entity4;
 
 import java.util.List;
 
-/**
- * 家庭（房屋）列表
- */
 public class HomeListEntity {
+    private List<DataBean> data;
     private int flag;
     private String msg;
-    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
 
     public int getFlag() {
         return flag;
@@ -26,22 +31,47 @@ public class HomeListEntity {
         this.msg = msg;
     }
 
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
+        private int defFlag;
+        private String detailPlace;
+        private String floor;
+        private String floorList;
         private String id;
         private String name;
         private String roomId;
         private String roomTypeName;
-        private String floor;
-        private String floorList;
-        private String detailPlace;
+
+        public int getDefFlag() {
+            return defFlag;
+        }
+
+        public void setDefFlag(int defFlag) {
+            this.defFlag = defFlag;
+        }
+
+        public String getDetailPlace() {
+            return detailPlace;
+        }
+
+        public void setDetailPlace(String detailPlace) {
+            this.detailPlace = detailPlace;
+        }
+
+        public String getFloor() {
+            return floor;
+        }
+
+        public void setFloor(String floor) {
+            this.floor = floor;
+        }
+
+        public String getFloorList() {
+            return floorList;
+        }
+
+        public void setFloorList(String floorList) {
+            this.floorList = floorList;
+        }
 
         public String getId() {
             return id;
@@ -73,30 +103,6 @@ public class HomeListEntity {
 
         public void setRoomTypeName(String roomTypeName) {
             this.roomTypeName = roomTypeName;
-        }
-
-        public String getFloor() {
-            return floor;
-        }
-
-        public void setFloor(String floor) {
-            this.floor = floor;
-        }
-
-        public String getFloorList() {
-            return floorList;
-        }
-
-        public void setFloorList(String floorList) {
-            this.floorList = floorList;
-        }
-
-        public String getDetailPlace() {
-            return detailPlace;
-        }
-
-        public void setDetailPlace(String detailPlace) {
-            this.detailPlace = detailPlace;
         }
     }
 }
