@@ -151,7 +151,7 @@ class NewChatFragment : BaseFragment() {
 
     private fun initView(rootView: View) {
         rlNoDevice = rootView.findViewById(R.id.rl_no_device)
-        rvChatList = rootView.findViewById<RecyclerView>(R.id.rv_chat_list).apply {
+        rvChatList = rootView.findViewById<RecyclerView>(R.id.rv_chat_list)?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = msgAdapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
