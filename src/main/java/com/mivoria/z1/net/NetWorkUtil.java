@@ -3,6 +3,7 @@ package com.mivoria.z1.net;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.aip.chatkit.model.Message;
 import com.mivoria.z1.difference.DifferConstans;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
 
@@ -63,6 +64,15 @@ public class NetWorkUtil {
         void onFail(String result);
     }
 
+    /**
+     * 带着发出的那条聊天消息回调（语音助手）
+     */
+    public interface ReqCallId {
+        void onSuccess(String result, Message chatMessage);
+
+        void onFail(String result, Message chatMessage);
+    }
+
     private NetWorkUtil() {
     }
 
@@ -91,6 +101,14 @@ public class NetWorkUtil {
     public void requestPostByAsynew(String actionUrl, Map paramsMap, ReqCallBack callBack) {
         HashMap<String, String> map = toHashMap(paramsMap);
         launchIO((scope, continuation) -> PostByAsynewKt.postByAsynew(this, map, actionUrl, callBack, continuation));
+    }
+
+    /**
+     * POST 表单到 base + "ysz/" + 版本 + "/" + actionUrl + "/"，回调带回 chatMessage
+     */
+    public void requestPostByAsyId(String actionUrl, Map paramsMap, Message chatMessage, ReqCallId callBack) {
+        HashMap<String, String> map = toHashMap(paramsMap);
+        launchIO((scope, continuation) -> NetWorkUtilRequestPostByAsyIdKt.requestPostByAsyId(this, map, actionUrl, callBack, chatMessage, continuation));
     }
 
     /**

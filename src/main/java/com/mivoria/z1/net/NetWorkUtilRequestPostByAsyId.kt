@@ -18,7 +18,7 @@ internal suspend fun NetWorkUtil.requestPostByAsyId(
     paramsMap: HashMap<String, String>,
     actionUrl: String,
     callBack: NetWorkUtil.ReqCallId?,
-    chatMessage: Message?
+    chatMessage: Message
 ) {
     try {
         // The stored session value goes in through an untyped view of the map
