@@ -43,6 +43,8 @@ public final class StubServer {
         add("house", new HouseHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("chat", new ChatHandler());
+        add("zidevice", new ZideviceVoiceHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

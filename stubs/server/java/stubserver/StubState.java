@@ -38,6 +38,12 @@ public final class StubState {
     /** Devices {userId, houseId, mac, kind ("online" hub | "alone" stand-alone ...), bindMac (hub an alone device is paired with)}. */
     public final List<JSONObject> devices = new ArrayList<>();
     public String lastPicCode;
+    // part: voice
+    /** Chat of a house {id, houseId, senderType (2 phone, 3 device), content, createDate, userId, ziId, name, messageType}. */
+    public final List<JSONObject> chatMessages = new ArrayList<>();
+    /** Recordings received by chat/message/uploadVoice. */
+    public int voiceUploads;
+    // end part: voice
     private final Random rnd = new Random();
     private int seq = 10000;
 

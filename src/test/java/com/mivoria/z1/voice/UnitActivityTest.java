@@ -1,0 +1,76 @@
+package com.mivoria.z1.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.mivoria.z1.baiduai.UnitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** H1: speak to the voice assistant from the main screen's voice button; the house's voice device answers and acts. */
+public class UnitActivityTest extends VoiceTestBase {
+
+    @Before
+    public void setUp() {
+        signedInWithHouse();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("recog.text");
+    }
+
+    private void openAssistant() {
+        host.open(new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class).putExtra("homeName", "我的家"));
+    }
+
+    @Test
+    public void spokenCommandIsSentAnsweredAndCarriedOut() {
+        System.setProperty("recog.text", "打开客厅插座");
+        openAssistant();
+        assertTrue(host.screen(), host.waitForText("帮助", 1000));
+        host.tap("iv_voice_click");
+        assertTrue(host.screen(), host.waitForText("好的，已为您打开客厅插座", 5000));
+        assertTrue(host.find("打开客厅插座") != null);
+        assertEquals("1", device("P2000001").getString("switchState"));
+        synchronized (server.state()) {
+            assertEquals(2, server.state().chatMessages.size());
+        }
+    }
+
+    @Test
+    public void unknownWordsGetTheHintsAndTappingOneSendsIt() {
+        System.setProperty("recog.text", "讲个笑话");
+        openAssistant();
+        host.tap("iv_voice_click");
+        boolean shown = host.waitForText("抱歉，我还不会这个，您可以这样说：", 5000);
+        assertTrue(host.screen(), shown);
+        // the assistant reads the hints out and listens again: this time the user says nothing, then taps a hint
+        System.setProperty("recog.text", "");
+        host.waitMs(2500);
+        host.tap("关闭客厅插座");
+        shown = host.waitForText("好的，已为您关闭客厅插座", 5000);
+        assertTrue(host.screen() + server.state().chatMessages, shown);
+        assertEquals("0", device("P2000001").getString("switchState"));
+    }
+
+    @Test
+    public void silenceGivesTheNoSpeechMessage() {
+        System.setProperty("recog.text", "");
+        openAssistant();
+        host.tap("iv_voice_click").waitMs(2000);
+        assertEquals("未识别到语音", toast());
+        synchronized (server.state()) {
+            assertTrue(server.state().chatMessages.isEmpty());
+        }
+    }
+}

@@ -1,0 +1,138 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): chat/... (voice assistant and the house chat). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * chat/message/send: the phone's words (senderType 2) are stored in the house chat and answered by the house's voice
+ * device (devices of kind "ai"; senderType 3): "打开/关闭 + a device name" of the house switches that device
+ * (its "switchState" 1/0), anything else gets the hints the assistant knows. ChatReplyEntity data{currentId, messages,
+ * sessionContext}; both lines are pushed as cmdType chatMessage. chat/message/list: VoiceChatEntity data{pages, records}
+ * newest first. chat/user/info: PhoneChatInfoEntity data{name, version, addition}. chat/message/uploadVoice counts.
+ */
+final class ChatHandler implements Handler {
+    static final String[] HINTS = {"打开客厅插座", "关闭客厅插座", "现在几点了"};
+
+    @Override
+    public Object handle(Req r) {
+        if (r.sub.equals("message/uploadVoice")) {
+            r.st.voiceUploads++;
+            return Req.ok("上传成功");
+        }
+        StubState.Account a = r.user();
+        if (a == null) return Req.unauth();
+        switch (r.sub) {
+            case "message/send":
+                return send(r, a);
+            case "message/list":
+                return list(r, a);
+            case "user/info":
+                return info(r, a);
+            default:
+                return null;
+        }
+    }
+
+    private Object send(Req r, StubState.Account a) {
+        String houseId = r.p("houseId"), content = r.p("content");
+        if (r.st.house(a, houseId) == null) return Req.fail(0, "家庭不存在");
+        if (Req.empty(content)) return Req.fail(0, "内容不能为空");
+        JSONObject ai = aiDevice(r.st, houseId);
+        String ziId = ai == null ? "" : ai.getString("mac");
+        JSONObject said = add(r.st, houseId, 2, content, a.userId, "", a.nickName);
+        JSONObject reply = add(r.st, houseId, 3, answer(r.st, houseId, content), "", ziId, ai == null ? "小艾" : ai.getString("name"));
+        String addition = reply.getString("content").startsWith("好的") ? "" : JSONArray.toJSONString(HINTS);
+        reply.put("addition", addition);
+        for (JSONObject m : new JSONObject[]{said, reply}) {
+            r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "chatMessage").fluentPut("exceptionType", "0")
+                    .fluentPut("macId", ziId).fluentPut("context", new JSONObject(true).fluentPut("houseId", houseId)
+                            .fluentPut("senderType", m.getIntValue("senderType")).fluentPut("content", m.getString("content"))
+                            .fluentPut("ziId", ziId)));
+        }
+        JSONObject msg = new JSONObject(true).fluentPut("content", reply.getString("content")).fluentPut("senderType", 3)
+                .fluentPut("ziId", ziId).fluentPut("addition", addition);
+        JSONObject ctx = new JSONObject(true).fluentPut("SYS_PRE_TEXT", content);
+        return Req.ok("发送成功").fluentPut("data", new JSONObject(true).fluentPut("currentId", said.getString("id"))
+                .fluentPut("messages", List.of(msg)).fluentPut("sessionContext", ctx.toJSONString()));
+    }
+
+    /** "打开XX"/"关闭XX": the house device named XX is switched; otherwise the assistant says what it can do. */
+    private static String answer(StubState st, String houseId, String content) {
+        boolean on = content.contains("打开") || content.startsWith("开");
+        boolean off = content.contains("关闭") || content.startsWith("关");
+        if (on || off) {
+            for (JSONObject d : st.devices) {
+                String name = d.getString("name");
+                if (houseId.equals(d.getString("houseId")) && !Req.empty(name) && content.contains(name)) {
+                    d.put("switchState", on ? "1" : "0");
+                    return "好的，已为您" + (on ? "打开" : "关闭") + name;
+                }
+            }
+            return "没有找到这个设备";
+        }
+        return "抱歉，我还不会这个，您可以这样说：";
+    }
+
+    private static JSONObject aiDevice(StubState st, String houseId) {
+        for (JSONObject d : st.devices) {
+            if (houseId.equals(d.getString("houseId")) && "ai".equals(d.getString("kind"))) return d;
+        }
+        return null;
+    }
+
+    private static JSONObject add(StubState st, String houseId, int senderType, String content, String userId, String ziId, String name) {
+        JSONObject m = new JSONObject(true).fluentPut("id", st.nextId()).fluentPut("houseId", houseId)
+                .fluentPut("senderType", senderType).fluentPut("content", content)
+                .fluentPut("createDate", System.currentTimeMillis()).fluentPut("userId", userId).fluentPut("ziId", ziId)
+                .fluentPut("name", name).fluentPut("messageType", 0);
+        st.chatMessages.add(m);
+        return m;
+    }
+
+    /** houseId, ziId (with scopeType 2 only that device's lines), page, limit. */
+    private Object list(Req r, StubState.Account a) {
+        String houseId = r.p("houseId"), ziId = r.p("ziId");
+        if (r.st.house(a, houseId) == null) return Req.fail(0, "家庭不存在");
+        boolean one = "2".equals(r.p("scopeType")) && !Req.empty(ziId);
+        List<JSONObject> all = new ArrayList<>();
+        for (int i = r.st.chatMessages.size() - 1; i >= 0; i--) {
+            JSONObject m = r.st.chatMessages.get(i);
+            if (!houseId.equals(m.getString("houseId"))) continue;
+            if (one && !ziId.equals(m.getString("ziId"))) continue;
+            all.add(m);
+        }
+        int limit = Math.max(1, parse(r.p("limit"), 20)), page = Math.max(1, parse(r.p("page"), 1));
+        int from = Math.min(all.size(), (page - 1) * limit);
+        return Req.ok("查询成功").fluentPut("data", new JSONObject(true)
+                .fluentPut("pages", (all.size() + limit - 1) / limit)
+                .fluentPut("records", all.subList(from, Math.min(all.size(), from + limit))));
+    }
+
+    private Object info(Req r, StubState.Account a) {
+        String id = r.p("id");
+        if ("3".equals(r.p("senderType"))) {
+            for (JSONObject d : r.st.devices) {
+                if (d.getString("mac") != null && d.getString("mac").equals(id)) {
+                    return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("name", d.getString("name"))
+                            .fluentPut("version", d.getString("deviceVersion")));
+                }
+            }
+            return Req.fail(0, "设备不存在");
+        }
+        StubState.Account u = r.st.accounts.get(id);
+        if (u == null) return Req.fail(0, "用户不存在");
+        return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("name", u.nickName));
+    }
+
+    private static int parse(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): zidevice/getUserDevices4SimpleInfo (voice devices of a house). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/** DeviceSimpleEntity data: the house's devices of kind "ai" as {ziId, ziName, addressId, deviceVersion}. */
+final class ZideviceVoiceHandler implements Handler {
+    @Override
+    public Object handle(Req r) {
+        if (!r.sub.equals("getUserDevices4SimpleInfo")) return null;
+        StubState.Account a = r.user();
+        if (a == null) return Req.unauth();
+        String houseId = r.p("houseId");
+        JSONArray data = new JSONArray();
+        for (JSONObject d : r.st.devices) {
+            if (houseId != null && houseId.equals(d.getString("houseId")) && "ai".equals(d.getString("kind"))) {
+                data.add(new JSONObject(true).fluentPut("ziId", d.getString("mac")).fluentPut("ziName", d.getString("name"))
+                        .fluentPut("addressId", d.getString("addressId")).fluentPut("deviceVersion", d.getString("deviceVersion")));
+            }
+        }
+        return Req.ok("查询成功").fluentPut("data", data);
+    }
+}
