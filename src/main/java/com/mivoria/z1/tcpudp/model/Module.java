@@ -1,6 +1,10 @@
 package com.mivoria.z1.tcpudp.model;
 
+/**
+ * 局域网扫描到的模块：序号、IP、MAC、模块型号
+ */
 public class Module {
+
     private int id;
     private String ip;
     private String mac;
