@@ -43,6 +43,8 @@ public final class StubServer {
         add("house", new HouseHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("scene", new SceneHandler());
+        add("a2", new A2Handler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
@@ -140,6 +142,8 @@ public final class StubServer {
                     body = JSON.parseObject(raw);
                 } catch (RuntimeException ignored) {
                 }
+            } else if (raw.startsWith("[")) {
+                body.put("list", JSON.parseArray(raw));
             } else {
                 Req.form(raw, params);
             }

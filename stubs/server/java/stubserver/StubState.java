@@ -38,6 +38,10 @@ public final class StubState {
     /** Devices {userId, houseId, mac, kind ("online" hub | "alone" stand-alone ...), bindMac (hub an alone device is paired with)}. */
     public final List<JSONObject> devices = new ArrayList<>();
     public String lastPicCode;
+    // part: scenes
+    /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
+    public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    // end part: scenes
     private final Random rnd = new Random();
     private int seq = 10000;
 

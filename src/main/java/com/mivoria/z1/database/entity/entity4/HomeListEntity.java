@@ -40,6 +40,15 @@ public class HomeListEntity {
         private String name;
         private String roomId;
         private String roomTypeName;
+        private int houseCategory;
+
+        public int getHouseCategory() {
+            return houseCategory;
+        }
+
+        public void setHouseCategory(int houseCategory) {
+            this.houseCategory = houseCategory;
+        }
 
         public int getDefFlag() {
             return defFlag;
