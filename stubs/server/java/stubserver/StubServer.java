@@ -45,6 +45,8 @@ public final class StubServer {
         add("sysMsg", new SysMsgHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new SceneHandler());
+        add("a2", new A2Handler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
@@ -142,6 +144,8 @@ public final class StubServer {
                     body = JSON.parseObject(raw);
                 } catch (RuntimeException ignored) {
                 }
+            } else if (raw.startsWith("[")) {
+                body.put("list", JSON.parseArray(raw));
             } else {
                 Req.form(raw, params);
             }

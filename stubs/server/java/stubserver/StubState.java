@@ -44,6 +44,10 @@ public final class StubState {
     /** Recordings received by chat/message/uploadVoice. */
     public int voiceUploads;
     // end part: voice
+    // part: scenes
+    /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
+    public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    // end part: scenes
     private final Random rnd = new Random();
     private int seq = 10000;
 
