@@ -43,6 +43,9 @@ public final class StubServer {
         add("house", new HouseHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("zidevice", new ChildDeviceHandler());
+        add("subset", new ChildDeviceHandler());
+        add("device", new ChildDeviceHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

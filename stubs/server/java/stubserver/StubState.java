@@ -142,4 +142,32 @@ public final class StubState {
                 .fluentPut("gender", a.gender).fluentPut("photoVersion", "0").fluentPut("autoOtaUpgrade", false)
                 .fluentPut("user", u);
     }
+
+    // --- part child: a hub's child devices (DeviceEntityV4.DevicesBean fields + lastInfo), their timers and countdowns ---
+    public final java.util.List<JSONObject> childDevices = new ArrayList<>();
+    public final java.util.List<JSONObject> childTimers = new ArrayList<>();
+    public final Map<String, JSONObject> childCountdowns = new HashMap<>();
+
+    public JSONObject child(String id) {
+        for (JSONObject c : childDevices) if (c.getString("id").equals(id)) return c;
+        return null;
+    }
+
+    /** The hub (devices row, kind online) whose mac is the child's ziId. */
+    public JSONObject hubOf(JSONObject child) {
+        for (JSONObject d : devices) if ("online".equals(d.getString("kind")) && child.getString("ziId").equals(d.getString("mac"))) return d;
+        return null;
+    }
+
+    /** Adds a child device under hub ziId, switched off. */
+    public JSONObject addChild(String ziId, String deviceType, String deviceModel, String name, String addressId) {
+        JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("ziId", ziId).fluentPut("deviceType", deviceType)
+                .fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name).fluentPut("name", name)
+                .fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0").fluentPut("largeClass", "")
+                .fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
+                .fluentPut("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
+        childDevices.add(c);
+        return c;
+    }
+    // --- end part child ---
 }

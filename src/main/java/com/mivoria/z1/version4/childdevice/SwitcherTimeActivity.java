@@ -63,7 +63,7 @@ public class SwitcherTimeActivity extends BaseActivity {
 
             @Override
             public void onFunction() {
-                editTimer(null, -1);
+                addTimer();
             }
 
             @Override
@@ -96,15 +96,31 @@ public class SwitcherTimeActivity extends BaseActivity {
     }
 
     /**
-     * 打开编辑页，timer 为空时新建
+     * 新建一条未开启的定时（08:00 开，22:00 关，每天），点列表项再编辑
+     */
+    private void addTimer() {
+        Map<String, String> params = new HashMap<>();
+        params.put("ziId", ziId);
+        params.put("deviceId", id);
+        params.put("deviceType", deviceType);
+        params.put("id", "");
+        params.put("flag", "0");
+        params.put("timeOn", "08:00");
+        params.put("timeOff", "22:00");
+        params.put("week", "1111111");
+        NetWorkUtil.instans().requestPostByAsynew(NetWorkUrl.UPDATE_TIMER_SWITCH, params, new Callback(3));
+    }
+
+    /**
+     * 打开编辑页
      */
     private void editTimer(TimerEntity.DataBean timer, int position) {
         Intent intent = new Intent(this, SetTimeActivity.class);
         intent.putExtra("ziId", ziId);
-        intent.putExtra("id", timer == null ? "" : timer.getId());
-        intent.putExtra("startTime", timer == null ? "08:00" : timer.getTimeOn());
-        intent.putExtra("endTime", timer == null ? "22:00" : timer.getTimeOff());
-        intent.putExtra("week", timer == null ? "0000000" : timer.getWeek());
+        intent.putExtra("id", timer.getId());
+        intent.putExtra("startTime", timer.getTimeOn());
+        intent.putExtra("endTime", timer.getTimeOff());
+        intent.putExtra("week", timer.getWeek());
         intent.putExtra("timePosition", position);
         startActivityForResult(intent, 1004);
     }

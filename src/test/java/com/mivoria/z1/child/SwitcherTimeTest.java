@@ -1,0 +1,79 @@
+package com.mivoria.z1.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Switch;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.host.AppTestBase;
+import com.mivoria.z1.version4.childdevice.SwitcherTimeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubState;
+
+/** D16: a socket's timer screen as SwitchFragment opens it (ziId, id, deviceType 010): countdown, add and switch on a weekly timer. */
+public class SwitcherTimeTest extends AppTestBase {
+
+    @Test
+    public void countdownAndWeeklyTimer() {
+        StubState.Account a = signedIn("13800000016", "abc12345");
+        StubState st = server.state();
+        JSONObject plug;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB016").fluentPut("kind", "online"));
+            plug = st.addChild("Z1HUB016", "010", "1", "插座", "1");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitcherTimeActivity.class)
+                .putExtra("ziId", "Z1HUB016").putExtra("id", plug.getString("id")).putExtra("deviceType", "010");
+        host.open(intent);
+        assertTrue(host.waitForText("暂无定时，点右上角添加", 3000));
+
+        // an empty countdown is refused with the screen's own message
+        host.tap("tv_countdown_close").waitMs(300);
+        assertEquals("请输入倒计时分钟数", toastText());
+
+        host.type("et_countdown", "45").tap("tv_countdown_close").waitMs(1000);
+        assertEquals("倒计时已设置", toastText());
+        synchronized (st) {
+            JSONObject next = stubserver.ChildDeviceTimers.next(st, plug.getString("id"));
+            assertEquals("0", next.getString("cmdType"));
+            assertEquals("45", next.getString("min"));
+        }
+
+        host.tap("添加");
+        assertTrue(host.waitForText("08:00 开启", 3000));
+        synchronized (st) {
+            assertEquals(1, st.childTimers.size());
+            assertEquals("0", st.childTimers.get(0).getString("flag"));
+        }
+        ((Switch) host.find("sw_timer")).setChecked(true);
+        host.waitMs(800);
+        synchronized (st) {
+            assertEquals("1", st.childTimers.get(0).getString("flag"));
+        }
+    }
+
+    /** ToastUtil shows utilcode's toast, whose text sits in its own view. */
+    static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : text(t.getView());
+    }
+
+    private static String text(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String s = text(g.getChildAt(i));
+                if (s != null && !s.isEmpty()) return s;
+            }
+        }
+        return null;
+    }
+}

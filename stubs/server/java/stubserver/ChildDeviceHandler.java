@@ -1,0 +1,173 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): a hub's child devices (control, state, voice, rename, delete) and their timers. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Calendar;
+import java.util.Iterator;
+
+/**
+ * Registered for zidevice/, subset/ and device/ (other parts answer the rest of those segments).
+ * Child devices live in StubState.childDevices, timers in StubState.childTimers; a control request changes the device's
+ * lastInfo, the next queryDeviceLastInfo returns it, and the hub pushes appControll to the owner.
+ */
+final class ChildDeviceHandler implements Handler {
+
+    @Override
+    public Object handle(Req r) {
+        StubState st = r.st;
+        switch (r.path) {
+            case "zidevice/getSelfZiV4": {
+                if (r.user() == null) return Req.unauth();
+                JSONArray hubs = new JSONArray();
+                for (JSONObject d : st.devices) {
+                    if (!"online".equals(d.getString("kind")) || !Req.empty(r.p("houseId")) && !r.p("houseId").equals(d.getString("houseId"))) continue;
+                    if (!r.user().userId.equals(d.getString("userId"))) continue;
+                    String ziId = d.getString("mac");
+                    JSONArray kids = new JSONArray();
+                    for (JSONObject c : st.childDevices) if (ziId.equals(c.getString("ziId"))) kids.add(c);
+                    hubs.add(new JSONObject(true).fluentPut("ziId", ziId).fluentPut("addressId", d.getString("addressId"))
+                            .fluentPut("deviceVersion", d.getOrDefault("deviceVersion", "2")).fluentPut("subVersion", d.getOrDefault("subVersion", ""))
+                            .fluentPut("loadStatus", "1").fluentPut("loadErrorType", "0").fluentPut("onlineFlag", "1")
+                            .fluentPut("connectFlag", "1").fluentPut("devices", kids));
+                }
+                return Req.ok("查询成功").fluentPut("data", hubs);
+            }
+            case "zidevice/queryDeviceLastInfo": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null) return Req.fail(0, "设备不存在");
+                return Req.ok("查询成功").fluentPut("data", c.getJSONObject("lastInfo"));
+            }
+            case "subset/control": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null) return Req.fail(0, "设备不存在");
+                String oper = r.p("oper");
+                JSONObject last = c.getJSONObject("lastInfo");
+                String value = r.body.getString("value");
+                if (oper == null) return Req.fail(0, "缺少操作");
+                switch (oper) {
+                    case "power": case "open": case "allOpen": case "light": case "up":
+                        last.put("openFlag", "1");
+                        if (oper.endsWith("pen") || "up".equals(oper)) last.put("travelControl", "100");
+                        break;
+                    case "poweroff": case "close": case "allClose": case "lightoff": case "down":
+                        last.put("openFlag", "0");
+                        if (!"poweroff".equals(oper) && !"lightoff".equals(oper)) last.put("travelControl", "0");
+                        break;
+                    case "brightness": case "dimming":
+                        if (value != null) last.put("brightness", value);
+                        last.put("openFlag", "1");
+                        break;
+                    case "tempUp": case "tempDown": {
+                        int t = Integer.parseInt(String.valueOf(last.getOrDefault("temp", "26")));
+                        last.put("temp", String.valueOf("tempUp".equals(oper) ? Math.min(t + 1, 32) : Math.max(t - 1, 16)));
+                        break;
+                    }
+                    case "tempSet":
+                        if (value != null) last.put("temp", value);
+                        break;
+                    default:
+                        if (oper.startsWith("windSpeed")) last.put("speed", oper.substring(9));
+                        else if (value != null) last.put("travelControl", value);
+                        else last.put("model", oper);
+                }
+                JSONObject hub = st.hubOf(c);
+                if (hub != null) {
+                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")
+                            .fluentPut("addressId", c.getString("addressId")).fluentPut("deviceType", c.getString("deviceType"))
+                            .fluentPut("deviceIds", c.getString("id")).fluentPut("openFlag", last.getString("openFlag"))
+                            .fluentPut("brightness", last.getString("brightness")).fluentPut("travelControl", last.getString("travelControl")));
+                }
+                return Req.ok("控制成功");
+            }
+            case "subset/setVoice": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null) return Req.fail(0, "设备不存在");
+                c.put("voiceFlag", Req.empty(r.p("voiceFlag")) ? r.p("flag") : r.p("voiceFlag"));
+                return Req.ok("设置成功");
+            }
+            case "subset/modify": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null) return Req.fail(0, "设备不存在");
+                if (!Req.empty(r.p("name"))) c.fluentPut("deviceName", r.p("name")).put("name", r.p("name"));
+                for (String k : new String[]{"addressId", "subType"}) if (!Req.empty(r.p(k))) c.put(k, r.p(k));
+                return Req.ok("修改成功");
+            }
+            case "subset/delete": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null) return Req.fail(0, "设备不存在");
+                st.childDevices.remove(c);
+                st.childTimers.removeIf(t -> c.getString("id").equals(t.getString("deviceId")));
+                return Req.ok("删除成功");
+            }
+            case "device/timer/selectTimerSwitch": {
+                JSONArray list = new JSONArray();
+                for (JSONObject t : st.childTimers) if (t.getString("deviceId").equals(r.p("deviceId"))) list.add(t);
+                return Req.ok("查询成功").fluentPut("data", list);
+            }
+            case "zidevice/updateTimerSwitch": {
+                JSONObject t = null;
+                for (JSONObject x : st.childTimers) if (x.getString("id").equals(r.p("id"))) t = x;
+                if (t == null) {
+                    if (Req.empty(r.p("deviceId")) || st.child(r.p("deviceId")) == null) return Req.fail(0, "设备不存在");
+                    t = new JSONObject(true).fluentPut("id", st.nextId()).fluentPut("ziId", r.p("ziId")).fluentPut("deviceId", r.p("deviceId"));
+                    st.childTimers.add(t);
+                }
+                String week = r.p("week");
+                if (week != null && !week.matches("[01]{7}")) return Req.fail(0, "重复时间有误");
+                for (String k : new String[]{"timeOn", "timeOff", "week", "flag"}) if (r.p(k) != null) t.put(k, r.p(k));
+                return Req.ok("保存成功").fluentPut("obj", t);
+            }
+            case "zidevice/updateTimerOnce4min": {
+                if (st.child(r.p("id")) == null) return Req.fail(0, "设备不存在");
+                int min;
+                try {
+                    min = Integer.parseInt(r.p("min"));
+                } catch (RuntimeException e) {
+                    return Req.fail(0, "倒计时有误");
+                }
+                st.childCountdowns.put(r.p("id"), new JSONObject().fluentPut("cmdType", r.p("cmdType"))
+                        .fluentPut("at", System.currentTimeMillis() + min * 60000L));
+                return Req.ok("设置成功");
+            }
+            case "zidevice/queryNextTimer":
+                return Req.ok("查询成功").fluentPut("obj", nextTimer(st, r.p("deviceId")));
+            default:
+                return null;
+        }
+    }
+
+    /** A pending countdown {cmdType, min}, else the next enabled weekly switch time {cmdType, time, week 1=Sunday..7}. */
+    static JSONObject nextTimer(StubState st, String deviceId) {
+        JSONObject cd = st.childCountdowns.get(deviceId);
+        long now = System.currentTimeMillis();
+        if (cd != null && cd.getLongValue("at") > now) {
+            long min = (cd.getLongValue("at") - now + 59999) / 60000;
+            return new JSONObject(true).fluentPut("cmdType", cd.getString("cmdType")).fluentPut("min", String.valueOf(min));
+        }
+        Calendar c = Calendar.getInstance();
+        int nowMin = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE), today = c.get(Calendar.DAY_OF_WEEK);
+        JSONObject best = null;
+        int bestAt = Integer.MAX_VALUE;
+        for (JSONObject t : st.childTimers) {
+            if (!deviceId.equals(t.getString("deviceId")) || !"1".equals(t.getString("flag"))) continue;
+            String week = t.getString("week");
+            for (int d = 0; d < 8; d++) {
+                int dow = (today - 1 + d) % 7 + 1;              // Calendar day, 1 = Sunday
+                int bit = (dow + 5) % 7;                        // week string starts on Monday
+                if (week != null && week.contains("1") && week.charAt(bit) != '1') continue;
+                for (String[] k : new String[][]{{"timeOn", "1"}, {"timeOff", "0"}}) {
+                    String hm = t.getString(k[0]);
+                    int m = Integer.parseInt(hm.substring(0, 2)) * 60 + Integer.parseInt(hm.substring(3, 5));
+                    int at = d * 1440 + m;
+                    if (at > nowMin && at < bestAt) {
+                        bestAt = at;
+                        best = new JSONObject(true).fluentPut("cmdType", k[1]).fluentPut("time", hm).fluentPut("week", String.valueOf(dow));
+                    }
+                }
+            }
+        }
+        return best;
+    }
+}
