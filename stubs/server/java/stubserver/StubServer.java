@@ -47,6 +47,9 @@ public final class StubServer {
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
+        add("zidevice", new ChildDeviceHandler());
+        add("subset", new ChildDeviceHandler());
+        add("device", new ChildDeviceHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
