@@ -1,13 +1,20 @@
 package com.mivoria.z1.database.entity;
 
-/**
- * 登录 / 微信快捷登录的返回：data 为会话，obj 为待绑定的微信用户
- */
+import java.io.Serializable;
+
 public class ResponeEntity {
+    private DataBean data;
     private int flag;
     private String msg;
-    private DataBean data;
     private Obj obj;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
 
     public int getFlag() {
         return flag;
@@ -25,14 +32,6 @@ public class ResponeEntity {
         this.msg = msg;
     }
 
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public Obj getObj() {
         return obj;
     }
@@ -41,9 +40,39 @@ public class ResponeEntity {
         this.obj = obj;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
+        private boolean autoOtaUpgrade;
+        private String avatar;
+        private String nickName;
         private String session;
+        private DataBean.UserBean user;
         private String userId;
+        private String userName;
+        private String wxId;
+
+        public boolean isAutoOtaUpgrade() {
+            return autoOtaUpgrade;
+        }
+
+        public void setAutoOtaUpgrade(boolean autoOtaUpgrade) {
+            this.autoOtaUpgrade = autoOtaUpgrade;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
 
         public String getSession() {
             return session;
@@ -53,6 +82,14 @@ public class ResponeEntity {
             this.session = session;
         }
 
+        public DataBean.UserBean getUser() {
+            return user;
+        }
+
+        public void setUser(DataBean.UserBean user) {
+            this.user = user;
+        }
+
         public String getUserId() {
             return userId;
         }
@@ -60,12 +97,14 @@ public class ResponeEntity {
         public void setUserId(String userId) {
             this.userId = userId;
         }
-    }
 
-    public static class Obj {
-        private String wxId;
-        private String headUrl;
-        private String userName;
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
 
         public String getWxId() {
             return wxId;
@@ -75,6 +114,26 @@ public class ResponeEntity {
             this.wxId = wxId;
         }
 
+        public static class UserBean implements Serializable {
+            private String id;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+        }
+    }
+
+    public static class Obj implements Serializable {
+        private String headUrl;
+        private String photoVersion;
+        private Obj.UserBean user;
+        private String userName;
+        private String wxId;
+
         public String getHeadUrl() {
             return headUrl;
         }
@@ -83,12 +142,48 @@ public class ResponeEntity {
             this.headUrl = headUrl;
         }
 
+        public String getPhotoVersion() {
+            return photoVersion;
+        }
+
+        public void setPhotoVersion(String photoVersion) {
+            this.photoVersion = photoVersion;
+        }
+
+        public Obj.UserBean getUser() {
+            return user;
+        }
+
+        public void setUser(Obj.UserBean user) {
+            this.user = user;
+        }
+
         public String getUserName() {
             return userName;
         }
 
         public void setUserName(String userName) {
             this.userName = userName;
+        }
+
+        public String getWxId() {
+            return wxId;
+        }
+
+        public void setWxId(String wxId) {
+            this.wxId = wxId;
+        }
+
+        public static class UserBean implements Serializable {
+            private String id;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
         }
     }
 }
