@@ -46,6 +46,51 @@ public class DeviceEntityV4 {
         private int safeNum;
         private String subVersion;
         private String ziId;
+        private String ziName;
+        private String isOwner;
+        private String partner;
+        private String partnerName;
+        private int isNewOtaFlag;
+
+        public String getZiName() {
+            return ziName;
+        }
+
+        public void setZiName(String ziName) {
+            this.ziName = ziName;
+        }
+
+        public String getIsOwner() {
+            return isOwner;
+        }
+
+        public void setIsOwner(String isOwner) {
+            this.isOwner = isOwner;
+        }
+
+        public String getPartner() {
+            return partner;
+        }
+
+        public void setPartner(String partner) {
+            this.partner = partner;
+        }
+
+        public String getPartnerName() {
+            return partnerName;
+        }
+
+        public void setPartnerName(String partnerName) {
+            this.partnerName = partnerName;
+        }
+
+        public int getIsNewOtaFlag() {
+            return isNewOtaFlag;
+        }
+
+        public void setIsNewOtaFlag(int isNewOtaFlag) {
+            this.isNewOtaFlag = isNewOtaFlag;
+        }
 
         public String getAddressId() {
             return addressId;
