@@ -40,6 +40,24 @@ public class HomeListEntity {
         private String name;
         private String roomId;
         private String roomTypeName;
+        private String safeSwitch;
+        private String picUrl;
+
+        public String getSafeSwitch() {
+            return safeSwitch;
+        }
+
+        public void setSafeSwitch(String safeSwitch) {
+            this.safeSwitch = safeSwitch;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public void setPicUrl(String picUrl) {
+            this.picUrl = picUrl;
+        }
 
         public int getDefFlag() {
             return defFlag;

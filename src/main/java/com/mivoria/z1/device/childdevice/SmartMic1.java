@@ -1,0 +1,88 @@
+package com.mivoria.z1.device.childdevice;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivoria.z1.R;
+import com.mivoria.z1.database.entity.entitya2.DeviceEntityV4;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A1主机的添加设备菜单(底部弹出)。选中后发 what 54 给handler:
+ * model "1" 时obj为设备类型编号, 其他model时obj为设备名称。
+ */
+public class SmartMic1 {
+    private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "灯光", "窗帘", "开关", "背景音乐", "插座");
+    private static final List<String> CODES = Arrays.asList("001", "003", "004", "005", "006", "008", "009", "010", "017", "019");
+    private static final List<String> LABELS_3 = Arrays.asList("安防", "灯光", "电视", "空调", "风扇", "扫地机", "情景面板", "背景音乐");
+
+    private final View mParent;
+    private final String mModel;
+    private ViewPagerDelegate mDelegate;
+    private Handler mHandler;
+    private PopupWindow mPopupWindow;
+
+    public SmartMic1(View parent, String model) {
+        mParent = parent;
+        mModel = model;
+    }
+
+    public SmartMic1 setDelegate(ViewPagerDelegate delegate) {
+        mDelegate = delegate;
+        return this;
+    }
+
+    public SmartMic1 setMenuList(DeviceEntityV4.DataBean bean, Handler handler) {
+        mHandler = handler;
+        return this;
+    }
+
+    public void show() {
+        final boolean byCode = "1".equals(mModel);
+        final List<String> labels = byCode ? LABELS : LABELS_3;
+        LinearLayout content = new LinearLayout(mParent.getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        content.addView(mDelegate.createMenuView(mParent.getContext(), labels, new ViewPagerDelegate.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(int index) {
+                dismiss();
+                Message msg = Message.obtain();
+                msg.what = 54;
+                msg.obj = byCode ? CODES.get(index) : labels.get(index);
+                mHandler.sendMessage(msg);
+            }
+        }));
+        TextView cancel = new TextView(mParent.getContext());
+        cancel.setText(R.string.cancel);
+        cancel.setGravity(Gravity.CENTER);
+        cancel.setPadding(0, 30, 0, 30);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        content.addView(cancel);
+        mPopupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.showAtLocation(mParent, Gravity.BOTTOM, 0, 0);
+    }
+
+    public void dismiss() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.mivoria.z1.devicea2.childdevicea2;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivoria.z1.R;
+import com.mivoria.z1.database.entity.entitya2.DeviceEntityV4;
+import com.mivoria.z1.device.childdevice.ViewPagerDelegate;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A2主机的添加设备菜单(底部弹出)。选中后发 what 54 给handler, obj为设备类型编号("安防"除外, 为名称)。
+ */
+public class SmartMic2 {
+    private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "背景音乐", "灯光", "窗帘", "开关", "插座", "安防");
+    private static final List<String> CODES = Arrays.asList("001", "003", "004", "005", "006", "017", "008", "009", "010", "019", "安防");
+
+    private final View mParent;
+    private ViewPagerDelegate mDelegate;
+    private Handler mHandler;
+    private PopupWindow mPopupWindow;
+
+    public SmartMic2(View parent) {
+        mParent = parent;
+    }
+
+    public SmartMic2 setDelegate(ViewPagerDelegate2 delegate) {
+        mDelegate = delegate;
+        return this;
+    }
+
+    public SmartMic2 setMenuList(DeviceEntityV4.DataBean bean, Handler handler) {
+        mHandler = handler;
+        return this;
+    }
+
+    public void show() {
+        LinearLayout content = new LinearLayout(mParent.getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        content.addView(mDelegate.createMenuView(mParent.getContext(), LABELS, new ViewPagerDelegate.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(int index) {
+                dismiss();
+                Message msg = Message.obtain();
+                msg.what = 54;
+                msg.obj = CODES.get(index);
+                mHandler.sendMessage(msg);
+            }
+        }));
+        TextView cancel = new TextView(mParent.getContext());
+        cancel.setText(R.string.cancel);
+        cancel.setGravity(Gravity.CENTER);
+        cancel.setPadding(0, 30, 0, 30);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        content.addView(cancel);
+        mPopupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.showAtLocation(mParent, Gravity.BOTTOM, 0, 0);
+    }
+
+    public void dismiss() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+    }
+}
