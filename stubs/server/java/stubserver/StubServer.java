@@ -43,6 +43,9 @@ public final class StubServer {
         add("house", new HouseHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("zidevice", new ZideviceMainHandler());
+        add("util", new UtilMainHandler());
+        add("appliance", new ApplianceMainHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

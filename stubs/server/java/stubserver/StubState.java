@@ -38,6 +38,33 @@ public final class StubState {
     /** Devices {userId, houseId, mac, kind ("online" hub | "alone" stand-alone ...), bindMac (hub an alone device is paired with)}. */
     public final List<JSONObject> devices = new ArrayList<>();
     public String lastPicCode;
+
+    // part: main (home device tree, weather)
+    /** What util/getWeather reports (the stand-in has no weather source): city, temperature, weather, air, humidity. */
+    public final JSONObject weather = new JSONObject(true).fluentPut("city", "深圳").fluentPut("temperature", "26")
+            .fluentPut("weather", "多云").fluentPut("air", "良").fluentPut("humidity", "60");
+
+    /** Hubs of a house: devices with that houseId and no parentZiId (their ziId is "ziId", else the mac). */
+    public List<JSONObject> hubs(String houseId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject d : devices) {
+            if (houseId != null && houseId.equals(d.getString("houseId")) && Req.empty(d.getString("parentZiId"))) list.add(d);
+        }
+        return list;
+    }
+
+    /** Child devices of a hub (parentZiId = the hub's ziId), by sortNum. */
+    public List<JSONObject> children(String ziId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject d : devices) if (ziId != null && ziId.equals(d.getString("parentZiId"))) list.add(d);
+        list.sort((x, y) -> Integer.compare(x.getIntValue("sortNum"), y.getIntValue("sortNum")));
+        return list;
+    }
+
+    public static String ziId(JSONObject hub) {
+        return Req.empty(hub.getString("ziId")) ? hub.getString("mac") : hub.getString("ziId");
+    }
+    // end part: main
     private final Random rnd = new Random();
     private int seq = 10000;
 
