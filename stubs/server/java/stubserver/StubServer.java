@@ -46,6 +46,8 @@ public final class StubServer {
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
         add("appliance", new ApplianceMainHandler());
+        add("chat", new ChatHandler());
+        add("zidevice", new ZideviceVoiceHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

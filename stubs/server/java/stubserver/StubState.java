@@ -65,6 +65,12 @@ public final class StubState {
         return Req.empty(hub.getString("ziId")) ? hub.getString("mac") : hub.getString("ziId");
     }
     // end part: main
+    // part: voice
+    /** Chat of a house {id, houseId, senderType (2 phone, 3 device), content, createDate, userId, ziId, name, messageType}. */
+    public final List<JSONObject> chatMessages = new ArrayList<>();
+    /** Recordings received by chat/message/uploadVoice. */
+    public int voiceUploads;
+    // end part: voice
     private final Random rnd = new Random();
     private int seq = 10000;
 
