@@ -43,6 +43,9 @@ public final class StubServer {
         add("house", new HouseHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("zidevice", new ZideviceMainHandler());
+        add("util", new UtilMainHandler());
+        add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new SceneHandler());

@@ -50,6 +50,25 @@ public class HomeListEntity {
             this.houseCategory = houseCategory;
         }
 
+        private String safeSwitch;
+        private String picUrl;
+
+        public String getSafeSwitch() {
+            return safeSwitch;
+        }
+
+        public void setSafeSwitch(String safeSwitch) {
+            this.safeSwitch = safeSwitch;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public void setPicUrl(String picUrl) {
+            this.picUrl = picUrl;
+        }
+
         public int getDefFlag() {
             return defFlag;
         }
