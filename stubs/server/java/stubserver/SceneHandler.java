@@ -46,6 +46,7 @@ final class SceneHandler implements Handler {
                 return Req.ok("查询成功").fluentPut("data", data);
             }
             case "houseScene/batchUpdateModeControl": {
+                if (r.p("addList") != null || r.p("delList") != null) return A2HousesHandler.batchByLists(r, a);
                 JSONObject s = scene(r, a, houseId, r.p("modelId"), r.p("modelType"));
                 if (s == null) return Req.fail(0, "情景不存在");
                 JSONArray list = r.body.getJSONArray("list");
@@ -145,11 +146,17 @@ final class SceneHandler implements Handler {
                     .fluentPut("deviceModel", d.getString("deviceModel") == null ? "" : d.getString("deviceModel"))
                     .fluentPut("subType", d.getString("subType") == null ? "" : d.getString("subType"))
                     .fluentPut("conndeviceAddress", d.getString("address") == null ? "" : d.getString("address"))
-                    .fluentPut("floor", "1").fluentPut("online", "1")
+                    .fluentPut("floor", "1").fluentPut("online", "1").fluentPut("ziId", hubOf(d))
                     .fluentPut("openFlag", act == null ? 0 : 1).fluentPut("cmdType", act == null ? "1" : act.getString("cmdType"))
                     .fluentPut("settings", act == null ? new JSONArray() : act.getJSONArray("settings")));
         }
         return arr;
+    }
+
+    /** The hub a device hangs on (its parentZiId), else its own ziId; "" when it has neither. */
+    static String hubOf(JSONObject d) {
+        String z = d.getString("parentZiId") != null ? d.getString("parentZiId") : StubState.ziId(d);
+        return z == null ? "" : z;
     }
 
     /** Writes each ticked action into its device: cmdType as "status", each setting name/value as a field. */

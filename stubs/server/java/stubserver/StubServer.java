@@ -41,6 +41,7 @@ public final class StubServer {
         add("userInfo", new UserInfoHandler());
         add("hotel", new HotelHandler());
         add("house", new HouseHandler());
+        add("house", new HouseHousesHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
         add("zidevice", new ZideviceMainHandler());
@@ -50,6 +51,7 @@ public final class StubServer {
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
+        add("a2", new A2HousesHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());

@@ -1,0 +1,66 @@
+package com.mivoria.z1.houses;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.UniKongApp;
+import com.mivoria.z1.host.AppTestBase;
+import com.mivoria.z1.model.ModelSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * G2 (old scene screen): ModelSettingActivity opened the way MainFragment4 opens it ("model" 1, "isHaveDevice" "1"),
+ * switching one action off, then dropping the device on ChooseDeviceActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneSettingTest extends AppTestBase {
+
+    private JSONObject scene;
+
+    private void houseWithSceneAction() {
+        StubState st = server.state();
+        StubState.Account a = signedIn("13800000071", "pass1234");
+        synchronized (st) {
+            String houseId = a.houses.get(0).getString("id");
+            st.devices.add(new JSONObject(true).fluentPut("id", "L1").fluentPut("houseId", houseId).fluentPut("userId", a.userId)
+                    .fluentPut("deviceType", "008").fluentPut("deviceName", "客厅灯"));
+            JSONObject actions = new JSONObject(true).fluentPut("L1", new JSONObject(true).fluentPut("openFlag", 1)
+                    .fluentPut("cmdType", "1").fluentPut("settings", new com.alibaba.fastjson.JSONArray()));
+            scene = new JSONObject(true).fluentPut("id", "S1").fluentPut("houseId", houseId).fluentPut("modelType", "1")
+                    .fluentPut("modelName", "回家模式").fluentPut("flag", 1).fluentPut("actions", actions);
+            st.scenes.put("S1", scene);
+        }
+    }
+
+    @Test
+    public void switchesAnActionOffThenDropsTheDevice() {
+        houseWithSceneAction();
+        Intent intent = new Intent(UniKongApp.appContext, ModelSettingActivity.class);
+        intent.putExtra("model", 1);
+        intent.putExtra("isHaveDevice", "1");
+        host.open(intent);
+        boolean shown = host.waitForText("客厅灯", 3000);
+        assertTrue(shown);
+
+        host.tap("cb_choose_device").waitMs(1500);
+        synchronized (server.state()) {
+            assertEquals("0", scene.getJSONObject("actions").getJSONObject("L1").getString("cmdType"));
+        }
+
+        host.tap("iv_time_set_add");
+        assertTrue(host.waitForText("L1", 3000));
+        host.tap("cb_device_choose").tap("确定").waitMs(1500);
+        synchronized (server.state()) {
+            assertFalse(scene.getJSONObject("actions").containsKey("L1"));
+        }
+    }
+}

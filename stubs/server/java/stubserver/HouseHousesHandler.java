@@ -1,0 +1,84 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): house/... of the house screens (save a house, its background picture, its rooms per floor, default rooms of a house type). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * house/addHouse (JSON body, HomeDetailEntity data): with an id of the user's house, updates the fields sent; without,
+ * adds a house. house/uploadHousePic?id=: the house gets a new picUrl. house/houseaddress/list?houseId=&floor=: the
+ * house's rooms on that floor (HouseEntity data). house/addresstype/list?houseTypeCode=: the default rooms of a type.
+ */
+final class HouseHousesHandler implements Handler {
+    /** Default rooms of every house type: addressTypeCode, name. */
+    static final String[][] ROOMS = {{"1", "客厅"}, {"2", "主卧"}, {"3", "次卧"}, {"4", "厨房"}, {"5", "餐厅"}, {"6", "卫生间"}};
+    static final String[] FIELDS = {"name", "area", "place", "lat", "lon", "houseTypeCode", "houseTypeName", "houseCategory"};
+
+    @Override
+    public Object handle(Req r) {
+        StubState.Account a = r.user();
+        switch (r.sub) {
+            case "addHouse": {
+                if (a == null) return Req.unauth();
+                String id = r.body.getString("id");
+                JSONObject h = Req.empty(id) ? null : r.st.house(a, id);
+                if (!Req.empty(id) && h == null) return Req.fail(0, "场所不存在");
+                if (h == null) {
+                    if (Req.empty(r.body.getString("name"))) return Req.fail(0, "名称不能为空");
+                    h = r.st.addHouse(a, r.body.getString("name"), "1", r.body.getString("houseTypeName"));
+                }
+                for (String f : FIELDS) if (r.body.get(f) != null) h.put(f, r.body.get(f));
+                return Req.ok("保存成功").fluentPut("data", detail(a, h));
+            }
+            case "uploadHousePic": {
+                if (a == null) return Req.unauth();
+                JSONObject h = r.st.house(a, r.params.get("id"));
+                if (h == null) return Req.fail(0, "场所不存在");
+                h.put("picUrl", r.server.baseUrl() + "housePic/" + h.getString("id") + "_" + r.st.nextId() + ".jpg");
+                return Req.ok("上传成功").fluentPut("obj", h.getString("picUrl"));
+            }
+            case "houseaddress/list": {
+                if (a == null) return Req.unauth();
+                JSONObject h = r.st.house(a, r.p("houseId"));
+                if (h == null) return Req.fail(0, "场所不存在");
+                JSONArray data = new JSONArray();
+                for (Object o : rooms(r, h)) {
+                    JSONObject room = (JSONObject) o;
+                    if (Req.empty(r.p("floor")) || r.p("floor").equals(room.getString("floorCode"))) data.add(room);
+                }
+                return Req.ok("查询成功").fluentPut("data", data).fluentPut("floorCode", r.p("floor"));
+            }
+            case "addresstype/list": {
+                if (a == null) return Req.unauth();
+                JSONArray data = new JSONArray();
+                for (String[] t : ROOMS) data.add(room(t[0], t[1], null, null));
+                return Req.ok("查询成功").fluentPut("data", data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The house's rooms, the default ones on floor 1 made on first use. */
+    static JSONArray rooms(Req r, JSONObject h) {
+        JSONArray rooms = h.getJSONArray("rooms");
+        if (rooms == null) {
+            h.put("rooms", rooms = new JSONArray());
+            for (String[] t : ROOMS) rooms.add(room(t[0], t[1], r.st.nextId(), "1"));
+        }
+        return rooms;
+    }
+
+    static JSONObject room(String code, String name, String id, String floor) {
+        JSONObject o = new JSONObject(true).fluentPut("addressTypeCode", code).fluentPut("addressTypeName", name)
+                .fluentPut("code", code).fluentPut("name", name).fluentPut("sort", Integer.parseInt(code));
+        if (id != null) o.fluentPut("id", id).fluentPut("roomId", id).fluentPut("floorCode", floor);
+        return o;
+    }
+
+    static JSONObject detail(StubState.Account a, JSONObject h) {
+        JSONObject d = new JSONObject(true);
+        for (String f : FIELDS) d.put(f, h.get(f));
+        return d.fluentPut("id", h.getString("id")).fluentPut("picUrl", h.getString("picUrl")).fluentPut("floorList", a.floorList);
+    }
+}
