@@ -40,6 +40,7 @@ public final class StubServer {
         add("user", new UserHandler());
         add("userInfo", new UserInfoHandler());
         add("hotel", new HotelHandler());
+        add("hotel", new HotelHousesHandler());
         add("house", new HouseHandler());
         add("house", new HouseHousesHandler());
         add("online", new OnlineHandler());
