@@ -43,6 +43,7 @@ public final class StubServer {
         add("house", new HouseHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("tvchannel", new TvchannelHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
@@ -140,6 +141,8 @@ public final class StubServer {
                     body = JSON.parseObject(raw);
                 } catch (RuntimeException ignored) {
                 }
+            } else if (raw.startsWith("[")) {
+                body.put("list", JSON.parseArray(raw)); // a JSON array body (sort orders, key lists)
             } else {
                 Req.form(raw, params);
             }

@@ -142,4 +142,13 @@ public final class StubState {
                 .fluentPut("gender", a.gender).fluentPut("photoVersion", "0").fluentPut("autoOtaUpgrade", false)
                 .fluentPut("user", u);
     }
+
+    // part: ir (IR appliances)
+    /** Fixed system TV channel table the server offers (tvchannel/syslist). */
+    public static final String[] SYS_CHANNELS = {"CCTV-1 综合", "CCTV-2 财经", "CCTV-5 体育", "CCTV-13 新闻", "湖南卫视", "浙江卫视", "东方卫视", "江苏卫视"};
+    /** appliance deviceId -> the user's TV channels: {id, tvChannelId, tvChannelName, bindHardwareChannel, sort, keys} */
+    public final Map<String, List<JSONObject>> tvChannels = new HashMap<>();
+    /** appliance deviceId -> userChannelId last switched to (tvchannel/action/exec) */
+    public final Map<String, String> tvCurrentChannel = new HashMap<>();
+    // end part: ir
 }

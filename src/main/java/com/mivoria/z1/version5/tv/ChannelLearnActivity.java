@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.mivoria.z1.R;
 import com.mivoria.z1.activity.BaseActivity;
+import com.mivoria.z1.database.entity.EventBusEntity;
 import com.mivoria.z1.database.entity.entity5.BaseVersion5Entity;
 import com.mivoria.z1.database.entity.entity5.ChannelLearnEntity;
 import com.mivoria.z1.listener.OnTitleItemClickListener;
@@ -20,12 +21,15 @@ import com.mivoria.z1.net.NetWorkUtil;
 import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.view.TitleView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * 为一个系统频道设置切台按键：按数字键依次录入遥控器要发的按键，保存后调 tvchannel/add? 加入常用频道。
+ * 成功后发 EventBusEntity("关闭")：频道列表页关闭，常用频道页重新加载。
  * 需要 extras：tvChannelId、ziId、deviceId、deviceModel。
  */
 public class ChannelLearnActivity extends BaseActivity {
@@ -120,6 +124,8 @@ public class ChannelLearnActivity extends BaseActivity {
         switch (msg.what) {
             case 171:
                 ToastUtil.show(this, "添加成功");
+                // 关闭频道列表，常用频道页收到后刷新
+                EventBus.getDefault().post(new EventBusEntity("关闭"));
                 finish();
                 break;
             case 172:

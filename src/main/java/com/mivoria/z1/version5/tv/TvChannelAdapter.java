@@ -46,7 +46,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
     }
 
     @Override
-    public void onBindViewHolder(final ChannelHolder holder, int position) {
+    public void onBindViewHolder(final ChannelHolder holder, final int position) {
         boolean isAdd = position == mDataBeans.size();
         holder.mName.setText(isAdd ? mContext.getString(R.string.tv_channel_add) : mDataBeans.get(position).getTvChannelName());
         holder.mDel.setVisibility(isEdit && !isAdd ? View.VISIBLE : View.GONE);
@@ -54,7 +54,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onClick(v, holder.getAdapterPosition());
+                    mOnItemClickListener.onClick(v, position);
                 }
             }
         });
@@ -62,7 +62,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
             @Override
             public boolean onLongClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onLongClick(holder, holder.getAdapterPosition());
+                    mOnItemClickListener.onLongClick(holder, position);
                 }
                 return true;
             }

@@ -1,0 +1,80 @@
+package com.mivoria.z1.ir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mivoria.z1.host.AppTestBase;
+import com.mivoria.z1.version5.tv.FrequencyChannelActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubState;
+
+/** D13: favourite TV channels — add one from the system list with its keys (saving no keys is refused), switch to it. */
+public class TvChannelJobTest extends AppTestBase {
+
+    /** A list row's tap: the host's tap clicks views, a ListView answers item clicks. */
+    private void pickListRow(String text) {
+        ListView list = host.activity().findViewById(com.mivoria.z1.R.id.country_lvcountry);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(texts(row.findViewById(com.mivoria.z1.R.id.tv_title)))) {
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + "\n" + host.screen());
+    }
+
+    /** The latest toast's text (ToastUtil shows it in a custom view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return texts(t.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String s = texts(((android.view.ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        return null;
+    }
+
+    @Test
+    public void addChannelThenSwitchToIt() {
+        signedIn("13800000013", "abc123");
+        // as TvA1BoxFragment opens it for a set-top box
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrequencyChannelActivity.class)
+                .putExtra("deviceId", "tv1").putExtra("ziId", "A1B2C3").putExtra("nameTag", "")
+                .putExtra("id", "tv1").putExtra("deviceType", "006").putExtra("deviceModel", "STB-1");
+        host.open(intent);
+        host.tap("+ 添加");
+        assertTrue(host.screen(), host.waitForText("CCTV-5 体育", 3000));
+        pickListRow("CCTV-5 体育");
+        host.tap("bt_channel_save");
+        assertEquals("请先输入频道按键", toast());
+        host.tap("1").tap("2").tap("bt_channel_save").waitMs(1500);
+        assertEquals("添加成功", toast());
+        assertTrue(toast() + host.screen(), host.activity() instanceof FrequencyChannelActivity);
+        StubState st = server.state();
+        assertEquals(1, st.tvChannels.get("tv1").size());
+        assertEquals("12", st.tvChannels.get("tv1").get(0).getJSONArray("keys").getJSONObject(0).getString("key")
+                + st.tvChannels.get("tv1").get(0).getJSONArray("keys").getJSONObject(1).getString("key"));
+
+        // outside edit mode a tap on a channel switches the TV to it
+        host.tap("CCTV-5 体育").waitMs(1000);
+        assertEquals(st.tvChannels.get("tv1").get(0).getString("id"), st.tvCurrentChannel.get("tv1"));
+    }
+}
