@@ -44,6 +44,16 @@ public final class StubServer {
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
         add("tvchannel", new TvchannelHandler());
+        add("zidevice", new ZideviceMainHandler());
+        add("util", new UtilMainHandler());
+        add("appliance", new ApplianceMainHandler());
+        add("chat", new ChatHandler());
+        add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new SceneHandler());
+        add("a2", new A2Handler());
+        add("zidevice", new ChildDeviceHandler());
+        add("subset", new ChildDeviceHandler());
+        add("device", new ChildDeviceHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
@@ -142,7 +152,7 @@ public final class StubServer {
                 } catch (RuntimeException ignored) {
                 }
             } else if (raw.startsWith("[")) {
-                body.put("list", JSON.parseArray(raw)); // a JSON array body (sort orders, key lists)
+                body.put("list", JSON.parseArray(raw));
             } else {
                 Req.form(raw, params);
             }

@@ -38,6 +38,43 @@ public final class StubState {
     /** Devices {userId, houseId, mac, kind ("online" hub | "alone" stand-alone ...), bindMac (hub an alone device is paired with)}. */
     public final List<JSONObject> devices = new ArrayList<>();
     public String lastPicCode;
+
+    // part: main (home device tree, weather)
+    /** What util/getWeather reports (the stand-in has no weather source): city, temperature, weather, air, humidity. */
+    public final JSONObject weather = new JSONObject(true).fluentPut("city", "深圳").fluentPut("temperature", "26")
+            .fluentPut("weather", "多云").fluentPut("air", "良").fluentPut("humidity", "60");
+
+    /** Hubs of a house: devices with that houseId and no parentZiId (their ziId is "ziId", else the mac). */
+    public List<JSONObject> hubs(String houseId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject d : devices) {
+            if (houseId != null && houseId.equals(d.getString("houseId")) && Req.empty(d.getString("parentZiId"))) list.add(d);
+        }
+        return list;
+    }
+
+    /** Child devices of a hub (parentZiId = the hub's ziId), by sortNum. */
+    public List<JSONObject> children(String ziId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject d : devices) if (ziId != null && ziId.equals(d.getString("parentZiId"))) list.add(d);
+        list.sort((x, y) -> Integer.compare(x.getIntValue("sortNum"), y.getIntValue("sortNum")));
+        return list;
+    }
+
+    public static String ziId(JSONObject hub) {
+        return Req.empty(hub.getString("ziId")) ? hub.getString("mac") : hub.getString("ziId");
+    }
+    // end part: main
+    // part: voice
+    /** Chat of a house {id, houseId, senderType (2 phone, 3 device), content, createDate, userId, ziId, name, messageType}. */
+    public final List<JSONObject> chatMessages = new ArrayList<>();
+    /** Recordings received by chat/message/uploadVoice. */
+    public int voiceUploads;
+    // end part: voice
+    // part: scenes
+    /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
+    public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    // end part: scenes
     private final Random rnd = new Random();
     private int seq = 10000;
 
@@ -151,4 +188,32 @@ public final class StubState {
     /** appliance deviceId -> userChannelId last switched to (tvchannel/action/exec) */
     public final Map<String, String> tvCurrentChannel = new HashMap<>();
     // end part: ir
+
+    // --- part child: a hub's child devices (DeviceEntityV4.DevicesBean fields + lastInfo), their timers and countdowns ---
+    public final java.util.List<JSONObject> childDevices = new ArrayList<>();
+    public final java.util.List<JSONObject> childTimers = new ArrayList<>();
+    public final Map<String, JSONObject> childCountdowns = new HashMap<>();
+
+    public JSONObject child(String id) {
+        for (JSONObject c : childDevices) if (c.getString("id").equals(id)) return c;
+        return null;
+    }
+
+    /** The hub (devices row, kind online) whose mac is the child's ziId. */
+    public JSONObject hubOf(JSONObject child) {
+        for (JSONObject d : devices) if ("online".equals(d.getString("kind")) && child.getString("ziId").equals(d.getString("mac"))) return d;
+        return null;
+    }
+
+    /** Adds a child device under hub ziId, switched off. */
+    public JSONObject addChild(String ziId, String deviceType, String deviceModel, String name, String addressId) {
+        JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("ziId", ziId).fluentPut("deviceType", deviceType)
+                .fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name).fluentPut("name", name)
+                .fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0").fluentPut("largeClass", "")
+                .fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
+                .fluentPut("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
+        childDevices.add(c);
+        return c;
+    }
+    // --- end part child ---
 }
