@@ -40,7 +40,9 @@ public final class StubServer {
         add("user", new UserHandler());
         add("userInfo", new UserInfoHandler());
         add("hotel", new HotelHandler());
+        add("hotel", new HotelHousesHandler());
         add("house", new HouseHandler());
+        add("house", new HouseHousesHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
         add("tvchannel", new TvchannelHandler());
@@ -51,6 +53,7 @@ public final class StubServer {
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
+        add("a2", new A2HousesHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
