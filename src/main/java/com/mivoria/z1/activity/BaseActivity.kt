@@ -1,5 +1,6 @@
 package com.mivoria.z1.activity
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -57,11 +58,13 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        running.add(javaClass.simpleName)
         EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        running.remove(javaClass.simpleName)
         EventBus.getDefault().unregister(this)
         mHandler.removeCallbacksAndMessages(null)
         scope.cancel()
@@ -115,5 +118,14 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
         scope.launch(Dispatchers.Main) {
             block()
         }
+    }
+
+    companion object {
+        /** 已创建且未销毁的界面（类名） */
+        private val running = mutableListOf<String>()
+
+        /** 名为 name 的界面是否还在运行 */
+        @JvmStatic
+        fun isActivityRunning(name: String, context: Context): Boolean = running.contains(name)
     }
 }
