@@ -53,6 +53,9 @@ public final class StubServer {
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
+        add("feedback", new FeedbackHandler());
+        add("sysMsg", new SysMsgVoice2Handler());
+        add("device", new DeviceVoice2Handler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

@@ -71,6 +71,25 @@ public final class StubState {
     /** Recordings received by chat/message/uploadVoice. */
     public int voiceUploads;
     // end part: voice
+    // part: voice2
+    /** Feedback sent with feedback/save {id, userId, type, description, deviceId, phone, email, attachments}. */
+    public final List<JSONObject> feedbacks = new ArrayList<>();
+    /** Pictures received by feedback/upload. */
+    public int feedbackUploads;
+    /** App settings saved with userInfo/saveAppSetting, by userId. */
+    public final Map<String, JSONObject> appSettings = new HashMap<>();
+    /** QR-code logins shown by another screen, by id: {id, clientType, status (1 shown, 2 scanned, 3 confirmed, 4 refused), randomCode, houseIdOfTV, userId}. */
+    public final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
+
+    /** A system message for the account's message center {id, msgType, content, createDate, read}. */
+    public JSONObject addSysMsg(Account a, String type, String content) {
+        JSONObject m = new JSONObject(true).fluentPut("id", nextId()).fluentPut("msgType", type).fluentPut("content", content)
+                .fluentPut("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+                .fluentPut("read", false);
+        a.sysMsgs.add(m);
+        return m;
+    }
+    // end part: voice2
     // part: scenes
     /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();

@@ -1,0 +1,65 @@
+package com.mivoria.z1.voice2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.mine.feedback.FeedBackActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** H4: Me > feedback row opens FeedBackActivity; pick a category and the voice device, write, submit. */
+public class FeedBackTest extends Voice2TestBase {
+
+    private void openFeedback() {
+        signedInWithVoiceDevice();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
+        host.waitMs(500);
+    }
+
+    @Test
+    public void feedbackIsSavedAndTheScreenCloses() {
+        openFeedback();
+        host.tap("rl_question_type");
+        assertTrue(host.screen(), host.waitForText("设备问题", 2000));
+        host.tap("设备问题");
+        host.tap("tv_choose_device");
+        assertTrue(host.screen(), host.waitForText("客房的小艾", 2000));
+        host.tap("客房的小艾");
+        assertEquals("小艾", ((android.widget.TextView) host.find("tv_choose_device")).getText().toString());
+        // choosing the category put its preset text in; the user writes on
+        host.type("edit_content", "设备问题：小艾有时听不到唤醒词");
+        host.type("editText_phone", "13800005678");
+        host.tap("bt_commit");
+        host.waitMs(1500);
+        assertEquals("提交成功", toast());
+        synchronized (server.state()) {
+            assertEquals(1, server.state().feedbacks.size());
+            JSONObject f = server.state().feedbacks.get(0);
+            assertEquals("2", f.getString("type"));
+            assertEquals("A1000009", f.getString("deviceId"));
+            assertEquals("13800005678", f.getString("phone"));
+            assertEquals(1, account.sysMsgs.size());
+        }
+        assertTrue(host.screen(), !host.screen().contains("FeedBackActivity"));
+    }
+
+    @Test
+    public void missingCategoryAndShortTextGiveTheScreensMessages() {
+        openFeedback();
+        host.type("edit_content", "很好用");
+        host.tap("bt_commit");
+        assertEquals("请选择问题分类", toast());
+        host.tap("rl_question_type");
+        host.tap("其他");
+        host.type("edit_content", "很好用");
+        host.tap("bt_commit");
+        assertEquals("字数限制在5-200个", toast());
+        synchronized (server.state()) {
+            assertTrue(server.state().feedbacks.isEmpty());
+        }
+    }
+}
