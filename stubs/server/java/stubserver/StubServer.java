@@ -57,6 +57,9 @@ public final class StubServer {
         add("feedback", new FeedbackHandler());
         add("sysMsg", new SysMsgVoice2Handler());
         add("device", new DeviceVoice2Handler());
+        add("login", new LoginVoice2Handler());
+        add("userInfo", new UserInfoVoice2Handler());
+        add("download", new DownloadHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
