@@ -5,11 +5,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Calendar;
-import java.util.Iterator;
 
 /**
- * Registered for zidevice/, subset/ and device/ (other parts answer the rest of those segments).
- * Child devices live in StubState.childDevices, timers in StubState.childTimers; a control request changes the device's
+ * Registered for zidevice/, subset/ and device/ (other parts answer the rest of those segments; zidevice/getSelfZiV4 is
+ * main's and lists the children). Child devices are StubState.devices rows with parentZiId (StubState.child), timers in
+ * StubState.childTimers; a control request changes the device's
  * lastInfo, the next queryDeviceLastInfo returns it, and the hub pushes appControll to the owner.
  */
 final class ChildDeviceHandler implements Handler {
@@ -18,22 +18,6 @@ final class ChildDeviceHandler implements Handler {
     public Object handle(Req r) {
         StubState st = r.st;
         switch (r.path) {
-            case "zidevice/getSelfZiV4": {
-                if (r.user() == null) return Req.unauth();
-                JSONArray hubs = new JSONArray();
-                for (JSONObject d : st.devices) {
-                    if (!"online".equals(d.getString("kind")) || !Req.empty(r.p("houseId")) && !r.p("houseId").equals(d.getString("houseId"))) continue;
-                    if (!r.user().userId.equals(d.getString("userId"))) continue;
-                    String ziId = d.getString("mac");
-                    JSONArray kids = new JSONArray();
-                    for (JSONObject c : st.childDevices) if (ziId.equals(c.getString("ziId"))) kids.add(c);
-                    hubs.add(new JSONObject(true).fluentPut("ziId", ziId).fluentPut("addressId", d.getString("addressId"))
-                            .fluentPut("deviceVersion", d.getOrDefault("deviceVersion", "2")).fluentPut("subVersion", d.getOrDefault("subVersion", ""))
-                            .fluentPut("loadStatus", "1").fluentPut("loadErrorType", "0").fluentPut("onlineFlag", "1")
-                            .fluentPut("connectFlag", "1").fluentPut("devices", kids));
-                }
-                return Req.ok("查询成功").fluentPut("data", hubs);
-            }
             case "zidevice/queryDeviceLastInfo": {
                 JSONObject c = st.child(r.p("deviceId"));
                 if (c == null) return Req.fail(0, "设备不存在");
@@ -97,9 +81,36 @@ final class ChildDeviceHandler implements Handler {
             case "subset/delete": {
                 JSONObject c = st.child(r.p("deviceId"));
                 if (c == null) return Req.fail(0, "设备不存在");
-                st.childDevices.remove(c);
+                st.devices.remove(c);
                 st.childTimers.removeIf(t -> c.getString("id").equals(t.getString("deviceId")));
                 return Req.ok("删除成功");
+            }
+            case "subset/extend": {       // method=reverse: the light's open/close sense is swapped
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null) return Req.fail(0, "设备不存在");
+                if ("reverse".equals(r.p("method"))) c.put("reverse", "1".equals(c.getString("reverse")) ? "0" : "1");
+                return Req.ok("设置成功").fluentPut("data", c.getString("reverse"));
+            }
+            case "subset/light/default/listMultiway": {     // the ways of a multi-way light: the hub's children of its type and model
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null) return Req.fail(0, "设备不存在");
+                JSONArray list = new JSONArray();
+                for (JSONObject d : st.children(c.getString("parentZiId"))) {
+                    if (!c.getString("deviceType").equals(d.getString("deviceType")) || !String.valueOf(c.get("deviceModel")).equals(String.valueOf(d.get("deviceModel")))) continue;
+                    list.add(new JSONObject(true).fluentPut("addressId", d.getString("addressId")).fluentPut("deviceModel", d.getString("deviceModel"))
+                            .fluentPut("deviceName", d.getString("deviceName")).fluentPut("deviceType", d.getString("deviceType")).fluentPut("subType", d.getString("subType")));
+                }
+                return Req.ok("查询成功").fluentPut("data", list);
+            }
+            case "zidevice/updateDeviceAddress": {      // the hub's room
+                if (r.user() == null) return Req.unauth();
+                if (Req.empty(r.p("addressId"))) return Req.fail(0, "请选择房间");
+                for (JSONObject d : st.devices) {
+                    if (!Req.empty(d.getString("parentZiId")) || !r.user().userId.equals(d.getString("userId")) || !StubState.ziId(d).equals(r.p("ziId"))) continue;
+                    d.put("addressId", r.p("addressId"));
+                    return Req.ok("修改成功");
+                }
+                return Req.fail(0, "设备不存在");
             }
             case "device/timer/selectTimerSwitch": {
                 JSONArray list = new JSONArray();

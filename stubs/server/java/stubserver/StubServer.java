@@ -53,6 +53,9 @@ public final class StubServer {
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
+        add("light", new ChildLegacyHandler());
+        add("plug", new ChildLegacyHandler());
+        add("blind", new ChildLegacyHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

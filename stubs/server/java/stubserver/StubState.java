@@ -180,31 +180,37 @@ public final class StubState {
                 .fluentPut("user", u);
     }
 
-    // --- part child: a hub's child devices (DeviceEntityV4.DevicesBean fields + lastInfo), their timers and countdowns ---
-    public final java.util.List<JSONObject> childDevices = new ArrayList<>();
+    // --- part child: a hub's child devices are the devices rows with parentZiId (main's home tree); this part adds
+    // each one's DeviceEntityV4.DevicesBean fields and lastInfo, and keeps their timers and countdowns ---
     public final java.util.List<JSONObject> childTimers = new ArrayList<>();
     public final Map<String, JSONObject> childCountdowns = new HashMap<>();
 
+    /** The child device with that id (a devices row with parentZiId), its lastInfo made on first use, switched off. */
     public JSONObject child(String id) {
-        for (JSONObject c : childDevices) if (c.getString("id").equals(id)) return c;
+        for (JSONObject c : devices) {
+            if (id == null || Req.empty(c.getString("parentZiId")) || !id.equals(c.getString("id"))) continue;
+            if (c.getJSONObject("lastInfo") == null)
+                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
+            return c;
+        }
         return null;
     }
 
-    /** The hub (devices row, kind online) whose mac is the child's ziId. */
+    /** The hub (devices row without parentZiId) whose ziId is the child's parentZiId. */
     public JSONObject hubOf(JSONObject child) {
-        for (JSONObject d : devices) if ("online".equals(d.getString("kind")) && child.getString("ziId").equals(d.getString("mac"))) return d;
+        for (JSONObject d : devices) if (Req.empty(d.getString("parentZiId")) && child.getString("parentZiId").equals(ziId(d))) return d;
         return null;
     }
 
     /** Adds a child device under hub ziId, switched off. */
     public JSONObject addChild(String ziId, String deviceType, String deviceModel, String name, String addressId) {
-        JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("ziId", ziId).fluentPut("deviceType", deviceType)
-                .fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name).fluentPut("name", name)
-                .fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0").fluentPut("largeClass", "")
-                .fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
-                .fluentPut("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
-        childDevices.add(c);
-        return c;
+        JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("parentZiId", ziId).fluentPut("ziId", ziId)
+                .fluentPut("deviceType", deviceType).fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name)
+                .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
+                .fluentPut("largeClass", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
+                .fluentPut("sortNum", children(ziId).size());
+        devices.add(c);
+        return child(c.getString("id"));
     }
     // --- end part child ---
 }

@@ -42,10 +42,14 @@ final class ZideviceMainHandler implements Handler {
         boolean mine = a.userId.equals(hub.getString("userId"));
         JSONArray devices = new JSONArray();
         for (JSONObject d : st.children(ziId)) {
-            devices.add(new JSONObject(true).fluentPut("id", d.getString("id")).fluentPut("ziId", ziId)
+            JSONObject row = new JSONObject(true);   // the child's own fields (deviceModel, voiceFlag ... part child), then these
+            row.putAll(d);
+            row.remove("lastInfo");
+            devices.add(row.fluentPut("id", d.getString("id")).fluentPut("ziId", ziId)
                     .fluentPut("deviceType", d.getString("deviceType")).fluentPut("deviceName", d.getString("deviceName"))
                     .fluentPut("name", d.getString("deviceName")).fluentPut("rid", d.getString("rid"))
-                    .fluentPut("addressId", hub.getString("addressId")).fluentPut("addressName", hub.getString("deviceAddress")));
+                    .fluentPut("addressId", d.getString("addressId") == null ? hub.getString("addressId") : d.getString("addressId"))
+                    .fluentPut("addressName", hub.getString("deviceAddress")));
         }
         return new JSONObject(true).fluentPut("ziId", ziId)
                 .fluentPut("ziName", Req.empty(hub.getString("name")) ? "智能主机" : hub.getString("name"))
