@@ -43,6 +43,7 @@ public final class StubServer {
         add("house", new HouseHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
         add("appliance", new ApplianceMainHandler());
