@@ -30,17 +30,17 @@ public class SwitchControlTest extends AppTestBase {
     static final String SCREEN = "com.mivoria.z1.version4.DeviceControlActivity";
 
     /** DeviceControlActivity comes into the build with the start chain (see the exclusion list); until then this is skipped. */
-    static void assumeInBuild() {
+    static void assumeInBuild(String screen) {
         try {
-            Class.forName(SCREEN);
+            Class.forName(screen);
         } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(SCREEN + " not in the build yet", false);
+            Assume.assumeTrue(screen + " not in the build yet", false);
         }
     }
 
     @Test
     public void socketSwitchesOnAndOff() throws Exception {
-        assumeInBuild();
+        assumeInBuild(SCREEN);
         StubState.Account a = signedIn("13800000010", "abc12345");
         StubState st = server.state();
         JSONObject plug;
