@@ -63,6 +63,9 @@ public final class StubServer {
         add("login", new LoginVoice2Handler());
         add("userInfo", new UserInfoVoice2Handler());
         add("download", new DownloadHandler());
+        add("light", new ChildLegacyHandler());
+        add("plug", new ChildLegacyHandler());
+        add("blind", new ChildLegacyHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
