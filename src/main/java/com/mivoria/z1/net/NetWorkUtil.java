@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -98,9 +99,9 @@ public class NetWorkUtil {
     /**
      * POST 表单到 base + "ysz/" + 版本 + "/" + actionUrl + "/"
      */
-    public void requestPostByAsynew(String actionUrl, Map paramsMap, ReqCallBack callBack) {
+    public Job requestPostByAsynew(String actionUrl, Map paramsMap, ReqCallBack callBack) {
         HashMap<String, String> map = toHashMap(paramsMap);
-        launchIO((scope, continuation) -> PostByAsynewKt.postByAsynew(this, map, actionUrl, callBack, continuation));
+        return launchIO((scope, continuation) -> PostByAsynewKt.postByAsynew(this, map, actionUrl, callBack, continuation));
     }
 
     /**
@@ -241,8 +242,8 @@ public class NetWorkUtil {
         return map;
     }
 
-    private static void launchIO(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) {
+    private static Job launchIO(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) {
         SERVER_URL_NOW = NetWorkUrl.getSERVER();
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
+        return BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
     }
 }

@@ -3,6 +3,7 @@ package com.mivoria.z1.database.entity;
 public class AdInfo {
     private String shareName;
     private String shareNumber;
+    private int adUrl;
 
     public String getShareName() {
         return shareName;
@@ -18,5 +19,13 @@ public class AdInfo {
 
     public void setShareNumber(String shareNumber) {
         this.shareNumber = shareNumber;
+    }
+
+    public int getAdUrl() {
+        return adUrl;
+    }
+
+    public void setAdUrl(int adUrl) {
+        this.adUrl = adUrl;
     }
 }
