@@ -64,7 +64,7 @@ class PairingEnergySwitchActivity: BaseActivity() {
         }
     }
 
-    private fun requestClean(): Job {
+    private fun requestClean() {
         val map = HashMap<String, String?>()
         map["ziId"] = intent.getStringExtra("ziId")
         map["deviceType"] = intent.getStringExtra("deviceType")
