@@ -53,6 +53,8 @@ public final class StubServer {
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
+        add("ybl", new YblRfHandler());
+        add("subset", new YblRfHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

@@ -207,4 +207,10 @@ public final class StubState {
         return c;
     }
     // --- end part child ---
+    // --- part rf: RF (433/YBL) devices in radio range of a hub, and energy-switch pairings ---
+    /** Unpaired RF controllers a hub hears when searching, by ziId (YblEntity fields); seeded on the first search. */
+    public final Map<String, java.util.List<JSONObject>> rfNearby = new HashMap<>();
+    /** Child device id -> "pairing" once ybl/pairingKineticSwitch ran (cleared by ybl/clearKineticSwitch). */
+    public final Map<String, String> rfPairings = new HashMap<>();
+    // --- end part rf ---
 }

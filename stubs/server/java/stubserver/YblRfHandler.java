@@ -1,0 +1,60 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): ybl/... (energy-switch pairing) and the
+   RF search subset/light/ybl/search, answered by the hub with yblLightSearch / yblSearchEnd pushes. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ybl/pairingKineticSwitch, ybl/clearKineticSwitch: ziId + deviceId of a child light; pairing is kept in
+ * StubState.rfPairings. subset/light/ybl/search: type "3" starts a search, the hub pushes one yblLightSearch per RF
+ * controller in StubState.rfNearby(ziId) (two seeded from the ziId when none were set) and then yblSearchEnd to the
+ * hub's owner; type "301" stops it. Other subset/ paths are left to the other subset handlers.
+ */
+final class YblRfHandler implements Handler {
+    @Override
+    public Object handle(Req r) {
+        StubState st = r.st;
+        if (r.seg.equals("subset")) {
+            if (!r.sub.equals("light/ybl/search")) return null;
+            if (r.user() == null) return Req.unauth();
+            String ziId = r.p("ziId");
+            JSONObject hub = null;
+            for (JSONObject d : st.devices) if (ziId != null && ziId.equals(StubState.ziId(d))) hub = d;
+            if (hub == null) return Req.fail(0, "主机不存在");
+            if (!"3".equals(r.p("type"))) return Req.ok("已停止搜索");
+            List<JSONObject> near = st.rfNearby.computeIfAbsent(ziId, k -> seed(k));
+            String owner = hub.getString("userId");
+            for (JSONObject e : near) {
+                r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblLightSearch").fluentPut("yblId", e.getString("yblId"))
+                        .fluentPut("yblType", e.getString("yblType")).fluentPut("lightCount", e.getIntValue("lightCount")));
+            }
+            r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblSearchEnd"));
+            return Req.ok("开始搜索");
+        }
+        if (r.user() == null) return Req.unauth();
+        String deviceId = r.p("deviceId");
+        if (Req.empty(r.p("ziId")) || Req.empty(deviceId)) return Req.fail(0, "参数错误");
+        if (st.child(deviceId) == null) return Req.fail(0, "设备不存在");
+        switch (r.sub) {
+            case "pairingKineticSwitch":
+                st.rfPairings.put(deviceId, "pairing");
+                return Req.ok("请在25秒内按下动能开关");
+            case "clearKineticSwitch":
+                return st.rfPairings.remove(deviceId) != null ? Req.ok("清除配对成功") : Req.fail(0, "没有配对的动能开关");
+            default:
+                return null;
+        }
+    }
+
+    /** Two controllers derived from the hub id: a two-way light switch and a one-way socket controller. */
+    private static List<JSONObject> seed(String ziId) {
+        String base = Integer.toHexString(Math.abs(ziId.hashCode()) % 0xFFFF).toUpperCase();
+        List<JSONObject> list = new ArrayList<>();
+        list.add(new JSONObject(true).fluentPut("yblId", base + "01").fluentPut("yblType", "01").fluentPut("lightCount", 2));
+        list.add(new JSONObject(true).fluentPut("yblId", base + "02").fluentPut("yblType", "01").fluentPut("lightCount", 1));
+        return list;
+    }
+}
