@@ -40,9 +40,12 @@ public final class StubServer {
         add("user", new UserHandler());
         add("userInfo", new UserInfoHandler());
         add("hotel", new HotelHandler());
+        add("hotel", new HotelHousesHandler());
         add("house", new HouseHandler());
+        add("house", new HouseHousesHandler());
         add("online", new OnlineHandler());
         add("sysMsg", new SysMsgHandler());
+        add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
         add("appliance", new ApplianceMainHandler());
@@ -50,9 +53,19 @@ public final class StubServer {
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
+        add("a2", new A2HousesHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
+        add("feedback", new FeedbackHandler());
+        add("sysMsg", new SysMsgVoice2Handler());
+        add("device", new DeviceVoice2Handler());
+        add("login", new LoginVoice2Handler());
+        add("userInfo", new UserInfoVoice2Handler());
+        add("download", new DownloadHandler());
+        add("light", new ChildLegacyHandler());
+        add("plug", new ChildLegacyHandler());
+        add("blind", new ChildLegacyHandler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
     }

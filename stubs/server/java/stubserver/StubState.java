@@ -71,6 +71,25 @@ public final class StubState {
     /** Recordings received by chat/message/uploadVoice. */
     public int voiceUploads;
     // end part: voice
+    // part: voice2
+    /** Feedback sent with feedback/save {id, userId, type, description, deviceId, phone, email, attachments}. */
+    public final List<JSONObject> feedbacks = new ArrayList<>();
+    /** Pictures received by feedback/upload. */
+    public int feedbackUploads;
+    /** App settings saved with userInfo/saveAppSetting, by userId. */
+    public final Map<String, JSONObject> appSettings = new HashMap<>();
+    /** QR-code logins shown by another screen, by id: {id, clientType, status (1 shown, 2 scanned, 3 confirmed, 4 refused), randomCode, houseIdOfTV, userId}. */
+    public final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
+
+    /** A system message for the account's message center {id, msgType, content, createDate, read}. */
+    public JSONObject addSysMsg(Account a, String type, String content) {
+        JSONObject m = new JSONObject(true).fluentPut("id", nextId()).fluentPut("msgType", type).fluentPut("content", content)
+                .fluentPut("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+                .fluentPut("read", false);
+        a.sysMsgs.add(m);
+        return m;
+    }
+    // end part: voice2
     // part: scenes
     /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
@@ -180,31 +199,46 @@ public final class StubState {
                 .fluentPut("user", u);
     }
 
-    // --- part child: a hub's child devices (DeviceEntityV4.DevicesBean fields + lastInfo), their timers and countdowns ---
-    public final java.util.List<JSONObject> childDevices = new ArrayList<>();
+    // part: ir (IR appliances)
+    /** Fixed system TV channel table the server offers (tvchannel/syslist). */
+    public static final String[] SYS_CHANNELS = {"CCTV-1 综合", "CCTV-2 财经", "CCTV-5 体育", "CCTV-13 新闻", "湖南卫视", "浙江卫视", "东方卫视", "江苏卫视"};
+    /** appliance deviceId -> the user's TV channels: {id, tvChannelId, tvChannelName, bindHardwareChannel, sort, keys} */
+    public final Map<String, List<JSONObject>> tvChannels = new HashMap<>();
+    /** appliance deviceId -> userChannelId last switched to (tvchannel/action/exec) */
+    public final Map<String, String> tvCurrentChannel = new HashMap<>();
+    // end part: ir
+
+    // --- part child: a hub's child devices are the devices rows with parentZiId (main's home tree); this part adds
+    // each one's DeviceEntityV4.DevicesBean fields and lastInfo, and keeps their timers and countdowns ---
     public final java.util.List<JSONObject> childTimers = new ArrayList<>();
     public final Map<String, JSONObject> childCountdowns = new HashMap<>();
 
+    /** The child device with that id (a devices row with parentZiId), its lastInfo made on first use, switched off. */
     public JSONObject child(String id) {
-        for (JSONObject c : childDevices) if (c.getString("id").equals(id)) return c;
+        for (JSONObject c : devices) {
+            if (id == null || Req.empty(c.getString("parentZiId")) || !id.equals(c.getString("id"))) continue;
+            if (c.getJSONObject("lastInfo") == null)
+                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
+            return c;
+        }
         return null;
     }
 
-    /** The hub (devices row, kind online) whose mac is the child's ziId. */
+    /** The hub (devices row without parentZiId) whose ziId is the child's parentZiId. */
     public JSONObject hubOf(JSONObject child) {
-        for (JSONObject d : devices) if ("online".equals(d.getString("kind")) && child.getString("ziId").equals(d.getString("mac"))) return d;
+        for (JSONObject d : devices) if (Req.empty(d.getString("parentZiId")) && child.getString("parentZiId").equals(ziId(d))) return d;
         return null;
     }
 
     /** Adds a child device under hub ziId, switched off. */
     public JSONObject addChild(String ziId, String deviceType, String deviceModel, String name, String addressId) {
-        JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("ziId", ziId).fluentPut("deviceType", deviceType)
-                .fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name).fluentPut("name", name)
-                .fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0").fluentPut("largeClass", "")
-                .fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
-                .fluentPut("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
-        childDevices.add(c);
-        return c;
+        JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("parentZiId", ziId).fluentPut("ziId", ziId)
+                .fluentPut("deviceType", deviceType).fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name)
+                .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
+                .fluentPut("largeClass", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
+                .fluentPut("sortNum", children(ziId).size());
+        devices.add(c);
+        return child(c.getString("id"));
     }
     // --- end part child ---
     // --- part rf: RF (433/YBL) devices in radio range of a hub, and energy-switch pairings ---
