@@ -66,6 +66,8 @@ public final class StubServer {
         add("light", new ChildLegacyHandler());
         add("plug", new ChildLegacyHandler());
         add("blind", new ChildLegacyHandler());
+        add("ybl", new YblRfHandler());
+        add("subset", new YblRfHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
