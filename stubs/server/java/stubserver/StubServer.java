@@ -66,6 +66,8 @@ public final class StubServer {
         add("light", new ChildLegacyHandler());
         add("plug", new ChildLegacyHandler());
         add("blind", new ChildLegacyHandler());
+        add("infrared", new InfraredHandler());
+        add("zidevice", new ZideviceIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
     }

@@ -208,6 +208,20 @@ public final class StubState {
     public final Map<String, String> tvCurrentChannel = new HashMap<>();
     // end part: ir
 
+    // part: ir2 (IR appliances: an appliance's brand, code set and learned keys are fields of its child row:
+    // deviceBrand, rid, irCodes {key -> code}, irLearned {keyNum -> code})
+    /** What the hubs' IR emitters sent, in order: {ziId, code, rid, key} (rid/key null for a code not in the library). */
+    public final List<JSONObject> irSent = new ArrayList<>();
+    /** Hubs waiting for the original remote (cmd/sendKeyMatch): ziId -> owner userId. */
+    public final Map<String, String> irKeyMatch = new HashMap<>();
+
+    /** The hub whose ziId (or mac) this is, null when none. */
+    public JSONObject irHub(String ziId) {
+        for (JSONObject d : devices) if (ziId != null && Req.empty(d.getString("parentZiId")) && ziId.equals(ziId(d))) return d;
+        return null;
+    }
+    // end part: ir2
+
     // --- part child: a hub's child devices are the devices rows with parentZiId (main's home tree); this part adds
     // each one's DeviceEntityV4.DevicesBean fields and lastInfo, and keeps their timers and countdowns ---
     public final java.util.List<JSONObject> childTimers = new ArrayList<>();

@@ -1,0 +1,103 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): infrared/... (IR code library, the hub's IR
+ * output, code-set download, one-key match). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * yky/brand/list?deviceType, yky/round/list?brandId, yky/selectConfrimKeyByRid?rid: the library (IrLib).
+ * cmd/sendRound?macId&code: the hub fires the code (StubState.irSent). yky/download?macId&deviceType&rid: the hub
+ * loads the code set into the appliance added with that rid (or the newest of that type without one) and pushes
+ * A2Loading progress. cmd/sendKeyMatch?macId: the hub waits for the original remote; a key the user presses on it
+ * (StubState.irRemotePress, the test's finger) is pushed as keyMatchSuccess with the captured code;
+ * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code sets whose key cmd has that code.
+ */
+final class InfraredHandler implements Handler {
+
+    @Override
+    public Object handle(Req r) {
+        StubState st = r.st;
+        switch (r.sub) {
+            case "yky/brand/list": {
+                String[] names = IrLib.BRANDS.get(r.p("deviceType"));
+                if (names == null) return Req.fail(0, "暂不支持该类型");
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < names.length; i++)
+                    list.add(new JSONObject(true).fluentPut("brandId", IrLib.brandId(r.p("deviceType"), i)).fluentPut("brandName", names[i]));
+                return Req.ok("查询成功").fluentPut("obj", new JSONObject().fluentPut("brandList", list));
+            }
+            case "yky/round/list": {
+                if (IrLib.brand(r.p("brandId")) == null) return Req.fail(0, "品牌不存在");
+                return Req.ok("查询成功").fluentPut("obj", new JSONObject().fluentPut("roundList", IrLib.rounds(r.p("brandId"))));
+            }
+            case "yky/selectConfrimKeyByRid": {
+                String rid = r.p("rid");
+                if (Req.empty(rid)) return Req.fail(0, "码库不存在");
+                JSONArray list = new JSONArray();
+                for (String k : IrLib.KEYS.get(IrLib.family(r.p("deviceType") == null ? IrLib.typeOf(rid) : r.p("deviceType"))))
+                    list.add(new JSONObject(true).fluentPut("keyId", k).fluentPut("zip", IrLib.zip(rid)).fluentPut("keyInfrared", IrLib.keyInfrared(rid, k)));
+                return Req.ok("查询成功").fluentPut("obj", list);
+            }
+            case "cmd/sendRound": {
+                JSONObject hub = st.irHub(r.p("macId"));
+                if (hub == null) return Req.fail(0, "设备不存在");
+                if (Req.empty(r.p("code"))) return Req.fail(0, "红外码为空");
+                String[] rk = IrLib.decode(r.p("code"));
+                st.irSent.add(new JSONObject(true).fluentPut("ziId", r.p("macId")).fluentPut("code", r.p("code"))
+                        .fluentPut("rid", rk == null ? null : rk[0]).fluentPut("key", rk == null ? null : rk[1]));
+                return Req.ok("发送成功");
+            }
+            case "yky/download": {
+                JSONObject hub = st.irHub(r.p("macId"));
+                if (hub == null) return Req.fail(0, "设备不存在");
+                String type = r.p("deviceType"), rid = r.p("rid");
+                JSONObject target = null;
+                for (JSONObject c : st.children(r.p("macId"))) {
+                    if (!String.valueOf(type).equals(c.getString("deviceType"))) continue;
+                    if (rid != null && rid.equals(c.getString("rid"))) target = c;
+                    else if (target == null || Req.empty(target.getString("rid"))) if (c.getJSONObject("irCodes") == null) target = c;
+                }
+                if (target == null || Req.empty(rid)) return Req.fail(0, "未找到要下载码库的设备");
+                JSONObject codes = new JSONObject(true);
+                for (String k : IrLib.KEYS.get(IrLib.family(type))) codes.put(k, IrLib.code(rid, k));
+                target.fluentPut("rid", rid).fluentPut("irCodes", codes).put("loadStatus", "0");
+                int n = codes.size();
+                for (int done : new int[]{n / 2, n})
+                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "A2Loading")
+                            .fluentPut("macId", r.p("macId")).fluentPut("deviceType", type).fluentPut("deviceIds", target.getString("id"))
+                            .fluentPut("countNum", String.valueOf(n)).fluentPut("loadNum", String.valueOf(done)));
+                return Req.ok("开始下载");
+            }
+            case "yky/cancelDownload":
+                return st.irHub(r.p("macId")) == null ? Req.fail(0, "设备不存在") : Req.ok("已取消");
+            case "cmd/sendKeyMatch": {
+                JSONObject hub = st.irHub(r.p("macId"));
+                if (hub == null) return Req.fail(0, "设备不存在");
+                st.irKeyMatch.put(r.p("macId"), hub.getString("userId"));
+                return Req.ok("请用原遥控器对准主机按键");
+            }
+            case "yky/keyMatch":
+            case "yky/airKeyMatch": {
+                String bid = r.p("bid"), cmd = r.p("cmd"), ir = r.p("infrared");
+                if (IrLib.brand(bid) == null) return Req.fail(0, "品牌不存在");
+                String[] rk = IrLib.decode(ir);
+                JSONArray rids = new JSONArray();
+                for (int n = 1; n <= IrLib.sets(bid); n++) {
+                    String rid = IrLib.rid(bid, n);
+                    if (rk != null && rid.equals(rk[0])) rids.add(new JSONObject(true).fluentPut("rid", rid).fluentPut("brandId", bid)
+                            .fluentPut("zip", IrLib.zip(rid)).fluentPut("keyInfrared", IrLib.keyInfrared(rid, "power")));
+                }
+                if (rids.isEmpty()) return Req.fail(7004, "没有匹配的遥控器");
+                return Req.ok("匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("rid", rids.getJSONObject(0).getString("rid"))
+                        .fluentPut("next_cmp_key", "").fluentPut("roundList", rids).fluentPut("cmd", cmd));
+            }
+            case "cmd/sendSearchInfo":
+            case "cmd/sendAuthAgree":
+            case "history/add":
+                return st.irHub(r.p("macId")) == null && st.irHub(r.p("ziId")) == null ? Req.fail(0, "设备不存在") : Req.ok("发送成功");
+            default:
+                return null;
+        }
+    }
+}

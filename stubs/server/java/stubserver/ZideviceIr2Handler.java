@@ -1,0 +1,51 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): zidevice/... for IR appliances (part ir2). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * addZiConnDevice?ziId&deviceType&deviceBrand[&rid]: an IR appliance under the hub (other types are left to the
+ * other zidevice handlers); delConnDevice?id; queryAirLastStatus?deviceId: the air conditioner's last state.
+ */
+final class ZideviceIr2Handler implements Handler {
+
+    static boolean irType(String t) {
+        return t != null && IrLib.BRANDS.containsKey(t);
+    }
+
+    /** A new IR appliance (child row) with its brand and code set id; assistFlag "1" when a set-top box brand is given. */
+    static JSONObject addAppliance(StubState st, String ziId, String type, String brand, String rid, String addressId) {
+        JSONObject c = st.addChild(ziId, type, "0", brand, addressId);
+        c.fluentPut("deviceBrand", brand).fluentPut("rid", rid).fluentPut("assistFlag", "0").fluentPut("assistBrand", "")
+                .fluentPut("loadStatus", "1").fluentPut("irLearned", new JSONObject(true));
+        return c;
+    }
+
+    @Override
+    public Object handle(Req r) {
+        StubState st = r.st;
+        switch (r.sub) {
+            case "addZiConnDevice": {
+                if (!irType(r.p("deviceType"))) return null;
+                if (r.user() == null) return Req.unauth();
+                if (st.irHub(r.p("ziId")) == null) return Req.fail(0, "主机不存在");
+                if (Req.empty(r.p("deviceBrand"))) return Req.fail(0, "请选择品牌");
+                JSONObject c = addAppliance(st, r.p("ziId"), r.p("deviceType"), r.p("deviceBrand"), r.p("rid"), r.p("addressId"));
+                return Req.ok("添加成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c.getString("id"))
+                        .fluentPut("deviceId", c.getString("deviceType")).fluentPut("deviceBrand", c.getString("deviceBrand"))
+                        .fluentPut("assistBrand", c.getString("assistBrand")).fluentPut("assistFlag", c.getString("assistFlag")));
+            }
+            case "queryAirLastStatus": {
+                JSONObject c = st.child(r.p("deviceId") == null ? r.p("id") : r.p("deviceId"));
+                if (c == null || !irType(c.getString("deviceType"))) return null;
+                JSONObject last = c.getJSONObject("lastInfo");
+                return Req.ok("查询成功").fluentPut("obj", new JSONObject(true).fluentPut("openFlag", last.getString("openFlag"))
+                        .fluentPut("temp", last.getString("temp") == null ? "26" : last.getString("temp"))
+                        .fluentPut("model", last.getString("model") == null ? "cold" : last.getString("model"))
+                        .fluentPut("speed", last.getString("speed") == null ? "0" : last.getString("speed")));
+            }
+            default:
+                return null;
+        }
+    }
+}
