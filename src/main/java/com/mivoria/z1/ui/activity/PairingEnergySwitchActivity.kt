@@ -64,7 +64,7 @@ class PairingEnergySwitchActivity: BaseActivity() {
         }
     }
 
-    private fun requestClean() {
+    private fun requestClean(): Job {
         val map = HashMap<String, String?>()
         map["ziId"] = intent.getStringExtra("ziId")
         map["deviceType"] = intent.getStringExtra("deviceType")
