@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * cmd/sendRound?macId&code: the hub fires the code (StubState.irSent). yky/download?macId&deviceType&rid: the hub
  * loads the code set into the appliance added with that rid (or the newest of that type without one) and pushes
  * A2Loading progress. cmd/sendKeyMatch?macId: the hub waits for the original remote; a key the user presses on it
- * (StubState.irRemotePress, the test's finger) is pushed as keyMatchSuccess with the captured code;
+ * (IrHub.press) is pushed as keyMatchSuccess with the captured frame;
  * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code sets whose key cmd has that code.
  */
 final class InfraredHandler implements Handler {

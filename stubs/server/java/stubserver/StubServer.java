@@ -68,6 +68,7 @@ public final class StubServer {
         add("blind", new ChildLegacyHandler());
         add("infrared", new InfraredHandler());
         add("zidevice", new ZideviceIr2Handler());
+        add("subset", new SubsetIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
     }

@@ -214,6 +214,8 @@ public final class StubState {
     public final List<JSONObject> irSent = new ArrayList<>();
     /** Hubs waiting for the original remote (cmd/sendKeyMatch): ziId -> owner userId. */
     public final Map<String, String> irKeyMatch = new HashMap<>();
+    /** Hubs learning a key (subset/infrared/keyStudy): ziId -> {deviceId, key}; IrHub.press ends it. */
+    public final Map<String, JSONObject> irStudy = new HashMap<>();
 
     /** The hub whose ziId (or mac) this is, null when none. */
     public JSONObject irHub(String ziId) {

@@ -1,0 +1,46 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): the hub's IR receiver — what it does with a
+ * frame an original remote sends it while it is learning a key or matching a remote. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public final class IrHub {
+    private IrHub() {
+    }
+
+    /**
+     * A remote's key pressed at hub ziId sends frame code (zip digit + 8 hex digits). Learning a key
+     * (subset/infrared/keyStudy): a good frame is stored as the appliance's learned key and studySuccess is pushed,
+     * a garbled one gives studyFailed. Matching (cmd/sendKeyMatch): keyMatchSuccess carries the captured frame.
+     * Returns the cmdType pushed, null when the hub was doing neither.
+     */
+    public static String press(StubServer server, String ziId, String code) {
+        StubState st = server.state();
+        synchronized (st) {
+            JSONObject hub = st.irHub(ziId);
+            if (hub == null) return null;
+            boolean good = code != null && code.matches("[0-9][0-9A-Fa-f]{8}");
+            JSONObject study = st.irStudy.remove(ziId);
+            if (study != null) {
+                JSONObject c = st.child(study.getString("deviceId"));
+                JSONObject msg = new JSONObject(true).fluentPut("macId", ziId).fluentPut("deviceIds", study.getString("deviceId"));
+                if (!good || c == null) {
+                    server.push(hub.getString("userId"), msg.fluentPut("cmdType", "studyFailed"));
+                    return "studyFailed";
+                }
+                JSONObject learned = c.getJSONObject("irLearned");
+                if (learned == null) c.put("irLearned", learned = new JSONObject(true));
+                learned.put(study.getString("key"), code);
+                server.push(hub.getString("userId"), msg.fluentPut("cmdType", "studySuccess").fluentPut("cmds", new JSONArray().fluentAdd(code)));
+                return "studySuccess";
+            }
+            if (st.irKeyMatch.remove(ziId) != null && good) {
+                server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "keyMatchSuccess")
+                        .fluentPut("macId", ziId).fluentPut("infrared", code));
+                return "keyMatchSuccess";
+            }
+            return null;
+        }
+    }
+}
