@@ -68,6 +68,8 @@ public final class StubServer {
         add("blind", new ChildLegacyHandler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
+        add("safety", new SafetyHandler());
+        add("device", new DeviceSecurityHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
@@ -76,6 +78,7 @@ public final class StubServer {
     private HttpServer http;
     private ExecutorService pool;
     private PushServer pushServer;
+    private SmartLinkHub smartLink;
 
     public static StubServer start(int httpPort, int pushPort) throws IOException {
         StubServer s = new StubServer();
@@ -90,6 +93,7 @@ public final class StubServer {
         s.http.setExecutor(s.pool);
         s.http.start();
         s.pushServer = new PushServer(pushPort, s.state);
+        s.smartLink = SmartLinkHub.start(s.state);
         return s;
     }
 
@@ -142,6 +146,7 @@ public final class StubServer {
         http.stop(0);
         pool.shutdownNow();
         pushServer.stop();
+        if (smartLink != null) smartLink.stop();
     }
 
     static void log(String line) {

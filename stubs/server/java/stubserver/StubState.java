@@ -94,6 +94,15 @@ public final class StubState {
     /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
     // end part: scenes
+    // part: security
+    /** Security sensors {id, userId, ziId, rawCode, addressId, deviceType, name, voice} (SafetyHandler). */
+    public final List<JSONObject> safetyEntities = new ArrayList<>();
+    /** Hubs in Wi-Fi pairing mode that answer SmartLink {mac, ip, moduleId}; they take the Wi-Fi and leave the list. */
+    public final List<JSONObject> pairingHubs = new ArrayList<>(List.of(new JSONObject(true)
+            .fluentPut("mac", "ACCF23A1B2C3").fluentPut("ip", "192.168.1.120").fluentPut("moduleId", "HF-LPB100")));
+    /** Wi-Fi a hub was given by SmartLink, mac -> {ssid, password}. */
+    public final Map<String, JSONObject> hubWifi = new HashMap<>();
+    // end part: security
     private final Random rnd = new Random();
     private int seq = 10000;
 

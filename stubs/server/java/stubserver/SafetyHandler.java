@@ -1,0 +1,106 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): safety/... (security sensors, arming, alarm log). */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Sensors live in StubState.safetyEntities {id, userId, ziId, rawCode, addressId, deviceType}; alarms in Account.safeMsgs
+ * {id, content, execTime, createDate, addressName, deviceType, read}. safety/raiseWran is the stand-in's own control:
+ * a sensor (or, without one, the hub) raises an alarm, which is logged and pushed as cmdType safetyWran.
+ */
+final class SafetyHandler implements Handler {
+    @Override
+    public Object handle(Req r) {
+        StubState.Account a = r.user();
+        if (a == null) return Req.unauth();
+        StubState st = r.st;
+        switch (r.sub) {
+            case "selectSafetyLog": {
+                // viewFlag 0: alarms not yet shown (popup), which become shown; 1: the whole log, 20 from startNo, newest first
+                boolean unseen = "0".equals(r.p("viewFlag"));
+                int start = Req.empty(r.p("startNo")) ? 0 : Integer.parseInt(r.p("startNo"));
+                JSONArray out = new JSONArray();
+                List<JSONObject> log = a.safeMsgs;
+                for (int i = log.size() - 1; i >= 0; i--) {
+                    JSONObject m = log.get(i);
+                    if (unseen && m.getBooleanValue("read")) continue;
+                    out.add(m);
+                }
+                if (unseen) {
+                    for (Object o : out) ((JSONObject) o).put("read", true);
+                } else {
+                    out = new JSONArray(out.subList(Math.min(start, out.size()), Math.min(start + 20, out.size())));
+                }
+                return Req.ok("查询成功").fluentPut("obj", JSON.toJSONString(out));
+            }
+            case "clearSafetyLog":
+                a.safeMsgs.clear();
+                return Req.ok("清空成功");
+            case "oneKeySwitch": {
+                String houseId = r.p("houseId"), sw = r.p("safeSwitch");
+                for (JSONObject h : a.houses) {
+                    if (houseId == null || houseId.equals(h.getString("id"))) h.put("safeSwitch", sw);
+                }
+                return Req.ok("1".equals(sw) ? "布防成功" : "撤防成功");
+            }
+            case "repCheck": {
+                String code = r.p("rawCode");
+                if (Req.empty(code)) return Req.fail(0, "请输入正确的设备码");
+                for (JSONObject e : st.safetyEntities) {
+                    if (code.equalsIgnoreCase(e.getString("rawCode"))) return Req.fail(0, "该设备已添加");
+                }
+                return Req.ok("可以添加");
+            }
+            case "updateSafetyEntity": {
+                JSONObject e = find(st, r.p("id"));
+                if (e == null) {
+                    if (Req.empty(r.p("rawCode"))) return Req.fail(0, "设备不存在");
+                    e = new JSONObject(true).fluentPut("id", st.nextId()).fluentPut("userId", a.userId)
+                            .fluentPut("ziId", r.p("ziId")).fluentPut("rawCode", r.p("rawCode"))
+                            .fluentPut("deviceType", r.p("rawCode").length() > 4 ? r.p("rawCode").substring(2, 4) : "");
+                    st.safetyEntities.add(e);
+                }
+                for (String k : new String[]{"addressId", "name", "voice"}) if (r.p(k) != null) e.put(k, r.p(k));
+                return Req.ok("保存成功");
+            }
+            case "selectSafetyEntity": {
+                JSONArray out = new JSONArray();
+                for (JSONObject e : st.safetyEntities) {
+                    if (a.userId.equals(e.getString("userId")) && (r.p("ziId") == null || r.p("ziId").equals(e.getString("ziId")))) out.add(e);
+                }
+                return Req.ok("查询成功").fluentPut("obj", out);
+            }
+            case "delSafetyEntity": {
+                JSONObject e = find(st, r.p("id"));
+                if (e == null) return Req.fail(0, "设备不存在");
+                st.safetyEntities.remove(e);
+                return Req.ok("删除成功");
+            }
+            case "raiseWran": {
+                JSONObject e = find(st, r.p("id"));
+                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                JSONObject m = new JSONObject(true).fluentPut("id", st.nextId())
+                        .fluentPut("content", Req.empty(r.p("content")) ? "安防设备报警" : r.p("content"))
+                        .fluentPut("execTime", now).fluentPut("createDate", now)
+                        .fluentPut("addressName", e == null ? "" : e.getString("addressId"))
+                        .fluentPut("deviceType", e == null ? "" : e.getString("deviceType")).fluentPut("read", false);
+                a.safeMsgs.add(m);
+                r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "safetyWran").fluentPut("content", m.getString("content")));
+                return Req.ok("已报警").fluentPut("obj", m);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject find(StubState st, String id) {
+        for (JSONObject e : st.safetyEntities) if (id != null && id.equals(e.getString("id"))) return e;
+        return null;
+    }
+}
