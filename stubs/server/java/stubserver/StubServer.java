@@ -71,6 +71,8 @@ public final class StubServer {
         add("subset", new SubsetIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
+        add("safety", new SafetyHandler());
+        add("device", new DeviceSecurityHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
@@ -79,6 +81,7 @@ public final class StubServer {
     private HttpServer http;
     private ExecutorService pool;
     private PushServer pushServer;
+    private SmartLinkHub smartLink;
 
     public static StubServer start(int httpPort, int pushPort) throws IOException {
         StubServer s = new StubServer();
@@ -93,6 +96,7 @@ public final class StubServer {
         s.http.setExecutor(s.pool);
         s.http.start();
         s.pushServer = new PushServer(pushPort, s.state);
+        s.smartLink = SmartLinkHub.start(s.state);
         return s;
     }
 
@@ -145,6 +149,7 @@ public final class StubServer {
         http.stop(0);
         pool.shutdownNow();
         pushServer.stop();
+        if (smartLink != null) smartLink.stop();
     }
 
     static void log(String line) {
