@@ -35,7 +35,7 @@ object PermissionUtil {
         SharedPreferencesUtils.setParam(UniKongApp.appContext, permission, true)
     }
 
-    fun rejectPermission(permissions: Array<Permission>) {
+    fun rejectPermission(permissions: Array<out Permission>) {
         for (permission in permissions) {
             // Granted entries are skipped and keep whatever flag they already had.
             if (!permission.isGranted) {
