@@ -33,6 +33,24 @@ public class UpgradeDeviceEntity {
 
     public static class DataBean {
         private String price;
+        private String mac;
+        private String deviceName;
+
+        public String getMac() {
+            return mac;
+        }
+
+        public void setMac(String mac) {
+            this.mac = mac;
+        }
+
+        public String getDeviceName() {
+            return deviceName;
+        }
+
+        public void setDeviceName(String deviceName) {
+            this.deviceName = deviceName;
+        }
 
         public String getPrice() {
             return price;

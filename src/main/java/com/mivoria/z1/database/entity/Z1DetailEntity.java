@@ -244,6 +244,15 @@ public class Z1DetailEntity {
         }
 
         public static class TagsBean {
+            private String tagName;
+
+            public String getTagName() {
+                return tagName;
+            }
+
+            public void setTagName(String tagName) {
+                this.tagName = tagName;
+            }
         }
     }
 
