@@ -68,6 +68,9 @@ public final class StubServer {
         add("blind", new ChildLegacyHandler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
+        add("pay", new PayHubHandler());
+        add("zidevice", new ZideviceHubHandler());
+        add("download", new DownloadHubHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

@@ -247,4 +247,35 @@ public final class StubState {
     /** Child device id -> "pairing" once ybl/pairingKineticSwitch ran (cleared by ybl/clearKineticSwitch). */
     public final Map<String, String> rfPairings = new HashMap<>();
     // --- end part rf ---
+
+    // part: hub
+    /** Hubs whose paid upgrade is done (nothing marks one: billing is not rebuilt). */
+    public final java.util.Set<String> hubUpgraded = new java.util.HashSet<>();
+    public String hubUpgradePrice = "10.00";
+    public String hubFirmwareVersion = "2.0.1";
+
+    /** The firmware file download/firmware-<version>.bin serves: bytes naming the version, 3000 long. */
+    public byte[] hubFirmware() {
+        byte[] b = new byte[3000];
+        byte[] v = ("firmware " + hubFirmwareVersion + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (int i = 0; i < b.length; i++) b[i] = v[i % v.length];
+        return b;
+    }
+
+    public String hubFirmwareMd5() {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(hubFirmware())) sb.append(String.format("%02x", x & 0xFF));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The hub (kind "ai") with this mac / ziId, else null. */
+    public JSONObject hub(String ziId) {
+        for (JSONObject d : devices) if ("ai".equals(d.getString("kind")) && d.getString("mac").equals(ziId)) return d;
+        return null;
+    }
+    // end part: hub
 }

@@ -3,6 +3,8 @@ package com.mivoria.z1.tcpudp.net;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.mivoria.z1.utils.SharedpreferencesUtil;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -19,6 +21,8 @@ public abstract class UdpBroadcast {
     private static final String TAG = "UdpBroadcast";
     /** 发出命令后收集回复的时长 */
     private static final int RECEIVE_WINDOW = 1500;
+    /** 广播目标地址的设置项，未设置时为 255.255.255.255 */
+    public static final String KEY_TARGET = "udpBroadcastTarget";
 
     private final int port;
     private final String localIp;
@@ -71,7 +75,7 @@ public abstract class UdpBroadcast {
                 List<DatagramPacket> packets = new ArrayList<>();
                 try {
                     byte[] data = text.getBytes();
-                    s.send(new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), port));
+                    s.send(new DatagramPacket(data, data.length, InetAddress.getByName(SharedpreferencesUtil.get(KEY_TARGET, "255.255.255.255")), port));
                     long end = System.currentTimeMillis() + RECEIVE_WINDOW;
                     while (System.currentTimeMillis() < end) {
                         byte[] buf = new byte[1024];
