@@ -73,6 +73,9 @@ public final class StubServer {
         add("subset", new YblRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
+        add("pay", new PayHubHandler());
+        add("zidevice", new ZideviceHubHandler());
+        add("download", new DownloadHubHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
