@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class YblEntity implements Serializable {
+    private String addressNo;
+
     private String code;
     private ContextBean context;
     private String deviceCount;
@@ -216,5 +218,13 @@ public class YblEntity implements Serializable {
         public void setSubType(String subType) {
             this.subType = subType;
         }
+    }
+
+    public String getAddressNo() {
+        return addressNo;
+    }
+
+    public void setAddressNo(String addressNo) {
+        this.addressNo = addressNo;
     }
 }
