@@ -1,5 +1,7 @@
 package com.mivoria.z1.host;
 
+import com.mivoria.z1.utils.SharedpreferencesUtil;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -12,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
+import stubserver.HubLan;
 import stubserver.StubServer;
 
 /**
@@ -34,6 +37,8 @@ public class AppHost {
         StubServer server = StubServer.start(0, 0);
         System.out.println("stand-in server " + server.baseUrl() + " push " + server.pushAddress());
         AppSetup.pointAt(server);
+        HubLan hub = new HubLan("ACCF23A10001", 48899);
+        SharedpreferencesUtil.save("ymodemPort", String.valueOf(hub.tcpPort()));
         Host host = new Host().launch().waitMs(300);
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
