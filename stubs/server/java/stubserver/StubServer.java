@@ -76,6 +76,13 @@ public final class StubServer {
         add("pay", new PayHubHandler());
         add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());
+        add("device", new DeviceHubHandler());
+        add("aiDevice", new AiDeviceHubHandler());
+        add("util", new UtilHubHandler());
+        add("online", new OnlineHubHandler());
+        add("appliance", new ApplianceHubHandler());
+        add("subset", new ApplianceHubHandler());
+        add("scene", new ApplianceHubHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

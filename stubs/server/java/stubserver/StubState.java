@@ -297,10 +297,32 @@ public final class StubState {
         }
     }
 
-    /** The hub (kind "ai") with this mac / ziId, else null. */
+    /** The hub (kind "ai", or an "online" Wi-Fi hub) with this mac / ziId, else null. */
     public JSONObject hub(String ziId) {
-        for (JSONObject d : devices) if ("ai".equals(d.getString("kind")) && d.getString("mac").equals(ziId)) return d;
+        for (JSONObject d : devices) {
+            if (("ai".equals(d.getString("kind")) || "online".equals(d.getString("kind"))) && ziId != null && ziId.equals(ziId(d))) return d;
+        }
         return null;
+    }
+
+    /** The hub if this account owns it or it was shared with the account, else null. */
+    public JSONObject hubOf(Account a, String ziId) {
+        JSONObject h = hub(ziId);
+        if (h == null || a == null) return null;
+        return a.userId.equals(h.getString("userId")) || sharedWith(h).contains(a.userId) ? h : null;
+    }
+
+    /** userIds the hub is shared with. */
+    public static com.alibaba.fastjson.JSONArray sharedWith(JSONObject hub) {
+        if (hub.getJSONArray("shares") == null) hub.put("shares", new com.alibaba.fastjson.JSONArray());
+        return hub.getJSONArray("shares");
+    }
+
+    /** Adds a line to the hub's log ({createDate, title, logType "ai" hub / "su" sub-device}), newest first. */
+    public void hubLog(JSONObject hub, String logType, String title) {
+        if (hub.getJSONArray("logs") == null) hub.put("logs", new com.alibaba.fastjson.JSONArray());
+        hub.getJSONArray("logs").add(0, new JSONObject(true).fluentPut("createDate", System.currentTimeMillis())
+                .fluentPut("title", title).fluentPut("logType", logType));
     }
     // end part: hub
 }

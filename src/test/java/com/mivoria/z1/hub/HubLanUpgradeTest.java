@@ -33,6 +33,17 @@ public class HubLanUpgradeTest extends AppTestBase {
     private static final int SCAN_PORT = 48899;
     private HubLan hub;
 
+    /** The scan port is the hub's own here: the stand-in's SmartLink responder (also a 48899 listener) goes to a free port. */
+    @Override
+    public void startServer() throws java.io.IOException {
+        System.setProperty("smartlink.port", "0");
+        try {
+            super.startServer();
+        } finally {
+            System.clearProperty("smartlink.port");
+        }
+    }
+
     @After
     public void closeHub() {
         NettyHandlerUtilTry.closeCtx();

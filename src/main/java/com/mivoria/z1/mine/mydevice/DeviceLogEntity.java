@@ -1,5 +1,7 @@
 package com.mivoria.z1.mine.mydevice;
 
+import java.util.List;
+
 public class DeviceLogEntity {
     private DataBean data;
     private int flag;
@@ -39,14 +41,14 @@ public class DeviceLogEntity {
     }
 
     public static class DataBean {
-        private String records;
+        private List<RecordsBean> records;
         private int total;
 
-        public String getRecords() {
+        public List<RecordsBean> getRecords() {
             return records;
         }
 
-        public void setRecords(String records) {
+        public void setRecords(List<RecordsBean> records) {
             this.records = records;
         }
 
@@ -59,14 +61,14 @@ public class DeviceLogEntity {
         }
 
         public static class RecordsBean {
-            private int createDate;
+            private long createDate;
             private String title;
 
-            public int getCreateDate() {
+            public long getCreateDate() {
                 return createDate;
             }
 
-            public void setCreateDate(int createDate) {
+            public void setCreateDate(long createDate) {
                 this.createDate = createDate;
             }
 
@@ -81,14 +83,14 @@ public class DeviceLogEntity {
     }
 
     public static class ObjEntity {
-        private String list;
+        private List<LogEntity> list;
         private int pageSize;
 
-        public String getList() {
+        public List<LogEntity> getList() {
             return list;
         }
 
-        public void setList(String list) {
+        public void setList(List<LogEntity> list) {
             this.list = list;
         }
 

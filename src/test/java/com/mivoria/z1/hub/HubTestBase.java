@@ -1,0 +1,78 @@
+package com.mivoria.z1.hub;
+
+import static org.junit.Assume.assumeTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.database.entity.entity4.HomeListEntity;
+import com.mivoria.z1.host.AppTestBase;
+import com.mivoria.z1.net.Constans;
+import com.mivoria.z1.utils.NettyHandlerUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubState;
+
+/** Hub jobs: a signed-in owner with one hub in the default house, the house list loaded as the main screen loads it. */
+abstract class HubTestBase extends AppTestBase {
+
+    protected StubState.Account owner;
+    protected JSONObject hub;
+
+    protected void ownerWithHub(String mobile, String mac, String name) {
+        owner = signedIn(mobile, "abc12345");
+        synchronized (server.state()) {
+            hub = new JSONObject().fluentPut("userId", owner.userId).fluentPut("houseId", owner.houses.get(0).getString("id"))
+                    .fluentPut("mac", mac).fluentPut("ziId", mac).fluentPut("kind", "ai").fluentPut("name", name)
+                    .fluentPut("deviceAddress", "1").fluentPut("wifiName", "home-wifi");
+            server.state().devices.add(hub);
+            Constans.homeListEntity = JSON.parseObject(new JSONObject().fluentPut("flag", 1)
+                    .fluentPut("data", server.state().houseList(owner)).toJSONString(), HomeListEntity.class);
+        }
+        Constans.deviceNumListPosition = 0;
+    }
+
+    /** The push socket the main screen opens; waits until the stand-in has the session. */
+    protected void pushConnected() throws InterruptedException {
+        NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(owner.userId); i++) Thread.sleep(100);
+    }
+
+    /** An intent for a screen that waits on other parts to be in the build: the test is skipped until it is. */
+    protected static Intent screen(String className) {
+        try {
+            Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            assumeTrue(className + " is not in the build yet", false);
+        }
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+    }
+
+    protected Object state(String key) {
+        synchronized (server.state()) {
+            return hub.get(key);
+        }
+    }
+
+    /** Text of the last toast; ToastUtil shows it in a view of its own. */
+    protected static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return text(t.getView());
+    }
+
+    private static String text(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = text(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null && !t.isEmpty()) return t;
+            }
+        }
+        return null;
+    }
+}

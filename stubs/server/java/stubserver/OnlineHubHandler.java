@@ -1,0 +1,63 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): online/... pairing stand-alone devices with online hubs. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * online/getOnlineDeviceList?houseId=&autoBind=: BindEntity obj {onlineDevices, aloneDevices (not paired),
+ * bindDevices [{onlineDevice, aloneDevice}]}; autoBind=1 first pairs every unpaired stand-alone device with the
+ * house's first online hub. online/addBindDevices?onlineMac=&aloneMac=, online/relieveBindDevices?onlineMac=&aloneMac=:
+ * pair / unpair (bindMac on the stand-alone device).
+ */
+final class OnlineHubHandler implements Handler {
+    @Override
+    public Object handle(Req r) {
+        if (!r.sub.equals("getOnlineDeviceList") && !r.sub.equals("addBindDevices") && !r.sub.equals("relieveBindDevices")) return null;
+        StubState.Account a = r.user();
+        if (a == null) return Req.unauth();
+        if (r.sub.equals("getOnlineDeviceList")) {
+            String houseId = r.p("houseId");
+            if (r.st.house(a, houseId) == null) return Req.fail(0, "房屋不存在");
+            JSONObject first = null;
+            for (JSONObject d : r.st.devices) if (houseId.equals(d.getString("houseId")) && "online".equals(d.getString("kind")) && first == null) first = d;
+            JSONArray online = new JSONArray(), alone = new JSONArray(), bound = new JSONArray();
+            for (JSONObject d : r.st.devices) {
+                if (!houseId.equals(d.getString("houseId"))) continue;
+                if ("online".equals(d.getString("kind"))) online.add(row(d, true));
+                if (!"alone".equals(d.getString("kind"))) continue;
+                if ("1".equals(r.p("autoBind")) && first != null && Req.empty(d.getString("bindMac"))) d.put("bindMac", first.getString("mac"));
+                JSONObject hub = find(r.st, d.getString("bindMac"), "online");
+                if (hub == null) alone.add(row(d, false));
+                else bound.add(new JSONObject(true).fluentPut("onlineDevice", row(hub, true)).fluentPut("aloneDevice", row(d, false)));
+            }
+            return Req.ok("查询成功").fluentPut("obj", new JSONObject(true).fluentPut("onlineDevices", online)
+                    .fluentPut("aloneDevices", alone).fluentPut("bindDevices", bound));
+        }
+        JSONObject hub = find(r.st, r.p("onlineMac"), "online"), dev = find(r.st, r.p("aloneMac"), "alone");
+        if (hub == null || dev == null || !a.userId.equals(hub.getString("userId")) || !a.userId.equals(dev.getString("userId"))) {
+            return Req.fail(0, "设备不存在");
+        }
+        if (r.sub.equals("addBindDevices")) {
+            if (!Req.empty(dev.getString("bindMac"))) return Req.fail(0, "该设备已绑定主机");
+            dev.put("bindMac", hub.getString("mac"));
+            return Req.ok("绑定成功");
+        }
+        if (!hub.getString("mac").equals(dev.getString("bindMac"))) return Req.fail(0, "设备未绑定该主机");
+        dev.remove("bindMac");
+        return Req.ok("解绑成功");
+    }
+
+    private static JSONObject find(StubState st, String mac, String kind) {
+        for (JSONObject d : st.devices) if (mac != null && mac.equals(d.getString("mac")) && kind.equals(d.getString("kind"))) return d;
+        return null;
+    }
+
+    private static JSONObject row(JSONObject d, boolean hub) {
+        JSONObject o = new JSONObject(true).fluentPut("ziId", d.getString("mac")).fluentPut("ziName", d.getString("name"))
+                .fluentPut("addressId", d.getString("deviceAddress"));
+        if (hub) o.fluentPut("connectFlag", "1").fluentPut("deviceVersion", 2).fluentPut("standardCode", "A2");
+        else o.put("connectFlag", Req.empty(d.getString("bindMac")) ? 0 : 1);
+        return o;
+    }
+}
