@@ -1,0 +1,46 @@
+package com.mivoria.z1.hub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mivoria.z1.mine.mydevice.ShareDeviceActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubState;
+
+/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity; the hub is shared with a registered phone number. */
+public class HubShareTest extends HubTestBase {
+
+    @Test
+    public void shareWithAnotherPhone() {
+        ownerWithHub("13800001204", "A2HUB0004", "客厅主机");
+        StubState.Account friend;
+        synchronized (server.state()) {
+            friend = server.state().createAccount("13900001204", "86", "pw123456", null);
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), ShareDeviceActivity.class).putExtra("ziId", "A2HUB0004"));
+        host.waitMs(1000);
+
+        // The code checks the number first: one's own number is refused before anything is sent.
+        host.type("editText", "13800001204");
+        host.type("editText_code", "0000");
+        host.tap("bt_share_add");
+        assertEquals("不能邀请自己", toast());
+
+        host.waitMs(1200); // NoDoubleClickListener ignores a second tap within a second
+        host.type("editText", "13900001204");
+        host.type("editText_code", server.lastPicCode());
+        host.tap("bt_share_add");
+        host.waitMs(1500);
+        assertEquals("分享成功", toast());
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) host.find("my_share_list");
+        assertEquals("share list shows the friend", 1, list.getAdapter().getItemCount());
+        synchronized (server.state()) {
+            assertTrue(StubState.sharedWith(hub).contains(friend.userId));
+        }
+    }
+}
