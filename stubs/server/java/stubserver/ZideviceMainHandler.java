@@ -49,7 +49,8 @@ final class ZideviceMainHandler implements Handler {
                     .fluentPut("deviceType", d.getString("deviceType")).fluentPut("deviceName", d.getString("deviceName"))
                     .fluentPut("name", d.getString("deviceName")).fluentPut("rid", d.getString("rid"))
                     .fluentPut("addressId", d.getString("addressId") == null ? hub.getString("addressId") : d.getString("addressId"))
-                    .fluentPut("addressName", hub.getString("deviceAddress")));
+                    .fluentPut("addressName", hub.getString("deviceAddress"))
+                    .fluentPut("yblType", d.getString("yblType") == null ? "" : d.getString("yblType")));
         }
         return new JSONObject(true).fluentPut("ziId", ziId)
                 .fluentPut("ziName", Req.empty(hub.getString("name")) ? "智能主机" : hub.getString("name"))

@@ -1,5 +1,9 @@
 package com.mivoria.z1.host;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.database.entity.entity4.HomeListEntity;
+import com.mivoria.z1.net.Constans;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        host.closeAll();
         server.stop();
     }
 
@@ -46,6 +51,12 @@ public abstract class AppTestBase {
         SharedpreferencesUtil.save("sessionId", session);
         SharedpreferencesUtil.save("userId", account.userId);
         SharedpreferencesUtil.save("password", password);
+        // the house list as the main screen loads it (hotel/manager/room/houseInfoList), first house current
+        synchronized (state) {
+            Constans.homeListEntity = JSON.parseObject(new JSONObject().fluentPut("flag", 1)
+                    .fluentPut("data", state.houseList(account)).toJSONString(), HomeListEntity.class);
+        }
+        Constans.deviceNumListPosition = 0;
         return account;
     }
 }

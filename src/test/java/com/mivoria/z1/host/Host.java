@@ -67,6 +67,18 @@ public class Host {
         return stack.get(stack.size() - 1);
     }
 
+    /** Closes every screen still open (test end), so none keeps listening for events. */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen already torn down by its own finish()
+            }
+        }
+    }
+
     public Activity activity() {
         return stack.isEmpty() ? null : top().get();
     }
@@ -142,25 +154,35 @@ public class Host {
         List<View> roots = roots();
         Context context = RuntimeEnvironment.getApplication();
         int id = context.getResources().getIdentifier(idOrText, "id", context.getPackageName());
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), id, idOrText);
-            if (v != null) return v;
+        // a view inside the window's bounds first (a pager's neighbour pages lie outside), then any shown one
+        for (boolean inBounds : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = find(roots.get(i), id, idOrText, inBounds);
+                if (v != null) return v;
+            }
         }
         return null;
     }
 
-    private View find(View v, int id, String text) {
-        if (!v.isShown()) return null;
+    private View find(View v, int id, String text, boolean inBounds) {
+        if (!v.isShown() || (inBounds && !inBounds(v))) return null;
         if ((id != 0 && v.getId() == id)
                 || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View f = find(g.getChildAt(i), id, text);
+                View f = find(g.getChildAt(i), id, text, inBounds);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    private static boolean inBounds(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int width = v.getRootView().getWidth();
+        return width == 0 || (at[0] + v.getWidth() > 0 && at[0] < width);
     }
 
     public Host tap(String idOrText) {

@@ -1,6 +1,5 @@
 package com.mivoria.z1.hub;
 
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Intent;
 
@@ -46,7 +45,7 @@ abstract class HubTestBase extends AppTestBase {
         try {
             Class.forName(className);
         } catch (ClassNotFoundException e) {
-            assumeTrue(className + " is not in the build yet", false);
+            throw new AssertionError(className + " is not in the build yet");
         }
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
     }

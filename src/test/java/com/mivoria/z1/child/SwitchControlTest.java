@@ -1,0 +1,106 @@
+package com.mivoria.z1.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.database.entity.entitya2.DeviceEntityV4;
+import com.mivoria.z1.host.AppTestBase;
+import com.mivoria.z1.net.NetWorkUtil;
+import com.mivoria.z1.utils.NettyHandlerUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubState;
+
+/**
+ * D1/D3: a hub's child devices as control pages, opened the way MainFragment4's device tile opens DeviceControlActivity
+ * (parentBean = the hub row of zidevice/getSelfZiV4, ziId, id = the tapped child), the push socket open as the home
+ * tab opens it. The socket page switches on and off; the hub's appControll push changes what it shows.
+ */
+public class SwitchControlTest extends AppTestBase {
+
+    static final String SCREEN = "com.mivoria.z1.version4.DeviceControlActivity";
+
+    /** The screen must be in the build. */
+    static void assumeInBuild(String screen) {
+        try {
+            Class.forName(screen);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(screen + " not in the build yet");
+        }
+    }
+
+    @Test
+    public void socketSwitchesOnAndOff() throws Exception {
+        assumeInBuild(SCREEN);
+        StubState.Account a = signedIn("13800000010", "abc12345");
+        StubState st = server.state();
+        JSONObject plug;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB010").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
+            st.addChild("Z1HUB010", "008", "1", "吊灯", "2");
+            plug = st.addChild("Z1HUB010", "010", "1", "插座", "2");
+        }
+        NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(a.userId); i++) Thread.sleep(100);
+
+        host.open(controlIntent(a, "Z1HUB010", plug.getString("id")));
+        assertTrue(host.waitForText("插座已关闭", 3000));
+
+        host.tap("tv_first_control");
+        assertTrue(host.waitForText("插座已打开", 3000));
+        synchronized (st) {
+            assertEquals("1", st.child(plug.getString("id")).getJSONObject("lastInfo").getString("openFlag"));
+        }
+        host.tap("tv_second_control");
+        assertTrue(host.waitForText("插座已关闭", 3000));
+        synchronized (st) {
+            assertEquals("0", st.child(plug.getString("id")).getJSONObject("lastInfo").getString("openFlag"));
+        }
+
+        // the socket was removed meanwhile on another phone: the server's message is shown
+        synchronized (st) {
+            st.devices.remove(st.child(plug.getString("id")));
+        }
+        host.tap("tv_first_control").waitMs(1000);
+        assertEquals("设备不存在", SwitcherTimeTest.toastText());
+        NettyHandlerUtil.closeCtx();
+    }
+
+    /** As MainFragment4 builds it: the tapped hub's row of getSelfZiV4 under parentBean, its ziId and the child's id. */
+    static Intent controlIntent(StubState.Account a, String ziId, String childId) throws Exception {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("houseId", a.houses.get(0).getString("id"));
+        String[] answer = new String[1];
+        NetWorkUtil.instans().requestPostByAsynew("zidevice/getSelfZiV4?", params, new NetWorkUtil.ReqCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFail(String message) {
+                answer[0] = "{}";
+            }
+        });
+        for (int i = 0; i < 50 && answer[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        DeviceEntityV4 e = JSON.parseObject(answer[0], DeviceEntityV4.class);
+        DeviceEntityV4.DataBean bean = null;
+        for (DeviceEntityV4.DataBean b : e.getData()) if (ziId.equals(b.getZiId())) bean = b;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("parentBean", bean);
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), SCREEN).putExtras(bundle)
+                .putExtra("ziId", ziId).putExtra("id", childId);
+    }
+}

@@ -1,0 +1,50 @@
+package com.mivoria.z1.ir2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.R;
+
+import org.junit.Test;
+
+/** C3: add an IR fan by brand — step through the brand's code sets (the hub fires each), try one, add it, code set downloaded. */
+public class AddByBrandTest extends IrTestBase {
+
+    @Test
+    public void fanByBrandTryAddDownload() {
+        withHub("13800000301");
+        // as MainFragment4's hub menu opens it for a fan
+        host.open(screen("com.mivoria.z1.version4.devicelist.DeviceList4Activity")
+                .putExtra("ziId", HUB).putExtra("nameTag", "").putExtra("id", "").putExtra("deviceType", "003"));
+        assertTrue(host.screen(), host.waitForText("艾美特", 3000));
+        pickRow(R.id.country_lvcountry, "艾美特");
+        assertEquals(host.screen(), "FanMatchA2Activity", activityName());
+        host.waitMs(1000);
+        int sets = Integer.parseInt(((android.widget.TextView) host.find("tv_total_number")).getText().toString());
+        for (int i = 0; i < sets; i++) host.tap("iv_fan_match_up").waitMs(300);
+        host.tap("iv_fan_match_up").waitMs(300);
+        assertEquals("已到最后一个", toast());
+        String rid;
+        synchronized (st) {
+            assertEquals(sets, st.irSent.size());
+            JSONObject last = st.irSent.get(sets - 1);
+            rid = last.getString("rid");
+            assertEquals("power", last.getString("key"));
+            assertTrue(rid, rid.startsWith("003-0032-"));
+        }
+        host.tap("bt_sure_config").waitMs(300);
+        assertEquals(host.screen(), "FanTryA2Activity", activityName());
+        host.tap("tv_open_light").waitMs(500);
+        host.tap("bt_sure_config").waitMs(1500);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        synchronized (st) {
+            JSONObject fan = st.children(HUB).get(0);
+            assertEquals("艾美特", fan.getString("deviceBrand"));
+            assertEquals(rid, fan.getString("rid"));
+            assertNotNull(fan.getJSONObject("irCodes"));
+            assertEquals(fan.getJSONObject("irCodes").getString("power"), st.irSent.get(st.irSent.size() - 1).getString("code"));
+        }
+    }
+}
