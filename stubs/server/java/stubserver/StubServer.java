@@ -71,6 +71,8 @@ public final class StubServer {
         add("subset", new SubsetIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
+        add("subset", new YblRf2Handler());
+        add("v1", new YblRf2Handler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("pay", new PayHubHandler());

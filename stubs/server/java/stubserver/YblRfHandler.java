@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * ybl/pairingKineticSwitch, ybl/clearKineticSwitch: ziId + deviceId of a child light; pairing is kept in
- * StubState.rfPairings. subset/light/ybl/search: type "3" starts a search, the hub pushes one yblLightSearch per RF
+ * StubState.rfPairings. subset/light/ybl/search: type "1" (automatic) or "3" (manual) starts a search, the hub pushes one yblLightSearch per RF
  * controller in StubState.rfNearby(ziId) (two seeded from the ziId when none were set) and then yblSearchEnd to the
  * hub's owner; type "301" stops it. Other subset/ paths are left to the other subset handlers.
  */
@@ -24,12 +24,13 @@ final class YblRfHandler implements Handler {
             JSONObject hub = null;
             for (JSONObject d : st.devices) if (ziId != null && ziId.equals(StubState.ziId(d))) hub = d;
             if (hub == null) return Req.fail(0, "主机不存在");
-            if (!"3".equals(r.p("type"))) return Req.ok("已停止搜索");
+            if (!"1".equals(r.p("type")) && !"3".equals(r.p("type"))) return Req.ok("已停止搜索");
             List<JSONObject> near = st.rfNearby.computeIfAbsent(ziId, k -> seed(k));
             String owner = hub.getString("userId");
             for (JSONObject e : near) {
                 r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblLightSearch").fluentPut("yblId", e.getString("yblId"))
-                        .fluentPut("yblType", e.getString("yblType")).fluentPut("lightCount", e.getIntValue("lightCount")));
+                        .fluentPut("yblType", e.getString("yblType")).fluentPut("lightCount", e.getIntValue("lightCount"))
+                        .fluentPut("deviceName", "").fluentPut("subType", "").fluentPut("yblLabel", ""));
             }
             r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblSearchEnd"));
             return Req.ok("开始搜索");

@@ -1,0 +1,75 @@
+package com.mivoria.z1.rf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.host.AppTestBase;
+import com.mivoria.z1.utils.NettyHandlerUtil;
+import com.mivoria.z1.ybl.light.YblLightSearchActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubState;
+
+/**
+ * C8: an RF light search (opened the way LightOneActivity opens it) lists the controllers the hub hears through the
+ * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub.
+ */
+public class YblLightSearchAddTest extends AppTestBase {
+
+    @Test
+    public void searchChooseAndAdd() throws Exception {
+        StubState.Account a = signedIn("13800000108", "abc12345");
+        StubState st = server.state();
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB108").fluentPut("kind", "online"));
+        }
+        NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(a.userId); i++) Thread.sleep(100);
+        try {
+            host.open(search());
+            assertTrue("search ends on the list of found controllers", host.waitForText("尝试以下按钮是否可用", 8000));
+            host.tap("cb_device_choose2").waitMs(200);
+            host.tap("bt_restart_config").waitMs(1000);
+            assertEquals("添加成功", toast());
+            List<JSONObject> lights = new ArrayList<>();
+            synchronized (st) {
+                for (JSONObject c : st.children("Z1HUB108")) if ("008".equals(c.getString("deviceType"))) lights.add(c);
+            }
+            assertEquals("the two-way controller's two lights", 2, lights.size());
+            assertEquals(lights.get(0).getString("yblId"), lights.get(1).getString("yblId"));
+
+        } finally {
+            NettyHandlerUtil.closeCtx();
+        }
+    }
+
+    /** Text of the last toast (ToastUtil shows it in a view of its own). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView());
+    }
+
+    private static String text(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            String t = text(((android.view.ViewGroup) v).getChildAt(i));
+            if (t != null && !t.isEmpty()) return t;
+        }
+        return null;
+    }
+
+    private static Intent search() {
+        return new Intent(RuntimeEnvironment.getApplication(), YblLightSearchActivity.class)
+                .putExtra("ziId", "Z1HUB108").putExtra("deviceAddress", "1").putExtra("deviceModel", "2").putExtra("deviceType", "008");
+    }
+}
