@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * login (mobile/password), login/quickLogin (WeChat code), login/quickRegist (bind WeChat to a phone by SMS code),
- * login/cancleBinding, login/forgetPwd. Success: ResponeEntity {flag 1, data{session, userId}}.
+ * login/cancleBinding, login/forgetPwd (mobile, code, password: what SetPassWordActivity sends). Success: ResponeEntity {flag 1, data{session, userId}}.
  */
 final class LoginHandler implements Handler {
     @Override
@@ -48,10 +48,10 @@ final class LoginHandler implements Handler {
                 return Req.ok("解绑成功");
             }
             case "forgetPwd": {
-                String phone = r.p("mobile"), pw = r.p("password") != null ? r.p("password") : r.p("newPassword");
+                String phone = r.p("mobile"), pw = r.p("password");
                 StubState.Account a = st.byMobile(phone);
                 if (a == null) return Req.fail(0, "该账号未注册");
-                if (!st.smsOk(phone, r.p("code") != null ? r.p("code") : r.p("checkCode"))) return Req.fail(0, "短信验证码错误");
+                if (!st.smsOk(phone, r.p("code"))) return Req.fail(0, "短信验证码错误");
                 if (Req.empty(pw)) return Req.fail(0, "密码不能为空");
                 a.password = pw;
                 st.smsCodes.remove(phone);
