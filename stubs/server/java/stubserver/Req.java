@@ -71,6 +71,18 @@ public final class Req {
         return into;
     }
 
+    /** multipart/form-data: text parts become params; a file part gives its file name. */
+    static void multipart(String raw, String contentType, Map<String, String> into) {
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
+        for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !n.find()) continue;
+            String value = part.substring(head + 4).replaceFirst("\r\n$", "");
+            into.put(n.group(1), n.group(3) != null ? n.group(3) : value);
+        }
+    }
+
     private static String dec(String s) {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);

@@ -62,6 +62,7 @@ public final class StubServer {
         add("device", new DeviceVoice2Handler());
         add("login", new LoginVoice2Handler());
         add("userInfo", new UserInfoVoice2Handler());
+        add("userInfo", new UserInfoAccountHandler());
         add("download", new DownloadHandler());
         add("light", new ChildLegacyHandler());
         add("plug", new ChildLegacyHandler());
@@ -185,6 +186,8 @@ public final class StubServer {
                 }
             } else if (raw.startsWith("[")) {
                 body.put("list", JSON.parseArray(raw));
+            } else if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+                Req.multipart(raw, ex.getRequestHeaders().getFirst("Content-Type"), params);
             } else {
                 Req.form(raw, params);
             }

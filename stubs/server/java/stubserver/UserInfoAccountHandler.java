@@ -1,0 +1,18 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): userInfo/uploadHeadIcon (avatar upload). */
+package stubserver;
+
+/**
+ * userInfo/uploadHeadIcon: multipart {session, parentId, file}; the account's avatar becomes the stored picture's
+ * address (profile avatar/headUrl) -> obj = that address.
+ */
+final class UserInfoAccountHandler implements Handler {
+    @Override
+    public Object handle(Req r) {
+        if (!r.sub.equals("uploadHeadIcon")) return null;
+        StubState.Account a = r.user();
+        if (a == null) return Req.unauth();
+        if (Req.empty(r.p("file"))) return Req.fail(0, "请选择图片");
+        a.avatar = r.server.baseUrl() + "userfiles/userphoto/" + a.userId + "_" + r.st.nextId() + ".jpg";
+        return Req.ok("上传成功").fluentPut("obj", a.avatar);
+    }
+}
