@@ -14,16 +14,6 @@ import static org.junit.Assert.assertTrue;
 /** Job A7: the profile from the "me" tab: the stand-in's profile shown, nickname changed and shown on the tab. */
 public class ProfileTest extends AccountTestBase {
 
-    /** Signed in, main screen, "me" tab, avatar tapped. */
-    protected StubState.Account toPersonCenter(String phone) {
-        StubState.Account a = signedIn(phone, "abc123");
-        host.launch().waitMs(2500);
-        assertEquals(MainActivity4.class, host.activity().getClass());
-        host.tap("rb_me_page").waitMs(800).tap("civ_personl").waitMs(1200);
-        assertEquals(PersonCenterActivity.class, host.activity().getClass());
-        return a;
-    }
-
     @Test
     public void newNicknameIsSavedAndShown() {
         StubState.Account a = toPersonCenter("13500005555");
