@@ -3,13 +3,16 @@ package com.mivoria.z1.account;
 import com.mivoria.z1.login.LoginActivity;
 import com.mivoria.z1.login.forgetpw.ForgetPWActivity;
 import com.mivoria.z1.login.forgetpw.SetPassWordActivity;
+import com.mivoria.z1.mine.personcenter.PersonCenterActivity;
+import com.mivoria.z1.utils.SharedpreferencesUtil;
 import com.mivoria.z1.version4.MainActivity4;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job A5: forgotten password: picture code, SMS code checked, new password set, sign in with it. */
+/** Job A5: forgotten password (from sign-in) and change of password (from the profile): SMS code checked, new password set. */
 public class ForgetPasswordTest extends AccountTestBase {
 
     private void toForget() {
@@ -47,5 +50,22 @@ public class ForgetPasswordTest extends AccountTestBase {
         host.type("edit_code", wrong).tap("bt_forgetpw_next").waitMs(1000);
         assertEquals("短信验证码错误", toast());
         assertEquals(ForgetPWActivity.class, host.activity().getClass());
+    }
+
+    @Test
+    public void signedInUserChangesThePasswordFromTheProfile() {
+        toPersonCenter("13700004444");
+        host.tap("rl_user_modifyPw").waitMs(800);
+        assertEquals(ForgetPWActivity.class, host.activity().getClass());
+        assertTrue(host.screen(), host.find("13700004444") != null);
+        host.type("editText_code", server.lastPicCode()).tap("tv_getcode").waitMs(1000);
+        host.type("edit_code", sms("13700004444")).tap("bt_forgetpw_next").waitMs(1000);
+        host.type("edit_new_pw", "pw7777").type("edit_pw_sure", "pw7777").tap("保存").waitMs(1000);
+        assertEquals("修改成功", toast());
+        assertEquals(host.screen(), PersonCenterActivity.class, host.activity().getClass());
+        assertEquals("pw7777", SharedpreferencesUtil.get("password", ""));
+        synchronized (server.state()) {
+            assertEquals("pw7777", server.state().byMobile("13700004444").password);
+        }
     }
 }
