@@ -21,8 +21,8 @@ final class DeviceSecurityHandler implements Handler {
         if (r.sub.equals("aiDevice/add/check")) return Req.ok("可以添加");
         JSONObject wifi = r.st.hubWifi.get(ziId);
         JSONObject d = new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", r.p("houseId"))
-                .fluentPut("mac", ziId).fluentPut("ziId", ziId).fluentPut("kind", "online")
-                .fluentPut("deviceAddress", r.p("deviceAddress")).fluentPut("floor", r.p("floor"))
+                .fluentPut("mac", ziId).fluentPut("ziId", ziId).fluentPut("kind", "ai")
+                .fluentPut("name", "智能主机").fluentPut("deviceAddress", r.p("deviceAddress")).fluentPut("addressId", r.p("deviceAddress")).fluentPut("floor", r.p("floor"))
                 .fluentPut("wifiName", wifi == null ? r.p("wifiName") : wifi.getString("ssid"));
         r.st.devices.add(d);
         r.st.pairingHubs.removeIf(h -> ziId.equals(h.getString("mac")));

@@ -71,7 +71,7 @@ final class HouseHousesHandler implements Handler {
 
     static JSONObject room(String code, String name, String id, String floor) {
         JSONObject o = new JSONObject(true).fluentPut("addressTypeCode", code).fluentPut("addressTypeName", name)
-                .fluentPut("code", code).fluentPut("name", name).fluentPut("sort", Integer.parseInt(code));
+                .fluentPut("code", code).fluentPut("name", name).fluentPut("sort", Integer.parseInt(code)).fluentPut("icon", "");
         if (id != null) o.fluentPut("id", id).fluentPut("roomId", id).fluentPut("floorCode", floor);
         return o;
     }

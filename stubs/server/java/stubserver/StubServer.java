@@ -73,6 +73,7 @@ public final class StubServer {
         add("subset", new YblRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
+        add("zidevice", new ZideviceSecurityHandler());
         add("pay", new PayHubHandler());
         add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());

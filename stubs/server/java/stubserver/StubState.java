@@ -102,6 +102,11 @@ public final class StubState {
             .fluentPut("mac", "ACCF23A1B2C3").fluentPut("ip", "192.168.1.120").fluentPut("moduleId", "HF-LPB100")));
     /** Wi-Fi a hub was given by SmartLink, mac -> {ssid, password}. */
     public final Map<String, JSONObject> hubWifi = new HashMap<>();
+    /** Model of each Wi-Fi hub the stand-in knows, mac -> {ver, standardCode} (zidevice/getZiVer). */
+    public final Map<String, JSONObject> hubModels = new HashMap<>(Map.of("ACCF23A1B2C3",
+            new JSONObject(true).fluentPut("ver", "A2").fluentPut("standardCode", "H1")));
+    /** Wi-Fi a user saved while adding a hub, userId -> {wifiName, wifiPwd}. */
+    public final Map<String, JSONObject> savedWifi = new HashMap<>();
     // end part: security
     private final Random rnd = new Random();
     private int seq = 10000;

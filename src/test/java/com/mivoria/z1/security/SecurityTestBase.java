@@ -1,0 +1,62 @@
+package com.mivoria.z1.security;
+
+import android.os.Looper;
+
+import com.mivoria.z1.host.AppTestBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.DatagramSocket;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Security/camera jobs: the stand-in hubs answer SmartLink on a free port of their own (other runs may hold 48898). */
+abstract class SecurityTestBase extends AppTestBase {
+    private static String savedPort;
+
+    @BeforeClass
+    public static void freeSmartLinkPort() throws Exception {
+        savedPort = System.getProperty("smartlink.port");
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            System.setProperty("smartlink.port", String.valueOf(s.getLocalPort()));
+        }
+    }
+
+    @AfterClass
+    public static void restoreSmartLinkPort() {
+        if (savedPort == null) System.clearProperty("smartlink.port");
+        else System.setProperty("smartlink.port", savedPort);
+    }
+
+    /** Runs the main looper's clock forward (count-downs) without waiting for it. */
+    protected void skip(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        host.waitMs(300);
+    }
+
+    protected String activity() {
+        return host.activity().getClass().getSimpleName();
+    }
+
+    /** Text of the last toast; ToastUtil shows it in a view of its own. */
+    protected static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return text(t.getView());
+    }
+
+    private static String text(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = text(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null && !t.isEmpty()) return t;
+            }
+        }
+        return null;
+    }
+}
