@@ -37,7 +37,7 @@ final class SafetyHandler implements Handler {
                 } else {
                     out = new JSONArray(out.subList(Math.min(start, out.size()), Math.min(start + 20, out.size())));
                 }
-                return Req.ok("查询成功").fluentPut("obj", JSON.toJSONString(out));
+                return Req.ok("查询成功").fluentPut("obj", out);
             }
             case "clearSafetyLog":
                 a.safeMsgs.clear();
@@ -88,7 +88,7 @@ final class SafetyHandler implements Handler {
                 JSONObject m = new JSONObject(true).fluentPut("id", st.nextId())
                         .fluentPut("content", Req.empty(r.p("content")) ? "安防设备报警" : r.p("content"))
                         .fluentPut("execTime", now).fluentPut("createDate", now)
-                        .fluentPut("addressName", e == null ? "" : e.getString("addressId"))
+                        .fluentPut("addressName", e == null ? "" : roomName(a, e.getString("addressId")))
                         .fluentPut("deviceType", e == null ? "" : e.getString("deviceType")).fluentPut("read", false);
                 a.safeMsgs.add(m);
                 r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "safetyWran").fluentPut("content", m.getString("content")));
@@ -97,6 +97,16 @@ final class SafetyHandler implements Handler {
             default:
                 return null;
         }
+    }
+
+    /** Name of the room with this addressTypeCode in one of the user's houses, else the code. */
+    static String roomName(StubState.Account a, String code) {
+        for (JSONObject h : a.houses) {
+            JSONArray rooms = h.getJSONArray("rooms");
+            if (rooms != null) for (Object o : rooms) if (((JSONObject) o).getString("addressTypeCode").equals(code)) return ((JSONObject) o).getString("name");
+        }
+        for (String[] t : HouseHousesHandler.ROOMS) if (t[0].equals(code)) return t[1];
+        return code == null ? "" : code;
     }
 
     private static JSONObject find(StubState st, String id) {

@@ -3,7 +3,7 @@ package com.mivoria.z1.database.entity.entitya2;
 public class SafeLogEntity {
     private int flag;
     private String msg;
-    private String obj;
+    private java.util.List<ObjBean> obj;
 
     public int getFlag() {
         return flag;
@@ -21,11 +21,11 @@ public class SafeLogEntity {
         this.msg = msg;
     }
 
-    public String getObj() {
+    public java.util.List<ObjBean> getObj() {
         return obj;
     }
 
-    public void setObj(String obj) {
+    public void setObj(java.util.List<ObjBean> obj) {
         this.obj = obj;
     }
 

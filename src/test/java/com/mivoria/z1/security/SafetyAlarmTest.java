@@ -1,0 +1,54 @@
+package com.mivoria.z1.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.utils.SharedpreferencesUtil;
+
+import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stubserver.StubState;
+
+/** E3: a door sensor raises an alarm on the stand-in; the main screen pops the alarm up; Me > messages > security lists and clears it. */
+public class SafetyAlarmTest extends SecurityTestBase {
+
+    @Test
+    public void alarmPopsUpAndIsLogged() throws Exception {
+        StubState.Account a = signedIn("13800008101", "abc12345");
+        synchronized (server.state()) {
+            server.state().safetyEntities.add(new JSONObject(true).fluentPut("id", "9001").fluentPut("userId", a.userId)
+                    .fluentPut("ziId", "ACCF23A1B2C3").fluentPut("rawCode", "0012A1B2").fluentPut("addressId", "2")
+                    .fluentPut("deviceType", "012").fluentPut("name", "门磁"));
+        }
+        host.launch().waitMs(2500);
+        for (int i = 0; i < 50 && !server.isConnected(a.userId); i++) host.waitMs(100);
+        assertTrue("push socket open", server.isConnected(a.userId));
+
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/safety/raiseWran?id=9001&session="
+                + SharedpreferencesUtil.get("sessionId", "")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue("popup shows the alarm", host.waitForText("门磁告警", 3000));
+        assertNotNull("in the sensor's room", host.find("主卧"));
+        host.tap("dialog_cancel_ok").waitMs(300);
+        assertNull(host.find("门磁告警"));
+        synchronized (server.state()) {
+            assertTrue("shown alarms are marked seen", a.safeMsgs.get(0).getBooleanValue("read"));
+        }
+
+        host.tap("rb_me_page").waitMs(800).tap("rl_person_iv_person_feed_back").waitMs(800);
+        host.tap("rl_safe_message").waitMs(1500);
+        assertEquals("SafeMessageActivity", activity());
+        assertNotNull("the log lists the alarm by day", host.find("今天"));
+        assertNotNull(host.find("门磁告警"));
+        host.tap("清空").waitMs(800);
+        synchronized (server.state()) {
+            assertTrue("log cleared on the stand-in", a.safeMsgs.isEmpty());
+        }
+    }
+}
