@@ -43,10 +43,11 @@ final class SafetyHandler implements Handler {
                 a.safeMsgs.clear();
                 return Req.ok("清空成功");
             case "oneKeySwitch": {
-                String houseId = r.p("houseId"), sw = r.p("safeSwitch");
-                for (JSONObject h : a.houses) {
-                    if (houseId == null || houseId.equals(h.getString("id"))) h.put("safeSwitch", sw);
-                }
+                // openFlag "true"/"false" (MainFragment4); the house keeps safeSwitch "1" armed / "0" disarmed
+                JSONObject h = r.st.house(a, r.p("houseId"));
+                if (h == null) return Req.fail(0, "房屋不存在");
+                String sw = "true".equals(r.p("openFlag")) ? "1" : "0";
+                h.put("safeSwitch", sw);
                 return Req.ok("1".equals(sw) ? "布防成功" : "撤防成功");
             }
             case "repCheck": {
@@ -61,25 +62,40 @@ final class SafetyHandler implements Handler {
                 JSONObject e = find(st, r.p("id"));
                 if (e == null) {
                     if (Req.empty(r.p("rawCode"))) return Req.fail(0, "设备不存在");
-                    e = new JSONObject(true).fluentPut("id", st.nextId()).fluentPut("userId", a.userId)
-                            .fluentPut("ziId", r.p("ziId")).fluentPut("rawCode", r.p("rawCode"))
-                            .fluentPut("deviceType", r.p("rawCode").length() > 4 ? r.p("rawCode").substring(2, 4) : "");
-                    st.safetyEntities.add(e);
+                    e = st.addSensor(a, r.p("ziId"), r.p("rawCode"));
                 }
-                for (String k : new String[]{"addressId", "name", "voice"}) if (r.p(k) != null) e.put(k, r.p(k));
+                for (String k : new String[]{"addressId", "name", "voiceFlag"}) if (r.p(k) != null) e.put(k, r.p(k));
+                if (r.p("name") != null) e.put("deviceName", r.p("name"));
                 return Req.ok("保存成功");
             }
             case "selectSafetyEntity": {
                 JSONArray out = new JSONArray();
                 for (JSONObject e : st.safetyEntities) {
-                    if (a.userId.equals(e.getString("userId")) && (r.p("ziId") == null || r.p("ziId").equals(e.getString("ziId")))) out.add(e);
+                    if (a.userId.equals(e.getString("userId")) && (r.p("ziId") == null || r.p("ziId").equals(e.getString("ziId")))) {
+                        out.add(new JSONObject(true).fluentPutAll(e).fluentPut("addressName", roomName(a, e.getString("addressId"))));
+                    }
                 }
                 return Req.ok("查询成功").fluentPut("obj", out);
+            }
+            case "selectSafetyDetail": {
+                JSONObject e = find(st, r.p("id"));
+                if (e == null) return Req.fail(0, "设备不存在");
+                return Req.ok("查询成功").fluentPut("obj", new JSONObject(true).fluentPutAll(e)
+                        .fluentPut("addressName", roomName(a, e.getString("addressId")))
+                        .fluentPut("voiceFlag", "0".equals(e.getString("voiceFlag")) ? 0 : 1).fluentPut("openFlag", 1));
+            }
+            case "sendUpdateVoice":
+            case "sendDelVoice": {
+                // the hub takes the change and reports it back on the push socket; the app then saves it
+                if (find(st, r.p("id")) == null) return Req.fail(0, "设备不存在");
+                r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "safetyVoiceSuccess").fluentPut("id", r.p("id")));
+                return Req.ok("发送成功");
             }
             case "delSafetyEntity": {
                 JSONObject e = find(st, r.p("id"));
                 if (e == null) return Req.fail(0, "设备不存在");
                 st.safetyEntities.remove(e);
+                st.devices.remove(e);
                 return Req.ok("删除成功");
             }
             case "raiseWran": {

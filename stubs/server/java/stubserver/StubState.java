@@ -107,6 +107,33 @@ public final class StubState {
             new JSONObject(true).fluentPut("ver", "A2").fluentPut("standardCode", "H1")));
     /** Wi-Fi a user saved while adding a hub, userId -> {wifiName, wifiPwd}. */
     public final Map<String, JSONObject> savedWifi = new HashMap<>();
+    /** Security sensor types (SafeDeviceAdapter): 011 hub alarm, 012 door, 013 infrared, 014 smoke, 015 gas, 016 water, 022-025. */
+    static final java.util.Set<String> SENSOR_TYPES = java.util.Set.of("011", "012", "013", "014", "015", "016", "022", "023", "024", "025");
+
+    /**
+     * A sensor learnt by hub ziId from its code "01" + two digits of kind + id + checksum (26 characters), e.g.
+     * "0112..." a door sensor (deviceType "012"). It is also one of the hub's child devices (home device tree).
+     */
+    public JSONObject addSensor(Account a, String ziId, String rawCode) {
+        String kind = rawCode.length() >= 4 ? "0" + rawCode.substring(2, 4) : "";
+        JSONObject hub = hub(ziId);
+        JSONObject e = new JSONObject(true).fluentPut("id", nextId()).fluentPut("userId", a.userId).fluentPut("ziId", ziId)
+                .fluentPut("parentZiId", ziId).fluentPut("houseId", hub == null ? null : hub.getString("houseId"))
+                .fluentPut("rawCode", rawCode.toUpperCase()).fluentPut("deviceType", SENSOR_TYPES.contains(kind) ? kind : "011")
+                .fluentPut("kind", "sensor");
+        e.put("deviceName", Map.of("012", "门磁", "013", "红外探测器", "014", "烟雾报警器", "015", "燃气报警器", "016", "水浸探测器")
+                .getOrDefault(e.getString("deviceType"), "安防设备"));
+        safetyEntities.add(e);
+        devices.add(e);
+        return e;
+    }
+
+    /** How many security sensors the hub has (home page security panel). */
+    public int safeNum(String ziId) {
+        int n = 0;
+        for (JSONObject e : safetyEntities) if (ziId != null && ziId.equals(e.getString("ziId"))) n++;
+        return n;
+    }
     // end part: security
     private final Random rnd = new Random();
     private int seq = 10000;

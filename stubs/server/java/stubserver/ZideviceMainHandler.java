@@ -61,6 +61,6 @@ final class ZideviceMainHandler implements Handler {
                 .fluentPut("loadStatus", "0").fluentPut("loadErrorType", "").fluentPut("minOtaFlag", "0")
                 .fluentPut("isOwner", mine ? "1" : "0").fluentPut("partner", mine ? a.mobile : "")
                 .fluentPut("partnerName", mine ? "" : hub.getString("ownerName")).fluentPut("isNewOtaFlag", 0)
-                .fluentPut("safeNum", 0).fluentPut("devices", devices);
+                .fluentPut("safeNum", st.safeNum(ziId)).fluentPut("devices", devices);
     }
 }

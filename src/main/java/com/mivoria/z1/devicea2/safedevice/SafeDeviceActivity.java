@@ -102,8 +102,8 @@ public class SafeDeviceActivity extends BaseActivity implements SwipeItemClickLi
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layout);// 布局管理器。
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);// 菜单创建器。
-        mRecyclerView.setAdapter(mSafeDeviceAdapter);
         mRecyclerView.setSwipeItemClickListener(this);
+        mRecyclerView.setAdapter(mSafeDeviceAdapter);
     }
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {

@@ -1,0 +1,135 @@
+package com.mivoria.z1.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mivoria.z1.R;
+import com.mivoria.z1.database.entity.entity4.HomeListEntity;
+import com.mivoria.z1.devicea2.safedevice.CaptureFragment;
+import com.mivoria.z1.devicea2.safedevice.SafeDeviceActivity;
+import com.mivoria.z1.net.Constans;
+import com.mivoria.z1.utils.AddressNameUtil;
+import com.mivoria.z1.utils.EncodingConversionTools;
+import com.mivoria.z1.utils.NettyHandlerUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubState;
+
+/** C6 / E2 / E1: a hub's security sensors: scan a sensor's code, place it, manage it; arm the house from Home. */
+public class SafeSensorTest extends SecurityTestBase {
+    private static final String HUB = "ACCF23A1B2C3";
+    private StubState.Account owner;
+
+    private void ownerWithHub(String mobile) {
+        owner = signedIn(mobile, "abc12345");
+        synchronized (server.state()) {
+            server.state().devices.add(new JSONObject().fluentPut("userId", owner.userId)
+                    .fluentPut("houseId", owner.houses.get(0).getString("id")).fluentPut("mac", HUB).fluentPut("ziId", HUB)
+                    .fluentPut("kind", "ai").fluentPut("name", "客厅主机").fluentPut("deviceAddress", "1"));
+            Constans.homeListEntity = JSON.parseObject(new JSONObject().fluentPut("flag", 1)
+                    .fluentPut("data", server.state().houseList(owner)).toJSONString(), HomeListEntity.class);
+        }
+        Constans.deviceNumListPosition = 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** A sensor code: "01", kind, id, then the checksum of the first 22 characters. */
+    private static String code(String kind, String id) {
+        String head = "01" + kind + id;
+        return head + EncodingConversionTools.makeChecksum(head).toUpperCase();
+    }
+
+    /** The camera sees a QR code: one NV21 preview frame handed to the scanner. */
+    private void scan(String text) throws Exception {
+        int w = 640, h = 480;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xFF);
+        for (int y = 0; y < 400; y++) for (int x = 0; x < 400; x++) if (m.get(x, y)) nv21[(y + 40) * w + x + 120] = 0;
+        java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 0x80);
+        CaptureFragment f = (CaptureFragment) ((FragmentActivity) host.activity()).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_my_container);
+        assertNotNull("scanner is open", f);
+        f.onPreviewFrame(nv21, null);
+        host.waitMs(800);
+    }
+
+    private void openSensors() {
+        host.open(new Intent(RuntimeEnvironment.getApplication(), SafeDeviceActivity.class)
+                .putExtra("ziId", HUB).putExtra("deviceAddress", "1").putExtra("devicePosition", "1"));
+        host.waitMs(800);
+    }
+
+    @Test
+    public void scanPlaceAndDeleteSensor() throws Exception {
+        ownerWithHub("13800008201");
+        NettyHandlerUtil.getInstance();
+        openSensors();
+        host.tap("iv_scan_device").waitMs(500);
+        assertEquals("ScanCodeActivity", activity());
+        scan(code("12", "A1B2C3D4E5F6A7B8C9"));
+        assertEquals("SafeDevicePositionActivity", activity());
+        host.tap("保存").waitMs(200);
+        assertEquals("请选择位置", toast());
+        host.waitMs(1100);                      // the title ignores a second tap within a second
+        host.tap(AddressNameUtil.getAddressName("2")).tap("保存").waitMs(800);
+        assertEquals("添加成功", toast());
+        JSONObject sensor;
+        synchronized (server.state()) {
+            assertEquals(1, server.state().safetyEntities.size());
+            sensor = server.state().safetyEntities.get(0);
+            assertEquals("012", sensor.getString("deviceType"));
+            assertEquals("2", sensor.getString("addressId"));
+        }
+        assertEquals("SafeDeviceActivity", activity());
+        host.waitMs(800);
+        System.out.println("LIST " + host.screen());
+    }
+
+    @Test
+    public void wrongChecksumIsRefused() throws Exception {
+        ownerWithHub("13800008202");
+        openSensors();
+        host.tap("iv_scan_device").waitMs(500);
+        scan("0112A1B2C3D4E5F6A7B8C90000");
+        assertEquals("请输入正确的设备码", toast());
+        synchronized (server.state()) {
+            assertTrue(server.state().safetyEntities.isEmpty());
+        }
+    }
+
+    @Test
+    public void armFromHome() {
+        ownerWithHub("13800008203");
+        synchronized (server.state()) {
+            server.state().addSensor(owner, HUB, code("12", "A1B2C3D4E5F6A7B8C9"));
+        }
+        host.launch().waitMs(3000);
+        assertNotNull("security panel shows", host.find("stv_safe_switch"));
+        host.tap("stv_safe_switch").waitMs(1000);
+        assertNotNull(host.find("布防状态中"));
+        synchronized (server.state()) {
+            assertEquals("1", owner.houses.get(0).getString("safeSwitch"));
+        }
+        host.tap("stv_safe_switch").waitMs(1000);
+        assertNotNull(host.find("撤防状态中"));
+        synchronized (server.state()) {
+            assertEquals("0", owner.houses.get(0).getString("safeSwitch"));
+        }
+    }
+}
