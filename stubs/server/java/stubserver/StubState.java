@@ -120,6 +120,7 @@ public final class StubState {
         JSONObject e = new JSONObject(true).fluentPut("id", nextId()).fluentPut("userId", a.userId).fluentPut("ziId", ziId)
                 .fluentPut("parentZiId", ziId).fluentPut("houseId", hub == null ? null : hub.getString("houseId"))
                 .fluentPut("rawCode", rawCode.toUpperCase()).fluentPut("deviceType", SENSOR_TYPES.contains(kind) ? kind : "011")
+                .fluentPut("deviceInfrared", rawCode.length() > 8 ? rawCode.substring(4, rawCode.length() - 4).toUpperCase() : rawCode)
                 .fluentPut("kind", "sensor");
         e.put("deviceName", Map.of("012", "门磁", "013", "红外探测器", "014", "烟雾报警器", "015", "燃气报警器", "016", "水浸探测器")
                 .getOrDefault(e.getString("deviceType"), "安防设备"));

@@ -98,7 +98,22 @@ public class SafeSensorTest extends SecurityTestBase {
         }
         assertEquals("SafeDeviceActivity", activity());
         host.waitMs(800);
-        System.out.println("LIST " + host.screen());
+        assertNotNull("listed in its room", host.find("主卧"));
+
+        // detail: the hub is told first, its safetyVoiceSuccess push makes the app save the change
+        for (int i = 0; i < 50 && !server.isConnected(owner.userId); i++) host.waitMs(100);
+        host.tap("门磁报警").waitMs(1000);
+        assertEquals("SafeDeviceDetailActivity", activity());
+        host.tap("cb_device_defence").waitMs(1500);
+        synchronized (server.state()) {
+            assertEquals("a new sensor is armed; the tap disarms it", "0", sensor.getString("voiceFlag"));
+        }
+        host.tap("btn_exit").waitMs(300).tap("dialog_confirm_sure").waitMs(1500);
+        assertEquals("删除成功", toast());
+        synchronized (server.state()) {
+            assertTrue(server.state().safetyEntities.isEmpty());
+            assertTrue(server.state().children(HUB).isEmpty());
+        }
     }
 
     @Test

@@ -216,7 +216,7 @@ public class SafeDeviceActivity extends BaseActivity implements SwipeItemClickLi
         intent.putExtra("addressId",mdatas.get(position).getAddressId());
         intent.putExtra("addressName",mdatas.get(position).getAddressName());
         intent.putExtra("devicePosition",getIntent().getExtras().get("devicePosition").toString());
-        intent.putExtra("deviceName",getIntent().getExtras().get("deviceName").toString());
+        intent.putExtra("deviceName",getIntent().getStringExtra("deviceName") != null ? getIntent().getStringExtra("deviceName") : "");
         startActivity(intent);
     }
 }
