@@ -76,6 +76,7 @@ public final class StubServer {
         add("v1", new YblRf2Handler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
+        add("zidevice", new ZideviceSecurityHandler());
         add("pay", new PayHubHandler());
         add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());
