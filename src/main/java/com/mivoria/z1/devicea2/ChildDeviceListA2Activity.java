@@ -681,8 +681,8 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         //设置左右滑动菜单item的监听器
         mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-        mRecyclerView.setAdapter(mChilidSlideAdapter);
         mRecyclerView.setSwipeItemClickListener(this);
+        mRecyclerView.setAdapter(mChilidSlideAdapter);
         // A deviceDetail extra replaces the static mObjEntity and is shown at once, before the
         // fetch started in onResume returns.
         if (getIntent().getExtras() != null && getIntent().getExtras().get("deviceDetail") != null) {

@@ -366,8 +366,8 @@ public class HomeGroupActivity extends BaseActivity implements SwipeItemClickLis
                 myShareListView.setLayoutManager(layoutManager1);
                 myShareListView.setSwipeMenuCreator(swipeMenuCreator);
                 myShareListView.setSwipeMenuItemClickListener(mMenuItemClickListener);// 设置菜单Item的监听器。
-                myShareListView.setAdapter(mAdapter);
                 myShareListView.setSwipeItemClickListener(this);// 设置RecyclerView Item的点击监听。
+                myShareListView.setAdapter(mAdapter);
                 break;
             // After a delete the list is fetched again from the server instead of removing the row
             // locally.

@@ -197,8 +197,8 @@ public class ModelTimeSetActivity extends BaseActivity implements SwipeItemClick
                 mRecyclerView.setLayoutManager(linearLayoutManager);
                 mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
                 mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-                mRecyclerView.setAdapter(mModelTimeSetAdapter);
                 mRecyclerView.setSwipeItemClickListener(this);
+                mRecyclerView.setAdapter(mModelTimeSetAdapter);
                 //添加点击事件
                 mModelTimeSetAdapter.setmOnItemClickListener(new OnRecyclerItemClickListener() {
                     @Override

@@ -291,8 +291,8 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-        mRecyclerView.setAdapter(mChilidSlideAdapter);
         mRecyclerView.setSwipeItemClickListener(this);
+        mRecyclerView.setAdapter(mChilidSlideAdapter);
 
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().get("deviceDetail") != null) {

@@ -493,9 +493,9 @@ public class MainFragment extends BaseFragment implements SwipeItemClickListener
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);// 设置菜单创建器。
             mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);// 菜单监听。
+            mRecyclerView.setSwipeItemClickListener(this);
             mRecyclerView.setAdapter(mParentSlideAdapter);
             //设置item点击事件
-            mRecyclerView.setSwipeItemClickListener(this);
         } else {
             mNoDeviceLl.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);

@@ -362,8 +362,8 @@ public class ShareDeviceActivity extends BaseActivity implements SwipeItemClickL
                     myShareListView.setLayoutManager(layoutManager);
                     myShareListView.setSwipeMenuCreator(swipeMenuCreator);
                     myShareListView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-                    myShareListView.setAdapter(mAdapter);
                     myShareListView.setSwipeItemClickListener(this);
+                    myShareListView.setAdapter(mAdapter);
                 }
                 break;
             case 28:

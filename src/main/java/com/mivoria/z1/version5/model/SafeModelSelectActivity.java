@@ -151,8 +151,8 @@ public class SafeModelSelectActivity extends BaseActivity implements SwipeItemCl
         myPanelModelListView.setLayoutManager(mLayoutManager);
         myPanelModelListView.setSwipeMenuCreator(swipeMenuCreator);
         myPanelModelListView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-        myPanelModelListView.setAdapter(mAdapter);
         myPanelModelListView.setSwipeItemClickListener(this);
+        myPanelModelListView.setAdapter(mAdapter);
         // House categories 3 and 5 hide ll_no_office.
         if (Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getHouseCategory()==3||Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getHouseCategory()==5){
             ll_no_office.setVisibility(View.GONE);
