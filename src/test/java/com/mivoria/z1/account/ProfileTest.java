@@ -32,4 +32,21 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(MainActivity4.class, host.activity().getClass());
         assertTrue(host.screen(), host.find("客厅主人") != null);
     }
+
+    /** The cropped avatar's upload (the camera and gallery are outside the app): UploadHeadIconService as the profile starts it. */
+    @Test
+    public void croppedAvatarIsUploaded() throws Exception {
+        StubState.Account a = signedIn("13500006666", "abc123");
+        java.io.File file = java.io.File.createTempFile("head", ".jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(file.getPath());
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.mivoria.z1.service.UploadHeadIconService.class).putExtra("data", paths).putExtra("parentId", "13500006666");
+        org.robolectric.Robolectric.buildService(com.mivoria.z1.service.UploadHeadIconService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && a.avatar == null; i++) Thread.sleep(100);
+        synchronized (server.state()) {
+            assertTrue(String.valueOf(a.avatar), a.avatar != null && a.avatar.contains("userfiles/userphoto/" + a.userId));
+        }
+    }
 }
