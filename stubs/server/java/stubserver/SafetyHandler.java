@@ -37,16 +37,17 @@ final class SafetyHandler implements Handler {
                 } else {
                     out = new JSONArray(out.subList(Math.min(start, out.size()), Math.min(start + 20, out.size())));
                 }
-                return Req.ok("查询成功").fluentPut("obj", JSON.toJSONString(out));
+                return Req.ok("查询成功").fluentPut("obj", out);
             }
             case "clearSafetyLog":
                 a.safeMsgs.clear();
                 return Req.ok("清空成功");
             case "oneKeySwitch": {
-                String houseId = r.p("houseId"), sw = r.p("safeSwitch");
-                for (JSONObject h : a.houses) {
-                    if (houseId == null || houseId.equals(h.getString("id"))) h.put("safeSwitch", sw);
-                }
+                // openFlag "true"/"false" (MainFragment4); the house keeps safeSwitch "1" armed / "0" disarmed
+                JSONObject h = r.st.house(a, r.p("houseId"));
+                if (h == null) return Req.fail(0, "房屋不存在");
+                String sw = "true".equals(r.p("openFlag")) ? "1" : "0";
+                h.put("safeSwitch", sw);
                 return Req.ok("1".equals(sw) ? "布防成功" : "撤防成功");
             }
             case "repCheck": {
@@ -61,25 +62,40 @@ final class SafetyHandler implements Handler {
                 JSONObject e = find(st, r.p("id"));
                 if (e == null) {
                     if (Req.empty(r.p("rawCode"))) return Req.fail(0, "设备不存在");
-                    e = new JSONObject(true).fluentPut("id", st.nextId()).fluentPut("userId", a.userId)
-                            .fluentPut("ziId", r.p("ziId")).fluentPut("rawCode", r.p("rawCode"))
-                            .fluentPut("deviceType", r.p("rawCode").length() > 4 ? r.p("rawCode").substring(2, 4) : "");
-                    st.safetyEntities.add(e);
+                    e = st.addSensor(a, r.p("ziId"), r.p("rawCode"));
                 }
-                for (String k : new String[]{"addressId", "name", "voice"}) if (r.p(k) != null) e.put(k, r.p(k));
+                for (String k : new String[]{"addressId", "name", "voiceFlag"}) if (r.p(k) != null) e.put(k, r.p(k));
+                if (r.p("name") != null) e.put("deviceName", r.p("name"));
                 return Req.ok("保存成功");
             }
             case "selectSafetyEntity": {
                 JSONArray out = new JSONArray();
                 for (JSONObject e : st.safetyEntities) {
-                    if (a.userId.equals(e.getString("userId")) && (r.p("ziId") == null || r.p("ziId").equals(e.getString("ziId")))) out.add(e);
+                    if (a.userId.equals(e.getString("userId")) && (r.p("ziId") == null || r.p("ziId").equals(e.getString("ziId")))) {
+                        out.add(new JSONObject(true).fluentPutAll(e).fluentPut("addressName", roomName(a, e.getString("addressId"))));
+                    }
                 }
                 return Req.ok("查询成功").fluentPut("obj", out);
+            }
+            case "selectSafetyDetail": {
+                JSONObject e = find(st, r.p("id"));
+                if (e == null) return Req.fail(0, "设备不存在");
+                return Req.ok("查询成功").fluentPut("obj", new JSONObject(true).fluentPutAll(e)
+                        .fluentPut("addressName", roomName(a, e.getString("addressId")))
+                        .fluentPut("voiceFlag", "0".equals(e.getString("voiceFlag")) ? 0 : 1).fluentPut("openFlag", 1));
+            }
+            case "sendUpdateVoice":
+            case "sendDelVoice": {
+                // the hub takes the change and reports it back on the push socket; the app then saves it
+                if (find(st, r.p("id")) == null) return Req.fail(0, "设备不存在");
+                r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "safetyVoiceSuccess").fluentPut("id", r.p("id")));
+                return Req.ok("发送成功");
             }
             case "delSafetyEntity": {
                 JSONObject e = find(st, r.p("id"));
                 if (e == null) return Req.fail(0, "设备不存在");
                 st.safetyEntities.remove(e);
+                st.devices.remove(e);
                 return Req.ok("删除成功");
             }
             case "raiseWran": {
@@ -88,7 +104,7 @@ final class SafetyHandler implements Handler {
                 JSONObject m = new JSONObject(true).fluentPut("id", st.nextId())
                         .fluentPut("content", Req.empty(r.p("content")) ? "安防设备报警" : r.p("content"))
                         .fluentPut("execTime", now).fluentPut("createDate", now)
-                        .fluentPut("addressName", e == null ? "" : e.getString("addressId"))
+                        .fluentPut("addressName", e == null ? "" : roomName(a, e.getString("addressId")))
                         .fluentPut("deviceType", e == null ? "" : e.getString("deviceType")).fluentPut("read", false);
                 a.safeMsgs.add(m);
                 r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "safetyWran").fluentPut("content", m.getString("content")));
@@ -97,6 +113,16 @@ final class SafetyHandler implements Handler {
             default:
                 return null;
         }
+    }
+
+    /** Name of the room with this addressTypeCode in one of the user's houses, else the code. */
+    static String roomName(StubState.Account a, String code) {
+        for (JSONObject h : a.houses) {
+            JSONArray rooms = h.getJSONArray("rooms");
+            if (rooms != null) for (Object o : rooms) if (((JSONObject) o).getString("addressTypeCode").equals(code)) return ((JSONObject) o).getString("name");
+        }
+        for (String[] t : HouseHousesHandler.ROOMS) if (t[0].equals(code)) return t[1];
+        return code == null ? "" : code;
     }
 
     private static JSONObject find(StubState st, String id) {

@@ -72,8 +72,11 @@ public final class StubServer {
         add("subset", new SubsetIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
+        add("subset", new YblRf2Handler());
+        add("v1", new YblRf2Handler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
+        add("zidevice", new ZideviceSecurityHandler());
         add("pay", new PayHubHandler());
         add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());

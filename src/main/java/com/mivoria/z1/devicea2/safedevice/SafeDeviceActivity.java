@@ -102,8 +102,8 @@ public class SafeDeviceActivity extends BaseActivity implements SwipeItemClickLi
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layout);// 布局管理器。
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);// 菜单创建器。
-        mRecyclerView.setAdapter(mSafeDeviceAdapter);
         mRecyclerView.setSwipeItemClickListener(this);
+        mRecyclerView.setAdapter(mSafeDeviceAdapter);
     }
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
@@ -216,7 +216,7 @@ public class SafeDeviceActivity extends BaseActivity implements SwipeItemClickLi
         intent.putExtra("addressId",mdatas.get(position).getAddressId());
         intent.putExtra("addressName",mdatas.get(position).getAddressName());
         intent.putExtra("devicePosition",getIntent().getExtras().get("devicePosition").toString());
-        intent.putExtra("deviceName",getIntent().getExtras().get("deviceName").toString());
+        intent.putExtra("deviceName",getIntent().getStringExtra("deviceName") != null ? getIntent().getStringExtra("deviceName") : "");
         startActivity(intent);
     }
 }
