@@ -213,8 +213,20 @@ public class Host {
             sb.append("window:\n");
             dump(root, sb);
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            // ToastUtil shows its text in a view of its own
+            sb.append("toast: ").append(toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
         return sb.toString();
     }
 
