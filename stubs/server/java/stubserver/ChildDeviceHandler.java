@@ -29,11 +29,15 @@ final class ChildDeviceHandler implements Handler {
                 String oper = r.p("oper");
                 JSONObject last = c.getJSONObject("lastInfo");
                 String value = r.body.getString("value");
+                JSONObject addition = r.body.getJSONObject("addition");     // a curtain's travel: oper open + {addition: {travelControl}}
                 if (oper == null) return Req.fail(0, "缺少操作");
                 switch (oper) {
                     case "power": case "open": case "allOpen": case "light": case "up":
                         last.put("openFlag", "1");
-                        if (oper.endsWith("pen") || "up".equals(oper)) last.put("travelControl", "100");
+                        if (addition != null && addition.getString("travelControl") != null) last.put("travelControl", addition.getString("travelControl"));
+                        else if (oper.endsWith("pen") || "up".equals(oper)) last.put("travelControl", "100");
+                        break;
+                    case "stop": case "allStop":    // the motor stops where it is
                         break;
                     case "poweroff": case "close": case "allClose": case "lightoff": case "down":
                         last.put("openFlag", "0");

@@ -293,7 +293,7 @@ public final class StubState {
         JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("parentZiId", ziId).fluentPut("ziId", ziId)
                 .fluentPut("deviceType", deviceType).fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name)
                 .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
-                .fluentPut("largeClass", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
+                .fluentPut("largeClass", "").fluentPut("blindType", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
                 .fluentPut("sortNum", children(ziId).size());
         devices.add(c);
         return child(c.getString("id"));
