@@ -78,9 +78,14 @@ final class ChildDeviceHandler implements Handler {
             case "subset/modify": {
                 JSONObject c = st.child(r.p("deviceId"));
                 if (c == null) return Req.fail(0, "设备不存在");
-                if (!Req.empty(r.p("name"))) c.fluentPut("deviceName", r.p("name")).put("name", r.p("name"));
-                for (String k : new String[]{"addressId", "subType"}) if (!Req.empty(r.p(k))) c.put(k, r.p(k));
-                return Req.ok("修改成功");
+                String sub = Req.empty(r.p("subtype")) ? r.p("subType") : r.p("subtype");      // a new type renames it after the type
+                String name = Req.empty(r.p("name")) ? typeName(c.getString("deviceType"), sub) : r.p("name");
+                if (!Req.empty(name)) c.fluentPut("deviceName", name).put("name", name);
+                if (!Req.empty(sub)) c.fluentPut("subType", sub).fluentPut("lightType", sub).put("blindType", sub);
+                if (!Req.empty(r.p("addressId"))) c.put("addressId", r.p("addressId"));
+                JSONObject data = new JSONObject(true);
+                for (String k : new String[]{"id", "deviceType", "deviceModel", "deviceName", "name", "addressId", "subType"}) data.put(k, c.get(k));
+                return Req.ok("修改成功").fluentPut("data", data);
             }
             case "subset/delete": {
                 JSONObject c = st.child(r.p("deviceId"));
@@ -151,6 +156,25 @@ final class ChildDeviceHandler implements Handler {
             default:
                 return null;
         }
+    }
+
+    private static final String[] LIGHTS = ("灯光 筒灯 灯带 射灯 壁灯 吊灯 廊灯 排气扇 左壁灯 右壁灯 厨房灯 走廊灯 清洁灯 餐桌灯 背景灯 氛围灯 装饰灯 床头灯 房灯 主灯 "
+            + "窗台灯 飘窗灯 台盆灯 洗漱灯 夜灯 阅读灯 左阅读灯 右阅读灯 天花灯 吧台灯 镜前灯 衣帽间灯 卫灯带 卫筒灯 书桌灯 浴室灯 - 卫生间灯").split(" ");
+    private static final String[] SERVICES = "请勿打扰 立即清理 呼叫服务 预约退房 我要续住 请稍候 紧急求助".split(" ");
+    private static final String[] CURTAINS = "窗帘 纱帘 - 左窗帘 右窗帘 左纱帘 右纱帘".split(" ");
+    private static final String[] PLUGS = "插座 台灯 厨电 墙壁插座 热水壶 取暖器 电蚊香".split(" ");
+
+    /** The name a child takes with a new type (subtype as the type lists number them: lights 0-37 and panels 201-207, curtains, sockets); null keeps its name. */
+    static String typeName(String deviceType, String subtype) {
+        int n;
+        try {
+            n = Integer.parseInt(subtype);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        String[] list = "008".equals(deviceType) ? (n >= 201 ? SERVICES : LIGHTS) : "009".equals(deviceType) ? CURTAINS : "010".equals(deviceType) ? PLUGS : new String[0];
+        if (n >= 201) n -= 201;
+        return n >= 0 && n < list.length && !"-".equals(list[n]) ? list[n] : null;
     }
 
     /** A pending countdown {cmdType, min}, else the next enabled weekly switch time {cmdType, time, week 1=Sunday..7}. */

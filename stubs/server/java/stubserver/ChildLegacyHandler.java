@@ -28,8 +28,15 @@ final class ChildLegacyHandler implements Handler {
                 if (c == null) return Req.fail(0, "设备不存在");
                 c.put("voiceFlag", r.p("controlFlag"));
                 return Req.ok("设置成功").fluentPut("obj", new JSONObject().fluentPut("voiceFlag", c.getString("voiceFlag")));
+            case "light/delLight4LightType":        // ?panelId=&ziId=: every way of that wall panel
+                if (c == null && !Req.empty(r.p("panelId"))) {
+                    boolean any = st.devices.removeIf(d -> r.p("panelId").equals(d.getString("panelId")) && !Req.empty(d.getString("parentZiId"))
+                            && (Req.empty(r.p("ziId")) || r.p("ziId").equals(d.getString("parentZiId"))));
+                    if (!any) return Req.fail(0, "设备不存在");
+                    st.childTimers.removeIf(t -> st.child(t.getString("deviceId")) == null);
+                    return Req.ok("删除成功");
+                }
             case "plug/delPlugEntity":
-            case "light/delLight4LightType":
                 if (c == null) return Req.fail(0, "设备不存在");
                 st.devices.remove(c);
                 st.childTimers.removeIf(t -> c.getString("id").equals(t.getString("deviceId")));

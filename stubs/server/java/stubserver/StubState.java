@@ -295,7 +295,7 @@ public final class StubState {
                 .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
                 .fluentPut("largeClass", "").fluentPut("blindType", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
                 .fluentPut("sortNum", children(ziId).size());
-        devices.add(c);
+        devices.add(c.fluentPut("panelId", c.getString("id")));        // its own wall panel (one way)
         return child(c.getString("id"));
     }
     // --- end part child ---

@@ -1,0 +1,65 @@
+package com.mivoria.z1.child;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.host.AppTestBase;
+
+import org.junit.Test;
+
+import stubserver.StubState;
+
+/**
+ * D14: a light's page menu (DeviceBottomDialog) in DeviceControlActivity: rename (subset/modify), change its type in
+ * ModifyTypeActivity (subset/modify subtype, the light takes the type's name), delete (light/delLight4LightType by its panel).
+ */
+public class DeviceMenuTest extends AppTestBase {
+
+    @Test
+    public void renameRetypeDelete() throws Exception {
+        StubState.Account a = signedIn("13800000014", "abc12345");
+        StubState st = server.state();
+        JSONObject light;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB014").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
+            light = st.addChild("Z1HUB014", "008", "1", "客厅灯", "2");
+        }
+        String id = light.getString("id");
+        host.open(SwitchControlTest.controlIntent(a, "Z1HUB014", id));
+        assertTrue(host.waitForText("客厅灯", 3000));
+
+        host.tap("iv_funtion").tap("修改设备名称");
+        host.type("et_confirm_title", "餐厅灯").tap("dialog_confirm_sure");
+        assertTrue(host.waitForText("餐厅灯", 3000));
+        synchronized (st) {
+            assertEquals("餐厅灯", st.child(id).getString("deviceName"));
+        }
+
+        Activity control = host.activity();
+        host.waitMs(1100).tap("iv_funtion").tap("修改设备类型");     // the title's menu takes one tap a second
+        assertTrue(host.waitForText("选择设备的类型", 3000));
+        Activity modify = host.activity();
+        host.tap("筒灯").tap("确定").waitMs(500);
+        // the host follows finished screens but hands no result back: do it as the system would
+        shadowOf(control).receiveResult(modify.getIntent(), shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertTrue(host.waitForText("筒灯", 3000));
+        assertEquals("com.mivoria.z1.version4.DeviceControlActivity", host.activity().getClass().getName());
+        synchronized (st) {
+            assertEquals("1", st.child(id).getString("subType"));
+            assertEquals("筒灯", st.child(id).getString("deviceName"));
+        }
+
+        host.waitMs(1100).tap("iv_funtion").tap("删除灯光").tap("dialog_confirm_sure").waitMs(500);
+        assertEquals("删除成功", SwitcherTimeTest.toastText());
+        synchronized (st) {
+            assertNull(st.child(id));
+        }
+    }
+}
