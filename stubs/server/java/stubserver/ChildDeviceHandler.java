@@ -48,15 +48,13 @@ final class ChildDeviceHandler implements Handler {
                         last.put("openFlag", "1");
                         break;
                     case "tempUp": case "tempDown": {
-                        int t = Integer.parseInt(String.valueOf(last.getOrDefault("temp", "26")));
+                        int t = last.getString("temp") == null ? 26 : Integer.parseInt(last.getString("temp"));
                         last.put("temp", String.valueOf("tempUp".equals(oper) ? Math.min(t + 1, 32) : Math.max(t - 1, 16)));
                         break;
                     }
-                    case "tempSet":
-                        if (value != null) last.put("temp", value);
-                        break;
                     default:
-                        if (oper.startsWith("windSpeed")) last.put("speed", oper.substring(9));
+                        if (oper.startsWith("tempSet")) last.put("temp", oper.length() > 7 ? oper.substring(7) : value);      // tempSet25
+                        else if (oper.startsWith("windSpeed")) last.put("speed", oper.substring(9).toLowerCase());           // high, medium, low, auto
                         else if (value != null) last.put("travelControl", value);
                         else last.put("model", oper);
                 }
@@ -65,7 +63,9 @@ final class ChildDeviceHandler implements Handler {
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")
                             .fluentPut("addressId", c.getString("addressId")).fluentPut("deviceType", c.getString("deviceType"))
                             .fluentPut("deviceIds", c.getString("id")).fluentPut("openFlag", last.getString("openFlag"))
-                            .fluentPut("brightness", last.getString("brightness")).fluentPut("travelControl", last.getString("travelControl")));
+                            .fluentPut("brightness", last.getString("brightness")).fluentPut("travelControl", last.getString("travelControl"))
+                            .fluentPut("ziId", c.getString("parentZiId")).fluentPut("temp", last.getString("temp"))
+                            .fluentPut("speed", last.getString("speed")).fluentPut("model", last.getString("model")));
                 }
                 return Req.ok("控制成功");
             }

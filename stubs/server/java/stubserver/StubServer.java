@@ -48,6 +48,7 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
+        add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());

@@ -276,7 +276,8 @@ public final class StubState {
         for (JSONObject c : devices) {
             if (id == null || Req.empty(c.getString("parentZiId")) || !id.equals(c.getString("id"))) continue;
             if (c.getJSONObject("lastInfo") == null)
-                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
+                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0")
+                        .fluentPut("temp", "040 050".contains(c.getString("deviceType")) ? "26" : null));     // thermostat, floor heating
             return c;
         }
         return null;
