@@ -31,7 +31,12 @@ final class ChildDeviceHandler implements Handler {
                 String value = r.body.getString("value");
                 JSONObject addition = r.body.getJSONObject("addition");     // a curtain's travel: oper open + {addition: {travelControl}}
                 if (oper == null) return Req.fail(0, "缺少操作");
-                switch (oper) {
+                String type = c.getString("deviceType");
+                if ("019".equals(type)) {             // clothes hanger: pole up 1 / down 0 / stopped 2, each mode X on, Xoff off
+                    if (!hanger(last, oper)) return Req.fail(0, "不支持的操作");
+                } else if (oper.startsWith("back_light_")) {      // RS-485 converter's backlight
+                    c.put("backLight", String.valueOf(oper.endsWith("open")));
+                } else switch (oper) {
                     case "power": case "open": case "allOpen": case "light": case "up":
                         last.put("openFlag", "1");
                         if (addition != null && addition.getString("travelControl") != null) last.put("travelControl", addition.getString("travelControl"));
@@ -60,12 +65,9 @@ final class ChildDeviceHandler implements Handler {
                 }
                 JSONObject hub = st.hubOf(c);
                 if (hub != null) {
-                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")
+                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")      // with the whole new state
                             .fluentPut("addressId", c.getString("addressId")).fluentPut("deviceType", c.getString("deviceType"))
-                            .fluentPut("deviceIds", c.getString("id")).fluentPut("openFlag", last.getString("openFlag"))
-                            .fluentPut("brightness", last.getString("brightness")).fluentPut("travelControl", last.getString("travelControl"))
-                            .fluentPut("ziId", c.getString("parentZiId")).fluentPut("temp", last.getString("temp"))
-                            .fluentPut("speed", last.getString("speed")).fluentPut("model", last.getString("model")));
+                            .fluentPut("deviceIds", c.getString("id")).fluentPut("ziId", c.getString("parentZiId")).fluentPutAll(last));
                 }
                 return Req.ok("控制成功");
             }
@@ -155,6 +157,24 @@ final class ChildDeviceHandler implements Handler {
                 return Req.ok("查询成功").fluentPut("obj", nextTimer(st, r.p("deviceId")));
             default:
                 return null;
+        }
+    }
+
+    private static final String[] HANGER_MODES = {"airdrying", "anion", "disinfect", "light", "stoving", "voice"};
+
+    private static boolean hanger(JSONObject last, String oper) {
+        switch (oper) {
+            case "up": last.put("openFlag", "1"); return true;
+            case "down": last.put("openFlag", "0"); return true;
+            case "stop": last.put("openFlag", "2"); return true;
+            default:
+                for (String m : HANGER_MODES) {
+                    if (oper.equals(m) || oper.equals(m + "off")) {
+                        last.put(m, oper.equals(m) ? "1" : "0");
+                        return true;
+                    }
+                }
+                return false;
         }
     }
 

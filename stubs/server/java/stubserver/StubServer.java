@@ -88,6 +88,7 @@ public final class StubServer {
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
         add("scene", new ApplianceHubHandler());
+        add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

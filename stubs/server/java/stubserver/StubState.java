@@ -275,9 +275,12 @@ public final class StubState {
     public JSONObject child(String id) {
         for (JSONObject c : devices) {
             if (id == null || Req.empty(c.getString("parentZiId")) || !id.equals(c.getString("id"))) continue;
-            if (c.getJSONObject("lastInfo") == null)
+            if (c.getJSONObject("lastInfo") == null) {
                 c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0")
-                        .fluentPut("temp", "040 050".contains(c.getString("deviceType")) ? "26" : null));     // thermostat, floor heating
+                        .fluentPut("temp", "001 040 050 057".contains(c.getString("deviceType")) ? "26" : null));     // air conditioners, thermostat, floor heating
+                if ("019".equals(c.getString("deviceType")))        // clothes hanger: pole down, every mode off
+                    for (String m : new String[]{"airdrying", "anion", "disinfect", "light", "stoving", "voice"}) c.getJSONObject("lastInfo").put(m, "0");
+            }
             return c;
         }
         return null;
