@@ -3,13 +3,16 @@ package com.mivoria.z1.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.host.AppTestBase;
+import com.mivoria.z1.net.Constans;
 import com.mivoria.z1.utils.NettyHandlerUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.StubState;
@@ -61,6 +64,32 @@ public class CurtainControlTest extends AppTestBase {
         }
         host.tap("tv_first_control").waitMs(1000);
         assertEquals("设备不存在", SwitcherTimeTest.toastText());
+        NettyHandlerUtil.closeCtx();
+    }
+
+    /** D4: a window opener's page in DeviceControlByRoomActivity (the room's pages from appliance/list). */
+    @Test
+    public void windowOpenerOpensAndCloses() throws Exception {
+        StubState.Account a = signedIn("13800000021", "abc12345");
+        StubState st = server.state();
+        JSONObject window;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB021").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "3"));
+            window = st.addChild("Z1HUB021", "021", "1", "开窗器", "3");
+        }
+        NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(a.userId); i++) Thread.sleep(100);
+        Constans.localAddFloorId = "1";
+        host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version5.DeviceControlByRoomActivity")
+                .putExtra("ziId", "Z1HUB021").putExtra("addressId", "3").putExtra("id", window.getString("id")));
+        assertTrue(host.waitForText("窗户已关闭", 3000));
+        host.tap("开");
+        assertTrue(host.waitForText("窗户已打开", 3000));
+        assertEquals("1", last(st, window.getString("id")).getString("openFlag"));
+        host.tap("关");
+        assertTrue(host.waitForText("窗户已关闭", 3000));
+        assertEquals("0", last(st, window.getString("id")).getString("openFlag"));
         NettyHandlerUtil.closeCtx();
     }
 
