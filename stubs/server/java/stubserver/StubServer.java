@@ -54,6 +54,7 @@ public final class StubServer {
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
+        add("zidevice", new ZideviceHubHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
@@ -78,7 +79,6 @@ public final class StubServer {
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());
         add("pay", new PayHubHandler());
-        add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());
         add("device", new DeviceHubHandler());
         add("aiDevice", new AiDeviceHubHandler());
