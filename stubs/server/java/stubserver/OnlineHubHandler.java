@@ -7,8 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * online/getOnlineDeviceList?houseId=&autoBind=: BindEntity obj {onlineDevices, aloneDevices (not paired),
  * bindDevices [{onlineDevice, aloneDevice}]}; autoBind=1 first pairs every unpaired stand-alone device with the
- * house's first online hub. online/addBindDevices?onlineMac=&aloneMac=, online/relieveBindDevices?onlineMac=&aloneMac=:
- * pair / unpair (bindMac on the stand-alone device).
+ * house's first online hub. onlineDevices are the hubs still without a device (the screen shows them before the pairs).
+ * online/addBindDevices?onlineMac=&aloneMac=, online/relieveBindDevices?onlineMac=&aloneMac=: pair / unpair (bindMac on
+ * the stand-alone device); a hub holds one device, so pairing a new one releases the one it had.
  */
 final class OnlineHubHandler implements Handler {
     @Override
@@ -23,13 +24,14 @@ final class OnlineHubHandler implements Handler {
             for (JSONObject d : r.st.devices) if (houseId.equals(d.getString("houseId")) && "online".equals(d.getString("kind")) && first == null) first = d;
             JSONArray online = new JSONArray(), alone = new JSONArray(), bound = new JSONArray();
             for (JSONObject d : r.st.devices) {
-                if (!houseId.equals(d.getString("houseId"))) continue;
-                if ("online".equals(d.getString("kind"))) online.add(row(d, true));
-                if (!"alone".equals(d.getString("kind"))) continue;
-                if ("1".equals(r.p("autoBind")) && first != null && Req.empty(d.getString("bindMac"))) d.put("bindMac", first.getString("mac"));
+                if (!houseId.equals(d.getString("houseId")) || !"alone".equals(d.getString("kind"))) continue;
+                if ("1".equals(r.p("autoBind")) && first != null && Req.empty(d.getString("bindMac")) && paired(r.st, first) == null) d.put("bindMac", first.getString("mac"));
                 JSONObject hub = find(r.st, d.getString("bindMac"), "online");
                 if (hub == null) alone.add(row(d, false));
                 else bound.add(new JSONObject(true).fluentPut("onlineDevice", row(hub, true)).fluentPut("aloneDevice", row(d, false)));
+            }
+            for (JSONObject d : r.st.devices) {
+                if (houseId.equals(d.getString("houseId")) && "online".equals(d.getString("kind")) && paired(r.st, d) == null) online.add(row(d, true));
             }
             return Req.ok("查询成功").fluentPut("obj", new JSONObject(true).fluentPut("onlineDevices", online)
                     .fluentPut("aloneDevices", alone).fluentPut("bindDevices", bound));
@@ -40,6 +42,8 @@ final class OnlineHubHandler implements Handler {
         }
         if (r.sub.equals("addBindDevices")) {
             if (!Req.empty(dev.getString("bindMac"))) return Req.fail(0, "该设备已绑定主机");
+            JSONObject old = paired(r.st, hub);
+            if (old != null) old.remove("bindMac");
             dev.put("bindMac", hub.getString("mac"));
             return Req.ok("绑定成功");
         }
@@ -50,6 +54,12 @@ final class OnlineHubHandler implements Handler {
 
     private static JSONObject find(StubState st, String mac, String kind) {
         for (JSONObject d : st.devices) if (mac != null && mac.equals(d.getString("mac")) && kind.equals(d.getString("kind"))) return d;
+        return null;
+    }
+
+    /** The stand-alone device paired with this hub, or null. */
+    private static JSONObject paired(StubState st, JSONObject hub) {
+        for (JSONObject d : st.devices) if ("alone".equals(d.getString("kind")) && hub.getString("mac").equals(d.getString("bindMac"))) return d;
         return null;
     }
 

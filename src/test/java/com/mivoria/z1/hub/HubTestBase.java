@@ -57,6 +57,44 @@ abstract class HubTestBase extends AppTestBase {
         host.settle();
     }
 
+    /**
+     * The user's drag and drop: a long press on {@code from} (the program starts its drag there), then the system's
+     * drop on {@code to} carrying the drag's local state.
+     */
+    protected void drag(android.view.View from, android.view.View to) throws ReflectiveOperationException {
+        while (!from.isLongClickable() && from.getParent() instanceof android.view.View) from = (android.view.View) from.getParent();
+        from.performLongClick();
+        Object root = android.view.View.class.getMethod("getViewRootImpl").invoke(from);
+        java.lang.reflect.Field f = root.getClass().getDeclaredField("mLocalDragState");
+        f.setAccessible(true);
+        Object localState = f.get(root);
+        if (localState == null) throw new AssertionError("no drag started");
+        java.lang.reflect.Method obtain = null;
+        for (java.lang.reflect.Method m : android.view.DragEvent.class.getDeclaredMethods()) {
+            if (m.getName().equals("obtain") && (obtain == null || m.getParameterCount() > obtain.getParameterCount())) obtain = m;
+        }
+        Class<?>[] types = obtain.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean action = true;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                args[i] = action ? android.view.DragEvent.ACTION_DROP : 0;
+                action = false;
+            } else if (types[i] == float.class) args[i] = 0f;
+            else if (types[i] == boolean.class) args[i] = false;
+            else if (types[i] == Object.class) args[i] = localState;
+        }
+        obtain.setAccessible(true);
+        // the drop reaches the listener of the zone it falls on
+        java.lang.reflect.Field info = android.view.View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(to);
+        java.lang.reflect.Field drop = listeners.getClass().getDeclaredField("mOnDragListener");
+        drop.setAccessible(true);
+        ((android.view.View.OnDragListener) drop.get(listeners)).onDrag(to, (android.view.DragEvent) obtain.invoke(null, args));
+        host.settle();
+    }
+
     protected Object state(String key) {
         synchronized (server.state()) {
             return hub.get(key);

@@ -7,6 +7,7 @@ import android.view.View;
 import com.mivoria.z1.R;
 import com.mivoria.z1.activity.BaseActivity;
 import com.mivoria.z1.database.entity.EventBusEntity;
+import com.mivoria.z1.database.entity.entity4.QureyBindEntity;
 import com.mivoria.z1.listener.OnTitleItemClickListener;
 import com.mivoria.z1.view.TitleView;
 
@@ -45,6 +46,10 @@ public class SearchWaitActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_search_wait_finish) {
             EventBus.getDefault().post(new EventBusEntity("关闭"));
+            // 首页据此查询 online/hasBindDevice，有可配对的设备时提示去绑定
+            QureyBindEntity query = new QureyBindEntity();
+            query.setMsg("SearchWaitActivity");
+            EventBus.getDefault().post(query);
             finish();
         }
     }
