@@ -80,7 +80,7 @@ public class TestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        NettyHandlerUtil.initNetty();
+        NettyHandlerUtil.initNettyMain();
         // initData only starts an asynchronous request whose result comes back through mHandler.
         // setZ1DataView then needs the views that initView assigns.
         initData();

@@ -3,7 +3,7 @@ package com.mivoria.z1.database.entity;
 public class VersionEntity {
     private int flag;
     private String msg;
-    private String obj;
+    private ObjEntity obj;
 
     public int getFlag() {
         return flag;
@@ -21,11 +21,11 @@ public class VersionEntity {
         this.msg = msg;
     }
 
-    public String getObj() {
+    public ObjEntity getObj() {
         return obj;
     }
 
-    public void setObj(String obj) {
+    public void setObj(ObjEntity obj) {
         this.obj = obj;
     }
 

@@ -105,6 +105,15 @@ public class DeviceLogEntity {
         public static class LogEntity {
             private String createDate;
             private String id;
+            private String title;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
 
             public String getCreateDate() {
                 return createDate;

@@ -1,5 +1,6 @@
 package com.mivoria.z1.mine.mydevice
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,9 +20,16 @@ import java.util.Calendar
  * Records must arrive ordered so that entries of the same day sit next to each other; the day
  * header is drawn only where the day changes.
  */
-class LogAdapter : RecyclerView.Adapter<LogAdapter.MessageViewHolder>() {
+class LogAdapter() : RecyclerView.Adapter<LogAdapter.MessageViewHolder>() {
 
     private var mDatasRercord: MutableList<DeviceLogEntity.DataBean.RecordsBean>? = null
+
+    /** 旧版日志页（DeviceLogActivity 及 devicelog 的控制日志页）：每个内层列表是同一天的记录，调用方只修改不替换 */
+    private var mGroups: List<List<DeviceLogEntity.ObjEntity.LogEntity>>? = null
+
+    constructor(context: Context, groups: List<List<DeviceLogEntity.ObjEntity.LogEntity>>) : this() {
+        mGroups = groups
+    }
 
     val data: List<DeviceLogEntity.DataBean.RecordsBean>?
         get() = mDatasRercord
@@ -56,6 +64,7 @@ class LogAdapter : RecyclerView.Adapter<LogAdapter.MessageViewHolder>() {
     }
 
     override fun getItemCount(): Int {
+        mGroups?.let { groups -> return groups.sumOf { it.size } }
         return mDatasRercord?.size ?: 0
     }
 
@@ -121,6 +130,24 @@ class LogAdapter : RecyclerView.Adapter<LogAdapter.MessageViewHolder>() {
         }
 
         fun setViews(position: Int) {
+            mGroups?.let { groups ->
+                var index = position
+                var g = 0
+                while (index >= groups[g].size) {
+                    index -= groups[g].size
+                    g++
+                }
+                val group = groups[g]
+                // createDate 形如 "yyyy-MM-dd HH:mm:ss"，每组第一条显示日期头
+                val date: String = group[index].createDate
+                ll_top.visibility = if (index == 0) View.VISIBLE else View.GONE
+                tv_log_data_month.text = date.substring(5, 8)
+                tv_log_data.text = date.substring(8, 10)
+                tv_log_week.text = getWeek(date.substring(0, 10))
+                tv_log_record.text = group[index].title
+                tv_log_time.text = date.substring(11, 16)
+                return
+            }
             val date = DateUtil.timeStamp2Date(
                 mDatasRercord!![position].createDate.toString(),
                 "yyyy-MM-dd"
