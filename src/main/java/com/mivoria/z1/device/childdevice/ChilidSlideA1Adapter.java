@@ -39,6 +39,11 @@ public class ChilidSlideA1Adapter extends RecyclerView.Adapter<ChilidSlideA1Adap
         mRows.clear();
         mTypes.clear();
         mTexts.clear();
+        fill(entity, mRows, mTypes, mTexts);
+    }
+
+    /** 按行的顺序填入子设备、类型与显示文字（A2 的 ChilidSlideAdapter 同用） */
+    static void fill(DeviceEntity.ObjEntity entity, List<DeviceDetailEntity> rows, List<String> types, List<String> texts) {
         if (entity == null || entity.getList() == null) {
             return;
         }
@@ -48,10 +53,10 @@ public class ChilidSlideA1Adapter extends RecyclerView.Adapter<ChilidSlideA1Adap
                 if (!TYPES[t].equals(detail.getDeviceType()) || "0".equals(nums[t])) {
                     continue;
                 }
-                mRows.add(detail);
-                mTypes.add(detail.getDeviceType());
+                rows.add(detail);
+                types.add(detail.getDeviceType());
                 String brand = detail.getDeviceBrand() == null ? "" : detail.getDeviceBrand() + " ";
-                mTexts.add(brand + NAMES[t] + (nums[t] == null ? "" : "（" + nums[t] + "）"));
+                texts.add(brand + NAMES[t] + (nums[t] == null ? "" : "（" + nums[t] + "）"));
             }
         }
     }

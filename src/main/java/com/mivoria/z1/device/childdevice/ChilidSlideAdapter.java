@@ -23,8 +23,6 @@ import java.util.List;
  */
 public class ChilidSlideAdapter extends RecyclerView.Adapter<ChilidSlideAdapter.ViewHolder> {
 
-    private static final String[] TYPES = {"001", "004", "003", "005", "008", "009", "010"};
-    private static final String[] NAMES = {"空调", "电视机", "风扇", "扫地机", "智能灯", "智能布帘", "智能开关"};
 
     private final Context mContext;
     private final List<String> mTypes = new ArrayList<>();
@@ -45,20 +43,7 @@ public class ChilidSlideAdapter extends RecyclerView.Adapter<ChilidSlideAdapter.
             return;
         }
         mSafeNum = entity.getSafeNum() == null ? "0" : entity.getSafeNum();
-        if (entity.getList() == null) {
-            return;
-        }
-        String[] nums = {null, null, null, null, entity.getLightNum(), entity.getBlindNum(), entity.getPlugNum()};
-        for (int t = 0; t < TYPES.length; t++) {
-            for (DeviceDetailEntity detail : entity.getList()) {
-                if (!TYPES[t].equals(detail.getDeviceType()) || "0".equals(nums[t])) {
-                    continue;
-                }
-                mTypes.add(detail.getDeviceType());
-                String brand = detail.getDeviceBrand() == null ? "" : detail.getDeviceBrand() + " ";
-                mTexts.add(brand + NAMES[t] + (nums[t] == null ? "" : "（" + nums[t] + "）"));
-            }
-        }
+        ChilidSlideA1Adapter.fill(entity, new ArrayList<DeviceDetailEntity>(), mTypes, mTexts);
     }
 
     public void setmOnItemClickListener(OnRecyclerItemClickListener listener) {
