@@ -8,14 +8,32 @@ import com.alibaba.fastjson.JSONObject;
  * appliance/manage/list?houseId=: TimeSetEntity data [{deviceId, name, deviceType, deviceModel, showFlag}] of the
  * house's sub-devices. subset/setShowFlag?deviceId=&showFlag=&deviceType=&deviceModel=: shows (1) or hides (0) one on
  * the home page. scene/setShowFlag?modeId=&showFlag=: the same for a scene of the user's houses.
+ * scene/houseScene/selectModelTime?houseId=&isCustom=1: every scene of the house (the fixed four first) with its
+ * showFlag and icon, and its timer's fields when it has one; without isCustom SceneHandler answers (timed scenes only).
  */
 final class ApplianceHubHandler implements Handler {
     @Override
     public Object handle(Req r) {
         String key = r.seg + "/" + r.sub;
-        if (!key.equals("appliance/manage/list") && !key.equals("subset/setShowFlag") && !key.equals("scene/setShowFlag")) return null;
+        boolean custom = key.equals("scene/houseScene/selectModelTime") && "1".equals(r.p("isCustom"));
+        if (!custom && !key.equals("appliance/manage/list") && !key.equals("subset/setShowFlag") && !key.equals("scene/setShowFlag")) return null;
         StubState.Account a = r.user();
         if (a == null) return Req.unauth();
+        if (custom) {
+            if (r.st.house(a, r.p("houseId")) == null) return Req.fail(0, "房屋不存在");
+            java.util.List<JSONObject> all = SceneHandler.scenes(r, a, r.p("houseId"));
+            for (JSONObject s : r.st.scenes.values()) if (r.p("houseId").equals(s.getString("houseId")) && !all.contains(s)) all.add(s);
+            JSONArray data = new JSONArray();
+            for (JSONObject s : all) {
+                JSONObject t = s.getJSONObject("timer");
+                JSONObject row = t != null ? SceneHandler.timerRow(s, t) : new JSONObject(true).fluentPut("modelId", s.getString("id"))
+                        .fluentPut("modelType", s.getString("modelType")).fluentPut("modelName", s.getString("modelName"))
+                        .fluentPut("houseId", s.getString("houseId")).fluentPut("basicSwitch", s.getIntValue("flag"));
+                data.add(row.fluentPut("icon", s.getString("icon") == null ? "" : s.getString("icon"))
+                        .fluentPut("showFlag", s.containsKey("showFlag") ? s.getIntValue("showFlag") : 1));
+            }
+            return Req.ok("查询成功").fluentPut("data", data);
+        }
         if (key.equals("appliance/manage/list")) {
             if (r.st.house(a, r.p("houseId")) == null) return Req.fail(0, "房屋不存在");
             JSONArray data = new JSONArray();

@@ -51,6 +51,7 @@ public final class StubServer {
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new ApplianceHubHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
@@ -86,7 +87,6 @@ public final class StubServer {
         add("online", new OnlineHubHandler());
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
-        add("scene", new ApplianceHubHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
