@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** F2: rename a hub and move it to another room from DeviceDetailActivity (results 1001 and 1009). */
+/** F2: rename a hub and move it to another room from DeviceDetailActivity (results 1001 and 1009); first position. */
 public class HubRenameTest extends HubTestBase {
 
     @Test
@@ -40,5 +40,18 @@ public class HubRenameTest extends HubTestBase {
         assertTrue(host.screen(), host.activity().getClass().getSimpleName().equals("DeviceDetailActivity")
                 && "主卧".equals(((android.widget.TextView) host.find("tv_device_address")).getText().toString()));
         assertEquals("2", state("addressId"));
+
+        // a home tile without a position opens the first-position screen
+        host.back();
+        host.open(screen("com.mivoria.z1.mine.mydevice.DeviceA2FirstPosActivity").putExtra("ziId", hub.getString("mac"))
+                .putExtra("isShowAll", true).putExtra("tag", "a2"));
+        assertTrue(host.screen(), host.find("书房") != null);
+        host.tap("bt_sure_config");
+        assertEquals("位置不能为空", toast());
+        host.tap("cb_position4");
+        host.tap("bt_sure_config");
+        host.waitMs(2000);
+        assertEquals("修改成功", toast());
+        assertEquals("5", state("deviceAddress"));
     }
 }
