@@ -12,7 +12,7 @@ import com.mivoria.z1.view.SwitchView;
 
 import org.junit.Test;
 
-/** F9: hide a scene and a device from the home page in DeviceManagerActivity (Me > device manager). */
+/** F9: hide a scene and a device from the home page in DeviceManagerActivity, from the main screen's Me > device manager. */
 public class HubVisibilityTest extends HubTestBase {
 
     /** The show/hide switch in the list row that shows this name. */
@@ -22,8 +22,9 @@ public class HubVisibilityTest extends HubTestBase {
         return row.findViewById(R.id.stv_third);
     }
 
+    /** Me > device manager. */
     private void openManager() {
-        host.open(screen("com.mivoria.z1.version5.manager.DeviceManagerActivity"));
+        host.tap("rl_device_manager");
     }
 
     @Test
@@ -33,6 +34,8 @@ public class HubVisibilityTest extends HubTestBase {
         synchronized (server.state()) {
             lamp = server.state().addChild("A2HUB0009", "008", "0", "客厅灯", "1");
         }
+        host.launch().waitMs(2500);
+        host.tap("rb_me_page").waitMs(800);
         openManager();
         assertTrue(host.screen(), host.waitForText("回家模式", 5000) && host.find("起床模式") != null);
         switchOf("回家模式").performClick();
