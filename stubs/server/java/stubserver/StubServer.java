@@ -52,9 +52,11 @@ public final class StubServer {
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new ApplianceHubHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
+        add("zidevice", new ZideviceHubHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
@@ -79,7 +81,6 @@ public final class StubServer {
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());
         add("pay", new PayHubHandler());
-        add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());
         add("device", new DeviceHubHandler());
         add("aiDevice", new AiDeviceHubHandler());
@@ -87,7 +88,6 @@ public final class StubServer {
         add("online", new OnlineHubHandler());
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
-        add("scene", new ApplianceHubHandler());
         add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
     }
 
