@@ -123,6 +123,19 @@ final class ChildDeviceHandler implements Handler {
                 }
                 return Req.fail(0, "设备不存在");
             }
+            case "zidevice/delConnDevice": {        // ?ziId=&deviceType=: an A2 hub's appliance of that type (one per type) goes
+                if (r.user() == null) return Req.unauth();
+                JSONObject hub = null;
+                for (JSONObject d : st.devices)
+                    if (Req.empty(d.getString("parentZiId")) && StubState.ziId(d).equals(r.p("ziId")) && r.user().userId.equals(d.getString("userId"))) hub = d;
+                if (hub == null) return Req.fail(0, "主机不存在");
+                java.util.List<JSONObject> gone = new java.util.ArrayList<>();
+                for (JSONObject d : st.children(r.p("ziId"))) if (d.getString("deviceType").equals(r.p("deviceType"))) gone.add(d);
+                if (gone.isEmpty()) return Req.fail(0, "设备不存在");
+                st.devices.removeAll(gone);
+                st.childTimers.removeIf(t -> st.child(t.getString("deviceId")) == null);
+                return Req.ok("删除成功");
+            }
             case "device/timer/selectTimerSwitch": {
                 JSONArray list = new JSONArray();
                 for (JSONObject t : st.childTimers) if (t.getString("deviceId").equals(r.p("deviceId"))) list.add(t);

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.devicea2.aira2.AirA2Activity;
 import com.mivoria.z1.host.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
@@ -60,6 +63,27 @@ public class DeviceMenuTest extends AppTestBase {
         assertEquals("删除成功", SwitcherTimeTest.toastText());
         synchronized (st) {
             assertNull(st.child(id));
+        }
+    }
+
+    /** D14 on the A2 hub's air conditioner screen, as the home tab's tile opens it: delete through zidevice/delConnDevice. */
+    @Test
+    public void deleteA2AirConditioner() {
+        StubState.Account a = signedIn("13800000114", "abc12345");
+        StubState st = server.state();
+        JSONObject air;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "A2HUB114").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "1"));
+            air = st.addChild("A2HUB114", "001", "1", "卧室空调", "1");
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), AirA2Activity.class).putExtra("airStateTag", "1")
+                .putExtra("ziId", "A2HUB114").putExtra("airName", "卧室空调").putExtra("cancelFlag", "0").putExtra("rid", ""));
+        assertTrue(host.waitForText("卧室空调", 3000));
+        host.tap("iv_funtion").tap("删除设备").tap("dialog_confirm_sure").waitMs(500);
+        assertEquals("删除成功", SwitcherTimeTest.toastText());
+        synchronized (st) {
+            assertNull(st.child(air.getString("id")));
         }
     }
 }
