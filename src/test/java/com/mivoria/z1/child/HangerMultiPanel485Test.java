@@ -1,6 +1,7 @@
 package com.mivoria.z1.child;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,9 +55,8 @@ public class HangerMultiPanel485Test extends AppTestBase {
         assertEquals("2", last.getString("openFlag"));
         assertEquals("1", last.getString("airdrying"));
         assertEquals("1", last.getString("stoving"));
-        host.tap("风干");                                     // a second tap turns the mode off again
-        assertTrue(host.waitForText("烘干模式·风干模式", 100));
-        host.waitMs(800);
+        host.tap("风干").waitMs(800);                         // a second tap turns the mode off again: its label goes
+        assertFalse(host.screen().contains("烘干模式·风干模式"));
         assertEquals("0", CurtainControlTest.last(st, hanger.getString("id")).getString("airdrying"));
         host.closeAll();
 
