@@ -10,7 +10,8 @@ import java.util.Calendar;
  * Registered for zidevice/, subset/ and device/ (other parts answer the rest of those segments; zidevice/getSelfZiV4 is
  * main's and lists the children). Child devices are StubState.devices rows with parentZiId (StubState.child), timers in
  * StubState.childTimers; a control request changes the device's
- * lastInfo, the next queryDeviceLastInfo returns it, and the hub pushes appControll to the owner.
+ * lastInfo, the next queryDeviceLastInfo returns it, and the hub pushes appControll to the owner with the whole new
+ * state (lights, sockets, curtains' travel, temperature/mode/wind of climate devices, a clothes hanger's pole and modes).
  */
 final class ChildDeviceHandler implements Handler {
 
