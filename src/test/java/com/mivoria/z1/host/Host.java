@@ -96,14 +96,28 @@ public class Host {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
+                    Activity gone = stack.get(i).get();
                     stack.remove(i).pause().stop().destroy();
-                    if (wasTop && !stack.isEmpty()) top().restart().start().resume();
+                    if (wasTop && !stack.isEmpty()) {
+                        top().restart().start();
+                        giveResult(gone, top().get());
+                        top().resume();
+                    }
                     changed = true;
                 }
             }
             if (!changed) break;
         }
         return this;
+    }
+
+    /** Hands a closed screen's result to the screen below, as the system does when it was started for a result. */
+    private static void giveResult(Activity gone, Activity below) {
+        try {
+            shadowOf(below).receiveResult(gone.getIntent(), shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand on
+        }
     }
 
     /** Lets real and looper time pass, so network answers and delayed messages arrive. */

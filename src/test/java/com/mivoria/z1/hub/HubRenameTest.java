@@ -17,7 +17,6 @@ public class HubRenameTest extends HubTestBase {
         assertTrue(host.screen(), host.waitForText("客厅主机", 5000));
 
         host.tap("rl_device_detail_top");
-        android.app.Activity rename = host.activity();
         host.type("editText", "   ");
         host.tap("保存");
         assertEquals("输入内容不能为空", toast());
@@ -25,18 +24,15 @@ public class HubRenameTest extends HubTestBase {
         host.waitMs(1100); // the title's save ignores a second tap within a second
         host.tap("保存");
         host.waitMs(2000);
-        resultFrom(rename);
         assertTrue(host.screen(), host.activity().getClass().getSimpleName().equals("DeviceDetailActivity")
                 && host.find("书房主机") != null);
         assertEquals("书房主机", state("name"));
 
         host.tap("rl_device_position");
-        android.app.Activity rooms = host.activity();
         assertTrue(host.screen(), host.waitForText("主卧", 5000));
         host.tap("主卧");
         host.tap("下一步");
         host.waitMs(2000);
-        resultFrom(rooms);
         assertTrue(host.screen(), host.activity().getClass().getSimpleName().equals("DeviceDetailActivity")
                 && "主卧".equals(((android.widget.TextView) host.find("tv_device_address")).getText().toString()));
         assertEquals("2", state("addressId"));

@@ -50,12 +50,6 @@ abstract class HubTestBase extends AppTestBase {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
     }
 
-    /** What Android does when a screen opened for a result has closed: the screen now on top gets its result. */
-    protected void resultFrom(android.app.Activity closed) {
-        org.robolectric.shadows.ShadowActivity gone = org.robolectric.Shadows.shadowOf(closed);
-        org.robolectric.Shadows.shadowOf(host.activity()).receiveResult(closed.getIntent(), gone.getResultCode(), gone.getResultIntent());
-        host.settle();
-    }
 
     /**
      * The user's drag and drop: a long press on {@code from} (the program starts its drag there), then the system's
