@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,13 +43,9 @@ public class DeviceMenuTest extends AppTestBase {
             assertEquals("餐厅灯", st.child(id).getString("deviceName"));
         }
 
-        Activity control = host.activity();
         host.waitMs(1100).tap("iv_funtion").tap("修改设备类型");     // the title's menu takes one tap a second
         assertTrue(host.waitForText("选择设备的类型", 3000));
-        Activity modify = host.activity();
         host.tap("筒灯").tap("确定").waitMs(500);
-        // the host follows finished screens but hands no result back: do it as the system would
-        shadowOf(control).receiveResult(modify.getIntent(), shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         assertTrue(host.waitForText("筒灯", 3000));
         assertEquals("com.mivoria.z1.version4.DeviceControlActivity", host.activity().getClass().getName());
         synchronized (st) {
