@@ -74,6 +74,7 @@ public final class StubServer {
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());
         add("v1", new YblRf2Handler());
+        add("subset", new SubsetRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());

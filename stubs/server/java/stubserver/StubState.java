@@ -304,6 +304,8 @@ public final class StubState {
     public final Map<String, java.util.List<JSONObject>> rfNearby = new HashMap<>();
     /** Child device id -> "pairing" once ybl/pairingKineticSwitch ran (cleared by ybl/clearKineticSwitch). */
     public final Map<String, String> rfPairings = new HashMap<>();
+    /** 433 codes a hub learned through subset/study, by ziId (DataBean fields: code, deviceType, addition ...). */
+    public final Map<String, java.util.List<JSONObject>> rfLearned = new HashMap<>();
     // --- end part rf ---
 
     // part: hub

@@ -1,0 +1,57 @@
+package com.mivoria.z1.rf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.host.AppTestBase;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubState;
+
+/** RF job tests: a signed-in account with one online hub on the stand-in. */
+public abstract class RfTestBase extends AppTestBase {
+
+    protected StubState.Account account;
+    protected StubState st;
+
+    /** Signs in and puts an online hub with this ziId in the account's first house. */
+    protected void hub(String mobile, String ziId) {
+        account = signedIn(mobile, "abc12345");
+        st = server.state();
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", account.userId).fluentPut("houseId", account.houses.get(0).getString("id"))
+                    .fluentPut("mac", ziId).fluentPut("kind", "online"));
+        }
+    }
+
+    /** The hub's children of one device type, as the stand-in holds them. */
+    protected List<JSONObject> children(String ziId, String deviceType) {
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (st) {
+            for (JSONObject c : st.children(ziId)) if (deviceType.equals(c.getString("deviceType"))) list.add(c);
+        }
+        return list;
+    }
+
+    /** Text of the last toast (ToastUtil shows it in a view of its own). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            if (t != null && !t.isEmpty()) return t;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.mivoria.z1.rf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.new433.switcher.SwitcherOneActivity;
+import com.mivoria.z1.version4.DeviceControlActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** C10: a 433 socket added by learning, from the screen the Home "+" socket entry opens (MainFragment4 "010"). */
+public class SwitcherLearnAddTest extends RfTestBase {
+
+    @Test
+    public void learnTestAndSave() {
+        hub("13800000210", "Z1HUB210");
+        host.open(new Intent(RuntimeEnvironment.getApplication(), SwitcherOneActivity.class)
+                .putExtra("ziId", "Z1HUB210").putExtra("deviceType", "010").putExtra("deviceAddress", "2"));
+        host.tap("智能插座").waitMs(300);
+        host.tap("台灯").waitMs(300);
+        host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+        assertTrue("learned: the test and save page", host.find("bt_sure_config") != null);
+        host.tap("tv_open_light").waitMs(500);
+        host.tap("bt_sure_config").waitMs(1500);
+
+        List<JSONObject> sockets = children("Z1HUB210", "010");
+        assertEquals(1, sockets.size());
+        assertEquals("台灯", sockets.get(0).getString("deviceName"));
+        synchronized (st) {
+            assertEquals(st.rfLearned.get("Z1HUB210").get(0).getString("code"), sockets.get(0).getString("code"));
+        }
+        assertTrue(host.activity() instanceof DeviceControlActivity);
+    }
+}

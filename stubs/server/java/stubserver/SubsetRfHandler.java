@@ -1,0 +1,66 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): 433 learning by the hub (part rf):
+   subset/study, and subset/test / subset/add of what the hub learned. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * subset/study?ziId&deviceType&deviceModel (body {} or {subtype}): the hub listens and learns the 433 code of the
+ * device whose key the user holds (010 socket/switch, 009 curtain ...): a code derived from the hub, the type and how
+ * many the hub learned before, kept in StubState.rfLearned; answered as BaseVersion5Entity.DataBean {code, addition
+ * {codePid, openCode, closeCode, stopCode}}. subset/test / subset/add with such a body (code or addition.codePid):
+ * the hub sends / the child is saved; a code the hub never learned gets "设备无响应", one saved already "设备已添加".
+ */
+final class SubsetRfHandler implements Handler {
+
+    @Override
+    public Object handle(Req r) {
+        StubState st = r.st;
+        String key = r.path;
+        if (!key.equals("subset/study") && !key.equals("subset/test") && !key.equals("subset/add")) return null;
+        String code = code(r.body);
+        if (!key.equals("subset/study") && code == null) return null;
+        if (r.user() == null) return Req.unauth();
+        String ziId = r.p("ziId");
+        if (YblRf2Handler.hub(st, ziId) == null) return Req.fail(0, "主机不存在");
+        List<JSONObject> learned = st.rfLearned.computeIfAbsent(ziId, k -> new ArrayList<>());
+        switch (key) {
+            case "subset/study": {
+                String type = r.p("deviceType");
+                String c = Integer.toHexString((ziId + ":" + type + ":" + learned.size()).hashCode() & 0xFFFFFF).toUpperCase();
+                JSONObject data = new JSONObject(true).fluentPut("deviceType", type).fluentPut("deviceModel", r.p("deviceModel"))
+                        .fluentPut("code", c).fluentPut("addition", new JSONObject(true).fluentPut("codePid", c)
+                                .fluentPut("openCode", c + "01").fluentPut("closeCode", c + "02").fluentPut("stopCode", c + "03"));
+                learned.add(data);
+                return Req.ok("学习成功").fluentPut("data", data);
+            }
+            case "subset/test":
+                if (find(learned, code) == null) return Req.fail(0, "设备无响应");
+                return Req.ok("发送成功");
+            default: { // subset/add
+                if (find(learned, code) == null) return Req.fail(0, "设备无响应");
+                for (JSONObject c : st.children(ziId)) if (code.equals(c.getString("code"))) return Req.fail(0, "设备已添加");
+                String name = Req.empty(r.body.getString("deviceName")) ? "设备" : r.body.getString("deviceName");
+                JSONObject c = st.addChild(ziId, r.p("deviceType"), r.p("deviceModel"), name, r.p("addressId"));
+                c.fluentPut("code", code).fluentPut("subType", r.p("subtype")).put("addition", r.body.getJSONObject("addition"));
+                return Req.ok("添加成功").fluentPut("data", new JSONObject(true).fluentPut("id", c.getString("id"))
+                        .fluentPut("relatedId", c.getString("id")).fluentPut("deviceName", name).fluentPut("deviceType", c.getString("deviceType")));
+            }
+        }
+    }
+
+    /** The learned code a body names: its code, else its addition's codePid. */
+    static String code(JSONObject body) {
+        if (!Req.empty(body.getString("code"))) return body.getString("code");
+        JSONObject a = body.getJSONObject("addition");
+        return a == null || Req.empty(a.getString("codePid")) ? null : a.getString("codePid");
+    }
+
+    static JSONObject find(List<JSONObject> learned, String code) {
+        for (JSONObject l : learned) if (code.equals(l.getString("code"))) return l;
+        return null;
+    }
+}
