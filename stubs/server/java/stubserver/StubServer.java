@@ -75,6 +75,7 @@ public final class StubServer {
         add("subset", new YblRf2Handler());
         add("v1", new YblRf2Handler());
         add("subset", new SubsetRfHandler());
+        add("blind", new SubsetRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());

@@ -13,28 +13,36 @@ import java.util.List;
  * many the hub learned before, kept in StubState.rfLearned; answered as BaseVersion5Entity.DataBean {code, addition
  * {codePid, openCode, closeCode, stopCode}}. subset/test / subset/add with such a body (code or addition.codePid):
  * the hub sends / the child is saved; a code the hub never learned gets "设备无响应", one saved already "设备已添加".
+ * blind/createTestBlind?ziId&addressId&blindType: a curtain learned the same way, answered as BlindTestEntity.obj.
  */
 final class SubsetRfHandler implements Handler {
+    /** Default names of what is saved without one, by deviceType. */
+    static final java.util.Map<String, String> NAMES = java.util.Map.of("009", "窗帘", "010", "插座", "019", "晾衣架", "021", "开窗器", "018", "情景面板");
 
     @Override
     public Object handle(Req r) {
         StubState st = r.st;
         String key = r.path;
-        if (!key.equals("subset/study") && !key.equals("subset/test") && !key.equals("subset/add")) return null;
+        boolean study = key.equals("subset/study") || key.equals("blind/createTestBlind");
+        if (!study && !key.equals("subset/test") && !key.equals("subset/add")) return null;
         String code = code(r.body);
-        if (!key.equals("subset/study") && code == null) return null;
+        if (!study && code == null) return null;
         if (r.user() == null) return Req.unauth();
         String ziId = r.p("ziId");
         if (YblRf2Handler.hub(st, ziId) == null) return Req.fail(0, "主机不存在");
         List<JSONObject> learned = st.rfLearned.computeIfAbsent(ziId, k -> new ArrayList<>());
         switch (key) {
+            case "blind/createTestBlind":
             case "subset/study": {
-                String type = r.p("deviceType");
+                String type = key.startsWith("blind") ? "009" : r.p("deviceType");
                 String c = Integer.toHexString((ziId + ":" + type + ":" + learned.size()).hashCode() & 0xFFFFFF).toUpperCase();
                 JSONObject data = new JSONObject(true).fluentPut("deviceType", type).fluentPut("deviceModel", r.p("deviceModel"))
                         .fluentPut("code", c).fluentPut("addition", new JSONObject(true).fluentPut("codePid", c)
                                 .fluentPut("openCode", c + "01").fluentPut("closeCode", c + "02").fluentPut("stopCode", c + "03"));
                 learned.add(data);
+                if (type.equals("009") && key.startsWith("blind")) // BlindTestEntity.obj: the codes of the blind under test
+                    return Req.ok("学习成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c).fluentPut("addressId", r.p("addressId"))
+                            .fluentPut("codePid", c).fluentPut("openCode", c + "01").fluentPut("closeCode", c + "02").fluentPut("stopCode", c + "03"));
                 return Req.ok("学习成功").fluentPut("data", data);
             }
             case "subset/test":
@@ -43,7 +51,8 @@ final class SubsetRfHandler implements Handler {
             default: { // subset/add
                 if (find(learned, code) == null) return Req.fail(0, "设备无响应");
                 for (JSONObject c : st.children(ziId)) if (code.equals(c.getString("code"))) return Req.fail(0, "设备已添加");
-                String name = Req.empty(r.body.getString("deviceName")) ? "设备" : r.body.getString("deviceName");
+                String name = !Req.empty(r.body.getString("deviceName")) ? r.body.getString("deviceName")
+                        : NAMES.getOrDefault(r.p("deviceType"), "设备");
                 JSONObject c = st.addChild(ziId, r.p("deviceType"), r.p("deviceModel"), name, r.p("addressId"));
                 c.fluentPut("code", code).fluentPut("subType", r.p("subtype")).put("addition", r.body.getJSONObject("addition"));
                 return Req.ok("添加成功").fluentPut("data", new JSONObject(true).fluentPut("id", c.getString("id"))

@@ -1,0 +1,46 @@
+package com.mivoria.z1.rf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.new433.curtain.CurtainOneActivity;
+import com.mivoria.z1.version4.DeviceControlActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * C11: a 433 curtain learned by the hub, tested and saved with "方向相反" ticked (open and close codes swapped), from the
+ * screen ChooseRoomActivity opens for curtain model 0.
+ */
+public class CurtainLearnAddTest extends RfTestBase {
+
+    @Test
+    public void learnReverseAndSave() {
+        hub("13800000211", "Z1HUB211");
+        host.open(new Intent(RuntimeEnvironment.getApplication(), CurtainOneActivity.class).putExtra("ziId", "Z1HUB211")
+                .putExtra("addressId", "3").putExtra("icon", "").putExtra("deviceModel", "0").putExtra("deviceType", "009"));
+        host.tap("智能窗帘").waitMs(300);
+        host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+        assertTrue("learned: the test page", host.waitForText("打开窗帘", 3000));
+        host.tap("打开窗帘").waitMs(300);
+        host.tap("iv_select_unnor_reveal").tap("bt_sure_config").waitMs(1500);
+
+        List<JSONObject> curtains = children("Z1HUB211", "009");
+        assertEquals(1, curtains.size());
+        JSONObject learned;
+        synchronized (st) {
+            learned = st.rfLearned.get("Z1HUB211").get(0).getJSONObject("addition");
+        }
+        JSONObject saved = curtains.get(0).getJSONObject("addition");
+        assertEquals("3", curtains.get(0).getString("addressId"));
+        assertEquals(learned.getString("closeCode"), saved.getString("openCode"));
+        assertEquals(learned.getString("openCode"), saved.getString("closeCode"));
+        assertTrue(host.activity() instanceof DeviceControlActivity);
+    }
+}
