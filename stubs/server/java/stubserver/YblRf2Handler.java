@@ -62,9 +62,9 @@ final class YblRf2Handler implements Handler {
                 JSONObject b = r.body;
                 String err = check(st, ziId, b.getString("yblId"));
                 if (err != null) return Req.fail(0, err);
-                String name = Req.empty(b.getString("deviceName")) ? "设备" : b.getString("deviceName");
+                String name = Req.empty(b.getString("deviceName")) ? SubsetRfHandler.NAMES.getOrDefault(r.p("deviceType"), "设备") : b.getString("deviceName");
                 JSONObject c = add(st, ziId, r.p("deviceType"), r.p("deviceModel"), name, r.p("addressId"), b, 1);
-                c.put("subType", r.p("subtype"));
+                c.fluentPut("subType", r.p("subtype")).put("deviceCount", b.getString("deviceCount"));
                 return Req.ok("添加成功").fluentPut("data", new JSONObject(true).fluentPut("id", c.getString("id"))
                         .fluentPut("relatedId", Req.empty(b.getString("relatedId")) ? c.getString("id") : b.getString("relatedId"))
                         .fluentPut("deviceName", name).fluentPut("deviceType", c.getString("deviceType")));

@@ -11,7 +11,7 @@ import java.util.List;
  * ybl/pairingKineticSwitch, ybl/clearKineticSwitch: ziId + deviceId of a child light; pairing is kept in
  * StubState.rfPairings. subset/light/ybl/search: type "1" (automatic) or "3" (manual) starts a search, the hub pushes one yblLightSearch per RF
  * controller in StubState.rfNearby(ziId) (two seeded from the ziId when none were set) and then yblSearchEnd to the
- * hub's owner; type "301" stops it. Other subset/ paths are left to the other subset handlers.
+ * hub's owner; type "2" (scene panels) pushes one yblSceneSearch for the panel in range; type "301" stops it. Other subset/ paths are left to the other subset handlers.
  */
 final class YblRfHandler implements Handler {
     @Override
@@ -24,10 +24,17 @@ final class YblRfHandler implements Handler {
             JSONObject hub = null;
             for (JSONObject d : st.devices) if (ziId != null && ziId.equals(StubState.ziId(d))) hub = d;
             if (hub == null) return Req.fail(0, "主机不存在");
+            String owner = hub.getString("userId");
+            if ("2".equals(r.p("type"))) { // scene panels: the one the hub hears answers with yblSceneSearch
+                JSONObject p = panel(st, ziId);
+                r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblSceneSearch").fluentPut("yblId", p.getString("yblId"))
+                        .fluentPut("yblType", p.getString("yblType")));
+                return Req.ok("开始搜索");
+            }
             if (!"1".equals(r.p("type")) && !"3".equals(r.p("type"))) return Req.ok("已停止搜索");
             List<JSONObject> near = st.rfNearby.computeIfAbsent(ziId, k -> seed(k));
-            String owner = hub.getString("userId");
             for (JSONObject e : near) {
+                if (e.getString("search") != null) continue; // heard by another kind of search
                 r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblLightSearch").fluentPut("yblId", e.getString("yblId"))
                         .fluentPut("yblType", e.getString("yblType")).fluentPut("lightCount", e.getIntValue("lightCount"))
                         .fluentPut("deviceName", "").fluentPut("subType", "").fluentPut("yblLabel", ""));
@@ -48,6 +55,16 @@ final class YblRfHandler implements Handler {
             default:
                 return null;
         }
+    }
+
+    /** The scene panel in range of the hub (kept in rfNearby with search "2"), derived from the hub id when none is. */
+    static JSONObject panel(StubState st, String ziId) {
+        List<JSONObject> near = st.rfNearby.computeIfAbsent(ziId, k -> seed(k));
+        for (JSONObject e : near) if ("2".equals(e.getString("search"))) return e;
+        JSONObject p = new JSONObject(true).fluentPut("yblId", Integer.toHexString(Math.abs(ziId.hashCode()) % 0xFFFF).toUpperCase() + "A1")
+                .fluentPut("yblType", "05").fluentPut("search", "2");
+        near.add(p);
+        return p;
     }
 
     /** Two controllers derived from the hub id: a two-way light switch and a one-way socket controller. */

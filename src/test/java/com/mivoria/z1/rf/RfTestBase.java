@@ -31,6 +31,17 @@ public abstract class RfTestBase extends AppTestBase {
         }
     }
 
+    /** Opens the app's push socket and waits until the stand-in holds it (closed again after the test). */
+    protected void pushSocket() throws InterruptedException {
+        com.mivoria.z1.utils.NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
+    }
+
+    @org.junit.After
+    public void closePushSocket() {
+        com.mivoria.z1.utils.NettyHandlerUtil.closeCtx();
+    }
+
     /** The hub's children of one device type, as the stand-in holds them. */
     protected List<JSONObject> children(String ziId, String deviceType) {
         List<JSONObject> list = new ArrayList<>();
