@@ -13,6 +13,8 @@ import java.util.List;
  * many the hub learned before, kept in StubState.rfLearned; answered as BaseVersion5Entity.DataBean {code, addition
  * {codePid, openCode, closeCode, stopCode}}. subset/test / subset/add with such a body (code or addition.codePid):
  * the hub sends / the child is saved; a code the hub never learned gets "设备无响应", one saved already "设备已添加".
+ * subset/search?deviceType=019: the hub reports the FSK clothes hangers in range (clothesHangerSearch, each with a
+ * tmpId kept in rfLearned, then yblSearchEnd); subset/test / subset/add name one by tmpId.
  * blind/createTestBlind?ziId&addressId&blindType: a curtain learned the same way, answered as BlindTestEntity.obj.
  */
 final class SubsetRfHandler implements Handler {
@@ -23,7 +25,7 @@ final class SubsetRfHandler implements Handler {
     public Object handle(Req r) {
         StubState st = r.st;
         String key = r.path;
-        boolean study = key.equals("subset/study") || key.equals("blind/createTestBlind");
+        boolean study = key.equals("subset/study") || key.equals("blind/createTestBlind") || key.equals("subset/search");
         if (!study && !key.equals("subset/test") && !key.equals("subset/add")) return null;
         String code = code(r.body);
         if (!study && code == null) return null;
@@ -32,6 +34,21 @@ final class SubsetRfHandler implements Handler {
         if (YblRf2Handler.hub(st, ziId) == null) return Req.fail(0, "主机不存在");
         List<JSONObject> learned = st.rfLearned.computeIfAbsent(ziId, k -> new ArrayList<>());
         switch (key) {
+            case "subset/search": {
+                String type = r.p("deviceType");
+                if (!"019".equals(type)) return null;
+                // FSK clothes hangers in range: two per hub, each reported with a temporary id the add names
+                String owner = YblRf2Handler.hub(st, ziId).getString("userId");
+                for (int i = 1; i <= 2; i++) {
+                    String tmp = Integer.toHexString((ziId + ":fsk").hashCode() & 0xFFFFFF).toUpperCase() + "0" + i;
+                    if (find(learned, tmp) == null) learned.add(new JSONObject(true).fluentPut("code", tmp).fluentPut("deviceType", type));
+                    r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "clothesHangerSearch").fluentPut("tmpId", tmp)
+                            .fluentPut("yblType", "0b").fluentPut("lightCount", 1).fluentPut("lights", new com.alibaba.fastjson.JSONArray()
+                                    .fluentAdd(new JSONObject().fluentPut("order", "1"))));
+                }
+                r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblSearchEnd"));
+                return Req.ok("开始搜索").fluentPut("data", new JSONObject(true).fluentPut("deviceType", type).fluentPut("deviceModel", r.p("deviceModel")));
+            }
             case "blind/createTestBlind":
             case "subset/study": {
                 String type = key.startsWith("blind") ? "009" : r.p("deviceType");
@@ -61,11 +78,12 @@ final class SubsetRfHandler implements Handler {
         }
     }
 
-    /** The learned code a body names: its code, else its addition's codePid. */
+    /** The learned code a body names: its code, else its addition's codePid, else the tmpId of a device found by search. */
     static String code(JSONObject body) {
         if (!Req.empty(body.getString("code"))) return body.getString("code");
         JSONObject a = body.getJSONObject("addition");
-        return a == null || Req.empty(a.getString("codePid")) ? null : a.getString("codePid");
+        if (a != null && !Req.empty(a.getString("codePid"))) return a.getString("codePid");
+        return Req.empty(body.getString("tmpId")) ? null : body.getString("tmpId");
     }
 
     static JSONObject find(List<JSONObject> learned, String code) {
