@@ -55,6 +55,7 @@ public final class StubServer {
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
         add("zidevice", new ChildDeviceHandler());
+        add("subset", new Panel485RfHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
         add("feedback", new FeedbackHandler());
@@ -76,6 +77,7 @@ public final class StubServer {
         add("v1", new YblRf2Handler());
         add("subset", new SubsetRfHandler());
         add("blind", new SubsetRfHandler());
+        add("device", new Panel485RfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());

@@ -1,0 +1,52 @@
+package com.mivoria.z1.rf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.panel485.Panel485Activity;
+import com.mivoria.z1.ybl.panel.YblPanelDetailActivity;
+import com.mivoria.z1.ybl.panel.YblPanelStepTwoActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * C13: an RS-485 converter found by the hub (converter485Search push; opened the way the [ZK] hotel list opens the
+ * 042 search), then a four-key scene panel wired to it: address number set (subset/extend bindAddress), kind and key
+ * count chosen, saved under the converter. A kind not open yet gives the screen's own hint.
+ */
+public class Panel485ChildAddTest extends RfTestBase {
+
+    @Test
+    public void converterThenPanel() throws Exception {
+        hub("13800000213", "Z1HUB213");
+        pushSocket();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), YblPanelStepTwoActivity.class).putExtra("panelType", "2")
+                .putExtra("ziId", "Z1HUB213").putExtra("addressId", "1").putExtra("deviceModel", "0").putExtra("deviceType", "042"));
+        host.waitMs(1500);
+        List<JSONObject> converters = children("Z1HUB213", "042");
+        assertEquals("the converter the hub reported", 1, converters.size());
+        assertTrue(host.activity() instanceof Panel485Activity);
+
+        host.tap("bt_add").waitMs(500);
+        assertTrue("first free address number", host.find("1") != null);
+        host.tap("bt_start_config").waitMs(1000);
+        assertTrue(host.waitForText("情景面板", 3000));
+        host.tap("空调").tap("bt_start_config").waitMs(300);
+        assertEquals("暂未开放", toast());
+        host.waitMs(1100).tap("情景面板").tap("bt_start_config").waitMs(500);
+        host.tap("四位").tap("bt_start_config").waitMs(1500);
+
+        List<JSONObject> panels = children("Z1HUB213", "018");
+        assertEquals(1, panels.size());
+        assertEquals(converters.get(0).getString("id"), panels.get(0).getString("parentId"));
+        assertEquals("1", panels.get(0).getString("addressNo"));
+        assertEquals("4", panels.get(0).getString("deviceCount"));
+        assertTrue(host.activity() instanceof YblPanelDetailActivity);
+    }
+}
