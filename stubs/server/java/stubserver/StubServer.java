@@ -56,6 +56,7 @@ public final class StubServer {
         add("a2", new A2HousesHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new Panel485RfHandler());
+        add("subset", new CloudSyncRfHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
         add("feedback", new FeedbackHandler());
@@ -78,6 +79,7 @@ public final class StubServer {
         add("subset", new SubsetRfHandler());
         add("blind", new SubsetRfHandler());
         add("device", new Panel485RfHandler());
+        add("auth", new CloudSyncRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());

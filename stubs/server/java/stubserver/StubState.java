@@ -306,6 +306,8 @@ public final class StubState {
     public final Map<String, String> rfPairings = new HashMap<>();
     /** 433 codes a hub learned through subset/study, by ziId (DataBean fields: code, deviceType, addition ...). */
     public final Map<String, java.util.List<JSONObject>> rfLearned = new HashMap<>();
+    /** Authorization codes issued by auth/getCode and not yet used for a sync -> userId. */
+    public final Map<String, String> rfAuthCodes = new HashMap<>();
     // --- end part rf ---
 
     // part: hub

@@ -29,6 +29,7 @@ final class SubsetRfHandler implements Handler {
         if (!study && !key.equals("subset/test") && !key.equals("subset/add")) return null;
         String code = code(r.body);
         if (!study && code == null) return null;
+        if (key.equals("subset/search") && !"019".equals(r.p("deviceType"))) return null;
         if (r.user() == null) return Req.unauth();
         String ziId = r.p("ziId");
         if (YblRf2Handler.hub(st, ziId) == null) return Req.fail(0, "主机不存在");
@@ -36,7 +37,6 @@ final class SubsetRfHandler implements Handler {
         switch (key) {
             case "subset/search": {
                 String type = r.p("deviceType");
-                if (!"019".equals(type)) return null;
                 // FSK clothes hangers in range: two per hub, each reported with a temporary id the add names
                 String owner = YblRf2Handler.hub(st, ziId).getString("userId");
                 for (int i = 1; i <= 2; i++) {

@@ -1,0 +1,39 @@
+package com.mivoria.z1.rf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.version5.SyncEquipmentActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** C15: a third-party cloud hub's devices synced (auth/getCode, subset/extend sync), opened the way KuQiPanelFragment opens it. */
+public class CloudSyncTest extends RfTestBase {
+
+    @Test
+    public void authorizeAndSync() {
+        hub("13800000215", "Z1HUB215");
+        JSONObject cloudHub;
+        synchronized (st) {
+            cloudHub = st.addChild("Z1HUB215", "054", "0", "酷起面板", "1");
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), SyncEquipmentActivity.class).putExtra("subtype", "")
+                .putExtra("deviceId", cloudHub.getString("id")).putExtra("deviceAddress", "1").putExtra("deviceModel", "0")
+                .putExtra("ziId", "").putExtra("deviceName", "酷起面板").putExtra("deviceType", "054"));
+        host.waitMs(500);
+        assertNull("nothing synced yet", host.find("客厅灯"));
+
+        host.tap("同步设备").waitMs(1500);
+        assertEquals("同步成功", toast());
+        assertTrue(host.find("客厅灯") != null && host.find("卧室窗帘") != null);
+        synchronized (st) {
+            assertEquals("客厅灯", st.child(cloudHub.getString("id")).getJSONArray("cloudDevices").getJSONObject(0).getString("alias"));
+            assertTrue("the authorization code is used up", st.rfAuthCodes.isEmpty());
+        }
+    }
+}
