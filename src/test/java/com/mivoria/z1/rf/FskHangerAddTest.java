@@ -33,7 +33,7 @@ public class FskHangerAddTest extends RfTestBase {
         host.tap("确定").waitMs(300);
         assertEquals("请选择设备", toast());
 
-        host.tap("cb_device_choose_one").waitMs(200);
+        host.waitMs(1100).tap("cb_device_choose_one").waitMs(200);
         host.tap("tv_one_open").waitMs(300);
         host.tap("确定").waitMs(1500);
 
