@@ -15,11 +15,12 @@ import java.util.List;
  * the hub sends / the child is saved; a code the hub never learned gets "设备无响应", one saved already "设备已添加".
  * subset/search?deviceType=019: the hub reports the FSK clothes hangers in range (clothesHangerSearch, each with a
  * tmpId kept in rfLearned, then yblSearchEnd); subset/test / subset/add name one by tmpId.
+ * subset/search?deviceType=023: a lock pairs and reports its code (study_return push, context.code).
  * blind/createTestBlind?ziId&addressId&blindType: a curtain learned the same way, answered as BlindTestEntity.obj.
  */
 final class SubsetRfHandler implements Handler {
     /** Default names of what is saved without one, by deviceType. */
-    static final java.util.Map<String, String> NAMES = java.util.Map.of("009", "窗帘", "010", "插座", "019", "晾衣架", "021", "开窗器", "018", "情景面板", "042", "RS485转换器");
+    static final java.util.Map<String, String> NAMES = java.util.Map.of("009", "窗帘", "010", "插座", "019", "晾衣架", "021", "开窗器", "018", "情景面板", "042", "RS485转换器", "023", "门锁");
 
     @Override
     public Object handle(Req r) {
@@ -29,7 +30,7 @@ final class SubsetRfHandler implements Handler {
         if (!study && !key.equals("subset/test") && !key.equals("subset/add")) return null;
         String code = code(r.body);
         if (!study && code == null) return null;
-        if (key.equals("subset/search") && !"019".equals(r.p("deviceType"))) return null;
+        if (key.equals("subset/search") && !"019".equals(r.p("deviceType")) && !"023".equals(r.p("deviceType"))) return null;
         if (r.user() == null) return Req.unauth();
         String ziId = r.p("ziId");
         if (YblRf2Handler.hub(st, ziId) == null) return Req.fail(0, "主机不存在");
@@ -37,8 +38,14 @@ final class SubsetRfHandler implements Handler {
         switch (key) {
             case "subset/search": {
                 String type = r.p("deviceType");
-                // FSK clothes hangers in range: two per hub, each reported with a temporary id the add names
                 String owner = YblRf2Handler.hub(st, ziId).getString("userId");
+                if (type.equals("023")) { // a lock enrolling the hub as remote user reports its code (study_return)
+                    String c = Integer.toHexString((ziId + ":lock:" + learned.size()).hashCode() & 0xFFFFFF).toUpperCase();
+                    learned.add(new JSONObject(true).fluentPut("code", c).fluentPut("deviceType", type));
+                    r.server.push(owner, new JSONObject(true).fluentPut("type", "study_return").fluentPut("context", new JSONObject().fluentPut("code", c)));
+                    return Req.ok("开始搜索");
+                }
+                // FSK clothes hangers in range: two per hub, each reported with a temporary id the add names
                 for (int i = 1; i <= 2; i++) {
                     String tmp = Integer.toHexString((ziId + ":fsk").hashCode() & 0xFFFFFF).toUpperCase() + "0" + i;
                     if (find(learned, tmp) == null) learned.add(new JSONObject(true).fluentPut("code", tmp).fluentPut("deviceType", type));
@@ -78,11 +85,13 @@ final class SubsetRfHandler implements Handler {
         }
     }
 
-    /** The learned code a body names: its code, else its addition's codePid, else the tmpId of a device found by search. */
+    /** The learned code a body names: its code, else its addition's codePid, else its context's code, else the tmpId of a device found by search. */
     static String code(JSONObject body) {
         if (!Req.empty(body.getString("code"))) return body.getString("code");
         JSONObject a = body.getJSONObject("addition");
         if (a != null && !Req.empty(a.getString("codePid"))) return a.getString("codePid");
+        JSONObject ctx = body.getJSONObject("context");
+        if (ctx != null && !Req.empty(ctx.getString("code"))) return ctx.getString("code");
         return Req.empty(body.getString("tmpId")) ? null : body.getString("tmpId");
     }
 

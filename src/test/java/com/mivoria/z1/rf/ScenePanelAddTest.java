@@ -38,4 +38,23 @@ public class ScenePanelAddTest extends RfTestBase {
         }
         assertTrue(host.activity() instanceof YblPanelDetailActivity);
     }
+
+    /** A lock (023 model 2, opened the way the [ZK] hotel list opens it) reports its code through study_return and is saved. */
+    @Test
+    public void lockPairsAndIsSaved() throws Exception {
+        hub("13800000219", "Z1HUB219");
+        pushSocket();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.ybl.panel.LockStepOneActivity.class).putExtra("panelType", "2")
+                .putExtra("ziId", "Z1HUB219").putExtra("addressId", "1").putExtra("deviceAddress", "1").putExtra("deviceModel", "2")
+                .putExtra("deviceType", "023"));
+        host.tap("bt_start_config").waitMs(2000);
+
+        List<JSONObject> locks = children("Z1HUB219", "023");
+        assertEquals(1, locks.size());
+        assertEquals("门锁", locks.get(0).getString("deviceName"));
+        synchronized (st) {
+            assertEquals(st.rfLearned.get("Z1HUB219").get(0).getString("code"), locks.get(0).getString("code"));
+        }
+        assertTrue(host.activity() instanceof com.mivoria.z1.version5.DeviceControlByRoomActivity);
+    }
 }
