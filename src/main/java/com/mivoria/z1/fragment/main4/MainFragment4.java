@@ -379,6 +379,9 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                             Intent intent = new Intent(getContext(), YblPanelStepOneActivity.class);
                             intent.putExtra("ziId", addZiId);
                             intent.putExtra("deviceAddress", addAddressId);
+                            intent.putExtra("addressId", addAddressId);
+                            intent.putExtra("deviceModel", "0");
+                            intent.putExtra("deviceType", "018");
                             startActivity(intent);
                             break;
                         }
