@@ -12,7 +12,8 @@ import com.alibaba.fastjson.JSONObject;
  * the converter and the address numbers of the panels under it. subset/extend?method=bindAddress&deviceId (body
  * {addressNo}): the converter sets that address on the panel now on the line; a number in use is refused.
  * subset/add with body {parentId, addressNo, deviceCount, sendSetAddress}: a panel under the converter, on the address
- * just set (sendSetAddress "true") or one already set on the panel ("false"). device/model/listByParentType: the
+ * just set (sendSetAddress "true") or one already set on the panel ("false"); subset/addMulti the same with one row
+ * per key (items). subset/test with body {code, addressNo}: sent when code is a converter's of the hub. device/model/listByParentType: the
  * kinds of child a parent type takes (042: lights, curtains, scene panels; air conditioners not open yet).
  */
 final class Panel485RfHandler implements Handler {
@@ -57,7 +58,7 @@ final class Panel485RfHandler implements Handler {
                 JSONArray nos = new JSONArray();
                 for (JSONObject p : panels(st, c))
                     nos.add(new JSONObject(true).fluentPut("addressNo", p.getString("addressNo")).fluentPut("name", p.getString("deviceName")));
-                String code = Req.empty(c.getString("code")) ? c.getString("yblId") : c.getString("code");
+                String code = code(c);
                 return Req.ok("查询成功").fluentPut("data", new JSONObject(true)
                         .fluentPut("target", new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("code", code)
                                 .fluentPut("deviceName", c.getString("deviceName")).fluentPut("deviceModel", c.getString("deviceModel")))
@@ -73,6 +74,15 @@ final class Panel485RfHandler implements Handler {
                 c.put("boundAddressNo", no);
                 return Req.ok("设置成功");
             }
+            case "subset/test": { // a key of a panel on a converter: body {code of the converter, addressNo, order}
+                String no = r.body.getString("addressNo");
+                if (Req.empty(no) || Req.empty(r.body.getString("code")) || !Req.empty(r.body.getString("yblId"))) return null;
+                if (r.user() == null) return Req.unauth();
+                for (JSONObject c : st.children(r.p("ziId")))
+                    if ("042".equals(c.getString("deviceType")) && r.body.getString("code").equals(code(c))) return Req.ok("发送成功");
+                return Req.fail(0, "设备无响应");
+            }
+            case "subset/addMulti":
             case "subset/add": {
                 String parentId = r.body.getString("parentId");
                 if (Req.empty(parentId) || !Req.empty(r.body.getString("yblId"))) return null;
@@ -84,6 +94,19 @@ final class Panel485RfHandler implements Handler {
                 if ("true".equals(r.body.getString("sendSetAddress")) && !no.equals(conv.getString("boundAddressNo")))
                     return Req.fail(0, "地址码未设置");
                 String type = r.p("deviceType");
+                if (r.path.equals("subset/addMulti")) { // one row per key of the panel, on the one address
+                    JSONArray items = r.body.getJSONArray("items"), data = new JSONArray();
+                    for (int i = 0; items != null && i < items.size(); i++) {
+                        JSONObject it = items.getJSONObject(i);
+                        JSONObject c = st.addChild(conv.getString("parentZiId"), type, r.p("deviceModel"),
+                                SubsetRfHandler.NAMES.getOrDefault(type, "设备") + (i + 1), it.getString("addressId"));
+                        c.fluentPut("parentId", parentId).fluentPut("addressNo", no).fluentPut("lightOrder", String.valueOf(i + 1))
+                                .fluentPut("deviceCount", r.body.getString("deviceCount")).put("subType", it.getString("subtype"));
+                        data.add(c.getString("id")); // BaseVersionMultiEntity: the new ids
+                    }
+                    conv.remove("boundAddressNo");
+                    return Req.ok("添加成功").fluentPut("data", data);
+                }
                 JSONObject c = st.addChild(conv.getString("parentZiId"), type, r.p("deviceModel"),
                         SubsetRfHandler.NAMES.getOrDefault(type, "设备"), r.p("addressId"));
                 c.fluentPut("parentId", parentId).fluentPut("addressNo", no).fluentPut("deviceCount", r.body.getString("deviceCount"))
@@ -95,6 +118,11 @@ final class Panel485RfHandler implements Handler {
             default:
                 return null;
         }
+    }
+
+    /** The converter's code: the one it was saved with, else its radio id. */
+    private static String code(JSONObject conv) {
+        return Req.empty(conv.getString("code")) ? conv.getString("yblId") : conv.getString("code");
     }
 
     private static JSONObject kind(String name, String type, String code, String open) {

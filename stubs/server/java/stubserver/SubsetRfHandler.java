@@ -20,7 +20,7 @@ import java.util.List;
  */
 final class SubsetRfHandler implements Handler {
     /** Default names of what is saved without one, by deviceType. */
-    static final java.util.Map<String, String> NAMES = java.util.Map.of("009", "窗帘", "010", "插座", "019", "晾衣架", "021", "开窗器", "018", "情景面板", "042", "RS485转换器", "023", "门锁");
+    static final java.util.Map<String, String> NAMES = java.util.Map.of("009", "窗帘", "010", "插座", "019", "晾衣架", "021", "开窗器", "018", "情景面板", "042", "RS485转换器", "023", "门锁", "008", "灯光");
 
     @Override
     public Object handle(Req r) {

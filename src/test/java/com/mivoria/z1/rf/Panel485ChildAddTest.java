@@ -49,4 +49,31 @@ public class Panel485ChildAddTest extends RfTestBase {
         assertEquals("4", panels.get(0).getString("deviceCount"));
         assertTrue(host.activity() instanceof YblPanelDetailActivity);
     }
+
+    /** A two-key light panel already addressed (box ticked: no address sent), its keys tried and saved as two lights. */
+    @Test
+    public void lightPanelOnConverter() {
+        hub("13800000223", "Z1HUB223");
+        JSONObject conv;
+        synchronized (st) {
+            conv = st.addChild("Z1HUB223", "042", "0", "RS485转换器", "1").fluentPut("yblId", "7A2B42");
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), Panel485Activity.class).putExtra("ziId", "Z1HUB223")
+                .putExtra("id", conv.getString("id")).putExtra("deviceModel", "0"));
+        host.waitMs(500).tap("bt_add").waitMs(500);
+        host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+        host.tap("灯光").tap("bt_start_config").waitMs(500);
+        host.tap("二位").waitMs(1100).tap("bt_start_config").waitMs(500);
+        host.tap("tv_light_on").waitMs(300);
+        assertTrue(host.activity() instanceof com.mivoria.z1.panel485.Light485ListActivity);
+        host.tap("bt_restart_config").waitMs(1500);
+
+        List<JSONObject> lights = children("Z1HUB223", "008");
+        assertEquals(2, lights.size());
+        for (JSONObject l : lights) {
+            assertEquals(conv.getString("id"), l.getString("parentId"));
+            assertEquals("1", l.getString("addressNo"));
+        }
+        assertEquals("添加成功", toast());
+    }
 }
