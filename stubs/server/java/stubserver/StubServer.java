@@ -78,6 +78,7 @@ public final class StubServer {
         add("v1", new YblRf2Handler());
         add("subset", new SubsetRfHandler());
         add("blind", new SubsetRfHandler());
+        add("plug", new SubsetRfHandler());
         add("device", new Panel485RfHandler());
         add("auth", new CloudSyncRfHandler());
         add("safety", new SafetyHandler());

@@ -16,7 +16,9 @@ import java.util.List;
  * subset/search?deviceType=019: the hub reports the FSK clothes hangers in range (clothesHangerSearch, each with a
  * tmpId kept in rfLearned, then yblSearchEnd); subset/test / subset/add name one by tmpId.
  * subset/search?deviceType=023: a lock pairs and reports its code (study_return push, context.code).
- * blind/createTestBlind?ziId&addressId&blindType: a curtain learned the same way, answered as BlindTestEntity.obj.
+ * blind/createTestBlind?ziId&addressId&blindType, plug/createAddPlug?ziId&addressId: a curtain / socket learned the
+ * same way, answered as BlindTestEntity.obj; plug/addPlugEntity?ziId&addressId&onInfrared&offInfrared&plugType&largeClass
+ * saves the socket (its codes must be ones the hub learned, when sent).
  */
 final class SubsetRfHandler implements Handler {
     /** Default names of what is saved without one, by deviceType. */
@@ -26,7 +28,8 @@ final class SubsetRfHandler implements Handler {
     public Object handle(Req r) {
         StubState st = r.st;
         String key = r.path;
-        boolean study = key.equals("subset/study") || key.equals("blind/createTestBlind") || key.equals("subset/search");
+        boolean test = key.equals("blind/createTestBlind") || key.equals("plug/createAddPlug");
+        boolean study = test || key.equals("subset/study") || key.equals("subset/search") || key.equals("plug/addPlugEntity");
         if (!study && !key.equals("subset/test") && !key.equals("subset/add")) return null;
         String code = code(r.body);
         if (!study && code == null) return null;
@@ -56,15 +59,23 @@ final class SubsetRfHandler implements Handler {
                 r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblSearchEnd"));
                 return Req.ok("开始搜索").fluentPut("data", new JSONObject(true).fluentPut("deviceType", type).fluentPut("deviceModel", r.p("deviceModel")));
             }
+            case "plug/addPlugEntity": { // the socket learned through plug/createAddPlug (its open/close codes, when sent)
+                String on = r.p("onInfrared");
+                if (!Req.empty(on) && find(learned, on.length() > 2 ? on.substring(0, on.length() - 2) : on) == null) return Req.fail(0, "设备无响应");
+                JSONObject c = st.addChild(ziId, "010", r.p("largeClass"), NAMES.get("010"), r.p("addressId"));
+                c.fluentPut("plugType", r.p("plugType")).fluentPut("largeClass", r.p("largeClass")).put("code", on);
+                return Req.ok("添加成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("addressId", c.getString("addressId")));
+            }
+            case "plug/createAddPlug":
             case "blind/createTestBlind":
             case "subset/study": {
-                String type = key.startsWith("blind") ? "009" : r.p("deviceType");
+                String type = key.startsWith("blind") ? "009" : key.startsWith("plug") ? "010" : r.p("deviceType");
                 String c = Integer.toHexString((ziId + ":" + type + ":" + learned.size()).hashCode() & 0xFFFFFF).toUpperCase();
                 JSONObject data = new JSONObject(true).fluentPut("deviceType", type).fluentPut("deviceModel", r.p("deviceModel"))
                         .fluentPut("code", c).fluentPut("addition", new JSONObject(true).fluentPut("codePid", c)
                                 .fluentPut("openCode", c + "01").fluentPut("closeCode", c + "02").fluentPut("stopCode", c + "03"));
                 learned.add(data);
-                if (type.equals("009") && key.startsWith("blind")) // BlindTestEntity.obj: the codes of the blind under test
+                if (test) // BlindTestEntity.obj: the codes of the blind / socket under test
                     return Req.ok("学习成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c).fluentPut("addressId", r.p("addressId"))
                             .fluentPut("codePid", c).fluentPut("openCode", c + "01").fluentPut("closeCode", c + "02").fluentPut("stopCode", c + "03"));
                 return Req.ok("学习成功").fluentPut("data", data);
