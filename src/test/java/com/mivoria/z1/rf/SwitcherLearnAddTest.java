@@ -37,4 +37,24 @@ public class SwitcherLearnAddTest extends RfTestBase {
         }
         assertTrue(host.activity() instanceof DeviceControlActivity);
     }
+
+    /** A smart socket found by the hub's RF search (yblLightSearch push), opened the way the [ZK] hotel list opens it (largeClass 5). */
+    @Test
+    public void socketFoundBySearch() throws Exception {
+        hub("13800000220", "Z1HUB220");
+        pushSocket();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.new433.switcher.SwitcherStepOneActivity.class)
+                .putExtra("ziId", "Z1HUB220").putExtra("deviceType", "010").putExtra("largeClass", "5").putExtra("isFirst", "1")
+                .putExtra("deviceAddress", "1").putExtra("plugType", "0").putExtra("addressId", "1"));
+        host.waitMs(2500);
+        assertTrue("found: the test and save page", host.find("bt_sure_config") != null);
+        host.tap("bt_sure_config").waitMs(1500);
+
+        List<JSONObject> sockets = children("Z1HUB220", "010");
+        assertEquals(1, sockets.size());
+        synchronized (st) {
+            assertEquals("the first controller the hub heard", st.rfNearby.get("Z1HUB220").get(0).getString("yblId"), sockets.get(0).getString("yblId"));
+        }
+        assertTrue(host.activity() instanceof DeviceControlActivity);
+    }
 }
