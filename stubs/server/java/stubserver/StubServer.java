@@ -79,6 +79,7 @@ public final class StubServer {
         add("subset", new SubsetRfHandler());
         add("blind", new SubsetRfHandler());
         add("plug", new SubsetRfHandler());
+        add("zidevice", new YblRfHandler());
         add("device", new Panel485RfHandler());
         add("auth", new CloudSyncRfHandler());
         add("safety", new SafetyHandler());

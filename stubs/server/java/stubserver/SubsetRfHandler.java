@@ -75,6 +75,10 @@ final class SubsetRfHandler implements Handler {
                         .fluentPut("code", c).fluentPut("addition", new JSONObject(true).fluentPut("codePid", c)
                                 .fluentPut("openCode", c + "01").fluentPut("closeCode", c + "02").fluentPut("stopCode", c + "03"));
                 learned.add(data);
+                if (type.equals("023")) // a Z-Wave lock joining reports its code twice (study_return)
+                    for (int i = 0; i < 2; i++)
+                        r.server.push(YblRf2Handler.hub(st, ziId).getString("userId"), new JSONObject(true).fluentPut("type", "study_return")
+                                .fluentPut("context", new JSONObject().fluentPut("code", c)));
                 if (test) // BlindTestEntity.obj: the codes of the blind / socket under test
                     return Req.ok("学习成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c).fluentPut("addressId", r.p("addressId"))
                             .fluentPut("codePid", c).fluentPut("openCode", c + "01").fluentPut("closeCode", c + "02").fluentPut("stopCode", c + "03"));

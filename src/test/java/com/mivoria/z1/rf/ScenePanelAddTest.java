@@ -37,6 +37,14 @@ public class ScenePanelAddTest extends RfTestBase {
             assertEquals("the panel the hub heard", heard.getString("yblId"), panels.get(0).getString("yblId"));
         }
         assertTrue(host.activity() instanceof YblPanelDetailActivity);
+        assertTrue("the four-key panel's page", host.waitForText("四键面板", 2000));
+
+        // the same panel again: the stand-in refuses it and the wait page says so
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.ybl.panel.YblPanelStepTwoActivity.class).putExtra("panelType", "4")
+                .putExtra("ziId", "Z1HUB209").putExtra("addressId", "4").putExtra("deviceModel", "0").putExtra("deviceType", "018"));
+        host.waitMs(1500);
+        assertEquals("设备已添加", toast());
+        assertEquals(1, children("Z1HUB209", "018").size());
     }
 
     /** A lock (023 model 2, opened the way the [ZK] hotel list opens it) reports its code through study_return and is saved. */
