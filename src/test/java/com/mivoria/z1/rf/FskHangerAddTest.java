@@ -48,4 +48,23 @@ public class FskHangerAddTest extends RfTestBase {
         }
         assertTrue(host.activity() instanceof DeviceControlActivity);
     }
+
+    /** A hanger learned by the hub instead (019 model 0, the way ChooseRoomActivity opens ClothesHangerStepOneActivity), tried and saved. */
+    @Test
+    public void learnTryAndSave() {
+        hub("13800000222", "Z1HUB222");
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.version5.clotheshanger.ClothesHangerStepOneActivity.class)
+                .putExtra("addressTypeCode", "6").putExtra("icon", "").putExtra("deviceModel", "0").putExtra("ziId", "Z1HUB222"));
+        host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+        host.tap("tv_open_curtains").waitMs(300);
+        host.tap("bt_sure_config").waitMs(1500);
+
+        List<JSONObject> hangers = children("Z1HUB222", "019");
+        assertEquals(1, hangers.size());
+        assertEquals("6", hangers.get(0).getString("addressId"));
+        synchronized (st) {
+            assertEquals(st.rfLearned.get("Z1HUB222").get(0).getString("code"), hangers.get(0).getString("code"));
+        }
+        assertTrue(host.activity() instanceof DeviceControlActivity);
+    }
 }
