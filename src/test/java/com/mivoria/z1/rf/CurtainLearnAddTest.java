@@ -43,4 +43,22 @@ public class CurtainLearnAddTest extends RfTestBase {
         assertEquals(learned.getString("openCode"), saved.getString("closeCode"));
         assertTrue(host.activity() instanceof DeviceControlActivity);
     }
+
+    /** A window opener panel (021 model 0, the way ChooseRoomActivity opens CurtainAndWindowClickActivity) learned and saved. */
+    @Test
+    public void windowOpenerPanel() {
+        hub("13800000221", "Z1HUB221");
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.version5.curtainandWindow.CurtainAndWindowClickActivity.class)
+                .putExtra("ziId", "Z1HUB221").putExtra("deviceType", "021").putExtra("addressId", "2").putExtra("icon", "")
+                .putExtra("deviceModel", "0"));
+        host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+        assertTrue(host.waitForText("打开窗户", 3000));
+        host.tap("打开窗户").waitMs(300);
+        host.tap("bt_sure_config").waitMs(1500);
+
+        List<JSONObject> openers = children("Z1HUB221", "021");
+        assertEquals(1, openers.size());
+        assertEquals("2", openers.get(0).getString("subType"));
+        assertTrue(host.activity() instanceof DeviceControlActivity);
+    }
 }
