@@ -65,4 +65,22 @@ public class ScenePanelAddTest extends RfTestBase {
         }
         assertTrue(host.activity() instanceof com.mivoria.z1.version5.DeviceControlByRoomActivity);
     }
+
+    /** A Z-Wave lock (023 model 3, the way the [ZK] hotel list opens ZwaveAddActivity for an iRemote hub) reports twice and is saved. */
+    @Test
+    public void zwaveLockReportsTwice() throws Exception {
+        hub("13800000224", "iRemote224");
+        pushSocket();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.ybl.panel.ZwaveAddActivity.class).putExtra("panelType", "2")
+                .putExtra("ziId", "iRemote224").putExtra("addressId", "1").putExtra("deviceAddress", "1").putExtra("deviceType", "023")
+                .putExtra("deviceModel", "3"));
+        host.waitMs(2000);
+
+        List<JSONObject> locks = children("iRemote224", "023");
+        assertEquals(1, locks.size());
+        synchronized (st) {
+            assertEquals(st.rfLearned.get("iRemote224").get(0).getString("code"), locks.get(0).getString("code"));
+        }
+        assertTrue(host.activity() instanceof com.mivoria.z1.version5.DeviceControlByRoomActivity);
+    }
 }

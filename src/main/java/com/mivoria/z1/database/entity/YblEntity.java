@@ -151,6 +151,20 @@ public class YblEntity implements Serializable {
         this.yblType = yblType;
     }
 
+    /** 同一设备的重复上报（yblId、tmpId 相同）视为同一个，供搜索结果去重及"再次触发"判断 */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof YblEntity)) return false;
+        YblEntity e = (YblEntity) o;
+        return java.util.Objects.equals(yblId, e.yblId) && java.util.Objects.equals(tmpId, e.tmpId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(yblId, tmpId);
+    }
+
     public static class ContextBean implements Serializable {
         private String code;
 
