@@ -10,7 +10,8 @@ import java.util.Calendar;
  * Registered for zidevice/, subset/ and device/ (other parts answer the rest of those segments; zidevice/getSelfZiV4 is
  * main's and lists the children). Child devices are StubState.devices rows with parentZiId (StubState.child), timers in
  * StubState.childTimers; a control request changes the device's
- * lastInfo, the next queryDeviceLastInfo returns it, and the hub pushes appControll to the owner.
+ * lastInfo, the next queryDeviceLastInfo returns it, and the hub pushes appControll to the owner with the whole new
+ * state (lights, sockets, curtains' travel, temperature/mode/wind of climate devices, a clothes hanger's pole and modes).
  */
 final class ChildDeviceHandler implements Handler {
 
@@ -29,11 +30,20 @@ final class ChildDeviceHandler implements Handler {
                 String oper = r.p("oper");
                 JSONObject last = c.getJSONObject("lastInfo");
                 String value = r.body.getString("value");
+                JSONObject addition = r.body.getJSONObject("addition");     // a curtain's travel: oper open + {addition: {travelControl}}
                 if (oper == null) return Req.fail(0, "缺少操作");
-                switch (oper) {
+                String type = c.getString("deviceType");
+                if ("019".equals(type)) {             // clothes hanger: pole up 1 / down 0 / stopped 2, each mode X on, Xoff off
+                    if (!hanger(last, oper)) return Req.fail(0, "不支持的操作");
+                } else if (oper.startsWith("back_light_")) {      // RS-485 converter's backlight
+                    c.put("backLight", String.valueOf(oper.endsWith("open")));
+                } else switch (oper) {
                     case "power": case "open": case "allOpen": case "light": case "up":
                         last.put("openFlag", "1");
-                        if (oper.endsWith("pen") || "up".equals(oper)) last.put("travelControl", "100");
+                        if (addition != null && addition.getString("travelControl") != null) last.put("travelControl", addition.getString("travelControl"));
+                        else if (oper.endsWith("pen") || "up".equals(oper)) last.put("travelControl", "100");
+                        break;
+                    case "stop": case "allStop":    // the motor stops where it is
                         break;
                     case "poweroff": case "close": case "allClose": case "lightoff": case "down":
                         last.put("openFlag", "0");
@@ -44,24 +54,21 @@ final class ChildDeviceHandler implements Handler {
                         last.put("openFlag", "1");
                         break;
                     case "tempUp": case "tempDown": {
-                        int t = Integer.parseInt(String.valueOf(last.getOrDefault("temp", "26")));
+                        int t = last.getString("temp") == null ? 26 : Integer.parseInt(last.getString("temp"));
                         last.put("temp", String.valueOf("tempUp".equals(oper) ? Math.min(t + 1, 32) : Math.max(t - 1, 16)));
                         break;
                     }
-                    case "tempSet":
-                        if (value != null) last.put("temp", value);
-                        break;
                     default:
-                        if (oper.startsWith("windSpeed")) last.put("speed", oper.substring(9));
+                        if (oper.startsWith("tempSet")) last.put("temp", oper.length() > 7 ? oper.substring(7) : value);      // tempSet25
+                        else if (oper.startsWith("windSpeed")) last.put("speed", oper.substring(9).toLowerCase());           // high, medium, low, auto
                         else if (value != null) last.put("travelControl", value);
                         else last.put("model", oper);
                 }
                 JSONObject hub = st.hubOf(c);
                 if (hub != null) {
-                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")
+                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")      // with the whole new state
                             .fluentPut("addressId", c.getString("addressId")).fluentPut("deviceType", c.getString("deviceType"))
-                            .fluentPut("deviceIds", c.getString("id")).fluentPut("openFlag", last.getString("openFlag"))
-                            .fluentPut("brightness", last.getString("brightness")).fluentPut("travelControl", last.getString("travelControl")));
+                            .fluentPut("deviceIds", c.getString("id")).fluentPut("ziId", c.getString("parentZiId")).fluentPutAll(last));
                 }
                 return Req.ok("控制成功");
             }
@@ -74,9 +81,14 @@ final class ChildDeviceHandler implements Handler {
             case "subset/modify": {
                 JSONObject c = st.child(r.p("deviceId"));
                 if (c == null) return Req.fail(0, "设备不存在");
-                if (!Req.empty(r.p("name"))) c.fluentPut("deviceName", r.p("name")).put("name", r.p("name"));
-                for (String k : new String[]{"addressId", "subType"}) if (!Req.empty(r.p(k))) c.put(k, r.p(k));
-                return Req.ok("修改成功");
+                String sub = Req.empty(r.p("subtype")) ? r.p("subType") : r.p("subtype");      // a new type renames it after the type
+                String name = Req.empty(r.p("name")) ? typeName(c.getString("deviceType"), sub) : r.p("name");
+                if (!Req.empty(name)) c.fluentPut("deviceName", name).put("name", name);
+                if (!Req.empty(sub)) c.fluentPut("subType", sub).fluentPut("lightType", sub).put("blindType", sub);
+                if (!Req.empty(r.p("addressId"))) c.put("addressId", r.p("addressId"));
+                JSONObject data = new JSONObject(true);
+                for (String k : new String[]{"id", "deviceType", "deviceModel", "deviceName", "name", "addressId", "subType"}) data.put(k, c.get(k));
+                return Req.ok("修改成功").fluentPut("data", data);
             }
             case "subset/delete": {
                 JSONObject c = st.child(r.p("deviceId"));
@@ -111,6 +123,19 @@ final class ChildDeviceHandler implements Handler {
                     return Req.ok("修改成功");
                 }
                 return Req.fail(0, "设备不存在");
+            }
+            case "zidevice/delConnDevice": {        // ?ziId=&deviceType=: an A2 hub's appliance of that type (one per type) goes
+                if (r.user() == null) return Req.unauth();
+                JSONObject hub = null;
+                for (JSONObject d : st.devices)
+                    if (Req.empty(d.getString("parentZiId")) && StubState.ziId(d).equals(r.p("ziId")) && r.user().userId.equals(d.getString("userId"))) hub = d;
+                if (hub == null) return Req.fail(0, "主机不存在");
+                java.util.List<JSONObject> gone = new java.util.ArrayList<>();
+                for (JSONObject d : st.children(r.p("ziId"))) if (d.getString("deviceType").equals(r.p("deviceType"))) gone.add(d);
+                if (gone.isEmpty()) return Req.fail(0, "设备不存在");
+                st.devices.removeAll(gone);
+                st.childTimers.removeIf(t -> st.child(t.getString("deviceId")) == null);
+                return Req.ok("删除成功");
             }
             case "device/timer/selectTimerSwitch": {
                 JSONArray list = new JSONArray();
@@ -147,6 +172,43 @@ final class ChildDeviceHandler implements Handler {
             default:
                 return null;
         }
+    }
+
+    private static final String[] HANGER_MODES = {"airdrying", "anion", "disinfect", "light", "stoving", "voice"};
+
+    private static boolean hanger(JSONObject last, String oper) {
+        switch (oper) {
+            case "up": last.put("openFlag", "1"); return true;
+            case "down": last.put("openFlag", "0"); return true;
+            case "stop": last.put("openFlag", "2"); return true;
+            default:
+                for (String m : HANGER_MODES) {
+                    if (oper.equals(m) || oper.equals(m + "off")) {
+                        last.put(m, oper.equals(m) ? "1" : "0");
+                        return true;
+                    }
+                }
+                return false;
+        }
+    }
+
+    private static final String[] LIGHTS = ("灯光 筒灯 灯带 射灯 壁灯 吊灯 廊灯 排气扇 左壁灯 右壁灯 厨房灯 走廊灯 清洁灯 餐桌灯 背景灯 氛围灯 装饰灯 床头灯 房灯 主灯 "
+            + "窗台灯 飘窗灯 台盆灯 洗漱灯 夜灯 阅读灯 左阅读灯 右阅读灯 天花灯 吧台灯 镜前灯 衣帽间灯 卫灯带 卫筒灯 书桌灯 浴室灯 - 卫生间灯").split(" ");
+    private static final String[] SERVICES = "请勿打扰 立即清理 呼叫服务 预约退房 我要续住 请稍候 紧急求助".split(" ");
+    private static final String[] CURTAINS = "窗帘 纱帘 - 左窗帘 右窗帘 左纱帘 右纱帘".split(" ");
+    private static final String[] PLUGS = "插座 台灯 厨电 墙壁插座 热水壶 取暖器 电蚊香".split(" ");
+
+    /** The name a child takes with a new type (subtype as the type lists number them: lights 0-37 and panels 201-207, curtains, sockets); null keeps its name. */
+    static String typeName(String deviceType, String subtype) {
+        int n;
+        try {
+            n = Integer.parseInt(subtype);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        String[] list = "008".equals(deviceType) ? (n >= 201 ? SERVICES : LIGHTS) : "009".equals(deviceType) ? CURTAINS : "010".equals(deviceType) ? PLUGS : new String[0];
+        if (n >= 201) n -= 201;
+        return n >= 0 && n < list.length && !"-".equals(list[n]) ? list[n] : null;
     }
 
     /** A pending countdown {cmdType, min}, else the next enabled weekly switch time {cmdType, time, week 1=Sunday..7}. */

@@ -48,12 +48,15 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
+        add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new ApplianceHubHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
+        add("zidevice", new ZideviceHubHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new Panel485RfHandler());
         add("subset", new CloudSyncRfHandler());
@@ -86,7 +89,6 @@ public final class StubServer {
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());
         add("pay", new PayHubHandler());
-        add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());
         add("device", new DeviceHubHandler());
         add("aiDevice", new AiDeviceHubHandler());
@@ -94,7 +96,7 @@ public final class StubServer {
         add("online", new OnlineHubHandler());
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
-        add("scene", new ApplianceHubHandler());
+        add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

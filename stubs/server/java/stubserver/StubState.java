@@ -275,8 +275,12 @@ public final class StubState {
     public JSONObject child(String id) {
         for (JSONObject c : devices) {
             if (id == null || Req.empty(c.getString("parentZiId")) || !id.equals(c.getString("id"))) continue;
-            if (c.getJSONObject("lastInfo") == null)
-                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
+            if (c.getJSONObject("lastInfo") == null) {
+                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0")
+                        .fluentPut("temp", "001 040 050 057".contains(c.getString("deviceType")) ? "26" : null));     // air conditioners, thermostat, floor heating
+                if ("019".equals(c.getString("deviceType")))        // clothes hanger: pole down, every mode off
+                    for (String m : new String[]{"airdrying", "anion", "disinfect", "light", "stoving", "voice"}) c.getJSONObject("lastInfo").put(m, "0");
+            }
             return c;
         }
         return null;
@@ -293,9 +297,9 @@ public final class StubState {
         JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("parentZiId", ziId).fluentPut("ziId", ziId)
                 .fluentPut("deviceType", deviceType).fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name)
                 .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
-                .fluentPut("largeClass", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
+                .fluentPut("largeClass", "").fluentPut("blindType", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
                 .fluentPut("sortNum", children(ziId).size());
-        devices.add(c);
+        devices.add(c.fluentPut("panelId", c.getString("id")));        // its own wall panel (one way)
         return child(c.getString("id"));
     }
     // --- end part child ---
