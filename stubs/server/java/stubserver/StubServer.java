@@ -58,6 +58,8 @@ public final class StubServer {
         add("a2", new A2HousesHandler());
         add("zidevice", new ZideviceHubHandler());
         add("zidevice", new ChildDeviceHandler());
+        add("subset", new Panel485RfHandler());
+        add("subset", new CloudSyncRfHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
         add("feedback", new FeedbackHandler());
@@ -77,6 +79,12 @@ public final class StubServer {
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());
         add("v1", new YblRf2Handler());
+        add("subset", new SubsetRfHandler());
+        add("blind", new SubsetRfHandler());
+        add("plug", new SubsetRfHandler());
+        add("zidevice", new YblRfHandler());
+        add("device", new Panel485RfHandler());
+        add("auth", new CloudSyncRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());
