@@ -62,7 +62,7 @@ final class Panel485RfHandler implements Handler {
                 return Req.ok("查询成功").fluentPut("data", new JSONObject(true)
                         .fluentPut("target", new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("code", code)
                                 .fluentPut("deviceName", c.getString("deviceName")).fluentPut("deviceModel", c.getString("deviceModel")))
-                        .fluentPut("backLight", "1".equals(c.getString("backLight")) ? "true" : "false").fluentPut("addressNoInfoList", nos));
+                        .fluentPut("backLight", "true".equals(c.getString("backLight")) ? "true" : "false").fluentPut("addressNoInfoList", nos));
             }
             case "subset/extend": {
                 if (!"bindAddress".equals(r.p("method"))) return null;
