@@ -43,4 +43,19 @@ public final class IrHub {
             return null;
         }
     }
+
+    /** An appliance of that type and brand under hub ziId with the brand's first code set downloaded, as adding it by
+     *  brand (C3) leaves it; null for a brand the library lacks. */
+    public static JSONObject installed(StubServer server, String ziId, String type, String brand) {
+        StubState st = server.state();
+        synchronized (st) {
+            String[] names = IrLib.BRANDS.get(type);
+            int b = names == null ? -1 : java.util.Arrays.asList(names).indexOf(brand);
+            if (b < 0) return null;
+            String rid = IrLib.rid(IrLib.brandId(type, b), 1);
+            JSONObject codes = new JSONObject(true);
+            for (String k : IrLib.KEYS.get(IrLib.family(type))) codes.put(k, IrLib.code(rid, k));
+            return ZideviceIr2Handler.addAppliance(st, ziId, type, brand, rid, "1").fluentPut("irCodes", codes).fluentPut("loadStatus", "0");
+        }
+    }
 }

@@ -22,13 +22,24 @@ final class IrLib {
             "003", new String[]{"美的", "艾美特", "先锋"}, "004", new String[]{"海信", "创维", "长虹", "小米"},
             "005", new String[]{"科沃斯", "石头", "小米"}, "006", new String[]{"华为", "中兴", "九联"},
             "017", new String[]{"奥斯迪"}, "028", new String[]{"明基", "爱普生"}, "029", new String[]{"飞利浦", "小米"});
-    /** Key names each type's code set holds (the names the app's screens send and match on). */
+    /** Key names each type's code set holds (the library's names the try screens match on, and the names the control
+     *  pages send as subset/control oper). */
     static final Map<String, List<String>> KEYS = Map.of(
             "air", List.of("power", "poweroff", "mode", "temp+", "temp-", "fanspeed", "swing"),
-            "fan", List.of("power", "poweroff", "oscillation", "fanspeed", "mode", "timer"),
-            "tv", List.of("power", "vol+", "vol-", "ch+", "ch-", "signal", "recall", "ok", "back", "boot", "mute", "menu"),
-            "sweep", List.of("power", "charge", "pause", "z", "auto", "timer", "fixedpoint", "edgewise"),
-            "music", List.of("power", "play", "pause", "vol+", "vol-", "next", "prev"));
+            "fan", List.of("power", "poweroff", "oscillation", "fanspeed", "mode", "timer", "speedplus", "speedreduce"),
+            "tv", List.of("power", "vol+", "vol-", "ch+", "ch-", "signal", "recall", "ok", "back", "boot", "mute", "menu",
+                    "up", "down", "left", "right", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"),
+            "sweep", List.of("power", "charge", "pause", "z", "auto", "timer", "fixedpoint", "edgewise", "up", "down", "left", "right", "strong"),
+            "music", List.of("power", "play", "pause", "vol+", "vol-", "next", "prev", "last", "loop", "mute", "source", "stop"),
+            "cleaner", List.of("power", "poweroff", "anion", "atomize", "auto", "childlock", "sleep", "speed", "sterilize", "timer", "windspeedreduction"),
+            "projector", List.of("power", "up", "down", "left", "right", "ok", "menu", "exit", "signal", "auto", "reset", "mute",
+                    "vol+", "vol-", "zoomplus", "zoomminus"));
+    /** A control page's oper -> the code set key it fires when the set has no key of that very name. */
+    static final Map<String, String> ALIAS = Map.ofEntries(Map.entry("volplus", "vol+"), Map.entry("volminus", "vol-"),
+            Map.entry("chplus", "ch+"), Map.entry("chminus", "ch-"), Map.entry("tempUp", "temp+"), Map.entry("tempDown", "temp-"),
+            Map.entry("windSpeed", "fanspeed"), Map.entry("windHorizontal", "swing"), Map.entry("windVertical", "swing"),
+            Map.entry("cold", "mode"), Map.entry("heat", "mode"), Map.entry("dehumidification", "mode"), Map.entry("sleep", "mode"),
+            Map.entry("0109", "mode"));
 
     static String family(String type) {
         switch (String.valueOf(type)) {
@@ -36,6 +47,8 @@ final class IrLib {
             case "004": case "006": return "tv";
             case "005": return "sweep";
             case "017": return "music";
+            case "028": return "projector";
+            case "029": return "cleaner";
             default: return "fan";
         }
     }

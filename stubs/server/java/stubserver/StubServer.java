@@ -54,6 +54,7 @@ public final class StubServer {
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
+        add("subset", new SubsetIr2Handler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
@@ -69,7 +70,7 @@ public final class StubServer {
         add("blind", new ChildLegacyHandler());
         add("infrared", new InfraredHandler());
         add("zidevice", new ZideviceIr2Handler());
-        add("subset", new SubsetIr2Handler());
+        add("yky", new YkyIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());

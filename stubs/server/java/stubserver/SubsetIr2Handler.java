@@ -8,6 +8,11 @@ import com.alibaba.fastjson.JSONObject;
  * infrared/keyStudy?macId&deviceId&pushKey: the hub starts learning that key (studyReady pushed; the frame then comes
  * from IrHub.press). getControlKeys?deviceId: the appliance's keys that can be sent, [{name}] (code set keys, then learned keys).
  * add?ziId&deviceType&deviceModel (body: deviceBrand, rid): an IR appliance, as zidevice/addZiConnDevice.
+ * control?deviceId&oper: the hub fires the appliance's code for that key (learned, else code set; StubState.irSent),
+ * the appliance's lastInfo follows (air conditioner: mode 1 cold / 2 dehumidify / 4 heat, temp 16-30, speed 0-3) and the
+ * hub pushes appControll with it; a key with no code fails. getDetail / getLastStatus?deviceId: the appliance's state;
+ * openInit/set?deviceId (body: [{name, value}]): the air conditioner's default state. Other devices are left to the
+ * other subset handlers (null).
  */
 final class SubsetIr2Handler implements Handler {
 
@@ -28,12 +33,62 @@ final class SubsetIr2Handler implements Handler {
             case "getControlKeys": {
                 JSONObject c = st.child(r.p("deviceId"));
                 if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
-                java.util.Set<String> names = new java.util.LinkedHashSet<>();
-                for (JSONObject m : new JSONObject[]{c.getJSONObject("irCodes"), c.getJSONObject("irLearned")})
-                    if (m != null) names.addAll(m.keySet());
-                JSONArray keys = new JSONArray();
-                for (String k : names) keys.add(new JSONObject().fluentPut("name", k));
-                return Req.ok("查询成功").fluentPut("data", keys);
+                return Req.ok("查询成功").fluentPut("data", keyList(c));
+            }
+            case "control": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                String oper = r.p("oper");
+                if (Req.empty(oper)) return Req.fail(0, "缺少操作");
+                String key = keyOf(c, oper);
+                if (key == null) return Req.fail(0, "该按键未学习");
+                JSONObject learned = c.getJSONObject("irLearned");
+                String code = learned != null && learned.containsKey(key) ? learned.getString(key) : c.getJSONObject("irCodes").getString(key);
+                st.irSent.add(new JSONObject(true).fluentPut("ziId", c.getString("parentZiId")).fluentPut("code", code)
+                        .fluentPut("rid", c.getString("rid")).fluentPut("key", key).fluentPut("deviceId", c.getString("id")).fluentPut("oper", oper));
+                JSONObject last = ZideviceIr2Handler.airLast(c);
+                if (oper.startsWith("power")) last.put("openFlag", "poweroff".equals(oper) ? "0" : "1");
+                if ("air".equals(IrLib.family(c.getString("deviceType")))) {
+                    int t = Integer.parseInt(last.getString("temp")), sp = Integer.parseInt(last.getString("speed"));
+                    switch (oper) {
+                        case "cold": last.put("model", "1"); break;
+                        case "dehumidification": last.put("model", "2"); break;
+                        case "heat": last.put("model", "4"); break;
+                        case "tempUp": last.put("temp", String.valueOf(Math.min(t + 1, 30))); break;
+                        case "tempDown": last.put("temp", String.valueOf(Math.max(t - 1, 16))); break;
+                        case "windSpeed": case "fanspeed": last.put("speed", String.valueOf((sp + 1) % 4)); break;
+                        default:
+                    }
+                }
+                JSONObject hub = st.hubOf(c);
+                if (hub != null)
+                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")
+                            .fluentPut("deviceType", c.getString("deviceType")).fluentPut("deviceIds", c.getString("id"))
+                            .fluentPut("openFlag", last.getString("openFlag")).fluentPut("temp", last.getString("temp"))
+                            .fluentPut("context", new JSONObject(true).fluentPut("macId", c.getString("parentZiId"))
+                                    .fluentPut("deviceId", c.getString("id")).fluentPut("lastInfo", last)));
+                return Req.ok("控制成功");
+            }
+            case "getDetail": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                JSONArray init = c.getJSONArray("openInit");
+                return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("id", c.getString("id"))
+                        .fluentPut("deviceType", c.getString("deviceType")).fluentPut("deviceModel", c.getString("deviceModel"))
+                        .fluentPut("deviceAlias", c.getString("deviceName")).fluentPut("lastInfo", ZideviceIr2Handler.airLast(c))
+                        .fluentPut("abilities", new JSONObject().fluentPut("openInit", "air".equals(IrLib.family(c.getString("deviceType")))))
+                        .fluentPut("openInit", init == null ? new JSONArray() : init).fluentPut("keys", keyList(c)));
+            }
+            case "getLastStatus": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                return Req.ok("查询成功").fluentPut("obj", ZideviceIr2Handler.airStatus(c));
+            }
+            case "openInit/set": {
+                JSONObject c = st.child(r.p("deviceId"));
+                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                c.put("openInit", r.body.getJSONArray("list"));
+                return Req.ok("设置成功");
             }
             case "add": {
                 if (!ZideviceIr2Handler.irType(r.p("deviceType"))) return null;
@@ -47,5 +102,24 @@ final class SubsetIr2Handler implements Handler {
             default:
                 return null;
         }
+    }
+
+    /** The code set / learned key an oper fires: the key of that name, else its alias (IrLib.ALIAS); null when none. */
+    static String keyOf(JSONObject c, String oper) {
+        for (String k : new String[]{oper, IrLib.ALIAS.get(oper)})
+            for (JSONObject m : new JSONObject[]{c.getJSONObject("irLearned"), c.getJSONObject("irCodes")})
+                if (k != null && m != null && m.containsKey(k)) return k;
+        return null;
+    }
+
+    /** The names a control page can send for the appliance, [{name}]: its keys, and the opers aliased to them. */
+    static JSONArray keyList(JSONObject c) {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (JSONObject m : new JSONObject[]{c.getJSONObject("irCodes"), c.getJSONObject("irLearned")})
+            if (m != null) names.addAll(m.keySet());
+        for (java.util.Map.Entry<String, String> e : IrLib.ALIAS.entrySet()) if (keyOf(c, e.getKey()) != null) names.add(e.getKey());
+        JSONArray keys = new JSONArray();
+        for (String k : names) keys.add(new JSONObject().fluentPut("name", k));
+        return keys;
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * addZiConnDevice?ziId&deviceType&deviceBrand[&rid]: an IR appliance under the hub (other types are left to the
- * other zidevice handlers); delConnDevice?id; queryAirLastStatus?deviceId: the air conditioner's last state.
+ * other zidevice handlers); queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: its air conditioner).
  */
 final class ZideviceIr2Handler implements Handler {
 
@@ -37,15 +37,29 @@ final class ZideviceIr2Handler implements Handler {
             }
             case "queryAirLastStatus": {
                 JSONObject c = st.child(r.p("deviceId") == null ? r.p("id") : r.p("deviceId"));
+                if (c == null && r.p("ziId") != null)        // by hub: its air conditioner
+                    for (JSONObject d : st.children(r.p("ziId"))) if (c == null && "air".equals(IrLib.family(d.getString("deviceType")))) c = st.child(d.getString("id"));
                 if (c == null || !irType(c.getString("deviceType"))) return null;
-                JSONObject last = c.getJSONObject("lastInfo");
-                return Req.ok("查询成功").fluentPut("obj", new JSONObject(true).fluentPut("openFlag", last.getString("openFlag"))
-                        .fluentPut("temp", last.getString("temp") == null ? "26" : last.getString("temp"))
-                        .fluentPut("model", last.getString("model") == null ? "cold" : last.getString("model"))
-                        .fluentPut("speed", last.getString("speed") == null ? "0" : last.getString("speed")));
+                return Req.ok("查询成功").fluentPut("obj", airStatus(c));
             }
             default:
                 return null;
         }
+    }
+
+    /** The appliance's lastInfo, with an air conditioner's defaults (mode 1 cold, 26 degrees, speed 0 auto) filled in. */
+    static JSONObject airLast(JSONObject c) {
+        JSONObject last = c.getJSONObject("lastInfo");
+        if (last.getString("temp") == null) last.put("temp", "26");
+        if (last.getString("model") == null) last.put("model", "1");
+        if (last.getString("speed") == null) last.put("speed", "0");
+        return last;
+    }
+
+    /** AirStateEntity's obj. */
+    static JSONObject airStatus(JSONObject c) {
+        JSONObject last = airLast(c);
+        return new JSONObject(true).fluentPut("airSwitch", last.getString("openFlag")).fluentPut("openFlag", last.getString("openFlag"))
+                .fluentPut("temp", last.getString("temp")).fluentPut("model", last.getString("model")).fluentPut("speed", last.getString("speed"));
     }
 }

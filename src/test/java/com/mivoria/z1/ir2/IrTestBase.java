@@ -70,6 +70,38 @@ abstract class IrTestBase extends AppTestBase {
         return b.toString();
     }
 
+    /** DeviceControlActivity as MainFragment4's device tile opens it: the hub's row of zidevice/getSelfZiV4 under
+     *  parentBean, its ziId and the tapped child's id. */
+    Intent controlPage(String childId) {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("houseId", user.houses.get(0).getString("id"));
+        String[] answer = new String[1];
+        com.mivoria.z1.net.NetWorkUtil.instans().requestPostByAsynew("zidevice/getSelfZiV4?", params, new com.mivoria.z1.net.NetWorkUtil.ReqCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFail(String message) {
+                answer[0] = "{}";
+            }
+        });
+        for (int i = 0; i < 50 && answer[0] == null; i++) host.waitMs(100);
+        android.os.Bundle b = new android.os.Bundle();
+        for (com.mivoria.z1.database.entity.entitya2.DeviceEntityV4.DataBean d
+                : com.alibaba.fastjson.JSON.parseObject(answer[0], com.mivoria.z1.database.entity.entitya2.DeviceEntityV4.class).getData())
+            if (HUB.equals(d.getZiId())) b.putSerializable("parentBean", d);
+        return screen("com.mivoria.z1.version4.DeviceControlActivity").putExtras(b).putExtra("ziId", HUB).putExtra("id", childId);
+    }
+
+    /** The newest code the hub's IR emitter sent. */
+    JSONObject lastSent() {
+        synchronized (st) {
+            return st.irSent.isEmpty() ? null : st.irSent.get(st.irSent.size() - 1);
+        }
+    }
+
     String activityName() {
         return host.activity().getClass().getSimpleName();
     }

@@ -1,0 +1,60 @@
+package com.mivoria.z1.ir2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import stubserver.IrHub;
+
+/**
+ * D5-D9: an IR appliance's control page (DeviceControlActivity, opened from the main screen's device tile): a key sends
+ * subset/control, the hub fires the appliance's code for it; keys the code set lacks are greyed or refused.
+ */
+public class IrControlTest extends IrTestBase {
+
+    private JSONObject open(String mobile, String type, String brand) {
+        withHub(mobile);
+        JSONObject c = IrHub.installed(server, HUB, type, brand);
+        host.open(controlPage(c.getString("id")));
+        host.waitMs(1500);
+        return c;
+    }
+
+    private void sent(JSONObject c, String key) {
+        JSONObject s = lastSent();
+        assertEquals(key, s.getString("key"));
+        assertEquals(c.getJSONObject("irCodes").getString(key), s.getString("code"));
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** D5: the air conditioner shows its last state; power on, warmer, heat: the hub fires the codes, the page follows. */
+    @Test
+    public void airConditioner() {
+        JSONObject ac = open("13800000501", "001", "格力");
+        assertEquals("已关闭", text("tv_air_temp_icon"));
+        host.tap("tv_fan_open").waitMs(800);
+        sent(ac, "power");
+        assertEquals(" 26", text("tv_air_temp_icon"));
+        host.tap("tv_temperature_add").waitMs(800);
+        sent(ac, "temp+");
+        assertEquals(" 27", text("tv_air_temp_icon"));
+        host.tap("tv_air_wind_speed").waitMs(800);
+        assertEquals("低速风", text("tv_air_wind_icon"));
+        host.tap("tv_warm").waitMs(800);
+        sent(ac, "mode");
+        synchronized (st) {
+            JSONObject last = st.child(ac.getString("id")).getJSONObject("lastInfo");
+            assertEquals("1", last.getString("openFlag"));
+            assertEquals("27", last.getString("temp"));
+            assertEquals("4", last.getString("model"));
+        }
+    }
+}
