@@ -57,4 +57,42 @@ public class IrControlTest extends IrTestBase {
             assertEquals("4", last.getString("model"));
         }
     }
+
+    /** D6: a TV whose code set has no menu key: that key is greyed; volume up fires the code set's vol+; the set-top
+     *  box key without a box gives the page's own message. */
+    @Test
+    public void tv() {
+        withHub("13800000601");
+        JSONObject tv = IrHub.installed(server, HUB, "004", "海信");
+        synchronized (st) {
+            tv.getJSONObject("irCodes").remove("menu");
+        }
+        host.open(controlPage(tv.getString("id")));
+        host.waitMs(1500);
+        assertTrue(host.find("tv_tv_open").isEnabled());
+        assertTrue(!host.find("tv_tv_menu").isEnabled());
+        assertEquals(0.5f, host.find("tv_tv_menu").getAlpha(), 0.01f);
+        host.tap("tv_tv_voladd").waitMs(800);
+        sent(tv, "vol+");
+        host.tap("tv_tv_voice").waitMs(300);
+        assertEquals("请先添加机顶盒", toast());
+    }
+
+    /** D7: a fan whose code set lacks "speed down": that key is greyed (the hub's key numbers); oscillate and off fire. */
+    @Test
+    public void fan() {
+        withHub("13800000701");
+        JSONObject fan = IrHub.installed(server, HUB, "003", "美的");
+        synchronized (st) {
+            fan.getJSONObject("irCodes").remove("speedreduce");
+        }
+        host.open(controlPage(fan.getString("id")));
+        host.waitMs(1500);
+        assertTrue(host.find("tv_wind_speed").isEnabled());
+        assertTrue(!host.find("tv_tv_windreduce").isEnabled());
+        host.tap("tv_shake_head").waitMs(800);
+        sent(fan, "oscillation");
+        host.tap("tv_fan_close").waitMs(800);
+        sent(fan, "poweroff");
+    }
 }
