@@ -95,4 +95,44 @@ public class IrControlTest extends IrTestBase {
         host.tap("tv_fan_close").waitMs(800);
         sent(fan, "poweroff");
     }
+
+    /** D8: a sweeper whose code set lacks "strong" and "edgewise", edgewise learned from its own remote: strong greyed,
+     *  edgewise fires the learned code, recharge the code set's. */
+    @Test
+    public void sweeper() {
+        withHub("13800000801");
+        JSONObject sw = IrHub.installed(server, HUB, "005", "科沃斯");
+        synchronized (st) {
+            sw.getJSONObject("irCodes").remove("strong");
+            sw.getJSONObject("irCodes").remove("edgewise");
+            sw.getJSONObject("irLearned").put("edgewise", "1A0B0C0D0");
+        }
+        host.open(controlPage(sw.getString("id")));
+        host.waitMs(1500);
+        assertTrue(!host.find("tv_strong").isEnabled());
+        host.tap("tv_along").waitMs(800);
+        assertEquals("1A0B0C0D0", lastSent().getString("code"));
+        host.tap("tv_sweep_ok").waitMs(800);
+        sent(sw, "charge");
+    }
+
+    /** D9: background music: on and mute fire the code set's keys; a key the set lacks is refused with the server's
+     *  message, which the page shows. */
+    @Test
+    public void music() {
+        withHub("13800000901");
+        JSONObject mu = IrHub.installed(server, HUB, "017", "奥斯迪");
+        synchronized (st) {
+            mu.getJSONObject("irCodes").remove("source");
+        }
+        host.open(controlPage(mu.getString("id")));
+        host.waitMs(1500);
+        host.tap("tv_music_open").waitMs(800);
+        sent(mu, "power");
+        host.tap("tv_voice").waitMs(800);
+        sent(mu, "mute");
+        host.tap("tv_music_change").waitMs(800);
+        assertEquals("该按键未学习", toast());
+        assertEquals("mute", lastSent().getString("key"));
+    }
 }
