@@ -11,7 +11,8 @@ import com.alibaba.fastjson.JSONObject;
  * loads the code set into the appliance added with that rid (or the newest of that type without one) and pushes
  * A2Loading progress. cmd/sendKeyMatch?macId: the hub waits for the original remote; a key the user presses on it
  * (IrHub.press) is pushed as keyMatchSuccess with the captured frame;
- * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code sets whose key cmd has that code.
+ * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code set whose key cmd ("on" = power) has that
+ * code: 7003 with its rid (air conditioners: flag 1, the matching models), 7004 when none.
  */
 final class InfraredHandler implements Handler {
 
@@ -79,18 +80,24 @@ final class InfraredHandler implements Handler {
             }
             case "yky/keyMatch":
             case "yky/airKeyMatch": {
-                String bid = r.p("bid"), cmd = r.p("cmd"), ir = r.p("infrared");
+                String bid = r.p("bid"), ir = r.p("infrared"), cmd = "on".equals(r.p("cmd")) ? "power" : r.p("cmd");
                 if (IrLib.brand(bid) == null) return Req.fail(0, "品牌不存在");
-                String[] rk = IrLib.decode(ir);
-                JSONArray rids = new JSONArray();
+                boolean air = "air".equals(IrLib.family(r.p("deviceType")));
+                JSONArray rs = new JSONArray();
+                String rid = null;
                 for (int n = 1; n <= IrLib.sets(bid); n++) {
-                    String rid = IrLib.rid(bid, n);
-                    if (rk != null && rid.equals(rk[0])) rids.add(new JSONObject(true).fluentPut("rid", rid).fluentPut("brandId", bid)
-                            .fluentPut("zip", IrLib.zip(rid)).fluentPut("keyInfrared", IrLib.keyInfrared(rid, "power")));
+                    String set = IrLib.rid(bid, n);
+                    if (ir == null || cmd == null || !ir.equalsIgnoreCase(IrLib.code(set, cmd))) continue;
+                    rid = set;
+                    rs.add(new JSONObject(true).fluentPut("be_rmodel", IrLib.brand(bid)[1] + "-" + n).fluentPut("rid", set)
+                            .fluentPut("zip", String.valueOf(IrLib.zip(set))).fluentPut("rc_command", new JSONObject(true)
+                                    .fluentPut("on", new JSONObject().fluentPut("src", IrLib.keyInfrared(set, "power")))
+                                    .fluentPut("off", new JSONObject().fluentPut("src", IrLib.keyInfrared(set, "poweroff")))));
                 }
-                if (rids.isEmpty()) return Req.fail(7004, "没有匹配的遥控器");
-                return Req.ok("匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("rid", rids.getJSONObject(0).getString("rid"))
-                        .fluentPut("next_cmp_key", "").fluentPut("roundList", rids).fluentPut("cmd", cmd));
+                if (rid == null) return Req.fail(7004, "没有匹配的遥控器");
+                // air conditioners: the matching models for the chooser (obj as JSON text); others: 7003, the code set found
+                if (air) return Req.ok("匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("sm", rs.size()).fluentPut("rs", rs).toJSONString());
+                return Req.fail(7003, "匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("rid", rid).fluentPut("next_cmp_key", ""));
             }
             case "cmd/sendSearchInfo":
             case "cmd/sendAuthAgree":

@@ -58,4 +58,11 @@ public final class IrHub {
             return ZideviceIr2Handler.addAppliance(st, ziId, type, brand, rid, "1").fluentPut("irCodes", codes).fluentPut("loadStatus", "0");
         }
     }
+
+    /** The frame an original remote of that brand sends for key: code set n of the brand; null for an unknown brand. */
+    public static String remote(String type, String brand, int n, String key) {
+        String[] names = IrLib.BRANDS.get(type);
+        int b = names == null ? -1 : java.util.Arrays.asList(names).indexOf(brand);
+        return b < 0 ? null : IrLib.code(IrLib.rid(IrLib.brandId(type, b), n), key);
+    }
 }

@@ -1,0 +1,57 @@
+package com.mivoria.z1.ir2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.R;
+
+import org.junit.Test;
+
+import stubserver.IrHub;
+
+/** C4: one-key match: the hub waits for the original remote, the captured frame names the brand's code set, which is
+ *  added and downloaded; a remote of another brand ends on the failure screen. */
+public class KeyMatchTest extends IrTestBase {
+
+    private void openMatch(String mobile) {
+        withHub(mobile);
+        // as MainFragment4's hub menu opens the brand list for a fan; the brand's page offers one-key match
+        host.open(screen("com.mivoria.z1.version4.devicelist.DeviceList4Activity")
+                .putExtra("ziId", HUB).putExtra("nameTag", "").putExtra("id", "").putExtra("deviceType", "003"));
+        assertTrue(host.screen(), host.waitForText("艾美特", 3000));
+        pickRow(R.id.country_lvcountry, "艾美特");
+        host.waitMs(800);
+        host.tap("bt_loss_auto").waitMs(800);
+        assertEquals(host.screen(), "FanStepOneActivity", activityName());
+        synchronized (st) {
+            assertTrue(st.irKeyMatch.containsKey(HUB));
+        }
+    }
+
+    @Test
+    public void matchAddsAndDownloads() {
+        openMatch("13800000401");
+        assertEquals("keyMatchSuccess", IrHub.press(server, HUB, IrHub.remote("003", "艾美特", 2, "power")));
+        host.waitMs(2500);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        synchronized (st) {
+            JSONObject fan = st.children(HUB).get(0);
+            assertEquals("艾美特", fan.getString("deviceBrand"));
+            assertTrue(fan.getString("rid"), fan.getString("rid").endsWith("-2"));
+            assertNotNull(fan.getJSONObject("irCodes"));
+        }
+    }
+
+    @Test
+    public void otherBrandFails() {
+        openMatch("13800000402");
+        IrHub.press(server, HUB, IrHub.remote("003", "美的", 1, "power"));
+        host.waitMs(1500);
+        assertEquals(host.screen(), "FanAutoFailActivity", activityName());
+        synchronized (st) {
+            assertTrue(st.children(HUB).isEmpty());
+        }
+    }
+}
