@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * addZiConnDevice?ziId&deviceType&deviceBrand[&rid]: an IR appliance under the hub (other types are left to the
- * other zidevice handlers); queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: its air conditioner).
+ * other zidevice handlers); queryDeviceBrand?deviceType: the library's brand names; updateConnDevice?id&deviceBrand: the
+ * appliance's brand; queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: its air conditioner).
  */
 final class ZideviceIr2Handler implements Handler {
 
@@ -34,6 +35,18 @@ final class ZideviceIr2Handler implements Handler {
                 return Req.ok("添加成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c.getString("id"))
                         .fluentPut("deviceId", c.getString("deviceType")).fluentPut("deviceBrand", c.getString("deviceBrand"))
                         .fluentPut("assistBrand", c.getString("assistBrand")).fluentPut("assistFlag", c.getString("assistFlag")));
+            }
+            case "queryDeviceBrand": {
+                if (!irType(r.p("deviceType"))) return null;
+                return Req.ok("查询成功").fluentPut("obj", java.util.List.of(IrLib.BRANDS.get(r.p("deviceType"))));
+            }
+            case "updateConnDevice": {
+                JSONObject c = st.child(r.p("id"));
+                if (c == null || !irType(c.getString("deviceType"))) return null;
+                if (Req.empty(r.p("deviceBrand"))) return Req.fail(0, "请选择品牌");
+                c.fluentPut("deviceBrand", r.p("deviceBrand")).fluentPut("deviceName", r.p("deviceBrand")).put("name", r.p("deviceBrand"));
+                return Req.ok("修改成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c.getString("id"))
+                        .fluentPut("deviceId", c.getString("deviceType")).fluentPut("deviceBrand", c.getString("deviceBrand")));
             }
             case "queryAirLastStatus": {
                 JSONObject c = st.child(r.p("deviceId") == null ? r.p("id") : r.p("deviceId"));

@@ -1,0 +1,35 @@
+package com.mivoria.z1.ir2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.R;
+
+import org.junit.Test;
+
+/** C5: an A1 hub's "+" for a fan opens the brand list the cloud serves; picking a brand adds the fan and opens its
+ *  control page. */
+public class BrandListTest extends IrTestBase {
+
+    @Test
+    public void fanByBrandList() {
+        withHub("13800000501");
+        synchronized (st) {
+            st.irHub(HUB).fluentPut("deviceVersion", "1").put("subVersion", "");
+        }
+        // as MainFragment4's add menu (handler1, type 003) opens it
+        host.open(screen("com.mivoria.z1.device.tv.FanListActivity").putExtra("ziId", HUB).putExtra("nameTag", "").putExtra("deviceType", "003"));
+        assertTrue(host.screen(), host.waitForText("先锋", 3000));
+        assertTrue(host.screen().contains("艾美特"));
+        pickRow(R.id.country_lvcountry, "先锋");
+        host.waitMs(1500);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        assertEquals("先锋", ((android.widget.TextView) host.find("tv_title")).getText().toString());
+        synchronized (st) {
+            JSONObject fan = st.children(HUB).get(0);
+            assertEquals("003", fan.getString("deviceType"));
+            assertEquals("先锋", fan.getString("deviceBrand"));
+        }
+    }
+}
