@@ -99,7 +99,12 @@ final class InfraredHandler implements Handler {
                 if (air) return Req.ok("匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("sm", rs.size()).fluentPut("rs", rs).toJSONString());
                 return Req.fail(7003, "匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("rid", rid).fluentPut("next_cmp_key", ""));
             }
-            case "cmd/sendSearchInfo":
+            case "cmd/sendSearchInfo": {      // an A1 hub's air conditioner code group (the controllerDevice 01nn commands use it)
+                JSONObject hub = st.irHub(r.p("macId") != null ? r.p("macId") : r.p("ziId"));
+                if (hub == null) return Req.fail(0, "设备不存在");
+                hub.put("irGroup", r.p("code"));
+                return Req.ok("发送成功");
+            }
             case "cmd/sendAuthAgree":
             case "history/add":
                 return st.irHub(r.p("macId")) == null && st.irHub(r.p("ziId")) == null ? Req.fail(0, "设备不存在") : Req.ok("发送成功");

@@ -71,6 +71,9 @@ public final class StubServer {
         add("infrared", new InfraredHandler());
         add("zidevice", new ZideviceIr2Handler());
         add("yky", new YkyIr2Handler());
+        add("service", new ServiceIr2Handler());
+        add("z1", new ServiceIr2Handler());
+        add("zidevice", new ServiceIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());

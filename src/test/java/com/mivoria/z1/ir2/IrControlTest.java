@@ -135,4 +135,24 @@ public class IrControlTest extends IrTestBase {
         assertEquals("该按键未学习", toast());
         assertEquals("mute", lastSent().getString("key"));
     }
+
+    /** D8 on a first-generation hub: the sweeper's keys are the ones learned; a learned key goes out by command number
+     *  (controllerDevice 05nn), an unlearned one is greyed. */
+    @Test
+    public void sweeperOnFirstGenerationHub() {
+        withHub("13800000802");
+        JSONObject sw;
+        synchronized (st) {
+            st.irHub(HUB).fluentPut("deviceVersion", "1").put("subVersion", "");
+            sw = st.addChild(HUB, "005", "0", "扫地机", "1").fluentPut("deviceBrand", "石头")
+                    .fluentPut("irLearned", new JSONObject().fluentPut("power", "2AA55AA55"));
+        }
+        host.open(controlPage(sw.getString("id")));
+        host.waitMs(1500);
+        assertTrue(host.find("tv_sweep_open").isEnabled());
+        assertTrue(!host.find("tv_sweep_ok").isEnabled());
+        host.tap("tv_sweep_open").waitMs(800);
+        assertEquals("0506", lastSent().getString("cmd"));
+        assertEquals("2AA55AA55", lastSent().getString("code"));
+    }
 }

@@ -1,0 +1,69 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): service?method=controllerDevice (part ir2), the
+ * first-generation (A1) hub's IR output, addressed by command number instead of key name. */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * controllerDevice?macId&sendMsg|code (under api/service or z1/device/&lt;macId&gt;/service): a command "TTnn" (TT the appliance family, nn its key number, as the LAN codes):
+ * the hub fires the code of that key of its appliance of the family (learned, else code set; StubState.irSent), and a
+ * key with no code fails. Air conditioners (01nn) fire from the code group the hub was set to (cmd/sendSearchInfo).
+ * zidevice/queryStudyValue?ziId&deviceType: the commands the hub's appliance of that type has codes for.
+ */
+final class ServiceIr2Handler implements Handler {
+    /** Family number -> the appliance types it addresses. */
+    static final Map<String, List<String>> FAMILY = Map.of("01", List.of("001", "057"), "03", List.of("003"),
+            "04", List.of("006", "004"), "05", List.of("005"), "13", List.of("017"));
+
+    static String familyOf(String type) {
+        for (Map.Entry<String, List<String>> e : FAMILY.entrySet()) if (e.getValue().contains(type)) return e.getKey();
+        return null;
+    }
+
+    @Override
+    public Object handle(Req r) {
+        StubState st = r.st;
+        if (r.seg.equals("zidevice") && r.sub.equals("queryStudyValue")) {
+            String fam = familyOf(r.p("deviceType"));
+            String[] opers = YkyIr2Handler.PUSH.get(r.p("deviceType"));
+            if (fam == null || st.irHub(r.p("ziId")) == null) return null;
+            JSONObject c = appliance(st, r.p("ziId"), List.of(r.p("deviceType")));
+            java.util.List<String> cmds = new java.util.ArrayList<>();
+            for (int i = 0; c != null && opers != null && i < opers.length; i++)
+                if (opers[i] != null && SubsetIr2Handler.keyOf(c, opers[i]) != null) cmds.add(fam + String.format("%02x", i + 1));
+            return Req.ok("查询成功").fluentPut("obj", cmds);
+        }
+        // api/service?method=... or z1/device/<macId>/service?method=... (NetWorkUtil.requestPostByAsyn)
+        boolean z1 = r.seg.equals("z1") && r.sub.matches("device/[^/]+/service");
+        if (!(r.seg.equals("service") || z1) || !"controllerDevice".equals(r.p("method"))) return null;
+        JSONObject hub = st.irHub(r.p("macId"));
+        if (hub == null) return Req.fail(0, "设备不存在");
+        String cmd = r.p("sendMsg") != null ? r.p("sendMsg") : r.p("code");
+        if (cmd == null || cmd.length() != 4 || !FAMILY.containsKey(cmd.substring(0, 2))) return Req.fail(0, "指令有误");
+        JSONObject sent = new JSONObject(true).fluentPut("ziId", r.p("macId")).fluentPut("cmd", cmd);
+        if (cmd.startsWith("01")) {
+            st.irSent.add(sent.fluentPut("group", hub.getString("irGroup")));
+            return Req.ok("发送成功");
+        }
+        JSONObject c = appliance(st, r.p("macId"), FAMILY.get(cmd.substring(0, 2)));
+        if (c == null) return Req.fail(0, "设备不存在");
+        String[] opers = YkyIr2Handler.PUSH.get(c.getString("deviceType"));
+        int n = Integer.parseInt(cmd.substring(2), 16);
+        String key = opers == null || n < 1 || n > opers.length || opers[n - 1] == null ? null : SubsetIr2Handler.keyOf(c, opers[n - 1]);
+        if (key == null) return Req.fail(0, "该按键未学习");
+        JSONObject learned = c.getJSONObject("irLearned");
+        String code = learned != null && learned.containsKey(key) ? learned.getString(key) : c.getJSONObject("irCodes").getString(key);
+        st.irSent.add(sent.fluentPut("code", code).fluentPut("rid", c.getString("rid")).fluentPut("key", key).fluentPut("deviceId", c.getString("id")));
+        return Req.ok("发送成功");
+    }
+
+    /** The hub's newest appliance of one of these types. */
+    static JSONObject appliance(StubState st, String ziId, List<String> types) {
+        JSONObject c = null;
+        for (JSONObject d : st.children(ziId)) if (types.contains(d.getString("deviceType"))) c = d;
+        return c;
+    }
+}
