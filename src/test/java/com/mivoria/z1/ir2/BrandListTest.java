@@ -32,4 +32,33 @@ public class BrandListTest extends IrTestBase {
             assertEquals("先锋", fan.getString("deviceBrand"));
         }
     }
+
+    /** C5, air conditioner (the brand list path that does not go through AddAirAutoActivity's native decoder): the
+     *  hub tries the brand's code groups one by one, the one the AC answers is tested on the control page and added. */
+    @Test
+    public void airConditionerByHand() {
+        withHub("13800000502");
+        synchronized (st) {
+            st.irHub(HUB).fluentPut("deviceVersion", "1").put("subVersion", "");
+        }
+        // as MainFragment4's add menu (handler1, type 001) opens it
+        host.open(screen("com.mivoria.z1.device.tv.AirListActivity").putExtra("airStateTag", "0").putExtra("ziId", HUB));
+        host.waitMs(300).tap("美的").waitMs(500);
+        assertEquals(host.screen(), "AddByHandActivity", activityName());
+        host.tap("bt_hand_test").waitMs(800);
+        assertEquals("测试码已发送", toast());
+        assertEquals("0400", lastSent().getString("code"));
+        host.tap("bt_hand_no").tap("bt_hand_test").waitMs(800);
+        assertEquals("0500", lastSent().getString("code"));
+        host.tap("bt_hand_yes").waitMs(1500);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        host.tap("tv_fan_open").waitMs(800);
+        assertEquals("0101", lastSent().getString("cmd"));
+        assertEquals("0500", lastSent().getString("group"));
+        host.tap("确定").waitMs(1500);
+        synchronized (st) {
+            assertEquals("001", st.children(HUB).get(0).getString("deviceType"));
+            assertEquals("美的", st.children(HUB).get(0).getString("deviceBrand"));
+        }
+    }
 }
