@@ -155,4 +155,21 @@ public class IrControlTest extends IrTestBase {
         assertEquals("0506", lastSent().getString("cmd"));
         assertEquals("2AA55AA55", lastSent().getString("code"));
     }
+
+    /** D5, default state: the detail reports the openInit ability, the menu offers it, the chosen temperature is kept. */
+    @Test
+    public void airConditionerDefaultState() {
+        JSONObject ac = open("13800000502", "001", "美的");
+        host.tap("iv_funtion").waitMs(300);
+        host.tap("设置默认状态").waitMs(300);
+        ((android.widget.SeekBar) host.find("sb_lightness")).setProgress(100);
+        assertEquals("30℃", text("dialog_seek_progress"));
+        host.tap("dialog_confirm_sure").waitMs(800);
+        assertEquals("保存成功", toast());
+        synchronized (st) {
+            com.alibaba.fastjson.JSONArray init = st.child(ac.getString("id")).getJSONArray("openInit");
+            assertEquals("temperature", init.getJSONObject(1).getString("name"));
+            assertEquals("30", init.getJSONObject(1).getString("value"));
+        }
+    }
 }
