@@ -172,4 +172,27 @@ public class IrControlTest extends IrTestBase {
             assertEquals("30", init.getJSONObject(1).getString("value"));
         }
     }
+
+    /** D5 [ZK]: the stand-alone air conditioner page (type 057) on the room control screen, opened as the room's device
+     *  list opens it (parentBean = the room's row as JSON). */
+    @Test
+    public void standAloneAirConditionerZk() {
+        withHub("13800000503");
+        JSONObject ac = IrHub.installed(server, HUB, "057", "大金");
+        String room;
+        synchronized (st) {
+            room = new JSONObject().fluentPut("devices", new com.alibaba.fastjson.JSONArray().fluentAdd(ac)).toJSONString();
+        }
+        host.open(screen("com.mivoria.z1.version5.DeviceControlByRoomActivity").putExtra("parentBean", room)
+                .putExtra("ziId", HUB).putExtra("id", ac.getString("id")));
+        host.waitMs(1500);
+        assertEquals("已关闭", text("tv_air_temp_icon"));
+        host.tap("tv_fan_open").waitMs(800);
+        sent(ac, "power");
+        host.tap("tv_temperature_reduce").waitMs(800);
+        sent(ac, "temp-");
+        synchronized (st) {
+            assertEquals("25", st.child(ac.getString("id")).getJSONObject("lastInfo").getString("temp"));
+        }
+    }
 }
