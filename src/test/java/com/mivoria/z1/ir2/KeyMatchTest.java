@@ -54,4 +54,30 @@ public class KeyMatchTest extends IrTestBase {
             assertTrue(st.children(HUB).isEmpty());
         }
     }
+
+    /** C4, air conditioner: the captured "on" frame gives the matching models; one is tried, chosen, added, downloaded. */
+    @Test
+    public void airConditionerMatchChooseModel() {
+        withHub("13800000403");
+        // as the A2 brand list (FanListA2Activity) opens it for 美的
+        host.open(screen("com.mivoria.z1.devicea2.fana2.FanStepOneActivity").putExtra("brandId", "0012").putExtra("brandName", "美的")
+                .putExtra("fanStateTag", "0").putExtra("ziId", HUB).putExtra("deviceType", "001"));
+        host.waitMs(500);
+        assertEquals("keyMatchSuccess", IrHub.press(server, HUB, IrHub.remote("001", "美的", 1, "power")));
+        host.waitMs(1500);
+        assertEquals(host.screen(), "AirChoseListActivity", activityName());
+        assertTrue(host.screen(), host.waitForText("美的-1", 1000));
+        host.tap("tv_open_air").waitMs(800);
+        assertEquals(IrHub.remote("001", "美的", 1, "power"), lastSent().getString("code"));
+        host.tap("确定").waitMs(300);
+        assertEquals("选择一个型号", toast());
+        host.tap("cb_air_choose").waitMs(1000);      // the title button ignores a second tap within a second
+        host.tap("确定").waitMs(2000);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        synchronized (st) {
+            JSONObject ac = st.children(HUB).get(0);
+            assertEquals("001-0012-1", ac.getString("rid"));
+            assertNotNull(ac.getJSONObject("irCodes"));
+        }
+    }
 }
