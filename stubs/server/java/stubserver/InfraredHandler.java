@@ -9,7 +9,8 @@ import com.alibaba.fastjson.JSONObject;
  * yky/brand/list?deviceType, yky/round/list?brandId, yky/selectConfrimKeyByRid?rid: the library (IrLib).
  * cmd/sendRound?macId&code: the hub fires the code (StubState.irSent). yky/download?macId&deviceType&rid: the hub
  * loads the code set into the appliance added with that rid (or the newest of that type without one) and pushes
- * A2Loading progress. cmd/sendKeyMatch?macId: the hub waits for the original remote; a key the user presses on it
+ * A2Loading progress; yky/cancelDownload?ziId&deviceType: the hub drops it again (cancelFlag "1": the control page
+ * offers to download it anew). cmd/sendKeyMatch?macId: the hub waits for the original remote; a key the user presses on it
  * (IrHub.press) is pushed as keyMatchSuccess with the captured frame;
  * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code set whose key cmd ("on" = power) has that
  * code: 7003 with its rid (air conditioners: flag 1, the matching models), 7004 when none.
@@ -62,7 +63,7 @@ final class InfraredHandler implements Handler {
                 if (target == null || Req.empty(rid)) return Req.fail(0, "未找到要下载码库的设备");
                 JSONObject codes = new JSONObject(true);
                 for (String k : IrLib.KEYS.get(IrLib.family(type))) codes.put(k, IrLib.code(rid, k));
-                target.fluentPut("rid", rid).fluentPut("irCodes", codes).put("loadStatus", "0");
+                target.fluentPut("rid", rid).fluentPut("irCodes", codes).fluentPut("cancelFlag", "0").put("loadStatus", "0");
                 int n = codes.size();
                 for (int done : new int[]{n / 2, n})
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "A2Loading")
@@ -70,8 +71,14 @@ final class InfraredHandler implements Handler {
                             .fluentPut("countNum", String.valueOf(n)).fluentPut("loadNum", String.valueOf(done)));
                 return Req.ok("开始下载");
             }
-            case "yky/cancelDownload":
-                return st.irHub(r.p("macId")) == null ? Req.fail(0, "设备不存在") : Req.ok("已取消");
+            case "yky/cancelDownload": {      // the hub drops the code set of its appliance of that type: cancelFlag "1"
+                String ziId = r.p("macId") != null ? r.p("macId") : r.p("ziId");
+                if (st.irHub(ziId) == null) return Req.fail(0, "设备不存在");
+                JSONObject c = null;
+                for (JSONObject d : st.children(ziId)) if (String.valueOf(r.p("deviceType")).equals(d.getString("deviceType"))) c = d;
+                if (c != null) c.fluentPut("cancelFlag", "1").fluentPut("loadStatus", "0").remove("irCodes");
+                return Req.ok("已取消");
+            }
             case "cmd/sendKeyMatch": {
                 JSONObject hub = st.irHub(r.p("macId"));
                 if (hub == null) return Req.fail(0, "设备不存在");

@@ -195,4 +195,25 @@ public class IrControlTest extends IrTestBase {
             assertEquals("25", st.child(ac.getString("id")).getJSONObject("lastInfo").getString("temp"));
         }
     }
+
+    /** D5, code set download: an AC whose download was cancelled offers to download it anew; the hub's A2Loading
+     *  progress runs to the end and the keys work again. */
+    @Test
+    public void airConditionerDownloadAgain() {
+        withHub("13800000504");
+        JSONObject ac = IrHub.installed(server, HUB, "001", "海尔");
+        synchronized (st) {
+            ac.fluentPut("cancelFlag", "1").remove("irCodes");
+        }
+        host.open(controlPage(ac.getString("id")));
+        assertTrue(host.waitForText(host.activity().getString(com.mivoria.z1.R.string.Data_not_downloaded_reloaded), 2000));
+        host.tap("确定").waitMs(1000);
+        assertEquals(host.activity().getString(com.mivoria.z1.R.string.load_complete), text("tv_progress_top"));
+        synchronized (st) {
+            assertEquals("0", st.child(ac.getString("id")).getString("cancelFlag"));
+        }
+        host.waitMs(2500);
+        host.tap("tv_fan_open").waitMs(800);
+        sent(st.child(ac.getString("id")), "power");
+    }
 }
