@@ -251,8 +251,10 @@ public final class StubState {
     // end part: ir
 
     // part: ir2 (IR appliances: an appliance's brand, code set and learned keys are fields of its child row:
-    // deviceBrand, rid, irCodes {key -> code}, irLearned {keyNum -> code})
-    /** What the hubs' IR emitters sent, in order: {ziId, code, rid, key} (rid/key null for a code not in the library). */
+    // deviceBrand, rid, irCodes {key -> code}, irLearned {key -> code}, cancelFlag, openInit [{name, value}]; an A1 hub row
+    // keeps irGroup, the air conditioner code group it was set to)
+    /** What the hubs' IR emitters sent, in order: {ziId, code, rid, key} (rid/key null for a code not in the library;
+     *  subset/control adds deviceId, oper; A1 controllerDevice adds cmd, group). */
     public final List<JSONObject> irSent = new ArrayList<>();
     /** Hubs waiting for the original remote (cmd/sendKeyMatch): ziId -> owner userId. */
     public final Map<String, String> irKeyMatch = new HashMap<>();

@@ -216,4 +216,23 @@ public class IrControlTest extends IrTestBase {
         host.tap("tv_fan_open").waitMs(800);
         sent(st.child(ac.getString("id")), "power");
     }
+
+    /** D7 [ZK]: air cleaner and projector pages on the room control screen: their own keys go out. */
+    @Test
+    public void airCleanerAndProjectorZk() {
+        withHub("13800000702");
+        JSONObject cl = IrHub.installed(server, HUB, "029", "飞利浦"), pj = IrHub.installed(server, HUB, "028", "明基");
+        String room;
+        synchronized (st) {
+            room = new JSONObject().fluentPut("devices", new com.alibaba.fastjson.JSONArray().fluentAdd(cl).fluentAdd(pj)).toJSONString();
+        }
+        host.open(screen("com.mivoria.z1.version5.DeviceControlByRoomActivity").putExtra("parentBean", room)
+                .putExtra("ziId", HUB).putExtra("id", cl.getString("id")));
+        host.waitMs(1500);
+        host.tap("tv_childlock").waitMs(800);
+        sent(cl, "childlock");
+        ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).setCurrentItem(1, false);
+        host.waitMs(800).tap("tv_tv_open").waitMs(800);
+        sent(pj, "power");
+    }
 }
