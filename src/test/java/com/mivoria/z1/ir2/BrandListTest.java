@@ -61,4 +61,34 @@ public class BrandListTest extends IrTestBase {
             assertEquals("美的", st.children(HUB).get(0).getString("deviceBrand"));
         }
     }
+
+    /** C5 / D8: an A1 hub's sweeper gets another brand from the brand list its page opens (zidevice/updateConnDevice). */
+    @Test
+    public void sweeperChangesBrand() {
+        withHub("13800000503");
+        JSONObject sw;
+        synchronized (st) {
+            st.irHub(HUB).fluentPut("deviceVersion", "1").put("subVersion", "");
+            sw = st.addChild(HUB, "005", "0", "石头", "1").fluentPut("deviceBrand", "石头");
+        }
+        host.open(controlPage(sw.getString("id")));
+        host.waitMs(1000);
+        android.app.Activity control = host.activity();
+        host.tap("iv_funtion").waitMs(300);
+        host.tap("dialog_confirm_title").waitMs(800);
+        assertEquals(host.screen(), "SweepListActivity", activityName());
+        android.app.Activity list = host.activity();
+        assertTrue(host.screen(), host.waitForText("科沃斯", 2000));
+        host.tap("科沃斯").waitMs(1000);
+        // the list's result back to the page that asked for it (the host does not carry results)
+        org.robolectric.shadows.ShadowActivity sc = org.robolectric.Shadows.shadowOf(control);
+        sc.receiveResult(sc.getNextStartedActivityForResult().intent, org.robolectric.Shadows.shadowOf(list).getResultCode(),
+                org.robolectric.Shadows.shadowOf(list).getResultIntent());
+        host.settle();
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        assertEquals("科沃斯", ((android.widget.TextView) host.find("tv_title")).getText().toString());
+        synchronized (st) {
+            assertEquals("科沃斯", st.child(sw.getString("id")).getString("deviceBrand"));
+        }
+    }
 }
