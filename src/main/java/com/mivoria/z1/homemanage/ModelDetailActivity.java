@@ -224,6 +224,7 @@ public class ModelDetailActivity extends BaseActivity {
                 // "isAdd" is unboxed to boolean, so the caller of this screen must supply it.
                 intent.putExtra("isAdd", (boolean) getIntent().getExtras().get("isAdd"));
                 intent.putExtra("modelId", timeId);
+                intent.putExtra("nullmodelId", modelId);
                 intent.putExtra("houseId", houseId);
                 // The request code must match the 1012 checked in onActivityResult.
                 startActivityForResult(intent, 1012);

@@ -2,12 +2,8 @@ package com.mivoria.z1.scenes;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.mivoria.z1.host.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,41 +13,23 @@ import static org.junit.Assert.assertTrue;
  * (a2/model/checkModelStatus), confirmed, run (scene/houseScene/activeModel): the light takes the scene's action.
  * A scene not set yet gives the code's own "please set it first" dialog.
  */
-public class RunSceneTest extends AppTestBase {
-
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        android.widget.TextView tv = t.getView() instanceof android.widget.TextView ? (android.widget.TextView) t.getView()
-                : (android.widget.TextView) t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
-    }
+public class RunSceneTest extends ScenesTestBase {
 
     @Test
     public void runsHomeSceneFromTheHomeTab() {
-        StubState st = server.state();
-        StubState.Account a = signedIn("13800000131", "pass1234");
-        JSONObject light;
-        synchronized (st) {
-            String houseId = a.houses.get(0).getString("id");
-            light = new JSONObject(true).fluentPut("id", "L1").fluentPut("houseId", houseId).fluentPut("userId", a.userId)
-                    .fluentPut("deviceType", "008").fluentPut("deviceName", "客厅灯").fluentPut("status", "0");
-            st.devices.add(light);
-            JSONArray set = new JSONArray();
-            set.add(new JSONObject(true).fluentPut("name", "brightness").fluentPut("value", "80"));
-            st.scenes.put("S1", new JSONObject(true).fluentPut("id", "S1").fluentPut("houseId", houseId).fluentPut("modelType", "1")
-                    .fluentPut("modelName", "回家模式").fluentPut("flag", 1).fluentPut("actions", new JSONObject(true)
-                            .fluentPut("L1", new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", set))));
-        }
-        host.launch().waitMs(2500);
-        assertTrue(host.find("tv_model_in_home") != null);
+        houseWithLight("13800000131");
+        JSONArray set = new JSONArray();
+        set.add(new JSONObject(true).fluentPut("name", "brightness").fluentPut("value", "80"));
+        scene("S1", "1", "回家模式", new JSONObject(true).fluentPut(light.getString("id"),
+                new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", set)));
 
+        host.launch().waitMs(2500);
+        assertTrue(host.screen(), host.waitForText("客厅灯", 2000));
         host.tap("tv_model_in_home");
         assertTrue(host.waitForText("开启回家模式", 3000));
         host.tap("dialog_confirm_sure").waitMs(1500);
         assertEquals("开启成功", toast());
-        synchronized (st) {
+        synchronized (server.state()) {
             assertEquals("1", light.getString("status"));
             assertEquals("80", light.getString("brightness"));
         }

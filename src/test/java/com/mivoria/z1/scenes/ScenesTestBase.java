@@ -1,0 +1,69 @@
+package com.mivoria.z1.scenes;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.host.AppTestBase;
+
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubState;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Scene jobs: a signed-in user whose first house has a hub in the living room with one light on it. */
+abstract class ScenesTestBase extends AppTestBase {
+    protected StubState.Account account;
+    protected String houseId;
+    protected JSONObject light;
+
+    protected void houseWithLight(String mobile) {
+        StubState st = server.state();
+        account = signedIn(mobile, "pass1234");
+        synchronized (st) {
+            houseId = account.houses.get(0).getString("id");
+            String mac = "Z1HUB" + mobile.substring(mobile.length() - 3);
+            st.devices.add(new JSONObject(true).fluentPut("userId", account.userId).fluentPut("houseId", houseId).fluentPut("mac", mac)
+                    .fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2").fluentPut("deviceAddress", "客厅"));
+            light = st.addChild(mac, "008", "1", "客厅灯", "2");
+            light.put("houseId", houseId);
+        }
+    }
+
+    /** A scene of the house (modelType 1..4), switched on, with the given actions (device id -> action). */
+    protected JSONObject scene(String id, String type, String name, JSONObject actions) {
+        JSONObject s = new JSONObject(true).fluentPut("id", id).fluentPut("houseId", houseId).fluentPut("modelType", type)
+                .fluentPut("modelName", name).fluentPut("flag", 1);
+        if (actions != null) s.put("actions", actions);
+        synchronized (server.state()) {
+            server.state().scenes.put(id, s);
+        }
+        return s;
+    }
+
+    /** The host does not hand results back: the finished screen's result goes to the screen that asked for it. */
+    protected void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        host.settle();
+    }
+
+    protected String screenName() {
+        return host.activity().getClass().getSimpleName();
+    }
+
+    /** Text of the latest toast: ToastUtil shows it in a view of its own. */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
+        android.widget.TextView tv = t.getView() instanceof android.widget.TextView ? (android.widget.TextView) t.getView()
+                : (android.widget.TextView) t.getView().findViewById(android.R.id.message);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    protected String text(String id) {
+        android.view.View v = host.find(id);
+        return v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.mivoria.z1.scenes;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * G3: Scene tab › 回家 › scene detail › 定时 (TimeSetting4Activity): saving without a time gives the code's message;
+ * then Monday and Friday on the repeat screen (ReapetTimeActivity), a time from the picker, 确定
+ * (scene/houseScene/addModelTime): the stand-in keeps the timer and the scene detail shows it.
+ */
+public class ScheduleSceneTest extends ScenesTestBase {
+
+    @Test
+    public void schedulesTheHomeScene() {
+        houseWithLight("13800000133");
+        JSONObject scene = scene("S1", "1", "回家模式", null);
+        host.launch().waitMs(2500);
+        host.tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
+        assertEquals("Model5DetailActivity", screenName());
+        host.tap("rl_time_set").waitMs(1000);
+        Activity timeScreen = host.activity();
+        assertEquals("TimeSetting4Activity", timeScreen.getClass().getSimpleName());
+
+        host.tap("iv_funtion").waitMs(500);
+        assertEquals("时间设置不能为空", toast());
+
+        host.tap("rl_repeat_time");
+        Activity repeat = host.activity();
+        host.tap("cb_week_1").tap("cb_week_5").tap("iv_funtion");
+        returnResult(repeat, timeScreen);
+        assertTrue(host.waitForText("周一周五", 1000));
+
+        host.tap("rl_time_set").tap("确定");
+        String time = text("tv_time_set");
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+        host.waitMs(1100).tap("iv_funtion").waitMs(1500);
+        synchronized (server.state()) {
+            JSONObject t = scene.getJSONObject("timer");
+            assertEquals(time, t.getString("execTime"));
+            assertEquals(0, t.getIntValue("onceFlag"));
+            assertEquals("1", t.getString("weekNum1"));
+            assertEquals("0", t.getString("weekNum2"));
+            assertEquals("1", t.getString("weekNum5"));
+        }
+        assertEquals("Model5DetailActivity", screenName());
+        assertTrue(host.waitForText(time, 2000));
+        host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000);
+        assertEquals("the Scene tab's list shows the timer", time, text("tv_once_time_home"));
+        assertEquals("周一周五", text("tv_week_home"));
+    }
+}
