@@ -24,7 +24,7 @@ public class RunSceneTest extends ScenesTestBase {
                 new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", set)));
 
         host.launch().waitMs(2500);
-        assertTrue(host.screen(), host.waitForText("客厅灯", 2000));
+        assertTrue(host.screen(), host.waitForText("回家", 2000));
         host.tap("tv_model_in_home");
         assertTrue(host.waitForText("开启回家模式", 3000));
         host.tap("dialog_confirm_sure").waitMs(1500);
