@@ -102,7 +102,7 @@ final class SceneHandler implements Handler {
         }
     }
 
-    /** The house's four scenes, made on first use; empty when the house is not the user's. */
+    /** The house's four scenes, made on first use, then its own (scene/add); empty when the house is not the user's. */
     static java.util.List<JSONObject> scenes(Req r, StubState.Account a, String houseId) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         if (houseId == null || r.st.house(a, houseId) == null) return out;
@@ -117,6 +117,7 @@ final class SceneHandler implements Handler {
             }
             out.add(found);
         }
+        for (JSONObject s : r.st.scenes.values()) if (houseId.equals(s.getString("houseId")) && !out.contains(s)) out.add(s);
         return out;
     }
 

@@ -51,6 +51,10 @@ public final class StubServer {
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new SceneScenesHandler());
+        add("a2", new A2ScenesHandler());
+        add("subset", new SubsetScenesHandler());
+        add("zidevice", new ZideviceScenesHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());

@@ -93,6 +93,8 @@ public final class StubState {
     // part: scenes
     /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    /** Scene-panel keys by panel device id: "keyN" -> {modelId} (a scene) or {bindDeviceId, oper} (a device), SubsetScenesHandler. */
+    public final Map<String, JSONObject> panelKeys = new HashMap<>();
     // end part: scenes
     // part: security
     /** Security sensors {id, userId, ziId, rawCode, addressId, deviceType, name, voice} (SafetyHandler). */

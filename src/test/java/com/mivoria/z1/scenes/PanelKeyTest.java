@@ -1,0 +1,69 @@
+package com.mivoria.z1.scenes;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.UniKongApp;
+import com.mivoria.z1.utils.NettyHandlerUtil;
+import com.mivoria.z1.ybl.panel.YblPanelDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * G6: a scene panel's details (YblPanelDetailActivity, opened as YblPanelFragment opens it) › key 1 › PanelModelSelectActivity
+ * (subset/scene/offlineBindList): saving with nothing chosen gives the server's message; a scene is bound
+ * (subset/scene/setScene) and key 1 shows it (zidevice/queryControlKey). Pressing key 2 on the panel (push scenePanelKey)
+ * opens the choice for key 2, where a device action is bound.
+ */
+@Config(qualifiers = "w360dp-h780dp") // a phone tall enough to show the scenes and the device actions
+public class PanelKeyTest extends ScenesTestBase {
+
+    @Test
+    public void bindsASceneAndADeviceToPanelKeys() throws Exception {
+        houseWithLight("13800000136");
+        JSONObject panel;
+        synchronized (server.state()) {
+            panel = server.state().addChild(light.getString("parentZiId"), "018", "1", "情景面板", "2").fluentPut("deviceCount", 3);
+        }
+        scene("S5", "5", "观影模式", null);
+        NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
+
+        Intent intent = new Intent(UniKongApp.appContext, YblPanelDetailActivity.class);
+        intent.putExtra("id", panel.getString("id"));
+        intent.putExtra("ziId", panel.getString("ziId"));
+        intent.putExtra("deviceAddress", panel.getString("addressId"));
+        intent.putExtra("panelType", 3);
+        intent.putExtra("deviceModel", "1");
+        intent.putExtra("from", "YblPanelFragment");
+        host.open(intent).waitMs(800);
+
+        host.tap("rl_config_one");
+        assertEquals("PanelModelSelectActivity", screenName());
+        assertTrue(host.screen(), host.waitForText("观影模式", 2000));
+        host.tap("iv_funtion").waitMs(800);
+        assertEquals("请选择情景模式或设备", toast());
+
+        host.tap("观影模式").waitMs(1100).tap("iv_funtion").waitMs(800);
+        assertEquals("保存成功", toast());
+        host.waitMs(2500);
+        assertEquals("YblPanelDetailActivity", screenName());
+        assertEquals("观影模式", text("tv_config_one_position"));
+        synchronized (server.state()) {
+            assertEquals("S5", server.state().panelKeys.get(panel.getString("id")).getJSONObject("key1").getString("modelId"));
+        }
+
+        server.push(account.userId, new JSONObject(true).fluentPut("cmdType", "scenePanelKey")
+                .fluentPut("deviceId", panel.getString("id")).fluentPut("key", "2"));
+        assertTrue(host.waitForText("配置按键2", 3000));
+        assertTrue(host.screen(), host.waitForText("客厅灯打开", 2000));
+        host.tap("客厅灯打开").waitMs(1100).tap("iv_funtion").waitMs(3000);
+        assertEquals("YblPanelDetailActivity", screenName());
+        assertEquals("客厅灯打开", text("tv_config_two_position"));
+        NettyHandlerUtil.closeCtx();
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the app's cloud server and hubs (not the real service): a2/model/delModelBasic (delete a scene). */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+/** An own scene (modelType 5 and up) goes, with the panel keys bound to it; a fixed one is emptied and switched off. */
+final class A2ScenesHandler implements Handler {
+    @Override
+    public Object handle(Req r) {
+        if (!r.sub.equals("model/delModelBasic")) return null;
+        StubState.Account a = r.user();
+        if (a == null) return Req.unauth();
+        JSONObject s = r.st.scenes.get(r.p("modelId"));
+        if (s == null || r.st.house(a, s.getString("houseId")) == null) return Req.fail(0, "情景不存在");
+        if (s.getIntValue("modelType") >= 5) {
+            r.st.scenes.remove(s.getString("id"));
+            for (JSONObject keys : r.st.panelKeys.values())
+                keys.values().removeIf(b -> s.getString("id").equals(((JSONObject) b).getString("modelId")));
+        } else {
+            s.put("flag", 0);
+            s.put("modelName", SceneHandler.NAMES[s.getIntValue("modelType")]);
+            s.remove("actions");
+            s.remove("timer");
+        }
+        return Req.ok("删除成功");
+    }
+}
