@@ -160,15 +160,21 @@ final class SceneHandler implements Handler {
         return z == null ? "" : z;
     }
 
-    /** Writes each ticked action into its device: cmdType as "status", each setting name/value as a field. */
+    /** Writes each ticked action into its device: cmdType as "status" (and a child's lastInfo openFlag), each setting name/value as a field. */
     static int run(Req r, JSONObject actions) {
         int n = 0;
         for (JSONObject d : r.st.devices) {
             JSONObject act = actions.getJSONObject(d.getString("id"));
             if (act == null) continue;
             d.put("status", act.getString("cmdType"));
+            // a hub's child also keeps its state in lastInfo (what its control page reads)
+            JSONObject last = Req.empty(d.getString("parentZiId")) ? null : r.st.child(d.getString("id")).getJSONObject("lastInfo");
+            if (last != null) last.put("openFlag", act.getString("cmdType"));
             JSONArray set = act.getJSONArray("settings");
-            if (set != null) for (Object o : set) d.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+            if (set != null) for (Object o : set) {
+                d.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+                if (last != null) last.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+            }
             n++;
         }
         return n;

@@ -6,12 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * G1: from the start screen to the Home tab's scene page (ScenceControlFragment); "回家" is checked
  * (a2/model/checkModelStatus), confirmed, run (scene/houseScene/activeModel): the light takes the scene's action.
- * A scene not set yet gives the code's own "please set it first" dialog.
+ * A scene not set yet gives the code's own "please set it first" dialog. On a scene panel's page (DeviceControlActivity ›
+ * YblPanelFragment) a key bound to a scene runs it (subset/control keyN) and lights up as the panel reports the press.
  */
 public class RunSceneTest extends ScenesTestBase {
 
@@ -37,5 +39,31 @@ public class RunSceneTest extends ScenesTestBase {
         // 离家 has no actions yet: the code asks to set it first
         host.tap("tv_model_out_home");
         assertTrue(host.waitForText("您还未设置情景模式，请先设置", 3000));
+    }
+
+    @Test
+    public void panelKeyRunsItsScene() throws Exception {
+        houseWithLight("13800000132");
+        JSONObject panel;
+        synchronized (server.state()) {
+            panel = server.state().addChild(light.getString("parentZiId"), "018", "1", "情景面板", "2").fluentPut("deviceCount", 3);
+        }
+        scene("S5", "5", "观影模式", new JSONObject(true).fluentPut(light.getString("id"),
+                new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray())));
+        synchronized (server.state()) {
+            server.state().panelKeys.put(panel.getString("id"), new JSONObject(true).fluentPut("key1", new JSONObject().fluentPut("modelId", "S5")));
+        }
+        com.mivoria.z1.utils.NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
+        host.open(deviceControl(panel.getString("id"))).waitMs(1000);
+        assertEquals("未设置", text("rb_panel_2"));
+        assertFalse("an unset key cannot be pressed", host.find("rb_panel_2").isEnabled());
+        host.tap("观影模式").waitMs(1500);
+        synchronized (server.state()) {
+            assertEquals("1", light.getString("status"));
+            assertEquals("1", light.getJSONObject("lastInfo").getString("openFlag"));
+        }
+        assertTrue("the panel reports the press: key 1 lit", ((android.widget.CheckBox) host.find("rb_panel_1")).isChecked());
+        com.mivoria.z1.utils.NettyHandlerUtil.closeCtx();
     }
 }

@@ -48,6 +48,19 @@ abstract class ScenesTestBase extends AppTestBase {
         host.settle();
     }
 
+    /** DeviceControlActivity as the home tab's device tile opens it: the hub's row of zidevice/getSelfZiV4, its ziId, the child's id. */
+    protected Intent deviceControl(String childId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "ysz/v1/zidevice/getSelfZiV4/?houseId="
+                + houseId + "&session=" + com.mivoria.z1.utils.SharedpreferencesUtil.get("sessionId", "")).openConnection();
+        String json = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        com.mivoria.z1.database.entity.entitya2.DeviceEntityV4.DataBean hub = com.alibaba.fastjson.JSON.parseObject(json,
+                com.mivoria.z1.database.entity.entitya2.DeviceEntityV4.class).getData().get(0);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("parentBean", hub);
+        return new Intent(com.mivoria.z1.UniKongApp.appContext, com.mivoria.z1.version4.DeviceControlActivity.class).putExtras(bundle)
+                .putExtra("ziId", hub.getZiId()).putExtra("id", childId);
+    }
+
     protected String screenName() {
         return host.activity().getClass().getSimpleName();
     }
