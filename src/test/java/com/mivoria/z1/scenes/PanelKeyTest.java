@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
  * G6: a scene panel's details (YblPanelDetailActivity, opened as YblPanelFragment opens it) › key 1 › PanelModelSelectActivity
  * (subset/scene/offlineBindList): saving with nothing chosen gives the server's message; a scene is bound
  * (subset/scene/setScene) and key 1 shows it (zidevice/queryControlKey). Pressing key 2 on the panel (push scenePanelKey)
- * opens the choice for key 2, where a device action is bound.
+ * opens the choice for key 2, where a device action is bound. For key 3 a scene of the user's own naming is made
+ * (scene/add) and opens for editing.
  */
 @Config(qualifiers = "w360dp-h780dp") // a phone tall enough to show the scenes and the device actions
 public class PanelKeyTest extends ScenesTestBase {
@@ -64,6 +65,15 @@ public class PanelKeyTest extends ScenesTestBase {
         host.tap("客厅灯打开").waitMs(1100).tap("iv_funtion").waitMs(3000);
         assertEquals("YblPanelDetailActivity", screenName());
         assertEquals("客厅灯打开", text("tv_config_two_position"));
+
+        // key 3: a scene of the user's own naming is made here (scene/add) and opens for editing
+        host.tap("rl_config_three").tap("rl_user_defined");
+        host.type("et_confirm_title", "晚安").tap("dialog_confirm_sure").waitMs(1000);
+        assertEquals("YblModelDetailActivity", screenName());
+        assertTrue(host.find("客厅灯") != null);
+        synchronized (server.state()) {
+            assertTrue(server.state().scenes.values().stream().anyMatch(x -> "晚安".equals(x.getString("modelName")) && x.getIntValue("modelType") >= 5));
+        }
         NettyHandlerUtil.closeCtx();
     }
 }
