@@ -4,13 +4,11 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.UniKongApp;
-import com.mivoria.z1.host.AppTestBase;
 import com.mivoria.z1.version5.scene.LightBatchControlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
@@ -19,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 /** G5: set the lights of a scene in bulk, from the scene detail's "灯光批量设置" row (extras as Model5DetailActivity sends them). */
 @RunWith(RobolectricTestRunner.class)
-public class LightBatchTest extends AppTestBase {
+public class LightBatchTest extends ScenesTestBase {
 
     private String houseId, sceneId;
 
@@ -34,16 +32,6 @@ public class LightBatchTest extends AppTestBase {
             st.scenes.put(sceneId, new JSONObject(true).fluentPut("id", sceneId).fluentPut("houseId", houseId)
                     .fluentPut("modelType", "1").fluentPut("modelName", "回家模式").fluentPut("flag", 1));
         }
-    }
-
-    /** Text of the latest toast: ToastUtil (utilcode) shows it in the toast's own view. */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        android.widget.TextView tv = t.getView() instanceof android.widget.TextView ? (android.widget.TextView) t.getView()
-                : (android.widget.TextView) t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
     }
 
     private void open(String modeId) {

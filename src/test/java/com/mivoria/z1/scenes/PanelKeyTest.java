@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.UniKongApp;
-import com.mivoria.z1.utils.NettyHandlerUtil;
 import com.mivoria.z1.ybl.panel.YblPanelDetailActivity;
 
 import org.junit.Test;
@@ -26,13 +25,8 @@ public class PanelKeyTest extends ScenesTestBase {
     @Test
     public void bindsASceneAndADeviceToPanelKeys() throws Exception {
         houseWithLight("13800000136");
-        JSONObject panel;
-        synchronized (server.state()) {
-            panel = server.state().addChild(light.getString("parentZiId"), "018", "1", "情景面板", "2").fluentPut("deviceCount", 3);
-        }
+        JSONObject panel = panelOnline();
         scene("S5", "5", "观影模式", null);
-        NettyHandlerUtil.getInstance();
-        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
 
         Intent intent = new Intent(UniKongApp.appContext, YblPanelDetailActivity.class);
         intent.putExtra("id", panel.getString("id"));
@@ -74,6 +68,5 @@ public class PanelKeyTest extends ScenesTestBase {
         synchronized (server.state()) {
             assertTrue(server.state().scenes.values().stream().anyMatch(x -> "晚安".equals(x.getString("modelName")) && x.getIntValue("modelType") >= 5));
         }
-        NettyHandlerUtil.closeCtx();
     }
 }

@@ -44,17 +44,12 @@ public class RunSceneTest extends ScenesTestBase {
     @Test
     public void panelKeyRunsItsScene() throws Exception {
         houseWithLight("13800000132");
-        JSONObject panel;
-        synchronized (server.state()) {
-            panel = server.state().addChild(light.getString("parentZiId"), "018", "1", "情景面板", "2").fluentPut("deviceCount", 3);
-        }
+        JSONObject panel = panelOnline();
         scene("S5", "5", "观影模式", new JSONObject(true).fluentPut(light.getString("id"),
                 new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray())));
         synchronized (server.state()) {
             server.state().panelKeys.put(panel.getString("id"), new JSONObject(true).fluentPut("key1", new JSONObject().fluentPut("modelId", "S5")));
         }
-        com.mivoria.z1.utils.NettyHandlerUtil.getInstance();
-        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
         host.open(deviceControl(panel.getString("id"))).waitMs(1000);
         assertEquals("未设置", text("rb_panel_2"));
         assertFalse("an unset key cannot be pressed", host.find("rb_panel_2").isEnabled());
@@ -64,6 +59,5 @@ public class RunSceneTest extends ScenesTestBase {
             assertEquals("1", light.getJSONObject("lastInfo").getString("openFlag"));
         }
         assertTrue("the panel reports the press: key 1 lit", ((android.widget.CheckBox) host.find("rb_panel_1")).isChecked());
-        com.mivoria.z1.utils.NettyHandlerUtil.closeCtx();
     }
 }

@@ -31,6 +31,22 @@ abstract class ScenesTestBase extends AppTestBase {
         }
     }
 
+    /** A three-key scene panel on the hub, the push socket open (the panel reports key presses through it). */
+    protected JSONObject panelOnline() throws InterruptedException {
+        JSONObject panel;
+        synchronized (server.state()) {
+            panel = server.state().addChild(light.getString("parentZiId"), "018", "1", "情景面板", "2").fluentPut("deviceCount", 3);
+        }
+        com.mivoria.z1.utils.NettyHandlerUtil.getInstance();
+        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
+        return panel;
+    }
+
+    @org.junit.After
+    public void closePush() {
+        com.mivoria.z1.utils.NettyHandlerUtil.closeCtx();
+    }
+
     /** A scene of the house (modelType 1..4), switched on, with the given actions (device id -> action). */
     protected JSONObject scene(String id, String type, String name, JSONObject actions) {
         JSONObject s = new JSONObject(true).fluentPut("id", id).fluentPut("houseId", houseId).fluentPut("modelType", type)
