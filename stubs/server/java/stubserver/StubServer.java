@@ -51,6 +51,7 @@ public final class StubServer {
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new ApplianceHubHandler());
         add("scene", new SceneScenesHandler());
         add("a2", new A2ScenesHandler());
         add("subset", new SubsetScenesHandler());
@@ -58,6 +59,7 @@ public final class StubServer {
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
+        add("zidevice", new ZideviceHubHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
@@ -82,7 +84,6 @@ public final class StubServer {
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());
         add("pay", new PayHubHandler());
-        add("zidevice", new ZideviceHubHandler());
         add("download", new DownloadHubHandler());
         add("device", new DeviceHubHandler());
         add("aiDevice", new AiDeviceHubHandler());
@@ -90,7 +91,6 @@ public final class StubServer {
         add("online", new OnlineHubHandler());
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
-        add("scene", new ApplianceHubHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
