@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * G3: Scene tab › 回家 › scene detail › 定时 (TimeSetting4Activity): saving without a time gives the code's message;
  * then Monday and Friday on the repeat screen (ReapetTimeActivity), a time from the picker, 确定
- * (scene/houseScene/addModelTime): the stand-in keeps the timer and the scene detail shows it.
+ * (scene/houseScene/addModelTime): the stand-in keeps the timer, the scene detail and the Scene tab show it.
  */
 public class ScheduleSceneTest extends ScenesTestBase {
 
@@ -53,5 +53,29 @@ public class ScheduleSceneTest extends ScenesTestBase {
         host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000);
         assertEquals("the Scene tab's list shows the timer", time, text("tv_once_time_home"));
         assertEquals("周一周五", text("tv_week_home"));
+    }
+
+    /** The same timer screen from the home tab: an unset scene › 去设置 › ModelDetailActivity › switched on › 定时, once only. */
+    @Test
+    public void schedulesFromTheHomeTabOnce() {
+        houseWithLight("13800000139");
+        host.launch().waitMs(2500);
+        host.tap("tv_model_in_home").waitMs(1500).tap("dialog_confirm_sure").waitMs(1500);
+        assertEquals("ModelDetailActivity", screenName());
+        host.tap("cb_model_open").waitMs(1500).tap("rl_time_set").waitMs(1000);
+        host.tap("rl_time_set").tap("确定").waitMs(300).tap("iv_funtion").waitMs(1500);
+        assertEquals("ModelDetailActivity", screenName());
+        assertEquals("仅一次", text("tv_repeat_time"));
+        synchronized (server.state()) {
+            JSONObject t = sceneOf("1").getJSONObject("timer");
+            assertEquals(text("tv_time_set"), t.getString("execTime"));
+            assertEquals(1, t.getIntValue("onceFlag"));
+        }
+    }
+
+    private JSONObject sceneOf(String type) {
+        for (JSONObject s : server.state().scenes.values())
+            if (houseId.equals(s.getString("houseId")) && type.equals(s.getString("modelType"))) return s;
+        return null;
     }
 }
