@@ -48,6 +48,7 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
+        add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
@@ -61,6 +62,8 @@ public final class StubServer {
         add("a2", new A2HousesHandler());
         add("zidevice", new ZideviceHubHandler());
         add("zidevice", new ChildDeviceHandler());
+        add("subset", new Panel485RfHandler());
+        add("subset", new CloudSyncRfHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
         add("feedback", new FeedbackHandler());
@@ -80,6 +83,12 @@ public final class StubServer {
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());
         add("v1", new YblRf2Handler());
+        add("subset", new SubsetRfHandler());
+        add("blind", new SubsetRfHandler());
+        add("plug", new SubsetRfHandler());
+        add("zidevice", new YblRfHandler());
+        add("device", new Panel485RfHandler());
+        add("auth", new CloudSyncRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());
@@ -91,6 +100,7 @@ public final class StubServer {
         add("online", new OnlineHubHandler());
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
+        add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
