@@ -102,7 +102,7 @@ final class SceneHandler implements Handler {
         }
     }
 
-    /** The house's four scenes, made on first use; empty when the house is not the user's. */
+    /** The house's four scenes, made on first use, then its own (scene/add); empty when the house is not the user's. */
     static java.util.List<JSONObject> scenes(Req r, StubState.Account a, String houseId) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         if (houseId == null || r.st.house(a, houseId) == null) return out;
@@ -117,6 +117,7 @@ final class SceneHandler implements Handler {
             }
             out.add(found);
         }
+        for (JSONObject s : r.st.scenes.values()) if (houseId.equals(s.getString("houseId")) && !out.contains(s)) out.add(s);
         return out;
     }
 
@@ -159,15 +160,21 @@ final class SceneHandler implements Handler {
         return z == null ? "" : z;
     }
 
-    /** Writes each ticked action into its device: cmdType as "status", each setting name/value as a field. */
+    /** Writes each ticked action into its device: cmdType as "status" (and a child's lastInfo openFlag), each setting name/value as a field. */
     static int run(Req r, JSONObject actions) {
         int n = 0;
         for (JSONObject d : r.st.devices) {
             JSONObject act = actions.getJSONObject(d.getString("id"));
             if (act == null) continue;
             d.put("status", act.getString("cmdType"));
+            // a hub's child also keeps its state in lastInfo (what its control page reads)
+            JSONObject last = Req.empty(d.getString("parentZiId")) ? null : r.st.child(d.getString("id")).getJSONObject("lastInfo");
+            if (last != null) last.put("openFlag", act.getString("cmdType"));
             JSONArray set = act.getJSONArray("settings");
-            if (set != null) for (Object o : set) d.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+            if (set != null) for (Object o : set) {
+                d.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+                if (last != null) last.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
+            }
             n++;
         }
         return n;
