@@ -1,6 +1,5 @@
 package com.mivoria.z1.scenes;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +9,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Scene jobs: a signed-in user whose first house has a hub in the living room with one light on it. */
 abstract class ScenesTestBase extends AppTestBase {
@@ -56,12 +54,6 @@ abstract class ScenesTestBase extends AppTestBase {
             server.state().scenes.put(id, s);
         }
         return s;
-    }
-
-    /** The host does not hand results back: the finished screen's result goes to the screen that asked for it. */
-    protected void returnResult(Activity child, Activity parent) {
-        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        host.settle();
     }
 
     /** DeviceControlActivity as the home tab's device tile opens it: the hub's row of zidevice/getSelfZiV4, its ziId, the child's id. */

@@ -31,9 +31,7 @@ public class ScheduleSceneTest extends ScenesTestBase {
         assertEquals("时间设置不能为空", toast());
 
         host.tap("rl_repeat_time");
-        Activity repeat = host.activity();
         host.tap("cb_week_1").tap("cb_week_5").tap("iv_funtion");
-        returnResult(repeat, timeScreen);
         assertTrue(host.waitForText("周一周五", 1000));
 
         host.tap("rl_time_set").tap("确定");
