@@ -87,6 +87,7 @@ public final class StubServer {
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
         add("scene", new ApplianceHubHandler());
+        add("thirdDevice", new ThirdDeviceHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

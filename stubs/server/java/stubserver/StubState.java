@@ -136,6 +136,29 @@ public final class StubState {
         return n;
     }
     // end part: security
+    // part: security (third-party devices)
+    /**
+     * Lechange gateways (022), their sensors (012-016, 025, deviceModel 1) and smart locks (023): devices rows with kind
+     * "third", listed under the hub parentZiId, found by their serial "deviceId"; a sensor's parentDeviceId is its gateway.
+     */
+    public JSONObject addThird(Account a, String parentZiId, String deviceId, String type, String model, String name, String addressId) {
+        JSONObject d = new JSONObject(true).fluentPut("id", nextId()).fluentPut("userId", a.userId).fluentPut("kind", "third")
+                .fluentPut("houseId", a.houses.get(0).getString("id")).fluentPut("parentZiId", parentZiId).fluentPut("ziId", parentZiId)
+                .fluentPut("deviceId", deviceId).fluentPut("deviceType", type).fluentPut("deviceModel", model)
+                .fluentPut("deviceName", name).fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("floor", "1")
+                .fluentPut("openFlag", "0").fluentPut("voiceFlag", "1").fluentPut("electric", "90").fluentPut("version", "2.1.0")
+                .fluentPut("thirdDeviceModel", "022".equals(type) ? "ARC2000E" : "023".equals(type) ? "DL-S1" : "ARD-" + type)
+                .fluentPut("wifiName", "022".equals(type) ? "Home-WiFi" : "").fluentPut("sortNum", children(parentZiId).size());
+        devices.add(d);
+        return d;
+    }
+
+    /** The third-party device with that serial. */
+    public JSONObject third(String deviceId) {
+        for (JSONObject d : devices) if ("third".equals(d.getString("kind")) && d.getString("deviceId").equals(deviceId)) return d;
+        return null;
+    }
+    // end part: security (third-party devices)
     private final Random rnd = new Random();
     private int seq = 10000;
 

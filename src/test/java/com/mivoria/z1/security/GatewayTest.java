@@ -1,0 +1,85 @@
+package com.mivoria.z1.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.gateway.GatewayDetailActivity;
+import com.mivoria.z1.version5.DeviceControlByRoomActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubState;
+
+/** E4: a Lechange gateway's details (rename, delete) and one of its sensors' pages (arm, delete). */
+public class GatewayTest extends SecurityTestBase {
+    private static final String HUB = "ACCF23A1B2C3", GW = "5J0ABCD1234", SENSOR = "5J0ABCD1234-01";
+    private JSONObject gateway, sensor;
+
+    private void ownerWithGateway(String mobile) {
+        StubState.Account a = signedIn(mobile, "abc12345");
+        synchronized (server.state()) {
+            server.state().devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", HUB).fluentPut("ziId", HUB).fluentPut("kind", "ai").fluentPut("name", "客厅主机"));
+            gateway = server.state().addThird(a, HUB, GW, "022", "1", "客厅网关", "1");
+            sensor = server.state().addThird(a, HUB, SENSOR, "012", "1", "门磁", "2").fluentPut("parentDeviceId", GW);
+        }
+    }
+
+    @Test
+    public void renameAndDeleteGateway() {
+        ownerWithGateway("13800008401");
+        // as DeviceDetailAdapter opens a 022 row
+        host.open(new Intent(RuntimeEnvironment.getApplication(), GatewayDetailActivity.class).putExtra("ziId", HUB)
+                .putExtra("deviceName", "客厅网关").putExtra("deviceModel", "1").putExtra("deviceType", "022")
+                .putExtra("deviceId", GW).putExtra("addressId", "1"));
+        assertTrue(host.waitForText("ARC2000E", 3000));
+        assertTrue(host.waitForText("Home-WiFi", 100));
+        assertTrue(host.waitForText(GW, 100));
+
+        host.tap("rl_device_detail_top").type("et_confirm_title", "门厅网关").tap("dialog_confirm_sure");
+        assertTrue(host.waitForText("门厅网关", 3000));
+        synchronized (server.state()) {
+            assertEquals("门厅网关", gateway.getString("deviceName"));
+        }
+
+        host.tap("tv_delete_device").tap("dialog_confirm_sure").waitMs(1500);
+        assertNotEquals("GatewayDetailActivity", String.valueOf(host.activity() == null ? null : activity()));
+        synchronized (server.state()) {
+            assertNull(server.state().third(GW));
+            assertNull("its sensors go with it", server.state().third(SENSOR));
+        }
+    }
+
+    @Test
+    public void armAndDeleteSensor() {
+        ownerWithGateway("13800008402");
+        JSONObject row = new JSONObject().fluentPut("id", sensor.getString("id")).fluentPut("deviceId", SENSOR)
+                .fluentPut("ziId", HUB).fluentPut("deviceType", "012").fluentPut("deviceModel", "1").fluentPut("name", "门磁")
+                .fluentPut("addressId", "2");
+        // as DeviceDetailAdapter opens the room's control pages
+        host.open(new Intent(RuntimeEnvironment.getApplication(), DeviceControlByRoomActivity.class)
+                .putExtra("parentBean", new JSONObject().fluentPut("devices", new JSONArray().fluentAdd(row)).toJSONString())
+                .putExtra("ziId", HUB).putExtra("id", sensor.getString("id")));
+        assertTrue(host.waitForText("客厅网关", 3000));
+        assertTrue(host.waitForText("门磁感应器", 100));
+        assertTrue(host.waitForText("90%", 100));
+
+        host.tap("cb_device_defence").waitMs(1000);
+        synchronized (server.state()) {
+            assertEquals("an armed sensor is disarmed by the tap", "0", sensor.getString("voiceFlag"));
+        }
+        host.tap("btn_exit").tap("dialog_confirm_sure").waitMs(1500);
+        synchronized (server.state()) {
+            assertNull(server.state().third(SENSOR));
+            assertTrue("the gateway stays", server.state().third(GW) != null);
+        }
+        assertNull(host.activity());
+    }
+}
