@@ -51,6 +51,7 @@ public final class StubServer {
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new SceneSecurityHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
@@ -88,6 +89,7 @@ public final class StubServer {
         add("subset", new ApplianceHubHandler());
         add("scene", new ApplianceHubHandler());
         add("thirdDevice", new ThirdDeviceHandler());
+        add("subset", new SubsetSecurityHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

@@ -147,10 +147,16 @@ public final class StubState {
                 .fluentPut("deviceId", deviceId).fluentPut("deviceType", type).fluentPut("deviceModel", model)
                 .fluentPut("deviceName", name).fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("floor", "1")
                 .fluentPut("openFlag", "0").fluentPut("voiceFlag", "1").fluentPut("electric", "90").fluentPut("version", "2.1.0")
-                .fluentPut("thirdDeviceModel", "022".equals(type) ? "ARC2000E" : "023".equals(type) ? "DL-S1" : "ARD-" + type)
+                .fluentPut("thirdDeviceModel", "022".equals(type) ? "ARC2000E" : "023".equals(type) ? "K2R" : "ARD-" + type)
                 .fluentPut("wifiName", "022".equals(type) ? "Home-WiFi" : "").fluentPut("sortNum", children(parentZiId).size());
         devices.add(d);
         return d;
+    }
+
+    /** The lock was opened at time ("yyyy-MM-dd HH:mm:ss"): one more unlock record. */
+    public void unlocked(JSONObject lock, String time) {
+        if (lock.getJSONArray("lockRecords") == null) lock.put("lockRecords", new JSONArray());
+        lock.getJSONArray("lockRecords").add(new JSONObject(true).fluentPut("id", nextId()).fluentPut("time", time));
     }
 
     /** The third-party device with that serial. */

@@ -42,6 +42,9 @@ final class ThirdDeviceHandler implements Handler {
                 st.devices.removeIf(x -> id.equals(x.getString("id")) || serial.equals(x.getString("parentDeviceId")));
                 return Req.ok("删除成功");
             }
+            case "findDoorLockRecords":
+                if (d == null) return Req.fail(0, "设备不存在");
+                return SubsetSecurityHandler.records(d, r.p("pageNo"), r.p("pageSize"));
             default:
                 return null;
         }

@@ -37,6 +37,15 @@ abstract class SecurityTestBase extends AppTestBase {
         host.waitMs(300);
     }
 
+    /** Taps what closes the top screen with a result and hands that result to the screen below (Host passes none on). */
+    protected void tapReturning(android.app.Activity caller, String idOrText) {
+        android.app.Activity from = host.activity();
+        host.tap(idOrText);
+        org.robolectric.shadows.ShadowActivity s = shadowOf(from);
+        shadowOf(caller).receiveResult(from.getIntent(), s.getResultCode(), s.getResultIntent());
+        host.settle();
+    }
+
     protected String activity() {
         return host.activity().getClass().getSimpleName();
     }

@@ -31,7 +31,7 @@ public class LockLogEntity {
 
     public static class DataBean {
         private int pages;
-        private String records;
+        private java.util.List<RecordsBean> records;
 
         public int getPages() {
             return pages;
@@ -41,11 +41,11 @@ public class LockLogEntity {
             this.pages = pages;
         }
 
-        public String getRecords() {
+        public java.util.List<RecordsBean> getRecords() {
             return records;
         }
 
-        public void setRecords(String records) {
+        public void setRecords(java.util.List<RecordsBean> records) {
             this.records = records;
         }
 
