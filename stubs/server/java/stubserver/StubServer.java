@@ -90,6 +90,7 @@ public final class StubServer {
         add("scene", new ApplianceHubHandler());
         add("thirdDevice", new ThirdDeviceHandler());
         add("subset", new SubsetSecurityHandler());
+        add("openapi", new OpenapiHandler());
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

@@ -164,6 +164,30 @@ public final class StubState {
         for (JSONObject d : devices) if ("third".equals(d.getString("kind")) && d.getString("deviceId").equals(deviceId)) return d;
         return null;
     }
+    /** Camera-cloud (Lechange) accounts: userId -> the phone bound with thirdDevice/userBind; their tokens -> userId. */
+    public final Map<String, String> lcAccounts = new HashMap<>(), lcTokens = new HashMap<>();
+    /** Cameras on the camera cloud {deviceId, userId, houseId, deviceName, addressId, deviceModel, encryptMode, channels [{channelId, channelName, online}]}. */
+    public final List<JSONObject> cameras = new ArrayList<>();
+
+    /** The token of the account's bound camera-cloud account (null when none is bound). */
+    public String lcToken(Account a) {
+        if (!lcAccounts.containsKey(a.userId)) return null;
+        for (Map.Entry<String, String> e : lcTokens.entrySet()) if (e.getValue().equals(a.userId)) return e.getKey();
+        String t = "lc" + token();
+        lcTokens.put(t, a.userId);
+        return t;
+    }
+
+    /** A one-channel camera of the account in its first house. */
+    public JSONObject addCamera(Account a, String deviceId, String name, String addressId, boolean online) {
+        JSONObject c = new JSONObject(true).fluentPut("deviceId", deviceId).fluentPut("userId", a.userId)
+                .fluentPut("houseId", a.houses.get(0).getString("id")).fluentPut("deviceName", name).fluentPut("addressId", addressId)
+                .fluentPut("deviceModel", "TP1").fluentPut("encryptMode", 0).fluentPut("version", "2.680.0")
+                .fluentPut("channels", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("channelId", "0")
+                        .fluentPut("channelName", name).fluentPut("online", online)));
+        cameras.add(c);
+        return c;
+    }
     // end part: security (third-party devices)
     private final Random rnd = new Random();
     private int seq = 10000;

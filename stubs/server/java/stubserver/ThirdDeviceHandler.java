@@ -1,6 +1,7 @@
 /* Stand-in for the app's cloud server and hubs (not the real service): thirdDevice/ (Lechange gateways, sensors, locks, cameras). */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** thirdDevice/*: the signed-in user's third-party devices (StubState.addThird rows), found by their serial deviceId. */
@@ -45,6 +46,42 @@ final class ThirdDeviceHandler implements Handler {
             case "findDoorLockRecords":
                 if (d == null) return Req.fail(0, "设备不存在");
                 return SubsetSecurityHandler.records(d, r.p("pageNo"), r.p("pageSize"));
+            case "userBindSms": {
+                if (Req.empty(r.p("phone"))) return Req.fail(0, "手机号不能为空");
+                String code = st.digits(6);
+                st.smsCodes.put(r.p("phone"), code);
+                StubServer.log("SMS " + r.p("phone") + " " + code);
+                return Req.ok("短信发送成功");
+            }
+            case "userBind":
+                if (!st.smsOk(r.p("phone"), r.p("smsCode"))) return Req.fail(0, "短信验证码错误");
+                st.lcAccounts.put(a.userId, r.p("phone"));
+                return Req.ok("绑定成功").fluentPut("data", new JSONObject(true).fluentPut("bindStatus", 1).fluentPut("userToken", st.lcToken(a)));
+            case "checkUserBind": {
+                String t = st.lcToken(a);
+                return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("bindStatus", t == null ? 0 : 1)
+                        .fluentPut("userToken", t == null ? "" : t));
+            }
+            case "userToken": {
+                String t = st.lcToken(a);
+                if (t == null) return Req.fail(0, "未绑定乐橙账号");
+                return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("bindStatus", 1).fluentPut("userToken", t));
+            }
+            case "findDevices": {
+                JSONArray list = new JSONArray();
+                for (JSONObject c : st.cameras) {
+                    if (!a.userId.equals(c.getString("userId")) || !c.getString("houseId").equals(r.p("houseId"))) continue;
+                    list.add(new JSONObject(true).fluentPut("deviceId", c.getString("deviceId")).fluentPut("deviceName", c.getString("deviceName"))
+                            .fluentPut("addressId", c.getString("addressId")).fluentPut("version", c.getString("version")));
+                }
+                return Req.ok("查询成功").fluentPut("data", list);
+            }
+            case "isAdd": {     // a house needs a hub first; a device already added can't be added again
+                boolean taken = d != null;
+                for (JSONObject c : st.cameras) taken |= c.getString("deviceId").equals(r.p("deviceId"));
+                boolean ok = !st.hubs(r.p("houseId")).isEmpty() && !taken;
+                return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("isAdd", ok ? "1" : "0"));
+            }
             default:
                 return null;
         }

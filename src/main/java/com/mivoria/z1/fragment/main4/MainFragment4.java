@@ -820,6 +820,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 // The device list is fetched only after the selected index has been clamped, so
                 // getZ1Info reads a valid house.
                 getZ1Info();
+                userToken();
                 break;
             // Each successful device load rebuilds the tree adapter and a new ItemTouchHelper from
             // scratch. mDevieFirstBeans must be cleared first, because convertTreeList only
@@ -1072,6 +1073,8 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                     if (mDevieFirstBeans.size() == 0) {
                         rl_add_device.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    loadChannelList(data);
                 }
                 break;
             case 302:
