@@ -48,6 +48,24 @@ final class OpenapiHandler implements Handler {
             }
             case "checkDeviceBindOrNot":
                 return result("0", "操作成功", new JSONObject().fluentPut("isBind", cam != null).fluentPut("isMine", mine));
+            case "wifiConfig":
+                // a camera in reset takes the Wi-Fi and comes online; any other serial never answers
+                if (Req.empty(p.getString("ssid"))) return result("1001", "Wi-Fi名称不能为空", null);
+                if (st.lcResetCameras.containsKey(p.getString("deviceId"))) st.lcOnline.add(p.getString("deviceId"));
+                return result("0", "操作成功", null);
+            case "deviceOnline":
+                return result("0", "操作成功", new JSONObject().fluentPut("onLine", st.lcOnline.contains(p.getString("deviceId")) ? 1 : 0));
+            case "bindDevice": {
+                String sn = p.getString("deviceId"), code = st.lcResetCameras.get(sn);
+                if (cam != null) return result("1004", mine ? "设备已绑定" : "设备已被他人绑定", null);
+                if (!st.lcOnline.contains(sn)) return result("1007", "设备离线", null);
+                if (code != null && !code.equalsIgnoreCase(p.getString("code"))) return result("1005", "设备安全码错误", null);
+                st.lcOnline.remove(sn);
+                st.lcResetCameras.remove(sn);
+                StubState.Account a = st.accounts.get(userId);
+                st.addCamera(a, sn, sn, "1", true).put("houseId", "");      // the house and name come with thirdDevice/modifyDevice
+                return result("0", "操作成功", null);
+            }
             case "unBindDevice":
                 if (!mine) return result("1003", "设备不存在", null);
                 st.cameras.remove(cam);

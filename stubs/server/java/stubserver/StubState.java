@@ -159,9 +159,10 @@ public final class StubState {
         lock.getJSONArray("lockRecords").add(new JSONObject(true).fluentPut("id", nextId()).fluentPut("time", time));
     }
 
-    /** The third-party device with that serial. */
+    /** The third-party device (or camera) with that serial. */
     public JSONObject third(String deviceId) {
         for (JSONObject d : devices) if ("third".equals(d.getString("kind")) && d.getString("deviceId").equals(deviceId)) return d;
+        for (JSONObject c : cameras) if (c.getString("deviceId").equals(deviceId)) return c;
         return null;
     }
     /** Camera-cloud (Lechange) accounts: userId -> the phone bound with thirdDevice/userBind; their tokens -> userId. */
@@ -177,6 +178,11 @@ public final class StubState {
         lcTokens.put(t, a.userId);
         return t;
     }
+
+    /** Cameras reset and waiting for Wi-Fi (serial -> the safety code on their label); wifiConfig brings them online. */
+    public final Map<String, String> lcResetCameras = new HashMap<>(Map.of("6C0A2B3C4D5E6F7", "L2F3A9"));
+    /** Serials of cameras that took Wi-Fi and are online, awaiting bindDevice. */
+    public final java.util.Set<String> lcOnline = new java.util.HashSet<>();
 
     /** A one-channel camera of the account in its first house. */
     public JSONObject addCamera(Account a, String deviceId, String name, String addressId, boolean online) {

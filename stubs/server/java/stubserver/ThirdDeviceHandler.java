@@ -35,12 +35,13 @@ final class ThirdDeviceHandler implements Handler {
             case "modifyDevice":
                 if (d == null) return Req.fail(0, "设备不存在");
                 if (!Req.empty(r.p("deviceName"))) d.fluentPut("deviceName", r.p("deviceName")).put("name", r.p("deviceName"));
-                for (String k : new String[]{"addressId", "floor"}) if (!Req.empty(r.p(k))) d.put(k, r.p(k));
+                for (String k : new String[]{"addressId", "floor", "houseId"}) if (!Req.empty(r.p(k))) d.put(k, r.p(k));
                 return Req.ok("修改成功");
             case "unBindDevice": {
                 if (d == null) return Req.fail(0, "设备不存在");
-                String serial = d.getString("deviceId"), id = d.getString("id");
+                String serial = d.getString("deviceId"), id = String.valueOf(d.getString("id"));
                 st.devices.removeIf(x -> id.equals(x.getString("id")) || serial.equals(x.getString("parentDeviceId")));
+                st.cameras.removeIf(x -> serial.equals(x.getString("deviceId")));
                 return Req.ok("删除成功");
             }
             case "findDoorLockRecords":
@@ -77,9 +78,7 @@ final class ThirdDeviceHandler implements Handler {
                 return Req.ok("查询成功").fluentPut("data", list);
             }
             case "isAdd": {     // a house needs a hub first; a device already added can't be added again
-                boolean taken = d != null;
-                for (JSONObject c : st.cameras) taken |= c.getString("deviceId").equals(r.p("deviceId"));
-                boolean ok = !st.hubs(r.p("houseId")).isEmpty() && !taken;
+                boolean taken = st.third(r.p("deviceId")) != null, ok = !st.hubs(r.p("houseId")).isEmpty() && !taken;
                 return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("isAdd", ok ? "1" : "0"));
             }
             default:

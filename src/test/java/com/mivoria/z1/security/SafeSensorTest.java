@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.mivoria.z1.R;
 import com.mivoria.z1.database.entity.entity4.HomeListEntity;
-import com.mivoria.z1.devicea2.safedevice.CaptureFragment;
 import com.mivoria.z1.devicea2.safedevice.SafeDeviceActivity;
 import com.mivoria.z1.net.Constans;
 import com.mivoria.z1.utils.AddressNameUtil;
@@ -52,21 +46,6 @@ public class SafeSensorTest extends SecurityTestBase {
     private static String code(String kind, String id) {
         String head = "01" + kind + id;
         return head + EncodingConversionTools.makeChecksum(head).toUpperCase();
-    }
-
-    /** The camera sees a QR code: one NV21 preview frame handed to the scanner. */
-    private void scan(String text) throws Exception {
-        int w = 640, h = 480;
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 0xFF);
-        for (int y = 0; y < 400; y++) for (int x = 0; x < 400; x++) if (m.get(x, y)) nv21[(y + 40) * w + x + 120] = 0;
-        java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 0x80);
-        CaptureFragment f = (CaptureFragment) ((FragmentActivity) host.activity()).getSupportFragmentManager()
-                .findFragmentById(R.id.fl_my_container);
-        assertNotNull("scanner is open", f);
-        f.onPreviewFrame(nv21, null);
-        host.waitMs(800);
     }
 
     private void openSensors() {

@@ -2,6 +2,14 @@ package com.mivoria.z1.security;
 
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mivoria.z1.R;
+import com.mivoria.z1.devicea2.safedevice.CaptureFragment;
+
 import com.mivoria.z1.host.AppTestBase;
 
 import org.junit.AfterClass;
@@ -10,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramSocket;
 import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +45,21 @@ abstract class SecurityTestBase extends AppTestBase {
     protected void skip(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         host.waitMs(300);
+    }
+
+    /** The camera sees a QR code: one NV21 preview frame handed to the scanner. */
+    protected void scan(String text) throws Exception {
+        int w = 640, h = 480;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xFF);
+        for (int y = 0; y < 400; y++) for (int x = 0; x < 400; x++) if (m.get(x, y)) nv21[(y + 40) * w + x + 120] = 0;
+        java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 0x80);
+        CaptureFragment f = (CaptureFragment) ((FragmentActivity) host.activity()).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_my_container);
+        assertNotNull("scanner is open", f);
+        f.onPreviewFrame(nv21, null);
+        host.waitMs(800);
     }
 
     /** Taps what closes the top screen with a result and hands that result to the screen below (Host passes none on). */
