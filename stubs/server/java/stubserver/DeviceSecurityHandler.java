@@ -1,6 +1,7 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): device/aiDevice/... (binding a Wi-Fi hub to a house). */
+/* Stand-in for the app's cloud server and hubs (not the real service): device/aiDevice/... (binding a Wi-Fi hub to a house) and device/model/gateway/list (the add catalogue). */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 final class DeviceSecurityHandler implements Handler {
     @Override
     public Object handle(Req r) {
+        if (r.sub.equals("model/gateway/list")) return catalogue();
         if (!r.sub.equals("aiDevice/add") && !r.sub.equals("aiDevice/add/check")) return null;
         StubState.Account a = r.user();
         if (a == null) return Req.unauth();
@@ -27,5 +29,23 @@ final class DeviceSecurityHandler implements Handler {
         r.st.devices.add(d);
         r.st.pairingHubs.removeIf(h -> ziId.equals(h.getString("mac")));
         return Req.ok("绑定成功").fluentPut("obj", d);
+    }
+
+    /** Models the catalogue offers (device/model/gateway/list): deviceTypeCode, code (model), name, sort (group), postStatus (0 = coming). */
+    private static final String[][] MODELS = {
+            {"000", "1", "语音管家", "1", "1", "Z1"}, {"022", "1", "乐橙网关", "2", "1", "ARC2000E"},
+            {"001", "0", "空调", "3", "1", ""}, {"003", "0", "电视", "4", "1", ""},
+            {"012", "0", "门磁", "10", "1", ""}, {"013", "0", "红外探测器", "11", "1", ""},
+            {"012", "1", "乐橙门磁", "12", "1", ""}, {"023", "2", "智能门锁", "20", "1", "K2R"},
+            {"026", "0", "窗帘电机", "30", "0", ""}, {"020", "1", "乐橙摄像头", "60", "1", "TP1"}};
+
+    static JSONObject catalogue() {
+        JSONArray data = new JSONArray();
+        for (String[] m : MODELS) {
+            data.add(new JSONObject(true).fluentPut("deviceTypeCode", m[0]).fluentPut("code", m[1]).fluentPut("name", m[2])
+                    .fluentPut("sort", Integer.parseInt(m[3])).fluentPut("postStatus", Integer.parseInt(m[4])).fluentPut("titleRemark", m[5])
+                    .fluentPut("icon", "").fluentPut("standardCodes", "000".equals(m[0]) ? "" : "H1"));
+        }
+        return Req.ok("查询成功").fluentPut("data", data);
     }
 }

@@ -68,8 +68,18 @@ final class ThirdDeviceHandler implements Handler {
                 if (t == null) return Req.fail(0, "未绑定乐橙账号");
                 return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("bindStatus", 1).fluentPut("userToken", t));
             }
-            case "findDevices": {
+            case "findDevices": {      // the house's cameras; with deviceType 022 its gateways (for adding their sensors)
                 JSONArray list = new JSONArray();
+                if ("022".equals(r.p("deviceType"))) {
+                    for (JSONObject g : st.devices) {
+                        if (!"third".equals(g.getString("kind")) || !"022".equals(g.getString("deviceType")) || !a.userId.equals(g.getString("userId"))
+                                || !g.getString("houseId").equals(r.p("houseId"))) continue;
+                        list.add(new JSONObject(true).fluentPut("id", g.getString("deviceId")).fluentPut("ziId", g.getString("parentZiId"))
+                                .fluentPut("name", g.getString("deviceName")).fluentPut("deviceName", g.getString("deviceName"))
+                                .fluentPut("addressId", g.getString("addressId")).fluentPut("deviceType", "022").fluentPut("deviceModel", g.getString("deviceModel")));
+                    }
+                    return Req.ok("查询成功").fluentPut("data", list);
+                }
                 for (JSONObject c : st.cameras) {
                     if (!a.userId.equals(c.getString("userId")) || !c.getString("houseId").equals(r.p("houseId"))) continue;
                     list.add(new JSONObject(true).fluentPut("deviceId", c.getString("deviceId")).fluentPut("deviceName", c.getString("deviceName"))
