@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.gateway.GatewayDetailActivity;
+import com.mivoria.z1.utils.AddressNameUtil;
 import com.mivoria.z1.version5.DeviceControlByRoomActivity;
 
 import org.junit.Test;
@@ -47,6 +48,18 @@ public class GatewayTest extends SecurityTestBase {
         assertTrue(host.waitForText("门厅网关", 3000));
         synchronized (server.state()) {
             assertEquals("门厅网关", gateway.getString("deviceName"));
+        }
+
+        android.app.Activity detail = host.activity();
+        host.tap("tv_device_address");
+        assertEquals("ChooseRoomInFloorActivity", activity());
+        android.app.Activity rooms = host.activity();
+        host.tap(AddressNameUtil.getAddressName("2")).tap("bt_start_config").waitMs(1000);
+        deliverResult(rooms, detail);
+        assertEquals("GatewayDetailActivity", activity());
+        assertTrue("shows the new room", host.waitForText(AddressNameUtil.getAddressName("2"), 500));
+        synchronized (server.state()) {
+            assertEquals("2", gateway.getString("addressId"));
         }
 
         host.tap("tv_delete_device").tap("dialog_confirm_sure").waitMs(1500);
