@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.activity.AsxAddDeviceListActivity;
 import com.mivoria.z1.utils.AddressNameUtil;
 
@@ -31,10 +30,7 @@ public class AddCatalogueTest extends SecurityTestBase {
         host.waitMs(1100).tap("乐橙门磁").waitMs(800);
         assertEquals("暂无网关，无法添加该设备", toast());
 
-        synchronized (server.state()) {
-            server.state().devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
-                    .fluentPut("mac", "ACCF23A1B2C3").fluentPut("ziId", "ACCF23A1B2C3").fluentPut("kind", "ai").fluentPut("name", "客厅主机").fluentPut("addressId", "1"));
-        }
+        hubOf(a);
         host.tap("门磁").waitMs(800);
         assertEquals("ChooseA1AddDeviceActivity", activity());
         assertTrue("offers the house's hub", host.waitForText(AddressNameUtil.getAddressName("1") + "的客厅主机", 2000));

@@ -3,40 +3,27 @@ package com.mivoria.z1.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.mivoria.z1.version5.DeviceControlByRoomActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
 /** E5: a smart door lock's page: its notifications, its unlock records by day, and binding a scene to unlocking. */
 public class DoorLockTest extends SecurityTestBase {
-    private static final String HUB = "ACCF23A1B2C3";
-
     @Test
     public void notificationsRecordsAndScene() {
         StubState.Account a = signedIn("13800008501", "abc12345");
         JSONObject lock;
+        hubOf(a);
         synchronized (server.state()) {
-            server.state().devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
-                    .fluentPut("mac", HUB).fluentPut("ziId", HUB).fluentPut("kind", "ai").fluentPut("name", "客厅主机"));
             lock = server.state().addThird(a, HUB, "LK20260001", "023", "2", "前门门锁", "1");
             server.state().unlocked(lock, "2026-12-15 08:30:12");
             server.state().unlocked(lock, "2026-12-15 19:02:40");
             server.state().unlocked(lock, "2026-12-16 07:45:03");
         }
-        JSONObject row = new JSONObject().fluentPut("id", lock.getString("id")).fluentPut("deviceId", "LK20260001")
-                .fluentPut("ziId", HUB).fluentPut("deviceType", "023").fluentPut("deviceModel", "2").fluentPut("name", "前门门锁")
-                .fluentPut("addressId", "1");
-        // as DeviceDetailAdapter opens the room's control pages
-        host.open(new Intent(RuntimeEnvironment.getApplication(), DeviceControlByRoomActivity.class)
-                .putExtra("parentBean", new JSONObject().fluentPut("devices", new JSONArray().fluentAdd(row)).toJSONString())
-                .putExtra("ziId", HUB).putExtra("id", lock.getString("id")));
+        openControlPage(lock);
         assertTrue(host.waitForText("客厅主机", 3000));
         assertTrue(host.waitForText("K2R", 100));
 

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.gateway.GatewayDetailActivity;
 import com.mivoria.z1.utils.AddressNameUtil;
-import com.mivoria.z1.version5.DeviceControlByRoomActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,14 +18,13 @@ import stubserver.StubState;
 
 /** E4: a Lechange gateway's details (rename, delete) and one of its sensors' pages (arm, delete). */
 public class GatewayTest extends SecurityTestBase {
-    private static final String HUB = "ACCF23A1B2C3", GW = "5J0ABCD1234", SENSOR = "5J0ABCD1234-01";
+    private static final String GW = "5J0ABCD1234", SENSOR = "5J0ABCD1234-01";
     private JSONObject gateway, sensor;
 
     private void ownerWithGateway(String mobile) {
         StubState.Account a = signedIn(mobile, "abc12345");
+        hubOf(a);
         synchronized (server.state()) {
-            server.state().devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
-                    .fluentPut("mac", HUB).fluentPut("ziId", HUB).fluentPut("kind", "ai").fluentPut("name", "客厅主机"));
             gateway = server.state().addThird(a, HUB, GW, "022", "1", "客厅网关", "1");
             sensor = server.state().addThird(a, HUB, SENSOR, "012", "1", "门磁", "2").fluentPut("parentDeviceId", GW);
         }
@@ -73,13 +70,7 @@ public class GatewayTest extends SecurityTestBase {
     @Test
     public void armAndDeleteSensor() {
         ownerWithGateway("13800008402");
-        JSONObject row = new JSONObject().fluentPut("id", sensor.getString("id")).fluentPut("deviceId", SENSOR)
-                .fluentPut("ziId", HUB).fluentPut("deviceType", "012").fluentPut("deviceModel", "1").fluentPut("name", "门磁")
-                .fluentPut("addressId", "2");
-        // as DeviceDetailAdapter opens the room's control pages
-        host.open(new Intent(RuntimeEnvironment.getApplication(), DeviceControlByRoomActivity.class)
-                .putExtra("parentBean", new JSONObject().fluentPut("devices", new JSONArray().fluentAdd(row)).toJSONString())
-                .putExtra("ziId", HUB).putExtra("id", sensor.getString("id")));
+        openControlPage(sensor);
         assertTrue(host.waitForText("客厅网关", 3000));
         assertTrue(host.waitForText("门磁感应器", 100));
         assertTrue(host.waitForText("90%", 100));

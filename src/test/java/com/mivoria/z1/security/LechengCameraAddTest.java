@@ -20,10 +20,7 @@ public class LechengCameraAddTest extends SecurityTestBase {
     @Test
     public void linkAccountAndAddCamera() throws Exception {
         StubState.Account a = signedIn("13800008701", "abc12345");
-        synchronized (server.state()) {
-            server.state().devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
-                    .fluentPut("mac", "ACCF23A1B2C3").fluentPut("ziId", "ACCF23A1B2C3").fluentPut("kind", "ai").fluentPut("name", "客厅主机"));
-        }
+        hubOf(a);
         shadowOfApp().grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
         // as SafeAndCameraAdapter opens it when the account has no camera-cloud link yet

@@ -62,6 +62,29 @@ abstract class SecurityTestBase extends AppTestBase {
         host.waitMs(800);
     }
 
+    /** The stand-in Wi-Fi hub every test here uses. */
+    protected static final String HUB = "ACCF23A1B2C3";
+
+    /** The account's hub HUB, in its first house, in the living room. */
+    protected void hubOf(stubserver.StubState.Account a) {
+        synchronized (server.state()) {
+            server.state().devices.add(new com.alibaba.fastjson.JSONObject().fluentPut("userId", a.userId)
+                    .fluentPut("houseId", a.houses.get(0).getString("id")).fluentPut("mac", HUB).fluentPut("ziId", HUB)
+                    .fluentPut("kind", "ai").fluentPut("name", "客厅主机").fluentPut("addressId", "1"));
+        }
+    }
+
+    /** Opens a third-party device's control page as DeviceDetailAdapter does: the room's list with the device's row. */
+    protected void openControlPage(com.alibaba.fastjson.JSONObject device) {
+        com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+        for (String k : new String[]{"id", "deviceId", "ziId", "deviceType", "deviceModel", "name", "addressId"}) row.put(k, device.get(k));
+        host.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.mivoria.z1.version5.DeviceControlByRoomActivity.class)
+                .putExtra("parentBean", new com.alibaba.fastjson.JSONObject().fluentPut("devices",
+                        new com.alibaba.fastjson.JSONArray().fluentAdd(row)).toJSONString())
+                .putExtra("ziId", device.getString("ziId")).putExtra("id", device.getString("id")));
+    }
+
     /** Taps what closes the top screen with a result and hands that result to the screen below (Host passes none on). */
     protected void tapReturning(android.app.Activity caller, String idOrText) {
         android.app.Activity from = host.activity();
