@@ -48,12 +48,23 @@ final class SubsetSecurityHandler implements Handler {
                 d.put("modeTriggerFlag", true);
                 return Req.ok("保存成功");
             }
+            case "doorLock/getDeviceSnapKey":
+                if (!mine || !"023".equals(d.getString("deviceType"))) return Req.fail(0, "设备不存在");
+                return Req.ok("获取成功").fluentPut("data", snapKey(st, d));
             case "doorLock/findDoorLockRecords":
                 if (!mine) return Req.fail(0, "设备不存在");
                 return records(d, r.p("pageNo"), r.p("pageSize"));
             default:
                 return null;
         }
+    }
+
+    /** A new temporary password for the lock: 6 digits, 5 uses, valid 24 hours (kept on the lock's row). */
+    static JSONObject snapKey(StubState st, JSONObject lock) {
+        String expire = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        lock.fluentPut("snapKey", st.digits(6)).fluentPut("residueNum", 5).fluentPut("expireData", expire).put("isExpire", "false");
+        return new JSONObject(true).fluentPut("snapKey", lock.getString("snapKey")).fluentPut("residueNum", 5).fluentPut("expireData", expire)
+                .fluentPut("isExpire", "false");
     }
 
     /** A page of the lock's unlock records {id, time}, newest first: {flag, data: {pages, records}}. */
@@ -83,7 +94,9 @@ final class SubsetSecurityHandler implements Handler {
         if ("third".equals(d.getString("kind"))) {
             data.put("thirdInfo", new JSONObject(true).fluentPut("deviceId", d.getString("deviceId")).fluentPut("deviceName", d.getString("deviceName"))
                     .fluentPut("apModel", d.getString("thirdDeviceModel")).fluentPut("electric", d.getString("electric"))
-                    .fluentPut("addition", addition.fluentPut("isExpire", "false")));
+                    .fluentPut("addition", addition.fluentPut("isExpire", d.getOrDefault("isExpire", "true"))
+                            .fluentPut("snapKey", d.getString("snapKey")).fluentPut("residueNum", d.getIntValue("residueNum"))
+                            .fluentPut("expireData", d.getString("expireData"))));
         }
         return data;
     }

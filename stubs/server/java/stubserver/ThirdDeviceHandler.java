@@ -44,6 +44,20 @@ final class ThirdDeviceHandler implements Handler {
                 st.cameras.removeIf(x -> serial.equals(x.getString("deviceId")));
                 return Req.ok("删除成功");
             }
+            case "getDeviceSnapKey":
+                if (d == null || !"023".equals(d.getString("deviceType"))) return Req.fail(0, "设备不存在");
+                return Req.ok("获取成功").fluentPut("data", SubsetSecurityHandler.snapKey(st, d));
+            case "bindDevice": {        // a sensor or lock learnt by a camera-cloud gateway (AddLCSafeActivity)
+                JSONObject gw = st.third(r.p("parentThirdDeviceId"));
+                if (gw == null || !a.userId.equals(gw.getString("userId"))) return Req.fail(0, "网关不存在");
+                if (Req.empty(r.p("deviceId")) || Req.empty(r.p("deviceType"))) return Req.fail(0, "请输入正确的设备码");
+                if (st.third(r.p("deviceId")) != null) return Req.fail(0, "设备已被绑定");
+                String model = Req.empty(r.p("deviceModel")) ? "1" : r.p("deviceModel");
+                JSONObject x = st.addThird(a, gw.getString("parentZiId"), r.p("deviceId"), r.p("deviceType"), model,
+                        "安防设备", gw.getString("addressId")).fluentPut("parentDeviceId", gw.getString("deviceId")).fluentPut("houseId", gw.getString("houseId"));
+                if (!Req.empty(r.p("floor"))) x.put("floor", r.p("floor"));
+                return Req.ok("添加成功");
+            }
             case "findDoorLockRecords":
                 if (d == null) return Req.fail(0, "设备不存在");
                 return SubsetSecurityHandler.records(d, r.p("pageNo"), r.p("pageSize"));
@@ -68,6 +82,7 @@ final class ThirdDeviceHandler implements Handler {
                 if (t == null) return Req.fail(0, "未绑定乐橙账号");
                 return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("bindStatus", 1).fluentPut("userToken", t));
             }
+            case "deviceList":
             case "findDevices": {      // the house's cameras; with deviceType 022 its gateways (for adding their sensors)
                 JSONArray list = new JSONArray();
                 if ("022".equals(r.p("deviceType"))) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import stubserver.StubState;
 
-/** E5: a smart door lock's page: its notifications, its unlock records by day, and binding a scene to unlocking. */
+/** E5: a smart door lock's page: its notifications, a temporary key, its unlock records by day, and binding a scene to unlocking. */
 public class DoorLockTest extends SecurityTestBase {
     @Test
     public void notificationsRecordsAndScene() {
@@ -32,6 +32,14 @@ public class DoorLockTest extends SecurityTestBase {
             assertEquals("1", lock.getString("callNotifySwitch"));
             assertEquals("1", lock.getString("unlockNotifySwitch"));
         }
+
+        host.tap("rl_temporary_key").tap("btn_get_snap_key").waitMs(800);
+        String key;
+        synchronized (server.state()) {
+            key = lock.getString("snapKey");
+        }
+        assertTrue("a temporary key, through the hub", host.waitForText(key, 1000));
+        host.back();
 
         host.tap("rl_unlock_record").waitMs(1000);
         assertEquals("UnlockRecordActivity", activity());

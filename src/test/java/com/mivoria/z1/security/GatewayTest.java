@@ -21,13 +21,14 @@ public class GatewayTest extends SecurityTestBase {
     private static final String GW = "5J0ABCD1234", SENSOR = "5J0ABCD1234-01";
     private JSONObject gateway, sensor;
 
-    private void ownerWithGateway(String mobile) {
+    private StubState.Account ownerWithGateway(String mobile) {
         StubState.Account a = signedIn(mobile, "abc12345");
         hubOf(a);
         synchronized (server.state()) {
             gateway = server.state().addThird(a, HUB, GW, "022", "1", "客厅网关", "1");
             sensor = server.state().addThird(a, HUB, SENSOR, "012", "1", "门磁", "2").fluentPut("parentDeviceId", GW);
         }
+        return a;
     }
 
     @Test
@@ -85,5 +86,25 @@ public class GatewayTest extends SecurityTestBase {
             assertTrue("the gateway stays", server.state().third(GW) != null);
         }
         assertNull(host.activity());
+    }
+
+    @Test
+    public void lockGetsTemporaryKey() {
+        StubState.Account a = ownerWithGateway("13800008403");
+        JSONObject lock;
+        synchronized (server.state()) {
+            lock = server.state().addThird(a, HUB, "5J0ABCD1234-02", "023", "0", "前门门锁", "1").fluentPut("parentDeviceId", GW);
+        }
+        openControlPage(lock);
+        assertTrue(host.waitForText("智能门锁", 3000));
+        host.waitMs(500).tap("rl_temporary_key");
+        assertEquals("TemporaryKeyActivity", activity());
+        assertTrue(host.waitForText("暂无有效的临时密码", 500));
+        host.tap("btn_get_snap_key").waitMs(800);
+        String key;
+        synchronized (server.state()) {
+            key = lock.getString("snapKey");
+        }
+        assertTrue("the new key shows", host.waitForText(key, 1000));
     }
 }
