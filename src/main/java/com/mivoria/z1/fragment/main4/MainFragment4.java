@@ -1063,8 +1063,8 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 ToastUtil.show(getActivity(), (String) msg.obj);
                 queryHouses();
                 break;
-            // An empty third-party list hides the camera row. A non-empty list changes nothing in
-            // this case.
+            // An empty third-party list hides the camera row. A non-empty list loads its channels
+            // from the camera cloud (loadChannelList), which shows the row.
             case 301:
                 LcListEntity data = (LcListEntity)msg.obj;
                 if (data.getData().size() <= 0) {
