@@ -51,7 +51,6 @@ public final class StubServer {
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
-        add("scene", new SceneSecurityHandler());
         add("scene", new ApplianceHubHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());

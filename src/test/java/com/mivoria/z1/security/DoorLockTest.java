@@ -52,11 +52,10 @@ public class DoorLockTest extends SecurityTestBase {
         host.tap("rl_unlock");
         host.tap("tv_sure");
         assertEquals("请选择情景模式", toast());
-        android.app.Activity bind = host.activity();
         host.tap("rl_model_select");
         assertEquals("SafeModelSelectActivity", activity());
         host.waitMs(800).tap("rl_in_home_model");
-        tapReturning(bind, "确定");
+        host.tap("确定");
         assertEquals("ModelBindActivity", activity());
         host.tap("tv_sure").waitMs(800);
         assertEquals("保存成功", toast());

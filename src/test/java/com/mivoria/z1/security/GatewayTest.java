@@ -48,12 +48,9 @@ public class GatewayTest extends SecurityTestBase {
             assertEquals("门厅网关", gateway.getString("deviceName"));
         }
 
-        android.app.Activity detail = host.activity();
         host.tap("tv_device_address");
         assertEquals("ChooseRoomInFloorActivity", activity());
-        android.app.Activity rooms = host.activity();
-        host.tap(AddressNameUtil.getAddressName("2")).tap("bt_start_config").waitMs(1000);
-        deliverResult(rooms, detail);
+        host.waitMs(300).tap(AddressNameUtil.getAddressName("2")).tap("bt_start_config").waitMs(1000);
         assertEquals("GatewayDetailActivity", activity());
         assertTrue("shows the new room", host.waitForText(AddressNameUtil.getAddressName("2"), 500));
         synchronized (server.state()) {

@@ -85,20 +85,6 @@ abstract class SecurityTestBase extends AppTestBase {
                 .putExtra("ziId", device.getString("ziId")).putExtra("id", device.getString("id")));
     }
 
-    /** Taps what closes the top screen with a result and hands that result to the screen below (Host passes none on). */
-    protected void tapReturning(android.app.Activity caller, String idOrText) {
-        android.app.Activity from = host.activity();
-        host.tap(idOrText);
-        deliverResult(from, caller);
-    }
-
-    /** Hands the result a closed screen set to the screen that opened it for a result. */
-    protected void deliverResult(android.app.Activity from, android.app.Activity caller) {
-        org.robolectric.shadows.ShadowActivity s = shadowOf(from);
-        shadowOf(caller).receiveResult(from.getIntent(), s.getResultCode(), s.getResultIntent());
-        host.settle();
-    }
-
     protected String activity() {
         return host.activity().getClass().getSimpleName();
     }
