@@ -85,9 +85,11 @@ final class SubsetSecurityHandler implements Handler {
         JSONObject target = new JSONObject(true).fluentPut("id", d.getString("id")).fluentPut("deviceName", d.getString("deviceName"))
                 .fluentPut("deviceType", d.getString("deviceType")).fluentPut("deviceModel", d.getString("deviceModel"))
                 .fluentPut("addressId", d.getString("addressId")).fluentPut("ziId", d.getString("parentZiId"))
-                .fluentPut("voiceFlag", d.getString("voiceFlag")).fluentPut("addition", addition.toJSONString())
+                .fluentPut("voiceFlag", d.getOrDefault("voiceFlag", "1")).fluentPut("deviceInfrared", d.getString("deviceInfrared"))
+                .fluentPut("subType", d.getOrDefault("subType", "")).fluentPut("addition", addition.toJSONString())
                 .fluentPut("modeTriggerFlag", d.getBooleanValue("modeTriggerFlag"));
         JSONObject data = new JSONObject(true).fluentPut("target", target).fluentPut("apModel", d.getString("thirdDeviceModel"))
+                .fluentPut("interval", d.getOrDefault("interval", "0")).fluentPut("reminds", d.getOrDefault("reminds", new JSONArray().fluentAdd("app")))
                 .fluentPut("aiDevice", new JSONObject(true).fluentPut("ziId", d.getString("parentZiId"))
                         .fluentPut("name", hub == null ? "" : hub.getString("name")).fluentPut("addressId", hub == null ? "" : hub.getString("addressId")))
                 .fluentPut("modeTrigger", d.get("modeTrigger")).fluentPut("lockModeTrigger", d.get("lockModeTrigger"));
