@@ -104,6 +104,9 @@ public final class StubServer {
         add("online", new OnlineHubHandler());
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
+        add("thirdDevice", new ThirdDeviceHandler());
+        add("subset", new SubsetSecurityHandler());
+        add("openapi", new OpenapiHandler());
         add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
     }
 

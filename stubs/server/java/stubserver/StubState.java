@@ -138,6 +138,65 @@ public final class StubState {
         return n;
     }
     // end part: security
+    // part: security (third-party devices)
+    /**
+     * Lechange gateways (022), their sensors (012-016, 025, deviceModel 1) and smart locks (023): devices rows with kind
+     * "third", listed under the hub parentZiId, found by their serial "deviceId"; a sensor's parentDeviceId is its gateway.
+     */
+    public JSONObject addThird(Account a, String parentZiId, String deviceId, String type, String model, String name, String addressId) {
+        JSONObject d = new JSONObject(true).fluentPut("id", nextId()).fluentPut("userId", a.userId).fluentPut("kind", "third")
+                .fluentPut("houseId", a.houses.get(0).getString("id")).fluentPut("parentZiId", parentZiId).fluentPut("ziId", parentZiId)
+                .fluentPut("deviceId", deviceId).fluentPut("deviceType", type).fluentPut("deviceModel", model)
+                .fluentPut("deviceName", name).fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("floor", "1")
+                .fluentPut("openFlag", "0").fluentPut("voiceFlag", "1").fluentPut("electric", "90").fluentPut("version", "2.1.0")
+                .fluentPut("thirdDeviceModel", "022".equals(type) ? "ARC2000E" : "023".equals(type) ? "K2R" : "ARD-" + type)
+                .fluentPut("wifiName", "022".equals(type) ? "Home-WiFi" : "").fluentPut("sortNum", children(parentZiId).size());
+        devices.add(d);
+        return d;
+    }
+
+    /** The lock was opened at time ("yyyy-MM-dd HH:mm:ss"): one more unlock record. */
+    public void unlocked(JSONObject lock, String time) {
+        if (lock.getJSONArray("lockRecords") == null) lock.put("lockRecords", new JSONArray());
+        lock.getJSONArray("lockRecords").add(new JSONObject(true).fluentPut("id", nextId()).fluentPut("time", time));
+    }
+
+    /** The third-party device (or camera) with that serial. */
+    public JSONObject third(String deviceId) {
+        for (JSONObject d : devices) if ("third".equals(d.getString("kind")) && d.getString("deviceId").equals(deviceId)) return d;
+        for (JSONObject c : cameras) if (c.getString("deviceId").equals(deviceId)) return c;
+        return null;
+    }
+    /** Camera-cloud (Lechange) accounts: userId -> the phone bound with thirdDevice/userBind; their tokens -> userId. */
+    public final Map<String, String> lcAccounts = new HashMap<>(), lcTokens = new HashMap<>();
+    /** Cameras on the camera cloud {deviceId, userId, houseId, deviceName, addressId, deviceModel, encryptMode, channels [{channelId, channelName, online}]}. */
+    public final List<JSONObject> cameras = new ArrayList<>();
+
+    /** The token of the account's bound camera-cloud account (null when none is bound). */
+    public String lcToken(Account a) {
+        if (!lcAccounts.containsKey(a.userId)) return null;
+        for (Map.Entry<String, String> e : lcTokens.entrySet()) if (e.getValue().equals(a.userId)) return e.getKey();
+        String t = "lc" + token();
+        lcTokens.put(t, a.userId);
+        return t;
+    }
+
+    /** Cameras reset and waiting for Wi-Fi (serial -> the safety code on their label); wifiConfig brings them online. */
+    public final Map<String, String> lcResetCameras = new HashMap<>(Map.of("6C0A2B3C4D5E6F7", "L2F3A9"));
+    /** Serials of cameras that took Wi-Fi and are online, awaiting bindDevice. */
+    public final java.util.Set<String> lcOnline = new java.util.HashSet<>();
+
+    /** A one-channel camera of the account in its first house. */
+    public JSONObject addCamera(Account a, String deviceId, String name, String addressId, boolean online) {
+        JSONObject c = new JSONObject(true).fluentPut("deviceId", deviceId).fluentPut("userId", a.userId)
+                .fluentPut("houseId", a.houses.get(0).getString("id")).fluentPut("deviceName", name).fluentPut("addressId", addressId)
+                .fluentPut("deviceModel", "TP1").fluentPut("encryptMode", 0).fluentPut("version", "2.680.0")
+                .fluentPut("channels", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("channelId", "0")
+                        .fluentPut("channelName", name).fluentPut("online", online)));
+        cameras.add(c);
+        return c;
+    }
+    // end part: security (third-party devices)
     private final Random rnd = new Random();
     private int seq = 10000;
 

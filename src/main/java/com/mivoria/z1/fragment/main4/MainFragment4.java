@@ -823,6 +823,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 // The device list is fetched only after the selected index has been clamped, so
                 // getZ1Info reads a valid house.
                 getZ1Info();
+                userToken();
                 break;
             // Each successful device load rebuilds the tree adapter and a new ItemTouchHelper from
             // scratch. mDevieFirstBeans must be cleared first, because convertTreeList only
@@ -1065,8 +1066,8 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 ToastUtil.show(getActivity(), (String) msg.obj);
                 queryHouses();
                 break;
-            // An empty third-party list hides the camera row. A non-empty list changes nothing in
-            // this case.
+            // An empty third-party list hides the camera row. A non-empty list loads its channels
+            // from the camera cloud (loadChannelList), which shows the row.
             case 301:
                 LcListEntity data = (LcListEntity)msg.obj;
                 if (data.getData().size() <= 0) {
@@ -1075,6 +1076,8 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                     if (mDevieFirstBeans.size() == 0) {
                         rl_add_device.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    loadChannelList(data);
                 }
                 break;
             case 302:
