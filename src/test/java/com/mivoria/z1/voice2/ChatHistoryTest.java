@@ -1,0 +1,69 @@
+package com.mivoria.z1.voice2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.version4.MainActivity4;
+
+import org.junit.Test;
+
+/** H2: the chat tab lists the house's chat with its voice device, newest page first; a chatMessage push is added. */
+public class ChatHistoryTest extends Voice2TestBase {
+
+    @Test
+    public void historyPagedAndPushedLinesShown() throws Exception {
+        signedInWithVoiceDevice();
+        synchronized (server.state()) {
+            String houseId = account.houses.get(0).getString("id");
+            for (int i = 1; i <= 25; i++) {
+                boolean phone = i % 2 == 1;
+                server.state().chatMessages.add(new JSONObject(true).fluentPut("id", server.state().nextId())
+                        .fluentPut("houseId", houseId).fluentPut("senderType", phone ? 2 : 3).fluentPut("content", "第" + i + "句")
+                        .fluentPut("createDate", System.currentTimeMillis() - (30 - i) * 60000L)
+                        .fluentPut("userId", phone ? account.userId : "").fluentPut("ziId", phone ? "" : "A1000009")
+                        .fluentPut("name", phone ? account.nickName : "小艾").fluentPut("messageType", 0));
+            }
+        }
+        host.launch().waitMs(2500);
+        assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());
+        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
+        host.tap("rb_message_page").waitMs(1500);
+        // page 1: the 20 newest lines, the newest at the bottom
+        assertTrue(host.screen(), host.waitForText("第25句", 3000));
+        assertTrue(host.screen(), host.find("全部>") != null);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) host.find("rv_chat_list");
+        assertEquals(20, list.getAdapter().getItemCount());
+        // the device's name was asked for and kept
+        assertTrue(com.mivoria.z1.utils.SharedpreferencesUtil.get("A1000009_3", "").contains("小艾"));
+
+        // scrolled to the top: the older page is loaded
+        list.scrollToPosition(0);
+        host.waitMs(300);
+        list.smoothScrollBy(0, -10);
+        host.waitMs(1500);
+        assertEquals(host.screen(), 25, list.getAdapter().getItemCount());
+
+        // the voice device hears something: the server pushes both lines
+        synchronized (server.state()) {
+            String houseId = account.houses.get(0).getString("id");
+            for (int[] t : new int[][]{{2}, {3}}) {
+                server.push(account.userId, new JSONObject(true).fluentPut("cmdType", "chatMessage").fluentPut("exceptionType", "0")
+                        .fluentPut("macId", "A1000009").fluentPut("context", new JSONObject(true).fluentPut("houseId", houseId)
+                                .fluentPut("senderType", t[0]).fluentPut("content", t[0] == 2 ? "现在几点了" : "现在是上午十点")
+                                .fluentPut("ziId", "A1000009")));
+            }
+        }
+        host.waitMs(1500);
+        assertEquals(host.screen(), 27, list.getAdapter().getItemCount());
+        list.scrollToPosition(26);
+        host.waitMs(300);
+        assertTrue(host.screen(), host.waitForText("现在是上午十点", 2000));
+
+        // one device's lines only: the 12 the voice device said
+        host.tap("全部>").waitMs(500);
+        host.tap("客房的小艾").waitMs(1500);
+        assertTrue(host.screen(), host.find("客房的小艾>") != null);
+        assertEquals(host.screen(), 12, list.getAdapter().getItemCount());
+    }
+}
