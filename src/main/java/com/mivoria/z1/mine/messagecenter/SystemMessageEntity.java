@@ -5,7 +5,7 @@ import java.util.List;
 public class SystemMessageEntity {
     private int flag;
     private String msg;
-    private String obj;
+    private ObjEntity obj;
 
     public int getFlag() {
         return flag;
@@ -23,11 +23,11 @@ public class SystemMessageEntity {
         this.msg = msg;
     }
 
-    public String getObj() {
+    public ObjEntity getObj() {
         return obj;
     }
 
-    public void setObj(String obj) {
+    public void setObj(ObjEntity obj) {
         this.obj = obj;
     }
 
