@@ -237,7 +237,7 @@ public final class StubState {
         return new JSONObject(true).fluentPut("userId", a.userId).fluentPut("nickName", a.nickName)
                 .fluentPut("userName", a.nickName).fluentPut("avatar", a.avatar).fluentPut("headUrl", a.avatar)
                 .fluentPut("wxId", a.wxId).fluentPut("mobile", a.mobile).fluentPut("telAreaCode", a.telAreaCode)
-                .fluentPut("gender", a.gender).fluentPut("photoVersion", "0").fluentPut("autoOtaUpgrade", false)
+                .fluentPut("gender", a.gender).fluentPut("photoVersion", "0").fluentPut("autoOtaUpgrade", appSettings.containsKey(a.userId) && appSettings.get(a.userId).getBooleanValue("autoOtaUpgrade"))
                 .fluentPut("user", u);
     }
 

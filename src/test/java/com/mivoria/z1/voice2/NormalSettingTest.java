@@ -1,0 +1,64 @@
+package com.mivoria.z1.voice2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.mivoria.z1.fragment.person.NormalSetingActivity;
+import com.mivoria.z1.fragment.person.language.ChangeLanguageActivity;
+import com.mivoria.z1.fragment.person.language.Languagetils;
+import com.mivoria.z1.utils.SharedpreferencesUtil;
+import com.mivoria.z1.version4.MainActivity4;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** H5: Me > settings: voice broadcast kept on the phone, silent upgrade saved on the stand-in, language switched. */
+public class NormalSettingTest extends Voice2TestBase {
+
+    private boolean checked(String id) {
+        return ((CheckBox) host.find(id)).isChecked();
+    }
+
+    @Test
+    public void settingsSavedAndShownAgain() {
+        signedInWithVoiceDevice();
+        host.launch().waitMs(2500);
+        assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());
+        host.tap("rb_me_page").waitMs(1000);
+        host.tap("rl_normal_setting").waitMs(800);
+        assertEquals(host.screen(), NormalSetingActivity.class, host.activity().getClass());
+        assertFalse(checked("cb_voice"));
+        assertFalse(host.screen(), checked("cb_solid_update"));   // the stand-in's profile: off
+        assertEquals("简体中文", ((TextView) host.find("tv_language")).getText().toString());
+
+        host.tap("cb_voice").tap("cb_solid_update").waitMs(1500);
+        assertTrue(SharedpreferencesUtil.get("voice"));
+        synchronized (server.state()) {
+            assertTrue(server.state().appSettings.get(account.userId).getBooleanValue("autoOtaUpgrade"));
+        }
+
+        host.tap("rl_change_language").waitMs(500);
+        assertEquals(host.screen(), ChangeLanguageActivity.class, host.activity().getClass());
+        assertTrue(((CheckBox) host.find("cb_language_system")).isChecked());
+        host.tap("English").waitMs(500);
+        assertEquals(host.screen(), NormalSetingActivity.class, host.activity().getClass());
+        assertEquals(1, Languagetils.getLanguageType(RuntimeEnvironment.getApplication()));
+        assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // again from the "me" tab: all three as saved
+        host.back().waitMs(1500);
+        host.tap("rl_normal_setting").waitMs(800);
+        assertTrue(checked("cb_voice"));
+        assertTrue(checked("cb_solid_update"));
+        assertEquals("English", ((TextView) host.find("tv_language")).getText().toString());
+
+        host.tap("cb_solid_update").waitMs(1500);
+        synchronized (server.state()) {
+            assertFalse(server.state().appSettings.get(account.userId).getBooleanValue("autoOtaUpgrade"));
+        }
+    }
+}
