@@ -66,4 +66,13 @@ public class ChatHistoryTest extends Voice2TestBase {
         assertTrue(host.screen(), host.find("客房的小艾>") != null);
         assertEquals(host.screen(), 12, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void houseWithoutVoiceDeviceSaysSo() {
+        account = signedIn("13800005679", "abc123");
+        host.launch().waitMs(2500);
+        host.tap("rb_message_page").waitMs(1500);
+        assertTrue(host.screen(), host.find("当前家庭还没有语音设备") != null);
+        assertTrue(host.screen(), host.find("rv_chat_list") == null);
+    }
 }

@@ -3,7 +3,6 @@ package com.mivoria.z1.voice2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -48,16 +47,11 @@ public class MessagesTest extends Voice2TestBase {
         synchronized (server.state()) {
             assertTrue(account.sysMsgs.stream().allMatch(m -> m.getBooleanValue("read")));
         }
-        android.app.Activity center = host.activity();
         host.tap("客厅插座已离线").waitMs(800);
         assertEquals(host.screen(), MessageDetailActivity.class, host.activity().getClass());
-        android.app.Activity detail = host.activity();
         host.tap("删除").waitMs(500);
         host.tap("删除").waitMs(1500);  // the confirm dialog's button
         assertEquals(host.screen(), MssageCenterActivity.class, host.activity().getClass());
-        // the detail screen's result (request 1007) handed back to the list, as the system does
-        shadowOf(center).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        host.settle();
         assertTrue(host.screen(), host.find("客厅插座已离线") == null);
         assertTrue(host.screen(), host.find("小艾固件已升级到2.0") != null);
         synchronized (server.state()) {
