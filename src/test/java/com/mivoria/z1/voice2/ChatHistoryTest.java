@@ -68,11 +68,20 @@ public class ChatHistoryTest extends Voice2TestBase {
     }
 
     @Test
-    public void houseWithoutVoiceDeviceSaysSo() {
-        account = signedIn("13800005679", "abc123");
+    public void otherHouseWithoutVoiceDeviceSaysSo() {
+        signedInWithVoiceDevice();
+        synchronized (server.state()) {
+            server.state().addHouse(account, "父母家", "1", "两室一厅");
+        }
         host.launch().waitMs(2500);
         host.tap("rb_message_page").waitMs(1500);
+        assertTrue(host.screen(), host.find("您与设备还没有对话") != null);
+        // the house mark in the chat title lists the houses; the other one has no voice device
+        host.tap("tv_home_name").waitMs(500);
+        host.tap("父母家").waitMs(2000);
         assertTrue(host.screen(), host.find("当前家庭还没有语音设备") != null);
         assertTrue(host.screen(), host.find("rv_chat_list") == null);
+        assertEquals("父母家", com.mivoria.z1.net.Constans.homeListEntity.getData()
+                .get(com.mivoria.z1.net.Constans.deviceNumListPosition).getName());
     }
 }
