@@ -3,17 +3,28 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** userInfo/saveAppSetting: autoOtaUpgrade "true"/"false" -> kept per user in StubState.appSettings. */
+/**
+ * userInfo/saveAppSetting: autoOtaUpgrade (general settings) and/or autoSwitchHouse (house management), each
+ * "true"/"false" -> kept per user in StubState.appSettings; neither given or another value: flag 0.
+ */
 final class UserInfoVoice2Handler implements Handler {
+    static final String[] KEYS = {"autoOtaUpgrade", "autoSwitchHouse"};
+
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("saveAppSetting")) return null;
         StubState.Account a = r.user();
         if (a == null) return Req.unauth();
-        String auto = r.p("autoOtaUpgrade");
-        if (!"true".equals(auto) && !"false".equals(auto)) return Req.fail(0, "参数错误");
+        JSONObject given = new JSONObject(true);
+        for (String key : KEYS) {
+            String v = r.p(key);
+            if (v == null) continue;
+            if (!"true".equals(v) && !"false".equals(v)) return Req.fail(0, "参数错误");
+            given.put(key, Boolean.parseBoolean(v));
+        }
+        if (given.isEmpty()) return Req.fail(0, "参数错误");
         JSONObject s = r.st.appSettings.computeIfAbsent(a.userId, k -> new JSONObject(true));
-        s.put("autoOtaUpgrade", Boolean.parseBoolean(auto));
+        s.putAll(given);
         return Req.ok("保存成功").fluentPut("obj", s);
     }
 }
