@@ -77,7 +77,7 @@ public class PushTest extends Voice2TestBase {
     public void storageRefusedNoRegistration() {
         signedInWithVoiceDevice();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        host.launch().waitMs(2500);
+        host.open(new Intent(app, MainActivity4.class)).waitMs(2500);   // as the sign-in screen starts it
         assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());
         // the system asks; the user allows location and refuses storage
         org.robolectric.shadows.ShadowActivity.IntentForResult asked;
@@ -93,7 +93,7 @@ public class PushTest extends Voice2TestBase {
                 android.content.pm.PackageManager.PERMISSION_DENIED});
         String refused = Manifest.permission.WRITE_EXTERNAL_STORAGE + " denied \n is refused you can not do next things";
         for (int i = 0; i < 20 && !org.robolectric.shadows.ShadowToast.showedToast(refused); i++) host.waitMs(100);
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(refused));
+        assertTrue(host.screen(), org.robolectric.shadows.ShadowToast.showedToast(refused));
         assertFalse(xg().contains("account"));
         pushService(account.userId, "安防报警", "客厅门磁被打开");
         assertTrue(shown().isEmpty());
