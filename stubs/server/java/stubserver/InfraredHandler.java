@@ -9,9 +9,11 @@ import com.alibaba.fastjson.JSONObject;
  * yky/brand/list?deviceType, yky/round/list?brandId, yky/selectConfrimKeyByRid?rid: the library (IrLib).
  * cmd/sendRound?macId&code: the hub fires the code (StubState.irSent). yky/download?macId&deviceType&rid: the hub
  * loads the code set into the appliance added with that rid (or the newest of that type without one) and pushes
- * A2Loading progress. cmd/sendKeyMatch?macId: the hub waits for the original remote; a key the user presses on it
+ * A2Loading progress; yky/cancelDownload?ziId&deviceType: the hub drops it again (cancelFlag "1": the control page
+ * offers to download it anew). cmd/sendKeyMatch?macId: the hub waits for the original remote; a key the user presses on it
  * (IrHub.press) is pushed as keyMatchSuccess with the captured frame;
- * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code sets whose key cmd has that code.
+ * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code set whose key cmd ("on" = power) has that
+ * code: 7003 with its rid (air conditioners: flag 1, the matching models), 7004 when none.
  */
 final class InfraredHandler implements Handler {
 
@@ -61,7 +63,7 @@ final class InfraredHandler implements Handler {
                 if (target == null || Req.empty(rid)) return Req.fail(0, "未找到要下载码库的设备");
                 JSONObject codes = new JSONObject(true);
                 for (String k : IrLib.KEYS.get(IrLib.family(type))) codes.put(k, IrLib.code(rid, k));
-                target.fluentPut("rid", rid).fluentPut("irCodes", codes).put("loadStatus", "0");
+                target.fluentPut("rid", rid).fluentPut("irCodes", codes).fluentPut("cancelFlag", "0").put("loadStatus", "0");
                 int n = codes.size();
                 for (int done : new int[]{n / 2, n})
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "A2Loading")
@@ -69,8 +71,14 @@ final class InfraredHandler implements Handler {
                             .fluentPut("countNum", String.valueOf(n)).fluentPut("loadNum", String.valueOf(done)));
                 return Req.ok("开始下载");
             }
-            case "yky/cancelDownload":
-                return st.irHub(r.p("macId")) == null ? Req.fail(0, "设备不存在") : Req.ok("已取消");
+            case "yky/cancelDownload": {      // the hub drops the code set of its appliance of that type: cancelFlag "1"
+                String ziId = r.p("macId") != null ? r.p("macId") : r.p("ziId");
+                if (st.irHub(ziId) == null) return Req.fail(0, "设备不存在");
+                JSONObject c = null;
+                for (JSONObject d : st.children(ziId)) if (String.valueOf(r.p("deviceType")).equals(d.getString("deviceType"))) c = d;
+                if (c != null) c.fluentPut("cancelFlag", "1").fluentPut("loadStatus", "0").remove("irCodes");
+                return Req.ok("已取消");
+            }
             case "cmd/sendKeyMatch": {
                 JSONObject hub = st.irHub(r.p("macId"));
                 if (hub == null) return Req.fail(0, "设备不存在");
@@ -79,20 +87,31 @@ final class InfraredHandler implements Handler {
             }
             case "yky/keyMatch":
             case "yky/airKeyMatch": {
-                String bid = r.p("bid"), cmd = r.p("cmd"), ir = r.p("infrared");
+                String bid = r.p("bid"), ir = r.p("infrared"), cmd = "on".equals(r.p("cmd")) ? "power" : r.p("cmd");
                 if (IrLib.brand(bid) == null) return Req.fail(0, "品牌不存在");
-                String[] rk = IrLib.decode(ir);
-                JSONArray rids = new JSONArray();
+                boolean air = "air".equals(IrLib.family(r.p("deviceType")));
+                JSONArray rs = new JSONArray();
+                String rid = null;
                 for (int n = 1; n <= IrLib.sets(bid); n++) {
-                    String rid = IrLib.rid(bid, n);
-                    if (rk != null && rid.equals(rk[0])) rids.add(new JSONObject(true).fluentPut("rid", rid).fluentPut("brandId", bid)
-                            .fluentPut("zip", IrLib.zip(rid)).fluentPut("keyInfrared", IrLib.keyInfrared(rid, "power")));
+                    String set = IrLib.rid(bid, n);
+                    if (ir == null || cmd == null || !ir.equalsIgnoreCase(IrLib.code(set, cmd))) continue;
+                    rid = set;
+                    rs.add(new JSONObject(true).fluentPut("be_rmodel", IrLib.brand(bid)[1] + "-" + n).fluentPut("rid", set)
+                            .fluentPut("zip", String.valueOf(IrLib.zip(set))).fluentPut("rc_command", new JSONObject(true)
+                                    .fluentPut("on", new JSONObject().fluentPut("src", IrLib.keyInfrared(set, "power")))
+                                    .fluentPut("off", new JSONObject().fluentPut("src", IrLib.keyInfrared(set, "poweroff")))));
                 }
-                if (rids.isEmpty()) return Req.fail(7004, "没有匹配的遥控器");
-                return Req.ok("匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("rid", rids.getJSONObject(0).getString("rid"))
-                        .fluentPut("next_cmp_key", "").fluentPut("roundList", rids).fluentPut("cmd", cmd));
+                if (rid == null) return Req.fail(7004, "没有匹配的遥控器");
+                // air conditioners: the matching models for the chooser (obj as JSON text); others: 7003, the code set found
+                if (air) return Req.ok("匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("sm", rs.size()).fluentPut("rs", rs).toJSONString());
+                return Req.fail(7003, "匹配成功").fluentPut("obj", new JSONObject(true).fluentPut("rid", rid).fluentPut("next_cmp_key", ""));
             }
-            case "cmd/sendSearchInfo":
+            case "cmd/sendSearchInfo": {      // an A1 hub's air conditioner code group (the controllerDevice 01nn commands use it)
+                JSONObject hub = st.irHub(r.p("macId") != null ? r.p("macId") : r.p("ziId"));
+                if (hub == null) return Req.fail(0, "设备不存在");
+                hub.put("irGroup", r.p("code"));
+                return Req.ok("发送成功");
+            }
             case "cmd/sendAuthAgree":
             case "history/add":
                 return st.irHub(r.p("macId")) == null && st.irHub(r.p("ziId")) == null ? Req.fail(0, "设备不存在") : Req.ok("发送成功");

@@ -48,15 +48,23 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
+        add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new ApplianceHubHandler());
+        add("scene", new SceneScenesHandler());
+        add("a2", new A2ScenesHandler());
+        add("subset", new SubsetScenesHandler());
+        add("zidevice", new ZideviceScenesHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
         add("zidevice", new ZideviceHubHandler());
+        add("subset", new SubsetIr2Handler());
         add("zidevice", new ChildDeviceHandler());
+        add("subset", new Panel485RfHandler());
+        add("subset", new CloudSyncRfHandler());
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
         add("feedback", new FeedbackHandler());
@@ -71,11 +79,20 @@ public final class StubServer {
         add("blind", new ChildLegacyHandler());
         add("infrared", new InfraredHandler());
         add("zidevice", new ZideviceIr2Handler());
-        add("subset", new SubsetIr2Handler());
+        add("yky", new YkyIr2Handler());
+        add("service", new ServiceIr2Handler());
+        add("z1", new ServiceIr2Handler());
+        add("zidevice", new ServiceIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());
         add("v1", new YblRf2Handler());
+        add("subset", new SubsetRfHandler());
+        add("blind", new SubsetRfHandler());
+        add("plug", new SubsetRfHandler());
+        add("zidevice", new YblRfHandler());
+        add("device", new Panel485RfHandler());
+        add("auth", new CloudSyncRfHandler());
         add("safety", new SafetyHandler());
         add("device", new DeviceSecurityHandler());
         add("zidevice", new ZideviceSecurityHandler());
@@ -87,6 +104,7 @@ public final class StubServer {
         add("online", new OnlineHubHandler());
         add("appliance", new ApplianceHubHandler());
         add("subset", new ApplianceHubHandler());
+        add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;

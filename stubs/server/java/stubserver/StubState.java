@@ -93,6 +93,8 @@ public final class StubState {
     // part: scenes
     /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    /** Scene-panel keys by panel device id: "keyN" -> {modelId} (a scene) or {bindDeviceId, oper} (a device), SubsetScenesHandler. */
+    public final Map<String, JSONObject> panelKeys = new HashMap<>();
     // end part: scenes
     // part: security
     /** Security sensors {id, userId, ziId, rawCode, addressId, deviceType, name, voice} (SafetyHandler). */
@@ -251,8 +253,10 @@ public final class StubState {
     // end part: ir
 
     // part: ir2 (IR appliances: an appliance's brand, code set and learned keys are fields of its child row:
-    // deviceBrand, rid, irCodes {key -> code}, irLearned {keyNum -> code})
-    /** What the hubs' IR emitters sent, in order: {ziId, code, rid, key} (rid/key null for a code not in the library). */
+    // deviceBrand, rid, irCodes {key -> code}, irLearned {key -> code}, cancelFlag, openInit [{name, value}]; an A1 hub row
+    // keeps irGroup, the air conditioner code group it was set to)
+    /** What the hubs' IR emitters sent, in order: {ziId, code, rid, key} (rid/key null for a code not in the library;
+     *  subset/control adds deviceId, oper; A1 controllerDevice adds cmd, group). */
     public final List<JSONObject> irSent = new ArrayList<>();
     /** Hubs waiting for the original remote (cmd/sendKeyMatch): ziId -> owner userId. */
     public final Map<String, String> irKeyMatch = new HashMap<>();
@@ -275,8 +279,12 @@ public final class StubState {
     public JSONObject child(String id) {
         for (JSONObject c : devices) {
             if (id == null || Req.empty(c.getString("parentZiId")) || !id.equals(c.getString("id"))) continue;
-            if (c.getJSONObject("lastInfo") == null)
-                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0"));
+            if (c.getJSONObject("lastInfo") == null) {
+                c.put("lastInfo", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("brightness", "100").fluentPut("travelControl", "0")
+                        .fluentPut("temp", "001 040 050 057".contains(c.getString("deviceType")) ? "26" : null));     // air conditioners, thermostat, floor heating
+                if ("019".equals(c.getString("deviceType")))        // clothes hanger: pole down, every mode off
+                    for (String m : new String[]{"airdrying", "anion", "disinfect", "light", "stoving", "voice"}) c.getJSONObject("lastInfo").put(m, "0");
+            }
             return c;
         }
         return null;
@@ -293,9 +301,9 @@ public final class StubState {
         JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("parentZiId", ziId).fluentPut("ziId", ziId)
                 .fluentPut("deviceType", deviceType).fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name)
                 .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
-                .fluentPut("largeClass", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
+                .fluentPut("largeClass", "").fluentPut("blindType", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
                 .fluentPut("sortNum", children(ziId).size());
-        devices.add(c);
+        devices.add(c.fluentPut("panelId", c.getString("id")));        // its own wall panel (one way)
         return child(c.getString("id"));
     }
     // --- end part child ---
@@ -304,6 +312,10 @@ public final class StubState {
     public final Map<String, java.util.List<JSONObject>> rfNearby = new HashMap<>();
     /** Child device id -> "pairing" once ybl/pairingKineticSwitch ran (cleared by ybl/clearKineticSwitch). */
     public final Map<String, String> rfPairings = new HashMap<>();
+    /** 433 codes a hub learned through subset/study, by ziId (DataBean fields: code, deviceType, addition ...). */
+    public final Map<String, java.util.List<JSONObject>> rfLearned = new HashMap<>();
+    /** Authorization codes issued by auth/getCode and not yet used for a sync -> userId. */
+    public final Map<String, String> rfAuthCodes = new HashMap<>();
     // --- end part rf ---
 
     // part: hub

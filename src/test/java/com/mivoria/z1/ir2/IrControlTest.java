@@ -1,0 +1,238 @@
+package com.mivoria.z1.ir2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import stubserver.IrHub;
+
+/**
+ * D5-D9: an IR appliance's control page (DeviceControlActivity, opened from the main screen's device tile): a key sends
+ * subset/control, the hub fires the appliance's code for it; keys the code set lacks are greyed or refused.
+ */
+public class IrControlTest extends IrTestBase {
+
+    private JSONObject open(String mobile, String type, String brand) {
+        withHub(mobile);
+        JSONObject c = IrHub.installed(server, HUB, type, brand);
+        host.open(controlPage(c.getString("id")));
+        host.waitMs(1500);
+        return c;
+    }
+
+    private void sent(JSONObject c, String key) {
+        JSONObject s = lastSent();
+        assertEquals(key, s.getString("key"));
+        assertEquals(c.getJSONObject("irCodes").getString(key), s.getString("code"));
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** D5: the air conditioner shows its last state; power on, warmer, heat: the hub fires the codes, the page follows. */
+    @Test
+    public void airConditioner() {
+        JSONObject ac = open("13800000501", "001", "格力");
+        assertEquals("已关闭", text("tv_air_temp_icon"));
+        host.tap("tv_fan_open").waitMs(800);
+        sent(ac, "power");
+        assertEquals(" 26", text("tv_air_temp_icon"));
+        host.tap("tv_temperature_add").waitMs(800);
+        sent(ac, "temp+");
+        assertEquals(" 27", text("tv_air_temp_icon"));
+        host.tap("tv_air_wind_speed").waitMs(800);
+        assertEquals("低速风", text("tv_air_wind_icon"));
+        host.tap("tv_warm").waitMs(800);
+        sent(ac, "mode");
+        synchronized (st) {
+            JSONObject last = st.child(ac.getString("id")).getJSONObject("lastInfo");
+            assertEquals("1", last.getString("openFlag"));
+            assertEquals("27", last.getString("temp"));
+            assertEquals("4", last.getString("model"));
+        }
+    }
+
+    /** D6: a TV whose code set has no menu key: that key is greyed; volume up fires the code set's vol+; the set-top
+     *  box key without a box gives the page's own message. */
+    @Test
+    public void tv() {
+        withHub("13800000601");
+        JSONObject tv = IrHub.installed(server, HUB, "004", "海信");
+        synchronized (st) {
+            tv.getJSONObject("irCodes").remove("menu");
+        }
+        host.open(controlPage(tv.getString("id")));
+        host.waitMs(1500);
+        assertTrue(host.find("tv_tv_open").isEnabled());
+        assertTrue(!host.find("tv_tv_menu").isEnabled());
+        assertEquals(0.5f, host.find("tv_tv_menu").getAlpha(), 0.01f);
+        host.tap("tv_tv_voladd").waitMs(800);
+        sent(tv, "vol+");
+        host.tap("tv_tv_voice").waitMs(300);
+        assertEquals("请先添加机顶盒", toast());
+    }
+
+    /** D7: a fan whose code set lacks "speed down": that key is greyed (the hub's key numbers); oscillate and off fire. */
+    @Test
+    public void fan() {
+        withHub("13800000701");
+        JSONObject fan = IrHub.installed(server, HUB, "003", "美的");
+        synchronized (st) {
+            fan.getJSONObject("irCodes").remove("speedreduce");
+        }
+        host.open(controlPage(fan.getString("id")));
+        host.waitMs(1500);
+        assertTrue(host.find("tv_wind_speed").isEnabled());
+        assertTrue(!host.find("tv_tv_windreduce").isEnabled());
+        host.tap("tv_shake_head").waitMs(800);
+        sent(fan, "oscillation");
+        host.tap("tv_fan_close").waitMs(800);
+        sent(fan, "poweroff");
+    }
+
+    /** D8: a sweeper whose code set lacks "strong" and "edgewise", edgewise learned from its own remote: strong greyed,
+     *  edgewise fires the learned code, recharge the code set's. */
+    @Test
+    public void sweeper() {
+        withHub("13800000801");
+        JSONObject sw = IrHub.installed(server, HUB, "005", "科沃斯");
+        synchronized (st) {
+            sw.getJSONObject("irCodes").remove("strong");
+            sw.getJSONObject("irCodes").remove("edgewise");
+            sw.getJSONObject("irLearned").put("edgewise", "1A0B0C0D0");
+        }
+        host.open(controlPage(sw.getString("id")));
+        host.waitMs(1500);
+        assertTrue(!host.find("tv_strong").isEnabled());
+        host.tap("tv_along").waitMs(800);
+        assertEquals("1A0B0C0D0", lastSent().getString("code"));
+        host.tap("tv_sweep_ok").waitMs(800);
+        sent(sw, "charge");
+    }
+
+    /** D9: background music: on and mute fire the code set's keys; a key the set lacks is refused with the server's
+     *  message, which the page shows. */
+    @Test
+    public void music() {
+        withHub("13800000901");
+        JSONObject mu = IrHub.installed(server, HUB, "017", "奥斯迪");
+        synchronized (st) {
+            mu.getJSONObject("irCodes").remove("source");
+        }
+        host.open(controlPage(mu.getString("id")));
+        host.waitMs(1500);
+        host.tap("tv_music_open").waitMs(800);
+        sent(mu, "power");
+        host.tap("tv_voice").waitMs(800);
+        sent(mu, "mute");
+        host.tap("tv_music_change").waitMs(800);
+        assertEquals("该按键未学习", toast());
+        assertEquals("mute", lastSent().getString("key"));
+    }
+
+    /** D8 on a first-generation hub: the sweeper's keys are the ones learned; a learned key goes out by command number
+     *  (controllerDevice 05nn), an unlearned one is greyed. */
+    @Test
+    public void sweeperOnFirstGenerationHub() {
+        withHub("13800000802");
+        JSONObject sw;
+        synchronized (st) {
+            st.irHub(HUB).fluentPut("deviceVersion", "1").put("subVersion", "");
+            sw = st.addChild(HUB, "005", "0", "扫地机", "1").fluentPut("deviceBrand", "石头")
+                    .fluentPut("irLearned", new JSONObject().fluentPut("power", "2AA55AA55"));
+        }
+        host.open(controlPage(sw.getString("id")));
+        host.waitMs(1500);
+        assertTrue(host.find("tv_sweep_open").isEnabled());
+        assertTrue(!host.find("tv_sweep_ok").isEnabled());
+        host.tap("tv_sweep_open").waitMs(800);
+        assertEquals("0506", lastSent().getString("cmd"));
+        assertEquals("2AA55AA55", lastSent().getString("code"));
+    }
+
+    /** D5, default state: the detail reports the openInit ability, the menu offers it, the chosen temperature is kept. */
+    @Test
+    public void airConditionerDefaultState() {
+        JSONObject ac = open("13800000502", "001", "美的");
+        host.tap("iv_funtion").waitMs(300);
+        host.tap("设置默认状态").waitMs(300);
+        ((android.widget.SeekBar) host.find("sb_lightness")).setProgress(100);
+        assertEquals("30℃", text("dialog_seek_progress"));
+        host.tap("dialog_confirm_sure").waitMs(800);
+        assertEquals("保存成功", toast());
+        synchronized (st) {
+            com.alibaba.fastjson.JSONArray init = st.child(ac.getString("id")).getJSONArray("openInit");
+            assertEquals("temperature", init.getJSONObject(1).getString("name"));
+            assertEquals("30", init.getJSONObject(1).getString("value"));
+        }
+    }
+
+    /** D5 [ZK]: the stand-alone air conditioner page (type 057) on the room control screen, opened as the room's device
+     *  list opens it (parentBean = the room's row as JSON). */
+    @Test
+    public void standAloneAirConditionerZk() {
+        withHub("13800000503");
+        JSONObject ac = IrHub.installed(server, HUB, "057", "大金");
+        String room;
+        synchronized (st) {
+            room = new JSONObject().fluentPut("devices", new com.alibaba.fastjson.JSONArray().fluentAdd(ac)).toJSONString();
+        }
+        host.open(screen("com.mivoria.z1.version5.DeviceControlByRoomActivity").putExtra("parentBean", room)
+                .putExtra("ziId", HUB).putExtra("id", ac.getString("id")));
+        host.waitMs(1500);
+        assertEquals("已关闭", text("tv_air_temp_icon"));
+        host.tap("tv_fan_open").waitMs(800);
+        sent(ac, "power");
+        host.tap("tv_temperature_reduce").waitMs(800);
+        sent(ac, "temp-");
+        synchronized (st) {
+            assertEquals("25", st.child(ac.getString("id")).getJSONObject("lastInfo").getString("temp"));
+        }
+    }
+
+    /** D5, code set download: an AC whose download was cancelled offers to download it anew; the hub's A2Loading
+     *  progress runs to the end and the keys work again. */
+    @Test
+    public void airConditionerDownloadAgain() {
+        withHub("13800000504");
+        JSONObject ac = IrHub.installed(server, HUB, "001", "海尔");
+        synchronized (st) {
+            ac.fluentPut("cancelFlag", "1").remove("irCodes");
+        }
+        host.open(controlPage(ac.getString("id")));
+        assertTrue(host.waitForText(host.activity().getString(com.mivoria.z1.R.string.Data_not_downloaded_reloaded), 2000));
+        host.tap("确定").waitMs(1000);
+        assertEquals(host.activity().getString(com.mivoria.z1.R.string.load_complete), text("tv_progress_top"));
+        synchronized (st) {
+            assertEquals("0", st.child(ac.getString("id")).getString("cancelFlag"));
+        }
+        host.waitMs(2500);
+        host.tap("tv_fan_open").waitMs(800);
+        sent(st.child(ac.getString("id")), "power");
+    }
+
+    /** D7 [ZK]: air cleaner and projector pages on the room control screen: their own keys go out. */
+    @Test
+    public void airCleanerAndProjectorZk() {
+        withHub("13800000702");
+        JSONObject cl = IrHub.installed(server, HUB, "029", "飞利浦"), pj = IrHub.installed(server, HUB, "028", "明基");
+        String room;
+        synchronized (st) {
+            room = new JSONObject().fluentPut("devices", new com.alibaba.fastjson.JSONArray().fluentAdd(cl).fluentAdd(pj)).toJSONString();
+        }
+        host.open(screen("com.mivoria.z1.version5.DeviceControlByRoomActivity").putExtra("parentBean", room)
+                .putExtra("ziId", HUB).putExtra("id", cl.getString("id")));
+        host.waitMs(1500);
+        host.tap("tv_childlock").waitMs(800);
+        sent(cl, "childlock");
+        ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).setCurrentItem(1, false);
+        host.waitMs(800).tap("tv_tv_open").waitMs(800);
+        sent(pj, "power");
+    }
+}
