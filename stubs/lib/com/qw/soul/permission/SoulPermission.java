@@ -41,16 +41,25 @@ public class SoulPermission {
     }
 
     public static synchronized SoulPermission getInstance() {
-        if (instance == null) {
+        // one per application (a host that starts the app anew in one process gets a new one)
+        if (instance == null || instance.application != currentApplication()) {
             instance = new SoulPermission();
         }
         return instance;
     }
 
+    private static Application currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private SoulPermission() {
         try {
             Class<?> threadClass = Class.forName("android.app.ActivityThread");
-            application = (Application) threadClass.getMethod("currentApplication").invoke(null);
+            application = currentApplication();
             Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
             Field activities = threadClass.getDeclaredField("mActivities");
             activities.setAccessible(true);

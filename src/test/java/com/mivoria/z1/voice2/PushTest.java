@@ -29,14 +29,6 @@ import java.util.List;
 public class PushTest extends Voice2TestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** SoulPermission is a process-wide singleton bound to the first test's application: each test starts it anew. */
-    @org.junit.Before
-    public void freshPermissionLibrary() throws Exception {
-        java.lang.reflect.Field f = com.qw.soul.permission.SoulPermission.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private SharedPreferences xg() {
         return app.getSharedPreferences("xg_push", Context.MODE_PRIVATE);
     }
