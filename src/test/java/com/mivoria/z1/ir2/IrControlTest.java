@@ -235,4 +235,16 @@ public class IrControlTest extends IrTestBase {
         host.waitMs(800).tap("tv_tv_open").waitMs(800);
         sent(pj, "power");
     }
+
+    /** D5 from the A2 hub's tile (AirA2Activity): the power key goes out through service?method=controllerDevice and the hub fires it. */
+    @Test
+    public void airConditionerFromTheHubTile() {
+        withHub("13800000503");
+        JSONObject ac = IrHub.installed(server, HUB, "001", "格力");
+        host.open(screen("com.mivoria.z1.devicea2.aira2.AirA2Activity").putExtra("airStateTag", "1").putExtra("ziId", HUB)
+                .putExtra("airName", "格力").putExtra("cancelFlag", "0").putExtra("rid", ac.getString("rid")));
+        host.waitMs(1000);
+        host.tap("tv_fan_open").waitMs(800);
+        assertEquals("0101", lastSent().getString("cmd"));
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.mivoria.z1.utils.SharedpreferencesUtil;
 import com.mivoria.z1.R;
 import com.mivoria.z1.activity.BaseActivity;
 import com.mivoria.z1.database.entity.AddChildDeviceEntity;
@@ -337,7 +338,22 @@ public class AirA2Activity extends BaseActivity {
     }
 
     private void controllerDevice(String deviceType) {
+        NetWorkUtil networkUtil = NetWorkUtil.instans();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", SharedpreferencesUtil.get("userphone", ""));
+        params.put("macId", ziId);
+        params.put("sendMsg", deviceType);
+        networkUtil.requestPostByAsyn(ziId, "service?method=controllerDevice&mobileLogin=true&isValidatjeesiteLogin=false&", params, new NetWorkUtil.ReqCallBack() {
 
+            @Override
+            public void onSuccess(String response) {
+                Log.i("controllerDevice", "onSuccess: " + response);
+            }
+
+            @Override
+            public void onFail(String error) {
+            }
+        });
     }
 
     private void deleteChildDevice(String deviceType, String ziId) {

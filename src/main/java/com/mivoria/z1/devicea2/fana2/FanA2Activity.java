@@ -1000,6 +1000,21 @@ public class FanA2Activity extends BaseActivity{
     }
 
     private void controllerDevice(String key) {
+        NetWorkUtil networkUtil = NetWorkUtil.instans();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", SharedpreferencesUtil.get("userphone", ""));
+        params.put("macId", ziId);
+        params.put("sendMsg", key);
+        networkUtil.requestPostByAsyn(ziId, "service?method=controllerDevice&mobileLogin=true&isValidatjeesiteLogin=false&", params, new NetWorkUtil.ReqCallBack() {
 
+            @Override
+            public void onSuccess(String response) {
+                Log.i("controllerDevice", "onSuccess: " + response);
+            }
+
+            @Override
+            public void onFail(String error) {
+            }
+        });
     }
 }
