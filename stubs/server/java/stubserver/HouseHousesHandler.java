@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): house/... of the house screens (save a house, its background picture, its rooms per floor, default rooms of a house type). */
+/* Stand-in for the app's cloud server and hubs (not the real service): house/... of the house screens (save a house, its background picture, its rooms per floor, default rooms of a house type, family settings, default house, moving a hub). */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONObject;
  * house/addHouse (JSON body, HomeDetailEntity data): with an id of the user's house, updates the fields sent; without,
  * adds a house. house/uploadHousePic?id=: the house gets a new picUrl. house/houseaddress/list?houseId=&floor=: the
  * house's rooms on that floor (HouseEntity data). house/addresstype/list?houseTypeCode=: the default rooms of a type.
+ * house/queryFamilyInfo: autoSwitchHouseFlag as userInfo/saveAppSetting keeps it. house/setDefaultHouse?houseId=: that
+ * house gets defFlag 1, the others 0. house/moveDevice?ziId=&houseId=: the user's hub and its child devices move there.
  */
 final class HouseHousesHandler implements Handler {
     /** Default rooms of every house type: addressTypeCode, name. */
@@ -53,6 +55,34 @@ final class HouseHousesHandler implements Handler {
                 JSONArray data = new JSONArray();
                 for (String[] t : ROOMS) data.add(room(t[0], t[1], null, null));
                 return Req.ok("查询成功").fluentPut("data", data);
+            }
+            case "queryFamilyInfo": {
+                if (a == null) return Req.unauth();
+                JSONObject set = r.st.appSettings.get(a.userId);
+                boolean auto = set != null && set.getBooleanValue("autoSwitchHouse");
+                return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("autoSwitchHouseFlag", auto));
+            }
+            case "setDefaultHouse": {
+                if (a == null) return Req.unauth();
+                JSONObject h = r.st.house(a, r.p("houseId"));
+                if (h == null) return Req.fail(0, "场所不存在");
+                for (JSONObject o : a.houses) o.put("defFlag", o == h ? 1 : 0);
+                return Req.ok("设置成功");
+            }
+            case "moveDevice": {
+                if (a == null) return Req.unauth();
+                JSONObject h = r.st.house(a, r.p("houseId"));
+                if (h == null) return Req.fail(0, "场所不存在");
+                JSONObject hub = null;
+                for (JSONObject d : r.st.devices) {
+                    if (a.userId.equals(d.getString("userId")) && Req.empty(d.getString("parentZiId")) && r.p("ziId") != null
+                            && r.p("ziId").equals(StubState.ziId(d))) hub = d;
+                }
+                if (hub == null) return Req.fail(0, "设备不存在");
+                if (h.getString("id").equals(hub.getString("houseId"))) return Req.fail(0, "设备已在该家庭");
+                hub.put("houseId", h.getString("id"));
+                for (JSONObject c : r.st.children(StubState.ziId(hub))) c.put("houseId", h.getString("id"));
+                return Req.ok("移动成功");
             }
             default:
                 return null;

@@ -61,6 +61,7 @@ public final class StubServer {
         add("sysMsg", new SysMsgVoice2Handler());
         add("device", new DeviceVoice2Handler());
         add("login", new LoginVoice2Handler());
+        add("userInfo", new UserInfoHousesHandler());
         add("userInfo", new UserInfoVoice2Handler());
         add("userInfo", new UserInfoAccountHandler());
         add("download", new DownloadHandler());

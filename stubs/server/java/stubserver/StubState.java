@@ -65,6 +65,10 @@ public final class StubState {
         return Req.empty(hub.getString("ziId")) ? hub.getString("mac") : hub.getString("ziId");
     }
     // end part: main
+    // part: houses
+    /** Hotel room types by userId, {id, hotelId, name} (HotelHousesHandler; made on first use from the user's houses). */
+    public final Map<String, List<JSONObject>> roomTypes = new HashMap<>();
+    // end part: houses
     // part: voice
     /** Chat of a house {id, houseId, senderType (2 phone, 3 device), content, createDate, userId, ziId, name, messageType}. */
     public final List<JSONObject> chatMessages = new ArrayList<>();

@@ -101,7 +101,7 @@ public class HomeManageActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_manage);
         initView();
-
+        queryFamilyInfo();
 
     }
 
@@ -199,13 +199,14 @@ public class HomeManageActivity extends BaseActivity  {
 
         // The launching Intent must carry a "floorList" extra. An empty value keeps the default
         // "1".
-        if(!getIntent().getExtras().get("floorList").toString().isEmpty()){
+        if(getIntent().getExtras() != null && getIntent().getExtras().get("floorList") != null && !getIntent().getExtras().get("floorList").toString().isEmpty()){
             floorList=getIntent().getExtras().get("floorList").toString();
         }
         // Without a "dataList" extra, no floor pages are built here until a reload fills dataList.
         if(getIntent().getSerializableExtra("dataList") != null){
             dataList = (List<HouseEntity>) getIntent().getSerializableExtra("dataList");
         }
+        if (dataList.isEmpty()) hotelRoomList();
 
 
         

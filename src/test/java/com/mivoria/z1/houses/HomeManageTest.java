@@ -1,0 +1,49 @@
+package com.mivoria.z1.houses;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.createfamily.CreateRoomTypeAndNameActivity;
+import com.mivoria.z1.homemanage.HomeManageActivity;
+
+import org.junit.Test;
+
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again. */
+public class HomeManageTest extends HousesTestBase {
+
+    @Test
+    public void addsARoomOnTheFloor() {
+        StubState.Account a = signedIn("13800000073", "pass1234");
+        host.launch().waitMs(2500);
+        host.tap("ll_home_name").waitMs(300).tap("家庭管理").waitMs(1500);
+        assertEquals(HomeManageActivity.class, host.activity().getClass());
+        assertTrue(host.screen(), host.waitForText("1层", 1000) && host.waitForText("我的家", 1000));
+
+        host.tap("编辑").tap("+添加房间").waitMs(1500);
+        assertEquals(CreateRoomTypeAndNameActivity.class, host.activity().getClass());
+        assertTrue(host.waitForText("默认户型", 1000));
+        host.type("et_create_house_name", "我的家").tap("bt_start_config");
+        assertEquals("已存在相同房间名称", toast());
+
+        Activity add = top();
+        host.waitMs(1100).type("et_create_house_name", "客房").tap("bt_start_config");
+        returned(add);
+        assertEquals(HomeManageActivity.class, host.activity().getClass());
+        assertTrue(host.waitForText("客房", 1000));
+        host.tap("完成").waitMs(3000);
+
+        synchronized (server.state()) {
+            assertEquals(host.screen() + a.houses, 2, a.houses.size());
+            JSONObject room = a.houses.get(1);
+            assertEquals("客房", room.getString("name"));
+            assertEquals("1", room.getString("floor"));
+            assertEquals("默认户型", room.getString("roomTypeName"));
+        }
+        assertTrue(host.screen(), host.waitForText("编辑", 1000) && host.waitForText("客房", 1000));
+    }
+}
