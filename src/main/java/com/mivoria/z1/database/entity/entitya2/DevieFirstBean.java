@@ -3,7 +3,7 @@ package com.mivoria.z1.database.entity.entitya2;
 import java.util.List;
 
 public class DevieFirstBean {
-    private String addressName;
+    private String addressName = "";
     private List<DeviceEntityV4.DataBean> citys;
 
     public String getAddressName() {

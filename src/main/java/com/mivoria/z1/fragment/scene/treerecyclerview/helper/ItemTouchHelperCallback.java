@@ -1,13 +1,14 @@
 package com.mivoria.z1.fragment.scene.treerecyclerview.helper;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivoria.z1.fragment.scene.treerecyclerview.adpater.TreeRecyclerAdapter;
 
 /**
- * 长按后由调用方startDrag开始拖动, 只能上下拖, 不能滑动删除; 松手时通知拖动区间
+ * 长按后由调用方startDrag开始拖动(格子布局可上下左右, 列表只能上下), 不能滑动删除; 松手时通知拖动区间
  */
 public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private final TreeRecyclerAdapter mAdapter;
@@ -20,6 +21,9 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+        }
         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 

@@ -26,10 +26,10 @@ public abstract class TreeItemGroup<D> extends TreeItem<D> {
         return childs;
     }
 
-    /** 展开时显示的所有下层项(含更下层已展开的) */
+    /** 展开时显示的所有下层项(含更下层已展开的); 不可展开的组只是点击不切换, 其展开状态照样决定显示 */
     public List<TreeItem> getExpandChilds() {
         List<TreeItem> list = new ArrayList<>();
-        if (!isCanExpand() || !isExpand) {
+        if (!isExpand) {
             return list;
         }
         for (TreeItem item : childs) {
