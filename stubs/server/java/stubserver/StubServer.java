@@ -50,6 +50,7 @@ public final class StubServer {
         add("util", new UtilMainHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
+        add("zidevice", new ZideviceHousesHandler());
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
