@@ -52,6 +52,7 @@ public final class StubServer {
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceHousesHandler());
         add("zidevice", new ZideviceVoiceHandler());
+        add("scene", new SceneHousesHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());

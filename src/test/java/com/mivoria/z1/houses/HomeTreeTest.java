@@ -89,4 +89,21 @@ public class HomeTreeTest extends HousesTestBase {
         rv = (RecyclerView) host.find("rv_content");
         assertEquals(List.of("客厅", "客厅主机", "筒灯", "台灯", "吊灯", "主卧", "卧室主机"), names(rv));
     }
+
+    /** Picking another house on the Home title makes it the account's default house (house/setDefaultHouse). */
+    @Test
+    public void pickedHouseBecomesTheDefault() {
+        StubState.Account a = signedIn("13800000078", "pass1234");
+        JSONObject villa;
+        synchronized (server.state()) {
+            villa = server.state().addHouse(a, "别墅", "1", "默认户型");
+        }
+        host.launch().waitMs(2500);
+        host.tap("ll_home_name").waitMs(300).tap("别墅").waitMs(1500);
+        assertEquals("别墅", ((TextView) host.find("tv_home_name")).getText().toString());
+        synchronized (server.state()) {
+            assertEquals(1, villa.getIntValue("defFlag"));
+            assertEquals(0, a.houses.get(0).getIntValue("defFlag"));
+        }
+    }
 }
