@@ -48,12 +48,12 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
+        add("appliance", new ApplianceHousesHandler());
         add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceHousesHandler());
         add("zidevice", new ZideviceVoiceHandler());
-        add("scene", new SceneHousesHandler());
         add("scene", new ApplianceHubHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * F10b [ZK]: MainFragment5 put in MainActivity4's content as its initView does for APPID 1103/1105: weather, the
- * house's custom scenes, and each hub with its state and its devices (appliance/list).
+ * house's scenes as categories, and each hub with its state and its devices (appliance/list).
  */
 public class HomeV5Test extends HousesTestBase {
 
@@ -36,8 +36,6 @@ public class HomeV5Test extends HousesTestBase {
             st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", house).fluentPut("mac", "Z1HUB078")
                     .fluentPut("kind", "online").fluentPut("name", "走廊主机").fluentPut("addressId", "9").fluentPut("onlineFlag", "0"));
             st.addChild("Z1HUB077", "008", "1", "床头灯", "1");
-            st.scenes.put("S77", new JSONObject(true).fluentPut("id", "S77").fluentPut("houseId", house).fluentPut("modelType", "61")
-                    .fluentPut("modelName", "观影模式").fluentPut("flag", 0));
         }
         host.launch().waitMs(2500);
         assertEquals(MainActivity4.class, host.activity().getClass());
@@ -51,7 +49,7 @@ public class HomeV5Test extends HousesTestBase {
         RecyclerView rv = (RecyclerView) host.find("rv_content");
         rv.scrollToPosition(1);
         host.waitMs(200);
-        assertTrue(host.screen(), host.waitForText("观影模式", 500));
+        assertTrue(host.screen(), host.waitForText("回家", 500) && host.waitForText("起床", 500));
         rv.scrollToPosition(3);
         host.waitMs(200);
         assertTrue(host.screen(), host.waitForText("客房主机", 500) && host.waitForText("床头灯", 500) && host.waitForText("设备在线", 500));
