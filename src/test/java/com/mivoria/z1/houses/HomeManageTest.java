@@ -24,6 +24,11 @@ public class HomeManageTest extends HousesTestBase {
         assertEquals(HomeManageActivity.class, host.activity().getClass());
         assertTrue(host.screen(), host.waitForText("1层", 1000) && host.waitForText("我的家", 1000));
 
+        host.tap("cb_auto_change_home").waitMs(800);
+        synchronized (server.state()) {
+            assertTrue(server.state().appSettings.get(a.userId).getBooleanValue("autoSwitchHouse"));
+        }
+
         host.tap("编辑").tap("+添加房间").waitMs(1500);
         assertEquals(CreateRoomTypeAndNameActivity.class, host.activity().getClass());
         assertTrue(host.waitForText("默认户型", 1000));
