@@ -55,10 +55,15 @@ public final class StubServer {
         add("zidevice", new ZideviceHousesHandler());
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new ApplianceHubHandler());
+        add("scene", new SceneScenesHandler());
+        add("a2", new A2ScenesHandler());
+        add("subset", new SubsetScenesHandler());
+        add("zidevice", new ZideviceScenesHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
         add("zidevice", new ZideviceHubHandler());
+        add("subset", new SubsetIr2Handler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new Panel485RfHandler());
         add("subset", new CloudSyncRfHandler());
@@ -77,7 +82,10 @@ public final class StubServer {
         add("blind", new ChildLegacyHandler());
         add("infrared", new InfraredHandler());
         add("zidevice", new ZideviceIr2Handler());
-        add("subset", new SubsetIr2Handler());
+        add("yky", new YkyIr2Handler());
+        add("service", new ServiceIr2Handler());
+        add("z1", new ServiceIr2Handler());
+        add("zidevice", new ServiceIr2Handler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());
