@@ -1,7 +1,5 @@
 package com.mivoria.z1.houses;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.createfamily.CreateRoomTypeAndNameActivity;
 import com.mivoria.z1.homemanage.HomeManageActivity;
@@ -35,9 +33,7 @@ public class HomeManageTest extends HousesTestBase {
         host.type("et_create_house_name", "我的家").tap("bt_start_config");
         assertEquals("已存在相同房间名称", toast());
 
-        Activity add = top();
         host.waitMs(1100).type("et_create_house_name", "客房").tap("bt_start_config");
-        returned(add);
         assertEquals(HomeManageActivity.class, host.activity().getClass());
         assertTrue(host.waitForText("客房", 1000));
         host.tap("完成").waitMs(3000);

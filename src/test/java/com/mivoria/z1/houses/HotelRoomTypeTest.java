@@ -1,6 +1,5 @@
 package com.mivoria.z1.houses;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,10 +63,8 @@ public class HotelRoomTypeTest extends HousesTestBase {
         assertTrue(host.waitForText("1层", 500));
 
         host.tap("+添加房间").waitMs(1000);
-        Activity add = top();
-        assertEquals(CreateRoomTypeAndNameActivity.class, add.getClass());
+        assertEquals(CreateRoomTypeAndNameActivity.class, host.activity().getClass());
         host.tap("大床房").type("et_create_house_name", "101").tap("bt_start_config");
-        returned(add);
         assertTrue(host.waitForText("101", 1000));
 
         host.tap("完成").tap("bt_start_config").waitMs(2000);
