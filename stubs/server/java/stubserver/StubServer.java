@@ -48,9 +48,11 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
+        add("appliance", new ApplianceHousesHandler());
         add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
+        add("zidevice", new ZideviceHousesHandler());
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new ApplianceHubHandler());
         add("scene", new SceneScenesHandler());
@@ -71,6 +73,7 @@ public final class StubServer {
         add("sysMsg", new SysMsgVoice2Handler());
         add("device", new DeviceVoice2Handler());
         add("login", new LoginVoice2Handler());
+        add("userInfo", new UserInfoHousesHandler());
         add("userInfo", new UserInfoVoice2Handler());
         add("userInfo", new UserInfoAccountHandler());
         add("download", new DownloadHandler());
