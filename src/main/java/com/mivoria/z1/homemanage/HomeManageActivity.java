@@ -197,8 +197,7 @@ public class HomeManageActivity extends BaseActivity  {
         autoChangeHomeCb.setOnClickListener(this);
         bulidNewHomeRl.setOnClickListener(this);
 
-        // The launching Intent must carry a "floorList" extra. An empty value keeps the default
-        // "1".
+        // A missing or empty "floorList" extra keeps the default "1".
         if(getIntent().getExtras() != null && getIntent().getExtras().get("floorList") != null && !getIntent().getExtras().get("floorList").toString().isEmpty()){
             floorList=getIntent().getExtras().get("floorList").toString();
         }
