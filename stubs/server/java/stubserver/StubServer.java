@@ -48,6 +48,7 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
+        add("appliance", new ApplianceRfHandler());
         add("appliance", new ApplianceHousesHandler());
         add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());

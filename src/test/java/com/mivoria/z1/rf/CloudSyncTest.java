@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.net.Constans;
+import com.mivoria.z1.version5.DeviceControlByRoomActivity;
 import com.mivoria.z1.version5.SyncEquipmentActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** C15: a third-party cloud hub's devices synced (auth/getCode, subset/extend sync), opened the way KuQiPanelFragment opens it. */
+/** C15: a third-party cloud hub's devices synced (auth/getCode, subset/extend sync), from its page in the room control screen. */
 public class CloudSyncTest extends RfTestBase {
 
     @Test
@@ -22,10 +24,12 @@ public class CloudSyncTest extends RfTestBase {
         synchronized (st) {
             cloudHub = st.addChild("Z1HUB215", "054", "0", "酷起面板", "1");
         }
-        host.open(new Intent(RuntimeEnvironment.getApplication(), SyncEquipmentActivity.class).putExtra("subtype", "")
-                .putExtra("deviceId", cloudHub.getString("id")).putExtra("deviceAddress", "1").putExtra("deviceModel", "0")
-                .putExtra("ziId", "").putExtra("deviceName", "酷起面板").putExtra("deviceType", "054"));
-        host.waitMs(500);
+        Constans.localAddFloorId = "1";                     // the room picked on the add path (floor 1, room 1)
+        host.open(new Intent(RuntimeEnvironment.getApplication(), DeviceControlByRoomActivity.class).putExtra("ziId", "Z1HUB215")
+                .putExtra("addressId", "1").putExtra("deviceAddress", "1").putExtra("id", cloudHub.getString("id")).putExtra("relatedStatus", "-1"));
+        assertTrue(host.waitForText("酷起面板", 3000));
+        host.tap("rl_device_synchro").waitMs(500);          // the KuQi page's sync entry
+        assertTrue(host.activity() instanceof SyncEquipmentActivity);
         assertNull("nothing synced yet", host.find("客厅灯"));
 
         host.tap("同步设备").waitMs(1500);
