@@ -12,6 +12,7 @@ import java.util.Map;
  * the hub fires the code of that key of its appliance of the family (learned, else code set; StubState.irSent), and a
  * key with no code fails. Air conditioners (01nn) fire from the code group the hub was set to (cmd/sendSearchInfo).
  * zidevice/queryStudyValue?ziId&deviceType: the commands the hub's appliance of that type has codes for.
+ * controlStudy?macId&sendMsg (same paths): the hub learns that command's key from the user's remote (see study).
  */
 final class ServiceIr2Handler implements Handler {
     /** Family number -> the appliance types it addresses. */
@@ -38,6 +39,7 @@ final class ServiceIr2Handler implements Handler {
         }
         // api/service?method=... or z1/device/<macId>/service?method=... (NetWorkUtil.requestPostByAsyn)
         boolean z1 = r.seg.equals("z1") && r.sub.matches("device/[^/]+/service");
+        if ((r.seg.equals("service") || z1) && "controlStudy".equals(r.p("method"))) return study(r);
         if (!(r.seg.equals("service") || z1) || !"controllerDevice".equals(r.p("method"))) return null;
         JSONObject hub = st.irHub(r.p("macId"));
         if (hub == null) return Req.fail(0, "设备不存在");
@@ -58,6 +60,32 @@ final class ServiceIr2Handler implements Handler {
         String code = learned != null && learned.containsKey(key) ? learned.getString(key) : c.getJSONObject("irCodes").getString(key);
         st.irSent.add(sent.fluentPut("code", code).fluentPut("rid", c.getString("rid")).fluentPut("key", key).fluentPut("deviceId", c.getString("id")));
         return Req.ok("发送成功");
+    }
+
+    /** controlStudy?macId&sendMsg "TTnn": the hub starts learning key nn of its appliance of family TT (the opers of
+     *  YkyIr2Handler.PUSH) and pushes studyReady; the frame then comes from IrHub.press, as keyStudy's. */
+    private static Object study(Req r) {
+        StubState st = r.st;
+        JSONObject hub = st.irHub(r.p("macId"));
+        if (hub == null) return Req.fail(0, "设备不存在");
+        String cmd = r.p("sendMsg");
+        if (cmd == null || !cmd.matches("[0-9]{2}[0-9A-Fa-f]{2}")) return Req.fail(0, "指令有误");
+        JSONObject c = appliance(st, r.p("macId"), FAMILY.getOrDefault(cmd.substring(0, 2), List.of()));
+        if (c == null) return Req.fail(0, "设备不存在");
+        String key = operOf(c.getString("deviceType"), cmd);
+        if (key == null) return Req.fail(0, "指令有误");
+        st.irStudy.put(r.p("macId"), new JSONObject(true).fluentPut("deviceId", c.getString("id")).fluentPut("key", key));
+        r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "studyReady")
+                .fluentPut("macId", r.p("macId")).fluentPut("deviceIds", c.getString("id")));
+        return Req.ok("进入学习");
+    }
+
+    /** The oper of command "TTnn" for an appliance type (its key number nn in YkyIr2Handler.PUSH), null if none. */
+    static String operOf(String type, String cmd) {
+        String[] opers = YkyIr2Handler.PUSH.get(type);
+        if (opers == null || cmd == null || !cmd.matches("[0-9]{2}[0-9A-Fa-f]{2}")) return null;
+        int n = Integer.parseInt(cmd.substring(2), 16);
+        return n < 1 || n > opers.length ? null : opers[n - 1];
     }
 
     /** The hub's newest appliance of one of these types. */

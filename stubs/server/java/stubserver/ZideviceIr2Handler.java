@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
  * addZiConnDevice?ziId&deviceType&deviceBrand[&rid]: an IR appliance under the hub (other types are left to the
  * other zidevice handlers); queryDeviceBrand?deviceType: the library's brand names; updateConnDevice?id&deviceBrand: the
  * appliance's brand; queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: its air conditioner).
+ * updateStudyFlag?ziId&deviceType&key&oper&studyFlag: the user confirms a learned key (oper, else command key "TTnn") of
+ * the hub's appliance of that type (irStudyFlag); delErrorStudy?ziId&deviceType&studyKey: drops that learned key.
  */
 final class ZideviceIr2Handler implements Handler {
 
@@ -55,9 +57,34 @@ final class ZideviceIr2Handler implements Handler {
                 if (c == null || !irType(c.getString("deviceType"))) return null;
                 return Req.ok("查询成功").fluentPut("obj", airStatus(c));
             }
+            case "updateStudyFlag": {
+                JSONObject c = ServiceIr2Handler.appliance(st, r.p("ziId"), java.util.List.of(String.valueOf(r.p("deviceType"))));
+                if (c == null || !irType(c.getString("deviceType"))) return null;
+                String key = studied(c, Req.empty(r.p("oper")) ? r.p("key") : r.p("oper"));
+                JSONObject learned = c.getJSONObject("irLearned");
+                if (key == null || learned == null || !learned.containsKey(key)) return Req.fail(0, "该按键未学习");
+                JSONObject flags = c.getJSONObject("irStudyFlag");
+                if (flags == null) c.put("irStudyFlag", flags = new JSONObject(true));
+                flags.put(key, r.p("studyFlag"));
+                return Req.ok("修改成功");
+            }
+            case "delErrorStudy": {
+                JSONObject c = ServiceIr2Handler.appliance(st, r.p("ziId"), java.util.List.of(String.valueOf(r.p("deviceType"))));
+                if (c == null || !irType(c.getString("deviceType"))) return null;
+                String key = studied(c, r.p("studyKey"));
+                if (key == null) return Req.fail(0, "该按键未学习");
+                for (String m : new String[]{"irLearned", "irStudyFlag"}) if (c.getJSONObject(m) != null) c.getJSONObject(m).remove(key);
+                return Req.ok("删除成功");
+            }
             default:
                 return null;
         }
+    }
+
+    /** The key name a learn page means: an oper, or a command "TTnn" (A1 pages send only that). */
+    static String studied(JSONObject c, String keyOrCmd) {
+        String oper = ServiceIr2Handler.operOf(c.getString("deviceType"), keyOrCmd);
+        return oper != null ? oper : Req.empty(keyOrCmd) ? null : keyOrCmd;
     }
 
     /** The appliance's lastInfo, with an air conditioner's defaults (mode 1 cold, 26 degrees, speed 0 auto) filled in. */

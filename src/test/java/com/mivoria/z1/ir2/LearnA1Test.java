@@ -1,0 +1,86 @@
+package com.mivoria.z1.ir2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import stubserver.IrHub;
+
+/** D12 on the first-generation hub (controlStudy, studyReady/studySuccess/studyFailed, updateStudyFlag), and the A2
+ *  confirm step. */
+public class LearnA1Test extends IrTestBase {
+
+    private String fanId;
+
+    private void fan(String version) {
+        synchronized (st) {
+            st.irHub(HUB).put("deviceVersion", version);
+            fanId = st.addChild(HUB, "003", "0", "美的", "1").fluentPut("deviceBrand", "美的").getString("id");
+        }
+    }
+
+    private JSONObject flags() {
+        synchronized (st) {
+            return st.child(fanId).getJSONObject("irStudyFlag");
+        }
+    }
+
+    @Test
+    public void learnAndConfirmCloseKeyOnA1Hub() {
+        withHub("13800001211");
+        fan("1");
+        // as FanA1Fragment opens it in learn mode for the "close" key
+        host.open(screen("com.mivoria.z1.device.LearnGuideActivity").putExtra("learnGuide", 6).putExtra("ziId", HUB));
+        host.waitMs(1000);
+        synchronized (st) {
+            assertEquals("poweroff", st.irStudy.get(HUB).getString("key"));
+        }
+        assertEquals("studySuccess", IrHub.press(server, HUB, "1A1B2C3D5"));
+        host.waitMs(500);
+        assertEquals("学习成功", toast());
+        host.waitMs(1500);
+        assertEquals(host.screen(), "SureLearnActivity", activityName());
+        assertNull(flags());
+        host.tap("bt_sure_config");
+        host.waitMs(800);
+        assertEquals("1", flags().getString("poweroff"));
+        synchronized (st) {
+            assertEquals("1A1B2C3D5", st.child(fanId).getJSONObject("irLearned").getString("poweroff"));
+        }
+        assertTrue(host.activity() == null || host.activity().isFinishing() || !"SureLearnActivity".equals(activityName()));
+    }
+
+    @Test
+    public void garbledFrameFailsOnA1Hub() {
+        withHub("13800001212");
+        fan("1");
+        host.open(screen("com.mivoria.z1.device.LearnGuideActivity").putExtra("learnGuide", 1).putExtra("ziId", HUB));
+        host.waitMs(1000);
+        assertEquals("studyFailed", IrHub.press(server, HUB, "noise"));
+        host.waitMs(800);
+        assertEquals(host.screen(), "AirAutoFailActivity", activityName());
+        synchronized (st) {
+            assertNull(st.child(fanId).getJSONObject("irLearned"));
+        }
+    }
+
+    @Test
+    public void confirmOnA2Hub() {
+        withHub("13800001213");
+        fan("2");
+        // as FanA2Fragment opens it for the "open" key
+        host.open(screen("com.mivoria.z1.devicea2.LearnGuideA2Activity").putExtra("learnGuide", 1).putExtra("ziId", HUB)
+                .putExtra("deviceType", "003").putExtra("deviceId", fanId).putExtra("deviceModel", "0"));
+        host.waitMs(1000);
+        assertEquals("studySuccess", IrHub.press(server, HUB, "1A1B2C3D4"));
+        host.waitMs(2000);
+        assertEquals(host.screen(), "SureLearnA2Activity", activityName());
+        host.tap("bt_sure_config");
+        host.waitMs(800);
+        assertEquals("1", flags().getString("power"));
+    }
+}
