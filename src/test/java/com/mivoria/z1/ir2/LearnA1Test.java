@@ -2,7 +2,6 @@ package com.mivoria.z1.ir2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -33,9 +32,12 @@ public class LearnA1Test extends IrTestBase {
     public void learnAndConfirmCloseKeyOnA1Hub() {
         withHub("13800001211");
         fan("1");
-        // as FanA1Fragment opens it in learn mode for the "close" key
-        host.open(screen("com.mivoria.z1.device.LearnGuideActivity").putExtra("learnGuide", 6).putExtra("ziId", HUB));
+        // the fan's control page in learn mode (fanStateTag "0", as after adding it); its "close" key opens LearnGuideActivity
+        host.open(controlPage(fanId).putExtra("fanStateTag", "0"));
         host.waitMs(1000);
+        host.tap("tv_fan_close");
+        host.waitMs(1000);
+        assertEquals(host.screen(), "LearnGuideActivity", activityName());
         synchronized (st) {
             assertEquals("poweroff", st.irStudy.get(HUB).getString("key"));
         }
@@ -51,7 +53,7 @@ public class LearnA1Test extends IrTestBase {
         synchronized (st) {
             assertEquals("1A1B2C3D5", st.child(fanId).getJSONObject("irLearned").getString("poweroff"));
         }
-        assertTrue(host.activity() == null || host.activity().isFinishing() || !"SureLearnActivity".equals(activityName()));
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
     }
 
     @Test
