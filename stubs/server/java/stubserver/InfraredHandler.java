@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
  * (IrHub.press) is pushed as keyMatchSuccess with the captured frame;
  * yky/keyMatch|airKeyMatch?deviceType&bid&cmd&infrared: the brand's code set whose key cmd ("on" = power) has that
  * code: 7003 with its rid (air conditioners: flag 1, the matching models), 7004 when none.
+ * cmd/sendAuthAgree?macId: the hub waits for the air conditioner's remote; the frame captured (IrHub.press) is pushed
+ * as authAgree for the app's recognition library.
  */
 final class InfraredHandler implements Handler {
 
@@ -112,7 +114,12 @@ final class InfraredHandler implements Handler {
                 hub.put("irGroup", r.p("code"));
                 return Req.ok("发送成功");
             }
-            case "cmd/sendAuthAgree":
+            case "cmd/sendAuthAgree": {     // the hub captures the next frame of the air conditioner's remote (IrHub.press)
+                JSONObject hub = st.irHub(r.p("macId"));
+                if (hub == null) return Req.fail(0, "设备不存在");
+                st.irAuth.put(r.p("macId"), hub.getString("userId"));
+                return Req.ok("发送成功");
+            }
             case "history/add":
                 return st.irHub(r.p("macId")) == null && st.irHub(r.p("ziId")) == null ? Req.fail(0, "设备不存在") : Req.ok("发送成功");
             default:

@@ -12,7 +12,8 @@ public final class IrHub {
     /**
      * A remote's key pressed at hub ziId sends frame code (zip digit + 8 hex digits). Learning a key
      * (subset/infrared/keyStudy): a good frame is stored as the appliance's learned key and studySuccess is pushed,
-     * a garbled one gives studyFailed. Matching (cmd/sendKeyMatch): keyMatchSuccess carries the captured frame.
+     * a garbled one gives studyFailed. Recognising an air conditioner (cmd/sendAuthAgree): authAgree carries the
+     * frame as the IR chip's packet. Matching (cmd/sendKeyMatch): keyMatchSuccess carries the captured frame.
      * Returns the cmdType pushed, null when the hub was doing neither.
      */
     public static String press(StubServer server, String ziId, String code) {
@@ -35,6 +36,11 @@ public final class IrHub {
                 server.push(hub.getString("userId"), msg.fluentPut("cmdType", "studySuccess").fluentPut("cmds", new JSONArray().fluentAdd(code)));
                 return "studySuccess";
             }
+            if (st.irAuth.remove(ziId) != null && good) {
+                server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "authAgree")
+                        .fluentPut("macId", ziId).fluentPut("authInfrared", packet(code)));
+                return "authAgree";
+            }
             if (st.irKeyMatch.remove(ziId) != null && good) {
                 server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "keyMatchSuccess")
                         .fluentPut("macId", ziId).fluentPut("infrared", code));
@@ -42,6 +48,12 @@ public final class IrHub {
             }
             return null;
         }
+    }
+
+    /** A frame as the A1 hub's IR chip packs it for the recognition library (stubs/native): command 0x0D, length 8,
+     *  the zip byte, the 4 code bytes. */
+    static String packet(String code) {
+        return "0D00080" + code.substring(0, 1) + code.substring(1).toUpperCase();
     }
 
     /** An appliance of that type and brand under hub ziId with the brand's first code set downloaded, as adding it by

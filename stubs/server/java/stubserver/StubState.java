@@ -325,6 +325,8 @@ public final class StubState {
     public final Map<String, String> irKeyMatch = new HashMap<>();
     /** Hubs learning a key (subset/infrared/keyStudy): ziId -> {deviceId, key}; IrHub.press ends it. */
     public final Map<String, JSONObject> irStudy = new HashMap<>();
+    /** Hubs capturing an air conditioner remote's frame for recognition (cmd/sendAuthAgree): ziId -> owner userId. */
+    public final Map<String, String> irAuth = new HashMap<>();
 
     /** The hub whose ziId (or mac) this is, null when none. */
     public JSONObject irHub(String ziId) {
