@@ -44,14 +44,20 @@ final class ApplianceChildHandler implements Handler {
         JSONObject row = new JSONObject(true);
         for (String k : new String[]{"id", "deviceType", "deviceModel", "addressId", "subType", "voiceFlag", "relatedId", "largeClass", "modelName"})
             row.put(k, c.get(k) == null ? "" : c.get(k));
+        JSONObject hub = st.hubOf(c);
+        // deviceId: a third-party device's own serial, else its id (DeviceControlByRoomActivity swaps the two for the
+        // third-party sensor and lock pages); online follows the hub's onlineFlag
         row.fluentPut("ziId", c.getString("parentZiId")).fluentPut("name", c.getString("deviceName")).fluentPut("addressName", roomName)
-                .fluentPut("deviceCount", 1).fluentPut("online", "1").fluentPut("keyCount", c.getString("keyCount") == null ? "1" : c.getString("keyCount"))
+                .fluentPut("deviceId", Req.empty(c.getString("deviceId")) ? c.getString("id") : c.getString("deviceId"))
+                .fluentPut("deviceInfrared", c.getString("deviceInfrared")).fluentPut("deviceBrand", c.getString("deviceBrand"))
+                .fluentPut("rid", c.getString("rid"))
+                .fluentPut("deviceCount", 1).fluentPut("online", hub != null && "0".equals(hub.getString("onlineFlag")) ? "0" : "1").fluentPut("keyCount", c.getString("keyCount") == null ? "1" : c.getString("keyCount"))
                 .fluentPut("lastInfo", c.getJSONObject("lastInfo"))
                 .fluentPut("controlKeys", c.getJSONArray("controlKeys") == null ? new JSONArray() : c.getJSONArray("controlKeys"))
                 .fluentPut("children", new JSONArray())
                 .fluentPut("addition", new JSONObject(true).fluentPut("panelId", c.getString("panelId")).fluentPut("yblType", c.getString("yblType") == null ? "" : c.getString("yblType"))
                         .fluentPut("reverse", false).fluentPut("cancelFlag", "").fluentPut("rid", "")
-                        .fluentPut("pairingKineticSwitch", false));
+                        .fluentPut("pairingKineticSwitch", false).fluentPut("deviceInfrared", c.getString("deviceInfrared")));
         return row;
     }
 }

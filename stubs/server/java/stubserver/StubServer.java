@@ -48,12 +48,10 @@ public final class StubServer {
         add("tvchannel", new TvchannelHandler());
         add("zidevice", new ZideviceMainHandler());
         add("util", new UtilMainHandler());
-        add("appliance", new ApplianceRfHandler());
         add("appliance", new ApplianceHousesHandler());
         add("appliance", new ApplianceChildHandler());
         add("appliance", new ApplianceMainHandler());
         add("chat", new ChatHandler());
-        add("zidevice", new ZideviceHousesHandler());
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new ApplianceHubHandler());
         add("scene", new SceneScenesHandler());
@@ -74,7 +72,6 @@ public final class StubServer {
         add("sysMsg", new SysMsgVoice2Handler());
         add("device", new DeviceVoice2Handler());
         add("login", new LoginVoice2Handler());
-        add("userInfo", new UserInfoHousesHandler());
         add("userInfo", new UserInfoVoice2Handler());
         add("userInfo", new UserInfoAccountHandler());
         add("download", new DownloadHandler());
@@ -94,7 +91,6 @@ public final class StubServer {
         add("subset", new SubsetRfHandler());
         add("blind", new SubsetRfHandler());
         add("plug", new SubsetRfHandler());
-        add("zidevice", new YblRfHandler());
         add("device", new Panel485RfHandler());
         add("auth", new CloudSyncRfHandler());
         add("safety", new SafetyHandler());

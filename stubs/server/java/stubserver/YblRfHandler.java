@@ -1,5 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): ybl/... (energy-switch pairing),
-   zidevice/queryControlKey (a scene panel's keys), and the
+/* Stand-in for the app's cloud server and hubs (not the real service): ybl/... (energy-switch pairing), and the
    RF search subset/light/ybl/search, answered by the hub with yblLightSearch / yblSearchEnd pushes. */
 package stubserver;
 
@@ -41,14 +40,6 @@ final class YblRfHandler implements Handler {
             }
             r.server.push(owner, new JSONObject(true).fluentPut("cmdType", "yblSearchEnd"));
             return Req.ok("开始搜索");
-        }
-        if (r.seg.equals("zidevice")) { // queryControlKey: the scene panel's keys as set so far (none until bound: "未设置")
-            if (!r.sub.equals("queryControlKey")) return null;
-            if (r.user() == null) return Req.unauth();
-            JSONObject c = st.child(r.p("deviceId"));
-            if (c == null) return Req.fail(0, "设备不存在");
-            JSONObject keys = c.getJSONObject("controlKeys");
-            return Req.ok("查询成功").fluentPut("obj", keys == null ? new JSONObject() : keys);
         }
         if (r.user() == null) return Req.unauth();
         String deviceId = r.p("deviceId");

@@ -4,7 +4,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** DeviceSimpleEntity data: the house's devices of kind "ai" as {ziId, ziName, addressId, deviceVersion}. */
+/**
+ * DeviceSimpleEntity data: the house's devices of kind "ai" as {ziId, ziName, addressId ("0" other when unset),
+ * deviceVersion, standardCode (the hub's model, else "")}; DeviceNumberActivity's rows read the last two.
+ */
 final class ZideviceVoiceHandler implements Handler {
     @Override
     public Object handle(Req r) {
@@ -15,8 +18,12 @@ final class ZideviceVoiceHandler implements Handler {
         JSONArray data = new JSONArray();
         for (JSONObject d : r.st.devices) {
             if (houseId != null && houseId.equals(d.getString("houseId")) && "ai".equals(d.getString("kind"))) {
+                JSONObject model = r.st.hubModels.get(d.getString("mac"));
+                String code = d.getString("standardCode");
+                if (code == null && model != null) code = model.getString("standardCode");
                 data.add(new JSONObject(true).fluentPut("ziId", d.getString("mac")).fluentPut("ziName", d.getString("name"))
-                        .fluentPut("addressId", d.getString("addressId")).fluentPut("deviceVersion", d.getString("deviceVersion")));
+                        .fluentPut("addressId", Req.empty(d.getString("addressId")) ? "0" : d.getString("addressId"))
+                        .fluentPut("deviceVersion", d.getString("deviceVersion")).fluentPut("standardCode", code == null ? "" : code));
             }
         }
         return Req.ok("查询成功").fluentPut("data", data);
