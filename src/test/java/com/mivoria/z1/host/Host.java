@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -202,8 +203,17 @@ public class Host {
     public Host tap(String idOrText) {
         View v = find(idOrText);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isEnabled()) {
+            System.out.println("disabled, nothing happens: " + idOrText);
+        } else if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return settle();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.mivoria.z1.host.AppTestBase;
 import com.mivoria.z1.version5.tv.FrequencyChannelActivity;
@@ -18,21 +17,6 @@ import stubserver.StubState;
 
 /** D13: favourite TV channels — add one from the system list with its keys (saving no keys is refused), switch to it. */
 public class TvChannelJobTest extends AppTestBase {
-
-    /** A list row's tap: the host's tap clicks views, a ListView answers item clicks. */
-    private void pickListRow(String text) {
-        ListView list = host.activity().findViewById(com.mivoria.z1.R.id.country_lvcountry);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text.equals(texts(row.findViewById(com.mivoria.z1.R.id.tv_title)))) {
-                int pos = list.getPositionForView(row);
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + "\n" + host.screen());
-    }
 
     /** The latest toast's text (ToastUtil shows it in a custom view). */
     static String toast() {
@@ -62,7 +46,7 @@ public class TvChannelJobTest extends AppTestBase {
         host.open(intent);
         host.tap("+ 添加");
         assertTrue(host.screen(), host.waitForText("CCTV-5 体育", 3000));
-        pickListRow("CCTV-5 体育");
+        host.tap("CCTV-5 体育");
         host.tap("bt_channel_save");
         assertEquals("请先输入频道按键", toast());
         host.tap("1").tap("2").tap("bt_channel_save").waitMs(1500);
