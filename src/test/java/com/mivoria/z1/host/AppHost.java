@@ -41,7 +41,7 @@ public class AppHost {
         AppSetup.pointAt(server);
         HubLan hub = new HubLan("ACCF23A10001", 48899);
         SharedpreferencesUtil.save("ymodemPort", String.valueOf(hub.tcpPort()));
-        Host host = new Host().launch().waitMs(300);
+        Host host = new Host().phone().launch().waitMs(300);
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;

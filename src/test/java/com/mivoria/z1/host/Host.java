@@ -36,6 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private boolean phone;
+
+    /** Answers what the app asks of the phone itself, as a user who allows (the start; tests answer for themselves). */
+    public Host phone() {
+        phone = true;
+        return this;
+    }
 
     /** Starts the manifest's launcher activity. */
     public Host launch() {
@@ -93,6 +100,8 @@ public class Host {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 changed = true;
+            } else if (next != null && phone && !stack.isEmpty()) {
+                changed = answer(next);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
@@ -110,6 +119,21 @@ public class Host {
             if (!changed) break;
         }
         return this;
+    }
+
+    /** The phone's answer to an intent no screen of the app takes: a permission request is allowed. */
+    private boolean answer(Intent asked) {
+        Intent result = null;
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+            System.out.println("allowed: " + String.join(", ", names));
+        }
+        if (result == null) return false;
+        shadowOf(top().get()).receiveResult(asked, Activity.RESULT_OK, result);
+        return true;
     }
 
     /** Hands a closed screen's result to the screen below, as the system does when it was started for a result. */
