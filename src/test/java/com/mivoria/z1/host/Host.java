@@ -9,10 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -241,10 +245,36 @@ public class Host {
         return settle();
     }
 
+    /** Types into a text field; on a seek bar, taps it where the value lies; turns a wheel (NumberPicker, found by id
+     *  or its shown value) to the value or shown text. */
     public Host type(String id, String text) {
         View v = find(id);
-        if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
-        ((EditText) v).setText(text);
+        if (v != null && v.getParent() instanceof NumberPicker) v = (View) v.getParent();
+        if (v instanceof SeekBar) {
+            SeekBar bar = (SeekBar) v;
+            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                    * (Integer.parseInt(text) - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        } else if (v instanceof NumberPicker) {
+            NumberPicker wheel = (NumberPicker) v;
+            String[] shown = wheel.getDisplayedValues();
+            int at = shown == null ? -1 : java.util.Arrays.asList(shown).indexOf(text);
+            int value = at >= 0 ? wheel.getMinValue() + at : Integer.parseInt(text);
+            try {
+                // as the wheel's own scroll sets it: the value-change listener hears it
+                java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                set.setAccessible(true);
+                set.invoke(wheel, value, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (v instanceof EditText) {
+            ((EditText) v).setText(text);
+        } else {
+            throw new IllegalArgumentException("no text field, seek bar or wheel: " + id);
+        }
         return settle();
     }
 
