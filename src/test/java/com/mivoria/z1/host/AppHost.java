@@ -21,7 +21,8 @@ import stubserver.StubServer;
 /**
  * The start command's host (see ./start): the stand-in server on 127.0.0.1, the app pointed at it through its
  * own settings, then one command a line on standard input:
- * tap &lt;id-name|visible text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit.
+ * tap &lt;id-name|visible text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
+ * say &lt;words&gt; (what the user says the next time the app listens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,7 @@ public class AppHost {
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); break;
                     case "wait": host.waitMs(Long.parseLong(w[1])); break;
+                    case "say": System.setProperty("recog.next", line.substring(3).trim()); break;
                     case "screen": break;
                     case "shot": host.shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": server.stop(); return;

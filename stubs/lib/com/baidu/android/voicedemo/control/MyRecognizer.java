@@ -1,4 +1,4 @@
-// Stand-in for the Baidu speech recognition demo module (voicedemo): no speech engine runs here; it hears the text given on this machine (start parameter "stub.text", else system property recog.text) and reports it like the SDK: ready, begin, partial result, end, final result, finish, exit; no text reports "no match".
+// Stand-in for the Baidu speech recognition demo module (voicedemo): no speech engine runs here; it hears the text given on this machine (start parameter "stub.text", else system property recog.next once, then cleared, else recog.text) and reports it like the SDK: ready, begin, partial result, end, final result, finish, exit; no text reports "no match".
 package com.baidu.android.voicedemo.control;
 
 import android.content.Context;
@@ -36,7 +36,9 @@ public class MyRecognizer {
         }
         cancel();
         Object given = params.get("stub.text");
-        final String heard = given != null ? given.toString() : System.getProperty("recog.text", "");
+        String next = System.getProperty("recog.next");
+        System.clearProperty("recog.next");
+        final String heard = given != null ? given.toString() : next != null ? next : System.getProperty("recog.text", "");
         text = heard;
         begin = () -> {
             listener.onAsrReady();
