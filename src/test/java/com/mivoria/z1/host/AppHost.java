@@ -1,6 +1,10 @@
 package com.mivoria.z1.host;
 
+import android.app.Application;
+import android.content.Intent;
+
 import com.mivoria.z1.utils.SharedpreferencesUtil;
+import com.tencent.android.tpush.XGPushReceiver;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -8,6 +12,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -16,13 +21,15 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.HubLan;
+import stubserver.IrHub;
 import stubserver.StubServer;
 
 /**
  * The start command's host (see ./start): the stand-in server on 127.0.0.1, the app pointed at it through its
  * own settings, then one command a line on standard input:
  * tap &lt;id-name|visible text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
- * say &lt;words&gt; (what the user says the next time the app listens).
+ * say &lt;words&gt; (what the user says the next time the app listens), press &lt;hub&gt; &lt;frame|type brand key&gt;
+ * (a key of an original remote pressed at the stand-in hub), push &lt;title&gt; &lt;text&gt; (a push message for the signed-in account).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +63,14 @@ public class AppHost {
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); break;
                     case "wait": host.waitMs(Long.parseLong(w[1])); break;
+                    case "press": press(server, line.split("\\s+")); break;
+                    case "push":
+                        // the push service hands the XG receiver a message for the signed-in account
+                        Application app = RuntimeEnvironment.getApplication();
+                        app.sendBroadcast(new Intent(XGPushReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                                .putExtra("account", SharedpreferencesUtil.get("userId", "")).putExtra("title", w[1])
+                                .putExtra("content", w.length > 2 ? w[2] : ""));
+                        break;
                     case "say": System.setProperty("recog.next", line.substring(3).trim()); break;
                     case "screen": break;
                     case "shot": host.shot(w[1]); System.out.println("saved " + w[1]); continue;
@@ -69,5 +84,12 @@ public class AppHost {
             }
         }
         server.stop();
+    }
+
+    /** press HUB FRAME, or press HUB TYPE BRAND KEY (that brand's remote): an original remote's key pressed at the hub. */
+    private static void press(StubServer server, String[] w) {
+        String frame = w.length > 4 ? IrHub.remote(w[2], w[3], 1, w[4]) : w[2];
+        String pushed = IrHub.press(server, w[1], frame);
+        System.out.println("hub " + w[1] + " got " + frame + ": " + (pushed == null ? "neither learning nor matching" : pushed));
     }
 }

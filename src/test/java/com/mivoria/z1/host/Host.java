@@ -1,6 +1,8 @@
 package com.mivoria.z1.host;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +131,7 @@ public class Host {
 
     /** The phone's answer to an intent no screen of the app takes: a permission request is allowed. */
     private boolean answer(Intent asked) {
+        Activity asker = top().get();
         Intent result = null;
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
             String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -134,9 +139,14 @@ public class Host {
             result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
             System.out.println("allowed: " + String.join(", ", names));
+            // the answer goes to the screen that asked, which may lie below the top one
+            for (ActivityController<? extends Activity> c : stack) {
+                ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
+                if (r != null && Arrays.equals(r.requestedPermissions, names)) asker = c.get();
+            }
         }
         if (result == null) return false;
-        shadowOf(top().get()).receiveResult(asked, Activity.RESULT_OK, result);
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, result);
         return true;
     }
 
@@ -290,6 +300,11 @@ public class Host {
         for (View root : roots()) {
             sb.append("window:\n");
             dump(root, sb);
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {
