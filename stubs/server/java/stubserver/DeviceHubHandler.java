@@ -10,7 +10,8 @@ import com.alibaba.fastjson.JSONObject;
  * (deviceChildContolOpen/Close, deviceVoiceOpen/Close/Change). Changes need the hub online ("online" != "0").
  * aiDevice/upgrade makes an OTA task that each queryOtaTask moves on by 50% (status 1 waiting, 2 running, 3 done:
  * the hub then has StubState.hubFirmwareVersion). aiDevice/reset restores the hub's settings, aiDevice/delete
- * (owner only) removes it and its sub-devices; a shared user's delete only drops the share.
+ * (owner only) removes it and its sub-devices; a shared user's delete only drops the share. A reset or deleted hub is
+ * back in Wi-Fi pairing mode.
  */
 final class DeviceHubHandler implements Handler {
     @Override
@@ -67,6 +68,7 @@ final class DeviceHubHandler implements Handler {
                     return Req.ok("删除成功");
                 }
                 r.st.devices.removeIf(d -> d == hub || ziId.equals(d.getString("parentZiId")));
+                r.st.pairing(hub.getString("mac"));
                 return Req.ok("删除成功");
             case "log/page": {
                 String type = r.p("logType");
@@ -137,6 +139,7 @@ final class DeviceHubHandler implements Handler {
             case "aiDevice/reset":
                 for (String k : new String[]{"nightLight", "childControl", "voiceControl", "voiceSwitch", "noDisturb", "frequentOffline"}) hub.remove(k);
                 r.st.hubLog(hub, "ai", "恢复出厂设置");
+                r.st.pairing(hub.getString("mac"));
                 return Req.ok("重置成功").fluentPut("data", new JSONArray());
             default:
                 return null;

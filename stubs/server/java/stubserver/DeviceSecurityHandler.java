@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * device/aiDevice/add/check: whether the hub ziId can still be bound; device/aiDevice/add: binds it to the house
- * (a hub in pairing mode leaves pairingHubs and keeps the Wi-Fi SmartLink gave it).
+ * device/aiDevice/add/check: whether the hub ziId can still be bound; device/aiDevice/add: binds it to the house, in the room
+ * of the code deviceAddress (kept as addressId, its name as deviceAddress), with its model's version and name (a hub in
+ * pairing mode leaves pairingHubs and keeps the Wi-Fi SmartLink gave it).
  */
 final class DeviceSecurityHandler implements Handler {
     @Override
@@ -21,11 +22,13 @@ final class DeviceSecurityHandler implements Handler {
             if (ziId.equals(StubState.ziId(d))) return Req.fail(0, a.userId.equals(d.getString("userId")) ? "设备已添加" : "设备已被他人绑定");
         }
         if (r.sub.equals("aiDevice/add/check")) return Req.ok("可以添加");
-        JSONObject wifi = r.st.hubWifi.get(ziId);
+        JSONObject wifi = r.st.hubWifi.get(ziId), model = r.st.hubModels.get(ziId);
         JSONObject d = new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", r.p("houseId"))
                 .fluentPut("mac", ziId).fluentPut("ziId", ziId).fluentPut("kind", "ai")
-                .fluentPut("name", "智能主机").fluentPut("deviceAddress", r.p("deviceAddress")).fluentPut("addressId", r.p("deviceAddress")).fluentPut("floor", r.p("floor"))
+                .fluentPut("deviceAddress", SafetyHandler.roomName(a, r.p("deviceAddress"))).fluentPut("addressId", r.p("deviceAddress")).fluentPut("floor", r.p("floor"))
                 .fluentPut("wifiName", wifi == null ? r.p("wifiName") : wifi.getString("ssid"));
+        if (model != null) for (String k : new String[]{"deviceVersion", "subVersion", "standardCode", "standardName"}) d.put(k, model.getString(k));
+        d.put("name", model == null ? "智能主机" : model.getString("standardName"));
         r.st.devices.add(d);
         r.st.pairingHubs.removeIf(h -> ziId.equals(h.getString("mac")));
         return Req.ok("绑定成功").fluentPut("obj", d);

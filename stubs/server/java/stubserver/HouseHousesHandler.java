@@ -12,8 +12,11 @@ import com.alibaba.fastjson.JSONObject;
  * house gets defFlag 1, the others 0. house/moveDevice?ziId=&houseId=: the user's hub and its child devices move there.
  */
 final class HouseHousesHandler implements Handler {
-    /** Default rooms of every house type: addressTypeCode, name. */
-    static final String[][] ROOMS = {{"1", "客厅"}, {"2", "主卧"}, {"3", "次卧"}, {"4", "厨房"}, {"5", "餐厅"}, {"6", "卫生间"}};
+    /** Default rooms of every house type: addressTypeCode, name (codes of the app's table, AddressNameUtil). */
+    static final String[][] ROOMS = {{"1", "客厅"}, {"2", "主卧"}, {"3", "次卧"}, {"6", "厨房"}, {"7", "餐厅"}, {"10", "卫生间"}};
+    /** Every position code of the app's table (AddressNameUtil) and its name, for places no house room has (门口 ...). */
+    static final String NAMES = "0 其他 1 客厅 2 主卧 3 次卧 4 儿童房 5 书房 6 厨房 7 餐厅 8 阳台 9 门口 10 卫生间 11 洗手间 12 公司 13 车库 "
+            + "50 客房 51 老人房 52 娱乐室 53 影音室 54 休息室 55 工作室 56 游戏室 57 浴室 58 地下室 59 楼梯间 60 杂物间 61 门口 62 走廊 63 前院 64 后院 65 花园";
     static final String[] FIELDS = {"name", "area", "place", "lat", "lon", "houseTypeCode", "houseTypeName", "houseCategory"};
 
     @Override

@@ -115,13 +115,14 @@ final class SafetyHandler implements Handler {
         }
     }
 
-    /** Name of the room with this addressTypeCode in one of the user's houses, else the code. */
+    /** Name of the room with this addressTypeCode in one of the user's houses, else of the code in the app's table, else the code. */
     static String roomName(StubState.Account a, String code) {
         for (JSONObject h : a.houses) {
             JSONArray rooms = h.getJSONArray("rooms");
             if (rooms != null) for (Object o : rooms) if (((JSONObject) o).getString("addressTypeCode").equals(code)) return ((JSONObject) o).getString("name");
         }
-        for (String[] t : HouseHousesHandler.ROOMS) if (t[0].equals(code)) return t[1];
+        String[] t = HouseHousesHandler.NAMES.split(" ");
+        for (int i = 0; i < t.length; i += 2) if (t[i].equals(code)) return t[i + 1];
         return code == null ? "" : code;
     }
 

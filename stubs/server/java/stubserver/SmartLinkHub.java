@@ -12,7 +12,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Listens on system property smartlink.port (default 48899). Each "smartlink\n<ssid>\n<password>" is taken by every hub
- * of StubState.pairingHubs (the Wi-Fi is kept in hubWifi), and each answers "<ip>,<mac>,<module id>".
+ * of StubState.pairingHubs (the Wi-Fi is kept in hubWifi), and each answers "<ip>,<mac>,<module id>"; a hub still bound
+ * (reset) then leaves pairing mode, the others when device/aiDevice/add binds them.
  */
 final class SmartLinkHub {
     private final DatagramSocket socket;
@@ -48,10 +49,11 @@ final class SmartLinkHub {
                 String[] lines = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).split("\n", -1);
                 if (lines.length < 3 || !"smartlink".equals(lines[0])) continue;
                 synchronized (state) {
-                    for (JSONObject h : state.pairingHubs) {
+                    for (JSONObject h : new java.util.ArrayList<>(state.pairingHubs)) {
                         state.hubWifi.put(h.getString("mac"), new JSONObject(true).fluentPut("ssid", lines[1]).fluentPut("password", lines[2]));
                         byte[] out = (h.getString("ip") + "," + h.getString("mac") + "," + h.getString("moduleId")).getBytes(StandardCharsets.UTF_8);
                         socket.send(new DatagramPacket(out, out.length, p.getSocketAddress()));
+                        if (state.hub(h.getString("mac")) != null) state.pairingHubs.remove(h);     // a reset hub still bound: back online
                     }
                 }
             } catch (Exception e) {

@@ -103,14 +103,35 @@ public final class StubState {
     // part: security
     /** Security sensors {id, userId, ziId, rawCode, addressId, deviceType, name, voice} (SafetyHandler). */
     public final List<JSONObject> safetyEntities = new ArrayList<>();
-    /** Hubs in Wi-Fi pairing mode that answer SmartLink {mac, ip, moduleId}; they take the Wi-Fi and leave the list. */
-    public final List<JSONObject> pairingHubs = new ArrayList<>(List.of(new JSONObject(true)
-            .fluentPut("mac", "ACCF23A1B2C3").fluentPut("ip", "192.168.1.120").fluentPut("moduleId", "HF-LPB100")));
+    /** Hubs in Wi-Fi pairing mode that answer SmartLink {mac, ip, moduleId}; bound, they leave the list, deleted or reset they are back. */
+    public final List<JSONObject> pairingHubs = new ArrayList<>();
     /** Wi-Fi a hub was given by SmartLink, mac -> {ssid, password}. */
     public final Map<String, JSONObject> hubWifi = new HashMap<>();
-    /** Model of each Wi-Fi hub the stand-in knows, mac -> {ver, standardCode} (zidevice/getZiVer). */
-    public final Map<String, JSONObject> hubModels = new HashMap<>(Map.of("ACCF23A1B2C3",
-            new JSONObject(true).fluentPut("ver", "A2").fluentPut("standardCode", "H1")));
+    /**
+     * Model of each Wi-Fi hub the stand-in knows, mac -> {ver, standardCode (zidevice/getZiVer), standardName, deviceVersion,
+     * subVersion (device/aiDevice/add stores them on the hub), ip}: one of each kind the Home add menus serve (A2; A1 with
+     * subVersion "", "Y", "D"; version 3), all in pairing mode at the start.
+     */
+    public final Map<String, JSONObject> hubModels = new HashMap<>();
+    {
+        String[][] kinds = {{"ACCF23A1B2C3", "A2", "H1", "A2智能主机", "2", ""}, {"ACCF23A1B2C4", "A1", "A1", "A1智能主机", "1", ""},
+                {"ACCF23A1B2C5", "H5", "H5", "Y5智能主机", "1", "Y"}, {"ACCF23A1B2C6", "D1", "D1-L", "D1智能主机", "1", "D"},
+                {"ACCF23A1B2C7", "B3", "H3-L", "B3智能主机", "3", ""}};
+        for (int i = 0; i < kinds.length; i++) {
+            String[] k = kinds[i];
+            hubModels.put(k[0], new JSONObject(true).fluentPut("ver", k[1]).fluentPut("standardCode", k[2]).fluentPut("standardName", k[3])
+                    .fluentPut("deviceVersion", k[4]).fluentPut("subVersion", k[5]).fluentPut("ip", "192.168.1." + (120 + i)));
+            pairing(k[0]);
+        }
+    }
+
+    /** The Wi-Fi hub goes (back) into pairing mode. */
+    public void pairing(String mac) {
+        JSONObject m = hubModels.get(mac);
+        if (m == null) return;
+        pairingHubs.removeIf(h -> mac.equals(h.getString("mac")));
+        pairingHubs.add(new JSONObject(true).fluentPut("mac", mac).fluentPut("ip", m.getString("ip")).fluentPut("moduleId", "HF-LPB100"));
+    }
     /** Wi-Fi a user saved while adding a hub, userId -> {wifiName, wifiPwd}. */
     public final Map<String, JSONObject> savedWifi = new HashMap<>();
     /** Security sensor types (SafeDeviceAdapter): 011 hub alarm, 012 door, 013 infrared, 014 smoke, 015 gas, 016 water, 022-025. */

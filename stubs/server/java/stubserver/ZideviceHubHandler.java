@@ -9,7 +9,8 @@ import com.alibaba.fastjson.JSONObject;
  * (StubState.hubFirmware*), obj null when the hub is unknown.
  * zidevice/chageDeviceState?ziId=&status=: records the upgrade status of the hub (4 = done sets its version).
  * zidevice/updateUserDevice?ziId=&ziName=: renames a hub (ModifyDeviceEntity).
- * zidevice/updateDeviceAddress?ziId=&addressId=&floor=: puts one of the user's hubs in that room (ModifyDeviceEntity obj
+ * zidevice/updateDeviceAddress?ziId=&addressId=&floor=: puts one of the user's hubs in that room, the code as its addressId
+ * and the room's name as its deviceAddress (ModifyDeviceEntity obj
  * {deviceAddress}, the room code the position screens hand back); asked before ChildDeviceHandler, which answers no obj.
  * zidevice/shareDeviceUser?ziId=&userId=<mobile>&telAreaCode=&validateCode=: the owner shares the hub with the
  * account of that phone number; validateCode is the picture code util/picValidateCode last drew for this session.
@@ -57,7 +58,7 @@ final class ZideviceHubHandler implements Handler {
                 if (Req.empty(r.p("addressId"))) return Req.fail(0, "请选择房间");
                 for (JSONObject d : r.st.devices) {
                     if (!Req.empty(d.getString("parentZiId")) || !a.userId.equals(d.getString("userId")) || !StubState.ziId(d).equals(r.p("ziId"))) continue;
-                    d.fluentPut("addressId", r.p("addressId")).put("deviceAddress", r.p("addressId"));
+                    d.fluentPut("addressId", r.p("addressId")).put("deviceAddress", SafetyHandler.roomName(a, r.p("addressId")));
                     if (!Req.empty(r.p("floor"))) d.put("floor", r.p("floor"));
                     return Req.ok("修改成功").fluentPut("obj", new JSONObject(true).fluentPut("deviceAddress", r.p("addressId")));
                 }

@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * zidevice/getSelfZiV4?houseId=: DeviceEntityV4 {data: hubs of the house, each with its child devices}.
+ * zidevice/getSelfZiV4?houseId=: DeviceEntityV4 {data: hubs of the house, each with its child devices and, on the user's own
+ * hubs, the 添加设备 entry (deviceType "100") last}.
  * zidevice/updateSortNum?ziId=&sortInfos=id_type_n,...: child n of the hub gets sortNum n.
  */
 final class ZideviceMainHandler implements Handler {
@@ -52,6 +53,9 @@ final class ZideviceMainHandler implements Handler {
                     .fluentPut("addressName", hub.getString("deviceAddress"))
                     .fluentPut("yblType", d.getString("yblType") == null ? "" : d.getString("yblType")));
         }
+        if (mine) devices.add(new JSONObject(true).fluentPut("id", "add_" + ziId).fluentPut("ziId", ziId).fluentPut("deviceType", "100")
+                .fluentPut("deviceName", "添加设备").fluentPut("name", "添加设备").fluentPut("rid", "").fluentPut("addressId", hub.getString("addressId"))
+                .fluentPut("addressName", hub.getString("deviceAddress")).fluentPut("yblType", ""));     // the add menu's entry, last (it has no page)
         return new JSONObject(true).fluentPut("ziId", ziId)
                 .fluentPut("ziName", Req.empty(hub.getString("name")) ? "智能主机" : hub.getString("name"))
                 .fluentPut("deviceVersion", Req.empty(hub.getString("deviceVersion")) ? "1" : hub.getString("deviceVersion"))

@@ -77,9 +77,10 @@ public class AddressNameUtil {
     public static String getAddressName(String code) {
         String addressName = "门口";
         switch (code) {
-            // Codes "1" and "50" both read "客房", and "9" and "61" both read "门口". getAddressId
-            // turns these names back into "50" and "9" only.
+            // Codes "9" and "61" both read "门口". getAddressId turns that name back into "9" only.
             case "1":
+                addressName = "客厅";
+                break;
             case "50":
                 addressName = "客房";
                 break;

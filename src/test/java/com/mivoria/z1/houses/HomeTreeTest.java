@@ -63,8 +63,8 @@ public class HomeTreeTest extends HousesTestBase {
         assertEquals("18", ((TextView) host.find("tv_warm_index")).getText().toString());
 
         RecyclerView rv = (RecyclerView) host.find("rv_content");
-        assertEquals(List.of("客厅", "客厅主机", "吊灯", "筒灯", "台灯", "主卧", "卧室主机"), names(rv));
-        View hub2 = rv.findViewHolderForAdapterPosition(6).itemView;
+        assertEquals(List.of("客厅", "客厅主机", "吊灯", "筒灯", "台灯", "添加设备", "主卧", "卧室主机", "添加设备"), names(rv));
+        View hub2 = rv.findViewHolderForAdapterPosition(7).itemView;
         assertEquals("离线", ((TextView) hub2.findViewById(com.mivoria.z1.R.id.tv_isInNet)).getText().toString());
         rv.scrollToPosition(0);
         host.waitMs(100);
@@ -87,7 +87,7 @@ public class HomeTreeTest extends HousesTestBase {
             assertEquals(List.of("筒灯", "台灯", "吊灯"), order);
         }
         rv = (RecyclerView) host.find("rv_content");
-        assertEquals(List.of("客厅", "客厅主机", "筒灯", "台灯", "吊灯", "主卧", "卧室主机"), names(rv));
+        assertEquals(List.of("客厅", "客厅主机", "筒灯", "台灯", "吊灯", "添加设备", "主卧", "卧室主机", "添加设备"), names(rv));
     }
 
     /** Picking another house on the Home title makes it the account's default house (house/setDefaultHouse). */

@@ -48,6 +48,6 @@ public class HubRenameTest extends HubTestBase {
         host.tap("bt_sure_config");
         host.waitMs(2000);
         assertEquals("修改成功", toast());
-        assertEquals("5", state("deviceAddress"));
+        assertEquals("书房", state("deviceAddress"));
     }
 }

@@ -62,8 +62,8 @@ public class ChatHistoryTest extends Voice2TestBase {
 
         // one device's lines only: the 12 the voice device said
         host.tap("全部>").waitMs(500);
-        host.tap("客房的小艾").waitMs(1500);
-        assertTrue(host.screen(), host.find("客房的小艾>") != null);
+        host.tap("客厅的小艾").waitMs(1500);
+        assertTrue(host.screen(), host.find("客厅的小艾>") != null);
         assertEquals(host.screen(), 12, list.getAdapter().getItemCount());
     }
 

@@ -27,8 +27,8 @@ public class FeedBackTest extends Voice2TestBase {
         assertTrue(host.screen(), host.waitForText("设备问题", 2000));
         host.tap("设备问题");
         host.tap("tv_choose_device");
-        assertTrue(host.screen(), host.waitForText("客房的小艾", 2000));
-        host.tap("客房的小艾");
+        assertTrue(host.screen(), host.waitForText("客厅的小艾", 2000));
+        host.tap("客厅的小艾");
         assertEquals("小艾", ((android.widget.TextView) host.find("tv_choose_device")).getText().toString());
         // choosing the category put its preset text in; the user writes on
         host.type("edit_content", "设备问题：小艾有时听不到唤醒词");
