@@ -22,7 +22,7 @@ import java.util.List;
  * model "1" 时obj为设备类型编号, 其他model时obj为设备名称。
  */
 public class SmartMic1 {
-    private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "灯光", "窗帘", "开关", "背景音乐", "插座");
+    private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "灯光", "窗帘", "开关", "背景音乐", "晾衣架");
     private static final List<String> CODES = Arrays.asList("001", "003", "004", "005", "006", "008", "009", "010", "017", "019");
     private static final List<String> LABELS_3 = Arrays.asList("安防", "灯光", "电视", "空调", "风扇", "扫地机", "情景面板", "背景音乐");
 

@@ -22,7 +22,7 @@ import java.util.List;
  * A2主机的添加设备菜单(底部弹出)。选中后发 what 54 给handler, obj为设备类型编号("安防"除外, 为名称)。
  */
 public class SmartMic2 {
-    private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "背景音乐", "灯光", "窗帘", "开关", "插座", "安防");
+    private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "背景音乐", "灯光", "窗帘", "开关", "晾衣架", "安防");
     private static final List<String> CODES = Arrays.asList("001", "003", "004", "005", "006", "017", "008", "009", "010", "019", "安防");
 
     private final View mParent;
