@@ -76,5 +76,14 @@ public class TvChannelJobTest extends AppTestBase {
         // outside edit mode a tap on a channel switches the TV to it
         host.tap("CCTV-5 体育").waitMs(1000);
         assertEquals(st.tvChannels.get("tv1").get(0).getString("id"), st.tvCurrentChannel.get("tv1"));
+
+        // 关联语音管家: hardware channel 1 (the first row) bound to the channel by a tap on its row
+        host.tap("iv_funtion").tap("关联语音管家").waitMs(1000);
+        androidx.recyclerview.widget.RecyclerView slots = (androidx.recyclerview.widget.RecyclerView) host.find("rv_channel_bind");
+        slots.getChildAt(0).findViewById(com.mivoria.z1.R.id.tv_channel_value).performClick();
+        host.settle().waitMs(1000);
+        host.tap("CCTV-5 体育").waitMs(1500);
+        assertEquals(host.screen(), "1", st.tvChannels.get("tv1").get(0).getString("bindHardwareChannel"));
+        assertTrue(host.screen(), host.activity() instanceof com.mivoria.z1.version5.tv.ChannelBindActivity);
     }
 }
