@@ -51,6 +51,23 @@ public class HubDetailTest extends HubTestBase {
         }
     }
 
+    /** F5: the detail's firmware row opens SolidVersionActivity; its 远程升级 button upgrades the hub through the cloud. */
+    @Test
+    public void firmwareRowUpgradesFromTheCloud() throws Exception {
+        ownerWithHub("13800001203", "A2HUB0003", "客厅主机");
+        openDetail();
+        assertTrue(host.screen(), host.waitForText("1.0.0", 5000));
+        host.tap("rl_device_solid_version");
+        assertTrue(host.screen(), host.waitForText("2.0.1", 3000));
+        host.tap("远程升级");
+        assertTrue(host.screen(), host.waitForText("正在升级中…", 3000));
+        host.waitMs(5000);
+        assertEquals("固件升级成功", toast());
+        synchronized (server.state()) {
+            assertEquals("2.0.1", hub.getString("firmwareVersion"));
+        }
+    }
+
     @Test
     public void offlineHubRefusesTheSwitch() {
         ownerWithHub("13800001202", "A2HUB0002", "卧室主机");
