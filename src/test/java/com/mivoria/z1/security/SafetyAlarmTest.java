@@ -46,7 +46,10 @@ public class SafetyAlarmTest extends SecurityTestBase {
         assertEquals("SafeMessageActivity", activity());
         assertNotNull("the log lists the alarm by day", host.find("今天"));
         assertNotNull(host.find("门磁告警"));
+        String time = ((android.widget.TextView) host.find("tv_log_time")).getText().toString();
+        assertTrue("an alarm just raised reads as past: " + time, !time.endsWith("后"));
         host.tap("清空").waitMs(800);
+        assertNull("the cleared log leaves the screen", host.find("门磁告警"));
         synchronized (server.state()) {
             assertTrue("log cleared on the stand-in", a.safeMsgs.isEmpty());
         }

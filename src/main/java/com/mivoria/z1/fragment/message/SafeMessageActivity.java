@@ -181,12 +181,14 @@ public class SafeMessageActivity extends BaseActivity {
         NetWorkUtil util = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
         String url = "safety/clearSafetyLog?";
-        // Success only logs; the displayed groups are not cleared here.
         util.requestPostByAsynew(url, map, new NetWorkUtil.ReqCallBack() {
 
             @Override
             public void onSuccess(String result) {
                 Log.i("clearSafetyLog", "ShareDeviceActivity onSuccess()" + result);
+                Message msg = Message.obtain();
+                msg.what = 55;
+                callBackUiThread(msg);
             }
 
             @Override
