@@ -8,6 +8,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -20,10 +21,12 @@ import stubserver.StubServer;
 /**
  * The start command's host (see ./start): the stand-in server on 127.0.0.1, the app pointed at it through its
  * own settings, then one command a line on standard input:
- * tap &lt;id-name|visible text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit.
+ * tap &lt;id-name|visible text&gt;, type &lt;id-name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
+ * say &lt;words&gt; (what the user says the next time the app listens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen (1080×2340)
 public class AppHost {
 
     public static void main(String[] args) {
@@ -39,7 +42,7 @@ public class AppHost {
         AppSetup.pointAt(server);
         HubLan hub = new HubLan("ACCF23A10001", 48899);
         SharedpreferencesUtil.save("ymodemPort", String.valueOf(hub.tcpPort()));
-        Host host = new Host().launch().waitMs(300);
+        Host host = new Host().phone().launch().waitMs(300);
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -53,6 +56,7 @@ public class AppHost {
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); break;
                     case "wait": host.waitMs(Long.parseLong(w[1])); break;
+                    case "say": System.setProperty("recog.next", line.substring(3).trim()); break;
                     case "screen": break;
                     case "shot": host.shot(w[1]); System.out.println("saved " + w[1]); continue;
                     case "quit": server.stop(); return;
