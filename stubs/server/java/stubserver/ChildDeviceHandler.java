@@ -84,7 +84,7 @@ final class ChildDeviceHandler implements Handler {
                 String sub = Req.empty(r.p("subtype")) ? r.p("subType") : r.p("subtype");      // a new type renames it after the type
                 String name = Req.empty(r.p("name")) ? typeName(c.getString("deviceType"), sub) : r.p("name");
                 if (!Req.empty(name)) c.fluentPut("deviceName", name).put("name", name);
-                if (!Req.empty(sub)) c.fluentPut("subType", sub).fluentPut("lightType", sub).put("blindType", sub);
+                if (!Req.empty(sub)) c.fluentPut("subType", sub).fluentPut("lightType", sub).fluentPut("plugType", sub).put("blindType", sub);
                 if (!Req.empty(r.p("addressId"))) c.put("addressId", r.p("addressId"));
                 JSONObject data = new JSONObject(true);
                 for (String k : new String[]{"id", "deviceType", "deviceModel", "deviceName", "name", "addressId", "subType"}) data.put(k, c.get(k));

@@ -18,7 +18,8 @@ import stubserver.StubState;
 
 /**
  * D14: a light's page menu (DeviceBottomDialog) in DeviceControlActivity: rename (subset/modify), change its type in
- * ModifyTypeActivity (subset/modify subtype, the light takes the type's name), delete (light/delLight4LightType by its panel).
+ * ModifyTypeActivity (subset/modify subtype, the light takes the type's name), delete (light/delLight4LightType by its panel);
+ * a socket's new type (subset/modify subtype) titles its page when it opens again.
  */
 public class DeviceMenuTest extends AppTestBase {
 
@@ -26,11 +27,12 @@ public class DeviceMenuTest extends AppTestBase {
     public void renameRetypeDelete() throws Exception {
         StubState.Account a = signedIn("13800000014", "abc12345");
         StubState st = server.state();
-        JSONObject light;
+        JSONObject light, plug;
         synchronized (st) {
             st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
                     .fluentPut("mac", "Z1HUB014").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
             light = st.addChild("Z1HUB014", "008", "1", "客厅灯", "2");
+            plug = st.addChild("Z1HUB014", "010", "1", "插座", "2");
         }
         String id = light.getString("id");
         host.open(SwitchControlTest.controlIntent(a, "Z1HUB014", id));
@@ -58,6 +60,17 @@ public class DeviceMenuTest extends AppTestBase {
         synchronized (st) {
             assertNull(st.child(id));
         }
+
+        // a socket retyped as a kettle keeps that type when its page opens again (SwitchFragment titles it from plugType)
+        host.closeAll();
+        host.open(SwitchControlTest.controlIntent(a, "Z1HUB014", plug.getString("id")));
+        assertTrue(host.waitForText("插座已关闭", 3000));
+        host.waitMs(1100).tap("iv_funtion").tap("修改设备类型");
+        assertTrue(host.waitForText("选择设备的类型", 3000));
+        host.tap("热水壶").tap("确定").waitMs(500);
+        host.closeAll();
+        host.open(SwitchControlTest.controlIntent(a, "Z1HUB014", plug.getString("id")));
+        assertTrue(host.waitForText("热水壶", 3000));
     }
 
     /** D14 on the A2 hub's air conditioner screen, as the home tab's tile opens it: delete through zidevice/delConnDevice. */

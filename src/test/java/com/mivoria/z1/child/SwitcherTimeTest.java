@@ -3,35 +3,32 @@ package com.mivoria.z1.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.Switch;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.host.AppTestBase;
-import com.mivoria.z1.version4.childdevice.SwitcherTimeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
-/** D16: a socket's timer screen as SwitchFragment opens it (ziId, id, deviceType 010): countdown, add and switch on a weekly timer. */
+/** D16: a socket's timer screen from its page (SwitchFragment): countdown, shown on the page as the next switch; add and switch on a weekly timer. */
 public class SwitcherTimeTest extends AppTestBase {
 
     @Test
-    public void countdownAndWeeklyTimer() {
+    public void countdownAndWeeklyTimer() throws Exception {
         StubState.Account a = signedIn("13800000016", "abc12345");
         StubState st = server.state();
         JSONObject plug;
         synchronized (st) {
             st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
-                    .fluentPut("mac", "Z1HUB016").fluentPut("kind", "online"));
+                    .fluentPut("mac", "Z1HUB016").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "1"));
             plug = st.addChild("Z1HUB016", "010", "1", "插座", "1");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitcherTimeActivity.class)
-                .putExtra("ziId", "Z1HUB016").putExtra("id", plug.getString("id")).putExtra("deviceType", "010");
-        host.open(intent);
+        host.open(SwitchControlTest.controlIntent(a, "Z1HUB016", plug.getString("id")));
+        assertTrue(host.waitForText("插座已关闭", 3000));
+        host.tap("tv_time_control");
         assertTrue(host.waitForText("暂无定时，点右上角添加", 3000));
 
         // an empty countdown is refused with the screen's own message
@@ -45,6 +42,10 @@ public class SwitcherTimeTest extends AppTestBase {
             assertEquals("0", next.getString("cmdType"));
             assertEquals("45", next.getString("min"));
         }
+        host.back();        // the socket's page shows what the hub switches next
+        assertTrue(host.waitForText("45分钟后关闭", 3000));
+        host.tap("tv_time_control");
+        assertTrue(host.waitForText("暂无定时，点右上角添加", 3000));
 
         host.tap("添加");
         assertTrue(host.waitForText("08:00 开启", 3000));

@@ -487,6 +487,7 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
         // returning from the room, type or details screens, so the switch and brightness reflect
         // the server.
         queryDeviceLastInfo(lightId,"008");
+        queryNextTimer();
     }
 
     @Override

@@ -385,6 +385,22 @@ public class SwitchFragment extends BaseFragment implements View.OnClickListener
         // State is queried on every resume, so returning from the timer or edit screens refreshes
         // the on/off display.
         queryDeviceLastInfo(switcherId, "010");
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ziId", ziId);
+        map.put("deviceId", switcherId);
+        NetWorkUtil.instans().requestPostByAsynew("zidevice/queryNextTimer?", map, new NetWorkUtil.ReqCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                Message message = Message.obtain();
+                message.what = 45;
+                message.obj = JSON.parseObject(result, Z1TimeEntity.class);
+                callBackUiThread(message);
+            }
+
+            @Override
+            public void onFail(String error) {
+            }
+        });
     }
     @Override
     public void onDestroy() {
