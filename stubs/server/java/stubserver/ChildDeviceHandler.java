@@ -10,7 +10,7 @@ import java.util.Calendar;
  * Registered for zidevice/, subset/ and device/ (other parts answer the rest of those segments; zidevice/getSelfZiV4 is
  * main's and lists the children). Child devices are StubState.devices rows with parentZiId (StubState.child), timers in
  * StubState.childTimers; a control request changes the device's
- * lastInfo, the next queryDeviceLastInfo returns it, and the hub pushes appControll to the owner with the whole new
+ * lastInfo, the next queryDeviceLastInfo returns it, the hub logs it (a "su" line) and pushes appControll to the owner with the whole new
  * state (lights, sockets, curtains' travel, temperature/mode/wind of climate devices, a clothes hanger's pole and modes).
  */
 final class ChildDeviceHandler implements Handler {
@@ -66,6 +66,7 @@ final class ChildDeviceHandler implements Handler {
                 }
                 JSONObject hub = st.hubOf(c);
                 if (hub != null) {
+                    st.hubLog(hub, "su", c.getString("deviceName") + ("1".equals(last.getString("openFlag")) ? "已打开" : "已关闭"));
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")      // with the whole new state
                             .fluentPut("addressId", c.getString("addressId")).fluentPut("deviceType", c.getString("deviceType"))
                             .fluentPut("deviceIds", c.getString("id")).fluentPut("ziId", c.getString("parentZiId")).fluentPutAll(last));

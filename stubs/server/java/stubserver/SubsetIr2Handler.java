@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * add?ziId&deviceType&deviceModel (body: deviceBrand, rid): an IR appliance, as zidevice/addZiConnDevice.
  * control?deviceId&oper: the hub fires the appliance's code for that key (learned, else code set; StubState.irSent),
  * the appliance's lastInfo follows (air conditioner: mode 1 cold / 2 dehumidify / 4 heat, temp 16-30, speed 0-3) and the
- * hub pushes appControll with it; a key with no code fails. getDetail / getLastStatus?deviceId: the appliance's state;
+ * hub logs it ("su") and pushes appControll with it (an A1 hub's air conditioner also airStatus); a key with no code fails. getDetail / getLastStatus?deviceId: the appliance's state;
  * openInit/set?deviceId (body: [{name, value}]): the air conditioner's default state. Other devices are left to the
  * other subset handlers (null).
  */
@@ -61,6 +61,12 @@ final class SubsetIr2Handler implements Handler {
                     }
                 }
                 JSONObject hub = st.hubOf(c);
+                if (hub != null && "air".equals(IrLib.family(c.getString("deviceType"))) && "1".equals(Req.empty(hub.getString("deviceVersion")) ? "1" : hub.getString("deviceVersion"))
+                        && !"Y".equals(hub.getString("subVersion")) && !"D".equals(hub.getString("subVersion")))     // an A1 hub reports its air conditioner's state
+                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "airStatus").fluentPut("ziId", c.getString("parentZiId"))
+                            .fluentPut("deviceIds", c.getString("id")).fluentPut("switch", last.getString("openFlag")).fluentPut("temp", last.getString("temp"))
+                            .fluentPut("model", last.getString("model")).fluentPut("speed", last.getString("speed")));
+                if (hub != null) st.hubLog(hub, "su", c.getString("deviceName") + ("1".equals(last.getString("openFlag")) ? "已打开" : "已关闭"));
                 if (hub != null)
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")
                             .fluentPut("deviceType", c.getString("deviceType")).fluentPut("deviceIds", c.getString("id"))

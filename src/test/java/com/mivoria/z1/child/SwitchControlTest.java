@@ -76,7 +76,7 @@ public class SwitchControlTest extends AppTestBase {
     }
 
     /** As MainFragment4 builds it: the tapped hub's row of getSelfZiV4 under parentBean, its ziId and the child's id. */
-    static Intent controlIntent(StubState.Account a, String ziId, String childId) throws Exception {
+    public static Intent controlIntent(StubState.Account a, String ziId, String childId) throws Exception {
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
         params.put("houseId", a.houses.get(0).getString("id"));
         String[] answer = new String[1];

@@ -15,13 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 public class HubLogTest extends HubTestBase {
 
     @Test
-    public void logPagesListTheHubLog() {
+    public void logPagesListTheHubLog() throws Exception {
         ownerWithHub("13800001205", "A2HUB0005", "客厅主机");
+        com.alibaba.fastjson.JSONObject plug;
         synchronized (server.state()) {
             server.state().hubLog(hub, "ai", "夜灯已打开");
             server.state().hubLog(hub, "ai", "音量调节为4");
-            server.state().hubLog(hub, "su", "吊灯已打开");
+            plug = server.state().addChild("A2HUB0005", "010", "1", "插座", "1");
         }
+        // the socket switched on from its page: the hub logs it on the sub-device page
+        host.open(com.mivoria.z1.child.SwitchControlTest.controlIntent(owner, "A2HUB0005", plug.getString("id")));
+        host.tap("tv_first_control").waitMs(800);
+        host.closeAll();
         host.open(new Intent(RuntimeEnvironment.getApplication(), DeviceLog4Activity.class).putExtra("ziId", "A2HUB0005")
                 .putExtra("isOwner", 1));
         host.tap("rb_log_device_state");

@@ -156,6 +156,21 @@ public class IrControlTest extends IrTestBase {
         assertEquals("2AA55AA55", lastSent().getString("code"));
     }
 
+    /** D5 on an A1 hub (AirA1Fragment): the hub reports the new state (airStatus) and the page follows it. */
+    @Test
+    public void airConditionerOnFirstGenerationHub() {
+        withHub("13800000503");
+        synchronized (st) {
+            st.irHub(HUB).fluentPut("deviceVersion", "1").put("subVersion", "");
+        }
+        JSONObject ac = IrHub.installed(server, HUB, "001", "格力");
+        host.open(controlPage(ac.getString("id")));
+        host.waitMs(1500);
+        assertEquals("已关闭", text("tv_air_temp_icon"));
+        host.tap("tv_fan_open").waitMs(800);
+        assertEquals(" 26\u2103", text("tv_air_temp_icon"));
+    }
+
     /** D5, default state: the detail reports the openInit ability, the menu offers it, the chosen temperature is kept. */
     @Test
     public void airConditionerDefaultState() {
