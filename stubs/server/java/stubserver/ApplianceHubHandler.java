@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * house's sub-devices. subset/setShowFlag?deviceId=&showFlag=&deviceType=&deviceModel=: shows (1) or hides (0) one on
  * the home page. scene/setShowFlag?modeId=&showFlag=: the same for a scene of the user's houses.
  * scene/houseScene/selectModelTime?houseId=&isCustom=1: every scene of the house (the fixed four first) with its
- * showFlag and icon, and its timer's fields when it has one; without isCustom SceneHandler answers (timed scenes only).
+ * showFlag and icon, and its timer's fields when it has one; without isCustom SceneHandler answers (switched-on or timed scenes).
  */
 final class ApplianceHubHandler implements Handler {
     @Override

@@ -23,10 +23,10 @@ final class SceneHandler implements Handler {
                 JSONArray data = new JSONArray();
                 for (JSONObject s : scenes(r, a, houseId)) {
                     JSONObject t = s.getJSONObject("timer");
-                    if (t == null) continue;
+                    if (t == null && s.getIntValue("flag") != 1) continue;      // a scene switched on is listed with or without a timer
                     if (!Req.empty(r.p("modelId")) && !s.getString("id").equals(r.p("modelId"))) continue;
                     if (Req.empty(r.p("modelId")) && !Req.empty(r.p("modelType")) && !s.getString("modelType").equals(r.p("modelType"))) continue;
-                    data.add(timerRow(s, t));
+                    data.add(timerRow(s, t != null ? t : new JSONObject(true).fluentPut("id", "").fluentPut("openFlag", 0).fluentPut("onceFlag", 1)));
                 }
                 return Req.ok("查询成功").fluentPut("data", data);
             }

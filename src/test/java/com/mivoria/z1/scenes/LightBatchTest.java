@@ -10,29 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubState;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G5: set the lights of a scene in bulk, from the scene detail's "灯光批量设置" row (extras as Model5DetailActivity sends them). */
+/** G5: set the lights of a scene in bulk, from the scene detail's "灯光批量设置" row. */
 @RunWith(RobolectricTestRunner.class)
 public class LightBatchTest extends ScenesTestBase {
-
-    private String houseId, sceneId;
-
-    private void houseWithLightAndScene() {
-        StubState st = server.state();
-        StubState.Account a = signedIn("13800000013", "pass1234");
-        synchronized (st) {
-            houseId = st.addHouse(a, "我的家", "1", "默认户型").getString("id");
-            st.devices.add(new JSONObject(true).fluentPut("id", "L1").fluentPut("houseId", houseId).fluentPut("userId", a.userId)
-                    .fluentPut("deviceType", "008").fluentPut("deviceName", "客厅灯"));
-            sceneId = "S1";
-            st.scenes.put(sceneId, new JSONObject(true).fluentPut("id", sceneId).fluentPut("houseId", houseId)
-                    .fluentPut("modelType", "1").fluentPut("modelName", "回家模式").fluentPut("flag", 1));
-        }
-    }
 
     private void open(String modeId) {
         Intent intent = new Intent(UniKongApp.appContext, LightBatchControlActivity.class);
@@ -41,15 +24,21 @@ public class LightBatchTest extends ScenesTestBase {
         host.open(intent);
     }
 
+    /** From the Scene tab: a scene switched on without a timer › its detail › 灯光批量设置 › save. */
     @Test
     public void savesBrightnessIntoTheScene() {
-        houseWithLightAndScene();
-        open(sceneId);
+        houseWithLight("13800000013");
+        scene("S1", "1", "回家模式", null);
+        host.launch().waitMs(2500);
+        // the Scene tab lists the scenes once the home tab has reloaded the houses (here on coming back from a scene's page)
+        host.tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
+        host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
+        host.tap("rl_light_batch_control");
         assertTrue(host.waitForText("100%", 2000));
         host.tap("tv_save_light").waitMs(1500);
         assertEquals("设置成功", toast());
         synchronized (server.state()) {
-            JSONObject act = server.state().scenes.get(sceneId).getJSONObject("actions").getJSONObject("L1");
+            JSONObject act = server.state().scenes.get("S1").getJSONObject("actions").getJSONObject(light.getString("id"));
             assertEquals("brightness", act.getJSONArray("settings").getJSONObject(0).getString("name"));
             assertEquals("100", act.getJSONArray("settings").getJSONObject(0).getString("value"));
         }
@@ -57,7 +46,7 @@ public class LightBatchTest extends ScenesTestBase {
 
     @Test
     public void unknownSceneShowsTheServerMessage() {
-        houseWithLightAndScene();
+        houseWithLight("13800000113");
         open("nope");
         host.tap("tv_save_warm").waitMs(1500);
         assertEquals("情景不存在", toast());
