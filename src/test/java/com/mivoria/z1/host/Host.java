@@ -1,6 +1,8 @@
 package com.mivoria.z1.host;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -9,21 +11,28 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private boolean phone;
+
+    /** Answers what the app asks of the phone itself, as a user who allows (the start; tests answer for themselves). */
+    public Host phone() {
+        phone = true;
+        return this;
+    }
 
     /** Starts the manifest's launcher activity. */
     public Host launch() {
@@ -92,6 +108,8 @@ public class Host {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 changed = true;
+            } else if (next != null && phone && !stack.isEmpty()) {
+                changed = answer(next);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
@@ -109,6 +127,27 @@ public class Host {
             if (!changed) break;
         }
         return this;
+    }
+
+    /** The phone's answer to an intent no screen of the app takes: a permission request is allowed. */
+    private boolean answer(Intent asked) {
+        Activity asker = top().get();
+        Intent result = null;
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) {
+            String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+            System.out.println("allowed: " + String.join(", ", names));
+            // the answer goes to the screen that asked, which may lie below the top one
+            for (ActivityController<? extends Activity> c : stack) {
+                ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
+                if (r != null && Arrays.equals(r.requestedPermissions, names)) asker = c.get();
+            }
+        }
+        if (result == null) return false;
+        shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, result);
+        return true;
     }
 
     /** Hands a closed screen's result to the screen below, as the system does when it was started for a result. */
@@ -202,15 +241,50 @@ public class Host {
     public Host tap(String idOrText) {
         View v = find(idOrText);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isEnabled()) {
+            System.out.println("disabled, nothing happens: " + idOrText);
+        } else if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return settle();
     }
 
+    /** Types into a text field; on a seek bar, taps it where the value lies; turns a wheel (NumberPicker, found by id
+     *  or its shown value) to the value or shown text. */
     public Host type(String id, String text) {
         View v = find(id);
-        if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
-        ((EditText) v).setText(text);
+        if (v != null && v.getParent() instanceof NumberPicker) v = (View) v.getParent();
+        if (v instanceof SeekBar) {
+            SeekBar bar = (SeekBar) v;
+            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                    * (Integer.parseInt(text) - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        } else if (v instanceof NumberPicker) {
+            NumberPicker wheel = (NumberPicker) v;
+            String[] shown = wheel.getDisplayedValues();
+            int at = shown == null ? -1 : java.util.Arrays.asList(shown).indexOf(text);
+            int value = at >= 0 ? wheel.getMinValue() + at : Integer.parseInt(text);
+            try {
+                // as the wheel's own scroll sets it: the value-change listener hears it
+                java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                set.setAccessible(true);
+                set.invoke(wheel, value, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (v instanceof EditText) {
+            ((EditText) v).setText(text);
+        } else {
+            throw new IllegalArgumentException("no text field, seek bar or wheel: " + id);
+        }
         return settle();
     }
 
@@ -226,6 +300,11 @@ public class Host {
         for (View root : roots()) {
             sb.append("window:\n");
             dump(root, sb);
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null) {
