@@ -127,7 +127,7 @@ public final class StubState {
                 .fluentPut("parentZiId", ziId).fluentPut("houseId", hub == null ? null : hub.getString("houseId"))
                 .fluentPut("rawCode", rawCode.toUpperCase()).fluentPut("deviceType", SENSOR_TYPES.contains(kind) ? kind : "011")
                 .fluentPut("deviceInfrared", rawCode.length() > 8 ? rawCode.substring(4, rawCode.length() - 4).toUpperCase() : rawCode)
-                .fluentPut("kind", "sensor");
+                .fluentPut("deviceModel", "0").fluentPut("kind", "sensor");      // "0": the hub's own 433 sensor ("1" a Lechange one, addThird)
         e.put("deviceName", Map.of("012", "门磁", "013", "红外探测器", "014", "烟雾报警器", "015", "燃气报警器", "016", "水浸探测器")
                 .getOrDefault(e.getString("deviceType"), "安防设备"));
         safetyEntities.add(e);
@@ -361,9 +361,11 @@ public final class StubState {
         return null;
     }
 
-    /** Adds a child device under hub ziId, switched off. */
+    /** Adds a child device under hub ziId, in the hub's house, switched off. */
     public JSONObject addChild(String ziId, String deviceType, String deviceModel, String name, String addressId) {
+        JSONObject hub = irHub(ziId);
         JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("parentZiId", ziId).fluentPut("ziId", ziId)
+                .fluentPut("houseId", hub == null ? null : hub.getString("houseId"))
                 .fluentPut("deviceType", deviceType).fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name)
                 .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
                 .fluentPut("largeClass", "").fluentPut("blindType", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")

@@ -9,9 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The hub must exist (ziId) and the caller be signed in. An RF controller (yblId) can be added when the hub heard it
- * (StubState.rfNearby) and it is not yet under the hub; each light of it becomes a child (deviceType 008 unless the
- * request names one, yblId and lightOrder kept on the row). subset/light/ybl/control and subset/test answer whether
- * the hub can reach that controller. subset/add / subset/addMulti (body: one YBL group, or {items:[...]}) add
+ * (StubState.rfNearby) and it is not yet under the hub; each light of it becomes a child (deviceType 008 and deviceModel
+ * "2", the YBL light, unless the request names them, yblId and lightOrder kept on the row). subset/light/ybl/control and
+ * subset/test answer whether the hub can reach that controller. subset/add / subset/addMulti (body: one YBL group, or {items:[...]}) add
  * controllers of other types (curtain, socket, multi-function ...) the same way; other subset/add bodies are left to
  * the other handlers.
  */
@@ -53,7 +53,7 @@ final class YblRf2Handler implements Handler {
                     for (int j = 0; lights != null && j < lights.size(); j++) {
                         JSONObject l = lights.getJSONObject(j);
                         String name = Req.empty(l.getString("deviceName")) ? "灯" + (j + 1) : l.getString("deviceName");
-                        add(st, ziId, type, r.p("deviceModel"), name, l.getString("addressId"), g, j + 1).put("lightType", l.getString("lightType"));
+                        add(st, ziId, type, Req.empty(r.p("deviceModel")) ? "2" : r.p("deviceModel"), name, l.getString("addressId"), g, j + 1).put("lightType", l.getString("lightType"));
                     }
                 }
                 return Req.ok("添加成功");

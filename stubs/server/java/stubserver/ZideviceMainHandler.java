@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * zidevice/getSelfZiV4?houseId=: DeviceEntityV4 {data: hubs of the house, each with its child devices}.
+ * zidevice/getSelfZiV4?houseId=: DeviceEntityV4 {data: hubs of the house, each with its child devices; in the caller's
+ * default house also the hubs others shared with the caller (zidevice/shareDeviceUser)}.
  * zidevice/updateSortNum?ziId=&sortInfos=id_type_n,...: child n of the hub gets sortNum n.
  */
 final class ZideviceMainHandler implements Handler {
@@ -18,6 +19,11 @@ final class ZideviceMainHandler implements Handler {
                 if (r.st.house(a, r.p("houseId")) == null) return Req.fail(0, "房屋不存在");
                 JSONArray data = new JSONArray();
                 for (JSONObject hub : r.st.hubs(r.p("houseId"))) data.add(hubRow(r.st, a, hub));
+                if (r.st.house(a, r.p("houseId")).getIntValue("defFlag") == 1) {
+                    for (JSONObject d : r.st.devices) {
+                        if (Req.empty(d.getString("parentZiId")) && d.containsKey("shares") && StubState.sharedWith(d).contains(a.userId)) data.add(hubRow(r.st, a, d));
+                    }
+                }
                 return Req.ok("查询成功").fluentPut("data", data);
             }
             case "updateSortNum": {
@@ -44,7 +50,6 @@ final class ZideviceMainHandler implements Handler {
         for (JSONObject d : st.children(ziId)) {
             JSONObject row = new JSONObject(true);   // the child's own fields (deviceModel, voiceFlag ... part child), then these
             row.putAll(d);
-            row.remove("lastInfo");
             devices.add(row.fluentPut("id", d.getString("id")).fluentPut("ziId", ziId)
                     .fluentPut("deviceType", d.getString("deviceType")).fluentPut("deviceName", d.getString("deviceName"))
                     .fluentPut("name", d.getString("deviceName")).fluentPut("rid", d.getString("rid"))
@@ -61,7 +66,7 @@ final class ZideviceMainHandler implements Handler {
                 .fluentPut("connectFlag", "1").fluentPut("onlineFlag", hub.getString("onlineFlag") == null ? "1" : hub.getString("onlineFlag"))
                 .fluentPut("loadStatus", "0").fluentPut("loadErrorType", "").fluentPut("minOtaFlag", "0")
                 .fluentPut("isOwner", mine ? "1" : "0").fluentPut("partner", mine ? a.mobile : "")
-                .fluentPut("partnerName", mine ? "" : hub.getString("ownerName")).fluentPut("isNewOtaFlag", 0)
+                .fluentPut("partnerName", mine || st.accounts.get(hub.getString("userId")) == null ? "" : st.accounts.get(hub.getString("userId")).mobile).fluentPut("isNewOtaFlag", 0)
                 .fluentPut("safeNum", st.safeNum(ziId)).fluentPut("devices", devices);
     }
 }

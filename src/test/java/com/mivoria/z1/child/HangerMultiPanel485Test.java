@@ -59,6 +59,10 @@ public class HangerMultiPanel485Test extends AppTestBase {
         assertFalse(host.screen().contains("烘干模式·风干模式"));
         assertEquals("0", CurtainControlTest.last(st, hanger.getString("id")).getString("airdrying"));
         host.closeAll();
+        host.open(SwitchControlTest.controlIntent(a, "Z1HUB019", hanger.getString("id")));      // opened again: the pole stays paused
+        assertTrue(host.waitForText("智能晾衣机", 3000));
+        assertEquals(R.drawable.pic_airer_suspend, shadowOf(((ImageView) host.find("iv_clothes_position")).getDrawable()).getCreatedFromResId());
+        host.closeAll();
 
         Constans.localAddFloorId = "1";       // the room's floor, as the add flow's room choice leaves it
         host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version5.DeviceControlByRoomActivity")

@@ -47,7 +47,10 @@ public class YblLightSearchAddTest extends AppTestBase {
             }
             assertEquals("the two-way controller's two lights", 2, lights.size());
             assertEquals(lights.get(0).getString("yblId"), lights.get(1).getString("yblId"));
-
+            // the light's page, as its Home tile opens it
+            host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version4.DeviceControlActivity")
+                    .putExtra("ziId", "Z1HUB108").putExtra("id", lights.get(0).getString("id")));
+            assertTrue(host.screen(), host.waitForText("灯光已关闭", 3000));
         } finally {
             NettyHandlerUtil.closeCtx();
         }

@@ -19,15 +19,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LightBatchTest extends ScenesTestBase {
 
-    private String houseId, sceneId;
+    private String houseId, sceneId, lightId;
 
     private void houseWithLightAndScene() {
         StubState st = server.state();
         StubState.Account a = signedIn("13800000013", "pass1234");
         synchronized (st) {
             houseId = st.addHouse(a, "我的家", "1", "默认户型").getString("id");
-            st.devices.add(new JSONObject(true).fluentPut("id", "L1").fluentPut("houseId", houseId).fluentPut("userId", a.userId)
-                    .fluentPut("deviceType", "008").fluentPut("deviceName", "客厅灯"));
+            st.devices.add(new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", houseId).fluentPut("mac", "Z1HUB013")
+                    .fluentPut("kind", "online"));
+            lightId = st.addChild("Z1HUB013", "008", "2", "客厅灯", "1").getString("id");
             sceneId = "S1";
             st.scenes.put(sceneId, new JSONObject(true).fluentPut("id", sceneId).fluentPut("houseId", houseId)
                     .fluentPut("modelType", "1").fluentPut("modelName", "回家模式").fluentPut("flag", 1));
@@ -49,7 +50,7 @@ public class LightBatchTest extends ScenesTestBase {
         host.tap("tv_save_light").waitMs(1500);
         assertEquals("设置成功", toast());
         synchronized (server.state()) {
-            JSONObject act = server.state().scenes.get(sceneId).getJSONObject("actions").getJSONObject("L1");
+            JSONObject act = server.state().scenes.get(sceneId).getJSONObject("actions").getJSONObject(lightId);
             assertEquals("brightness", act.getJSONArray("settings").getJSONObject(0).getString("name"));
             assertEquals("100", act.getJSONArray("settings").getJSONObject(0).getString("value"));
         }

@@ -25,7 +25,6 @@ abstract class ScenesTestBase extends AppTestBase {
             st.devices.add(new JSONObject(true).fluentPut("userId", account.userId).fluentPut("houseId", houseId).fluentPut("mac", mac)
                     .fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2").fluentPut("deviceAddress", "客厅"));
             light = st.addChild(mac, "008", "1", "客厅灯", "2");
-            light.put("houseId", houseId);
         }
     }
 

@@ -78,6 +78,12 @@ public class SafeSensorTest extends SecurityTestBase {
         assertEquals("SafeDeviceActivity", activity());
         host.waitMs(800);
         assertNotNull("listed in its room", host.find("主卧"));
+        // its page among the hub's devices, as a tap on its Home tile opens it
+        host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version4.DeviceControlActivity")
+                .putExtra("ziId", HUB).putExtra("id", sensor.getString("id")));
+        host.waitMs(1500);
+        assertEquals(host.screen(), "门磁报警", ((android.widget.TextView) host.find("iv_safe_name")).getText().toString());
+        host.back();
 
         // detail: the hub is told first, its safetyVoiceSuccess push makes the app save the change
         for (int i = 0; i < 50 && !server.isConnected(owner.userId); i++) host.waitMs(100);

@@ -41,7 +41,7 @@ public class UnitActivityTest extends VoiceTestBase {
         host.tap("iv_voice_click");
         assertTrue(host.screen(), host.waitForText("好的，已为您打开客厅插座", 5000));
         assertTrue(host.find("打开客厅插座") != null);
-        assertEquals("1", device("P2000001").getString("switchState"));
+        assertEquals("1", socket.getString("switchState"));
         synchronized (server.state()) {
             assertEquals(2, server.state().chatMessages.size());
         }
@@ -60,7 +60,7 @@ public class UnitActivityTest extends VoiceTestBase {
         host.tap("关闭客厅插座");
         shown = host.waitForText("好的，已为您关闭客厅插座", 5000);
         assertTrue(host.screen() + server.state().chatMessages, shown);
-        assertEquals("0", device("P2000001").getString("switchState"));
+        assertEquals("0", socket.getString("switchState"));
     }
 
     @Test

@@ -8,10 +8,12 @@ import com.mivoria.z1.net.Constans;
 
 import stubserver.StubState;
 
-/** Signed in with the house list loaded the way MainActivity4 keeps it, and a voice device ("ai") in the house. */
+/** Signed in with the house list loaded the way MainActivity4 keeps it, and a voice device ("ai") in the house with a socket. */
 abstract class VoiceTestBase extends AppTestBase {
     protected StubState.Account account;
     protected String houseId;
+    /** The voice device's socket, added as the socket add flow adds it (a child of the hub). */
+    protected JSONObject socket;
 
     protected void signedInWithHouse() {
         account = signedIn("13800001234", "abc123");
@@ -20,8 +22,7 @@ abstract class VoiceTestBase extends AppTestBase {
             server.state().devices.add(new JSONObject().fluentPut("userId", account.userId).fluentPut("houseId", houseId)
                     .fluentPut("mac", "A1000001").fluentPut("kind", "ai").fluentPut("name", "小艾")
                     .fluentPut("addressId", "1").fluentPut("deviceVersion", "1"));
-            server.state().devices.add(new JSONObject().fluentPut("userId", account.userId).fluentPut("houseId", houseId)
-                    .fluentPut("mac", "P2000001").fluentPut("kind", "plug").fluentPut("name", "客厅插座"));
+            socket = server.state().addChild("A1000001", "010", "0", "客厅插座", "1");
             Constans.homeListEntity = JSON.parseObject(new JSONObject().fluentPut("flag", 1)
                     .fluentPut("data", server.state().houseList(account)).toJSONString(), HomeListEntity.class);
         }
@@ -44,13 +45,6 @@ abstract class VoiceTestBase extends AppTestBase {
                 String t = text(g.getChildAt(i));
                 if (t != null) return t;
             }
-        }
-        return null;
-    }
-
-    protected JSONObject device(String mac) {
-        synchronized (server.state()) {
-            for (JSONObject d : server.state().devices) if (mac.equals(d.getString("mac"))) return d;
         }
         return null;
     }
