@@ -39,18 +39,25 @@ public abstract class AppTestBase {
      * with privacy consent given: the next launch goes from WelcomeActivity to MainActivity4.
      */
     protected StubState.Account signedIn(String mobile, String password) {
-        StubState state = server.state();
         StubState.Account account;
+        synchronized (server.state()) {
+            account = server.state().createAccount(mobile, "86", password, "user" + mobile.substring(mobile.length() - 4));
+        }
+        return signedIn(account);
+    }
+
+    /** That account signed in as LoginActivity stores a sign-in, its house list loaded. */
+    protected StubState.Account signedIn(StubState.Account account) {
+        StubState state = server.state();
         String session;
         synchronized (state) {
-            account = state.createAccount(mobile, "86", password, "user" + mobile.substring(mobile.length() - 4));
             session = state.signIn(account);
         }
         SharedpreferencesUtil.save("isOver", true);
-        SharedpreferencesUtil.save("userphone", mobile);
+        SharedpreferencesUtil.save("userphone", account.mobile);
         SharedpreferencesUtil.save("sessionId", session);
         SharedpreferencesUtil.save("userId", account.userId);
-        SharedpreferencesUtil.save("password", password);
+        SharedpreferencesUtil.save("password", account.password);
         // the house list as the main screen loads it (hotel/manager/room/houseInfoList), first house current
         synchronized (state) {
             Constans.homeListEntity = JSON.parseObject(new JSONObject().fluentPut("flag", 1)

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
-/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity; the hub is shared with a registered phone number. */
+/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity; the hub is shared with a registered phone number and shows on its Home. */
 public class HubShareTest extends HubTestBase {
 
     @Test
@@ -42,5 +42,12 @@ public class HubShareTest extends HubTestBase {
         synchronized (server.state()) {
             assertTrue(StubState.sharedWith(hub).contains(friend.userId));
         }
+
+        // the friend signs in: the hub is on the friend's Home, from the owner's number
+        host.closeAll();
+        signedIn(friend);
+        host.launch().waitMs(2500);
+        assertTrue(host.screen(), host.waitForText("客厅主机", 5000));
+        assertTrue(host.screen(), host.find("13800001204") != null);
     }
 }

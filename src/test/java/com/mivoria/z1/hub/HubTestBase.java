@@ -26,7 +26,7 @@ abstract class HubTestBase extends AppTestBase {
         synchronized (server.state()) {
             hub = new JSONObject().fluentPut("userId", owner.userId).fluentPut("houseId", owner.houses.get(0).getString("id"))
                     .fluentPut("mac", mac).fluentPut("ziId", mac).fluentPut("kind", "ai").fluentPut("name", name)
-                    .fluentPut("deviceAddress", "1").fluentPut("wifiName", "home-wifi");
+                    .fluentPut("deviceAddress", "客厅").fluentPut("addressId", "1").fluentPut("wifiName", "home-wifi");
             server.state().devices.add(hub);
             Constans.homeListEntity = JSON.parseObject(new JSONObject().fluentPut("flag", 1)
                     .fluentPut("data", server.state().houseList(owner)).toJSONString(), HomeListEntity.class);
