@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
+ * Online hubs are the Wi-Fi hubs (kind "online", or "ai" as device/aiDevice/add binds them); stand-alone devices kind "alone".
  * online/getOnlineDeviceList?houseId=&autoBind=: BindEntity obj {onlineDevices, aloneDevices (not paired),
  * bindDevices [{onlineDevice, aloneDevice}]}; autoBind=1 first pairs every unpaired stand-alone device with the
  * house's first online hub. onlineDevices are the hubs still without a device (the screen shows them before the pairs).
@@ -21,7 +22,7 @@ final class OnlineHubHandler implements Handler {
             String houseId = r.p("houseId");
             if (r.st.house(a, houseId) == null) return Req.fail(0, "房屋不存在");
             JSONObject first = null;
-            for (JSONObject d : r.st.devices) if (houseId.equals(d.getString("houseId")) && "online".equals(d.getString("kind")) && first == null) first = d;
+            for (JSONObject d : r.st.devices) if (houseId.equals(d.getString("houseId")) && online(d) && first == null) first = d;
             JSONArray online = new JSONArray(), alone = new JSONArray(), bound = new JSONArray();
             for (JSONObject d : r.st.devices) {
                 if (!houseId.equals(d.getString("houseId")) || !"alone".equals(d.getString("kind"))) continue;
@@ -31,7 +32,7 @@ final class OnlineHubHandler implements Handler {
                 else bound.add(new JSONObject(true).fluentPut("onlineDevice", row(hub, true)).fluentPut("aloneDevice", row(d, false)));
             }
             for (JSONObject d : r.st.devices) {
-                if (houseId.equals(d.getString("houseId")) && "online".equals(d.getString("kind")) && paired(r.st, d) == null) online.add(row(d, true));
+                if (houseId.equals(d.getString("houseId")) && online(d) && paired(r.st, d) == null) online.add(row(d, true));
             }
             return Req.ok("查询成功").fluentPut("obj", new JSONObject(true).fluentPut("onlineDevices", online)
                     .fluentPut("aloneDevices", alone).fluentPut("bindDevices", bound));
@@ -53,8 +54,13 @@ final class OnlineHubHandler implements Handler {
     }
 
     private static JSONObject find(StubState st, String mac, String kind) {
-        for (JSONObject d : st.devices) if (mac != null && mac.equals(d.getString("mac")) && kind.equals(d.getString("kind"))) return d;
+        for (JSONObject d : st.devices) if (mac != null && mac.equals(d.getString("mac")) && ("online".equals(kind) ? online(d) : kind.equals(d.getString("kind")))) return d;
         return null;
+    }
+
+    /** An online hub: kind "online", or a Wi-Fi hub as device/aiDevice/add makes it (kind "ai"). */
+    private static boolean online(JSONObject d) {
+        return "online".equals(d.getString("kind")) || "ai".equals(d.getString("kind"));
     }
 
     /** The stand-alone device paired with this hub, or null. */
@@ -65,8 +71,9 @@ final class OnlineHubHandler implements Handler {
 
     private static JSONObject row(JSONObject d, boolean hub) {
         JSONObject o = new JSONObject(true).fluentPut("ziId", d.getString("mac")).fluentPut("ziName", d.getString("name"))
-                .fluentPut("addressId", d.getString("deviceAddress"));
-        if (hub) o.fluentPut("connectFlag", "1").fluentPut("deviceVersion", 2).fluentPut("standardCode", "A2");
+                .fluentPut("addressId", d.getString("addressId") == null ? d.getString("deviceAddress") : d.getString("addressId"));
+        if (hub) o.fluentPut("connectFlag", "1").fluentPut("deviceVersion", d.getString("deviceVersion") == null ? "2" : d.getString("deviceVersion"))
+                .fluentPut("standardCode", d.getString("standardCode") == null ? "A2" : d.getString("standardCode"));
         else o.put("connectFlag", Req.empty(d.getString("bindMac")) ? 0 : 1);
         return o;
     }

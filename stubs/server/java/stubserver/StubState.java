@@ -310,7 +310,7 @@ public final class StubState {
         boolean hub = false, alone = false;
         for (JSONObject d : devices) {
             if (!houseId.equals(d.getString("houseId"))) continue;
-            hub |= "online".equals(d.getString("kind"));
+            hub |= "online".equals(d.getString("kind")) || "ai".equals(d.getString("kind"));      // a Wi-Fi hub (device/aiDevice/add makes "ai")
             alone |= "alone".equals(d.getString("kind")) && Req.empty(d.getString("bindMac"));
         }
         return hub && alone;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 
 import org.junit.Test;
 
-/** F1 details and switches, F6 reset and delete: DeviceDetailActivity as the home hub row opens it. */
+/** F1 details and switches, F6 reset and delete (the hub is back in Wi-Fi pairing mode): DeviceDetailActivity as the home hub row opens it. */
 public class HubDetailTest extends HubTestBase {
 
     private void openDetail() {
@@ -20,7 +20,10 @@ public class HubDetailTest extends HubTestBase {
 
     @Test
     public void switchesFollowTheHub() throws Exception {
-        ownerWithHub("13800001201", "A2HUB0001", "客厅主机");
+        ownerWithHub("13800001201", "ACCF23A1B2C3", "客厅主机");
+        synchronized (server.state()) {
+            server.state().pairingHubs.clear();         // bound and online: not in Wi-Fi pairing mode
+        }
         pushConnected();
         openDetail();
         assertTrue(host.screen(), host.waitForText("A2智能主机", 5000));
@@ -41,6 +44,10 @@ public class HubDetailTest extends HubTestBase {
         host.waitMs(1500);
         assertEquals("重置成功", toast());
         assertNull(state("childControl"));
+        assertTrue("a reset hub waits for Wi-Fi", pairing());
+        synchronized (server.state()) {
+            server.state().pairingHubs.clear();
+        }
 
         host.tap("tv_delete_device");
         host.tap("确定");
@@ -48,6 +55,13 @@ public class HubDetailTest extends HubTestBase {
         assertEquals("删除成功", toast());
         synchronized (server.state()) {
             assertFalse(server.state().devices.contains(hub));
+        }
+        assertTrue("a deleted hub waits for Wi-Fi", pairing());
+    }
+
+    private boolean pairing() {
+        synchronized (server.state()) {
+            return server.state().pairingHubs.stream().anyMatch(h -> hub.getString("mac").equals(h.getString("mac")));
         }
     }
 

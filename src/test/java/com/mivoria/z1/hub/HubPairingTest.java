@@ -31,7 +31,7 @@ public class HubPairingTest extends HubTestBase {
     @Test
     public void pairReplaceAndRelease() throws Exception {
         owner = signedIn("13800001208", "abc12345");
-        JSONObject hub = device("online", "ONLINE0008", "在线主机", "1");
+        JSONObject hub = device("ai", "ONLINE0008", "在线主机", "1");      // a Wi-Fi hub as device/aiDevice/add binds it
         JSONObject lamp = device("alone", "ALONE00081", "台灯", "2");
         JSONObject fan = device("alone", "ALONE00082", "风扇", "3");
         host.launch().waitMs(2500);
