@@ -109,8 +109,8 @@ public final class StubState {
     public final Map<String, JSONObject> hubWifi = new HashMap<>();
     /**
      * Model of each Wi-Fi hub the stand-in knows, mac -> {ver, standardCode (zidevice/getZiVer), standardName, deviceVersion,
-     * subVersion (device/aiDevice/add stores them on the hub), ip}: one of each kind the Home add menus serve (A2; A1 with
-     * subVersion "", "Y", "D"; version 3), all in pairing mode at the start.
+     * subVersion (device/aiDevice/add stores them on the hub), ip (the stand-in hubs live on this machine)}: one of each
+     * kind the Home add menus serve (A2; A1 with subVersion "", "Y", "D"; version 3), all in pairing mode at the start.
      */
     public final Map<String, JSONObject> hubModels = new HashMap<>();
     {
@@ -120,7 +120,7 @@ public final class StubState {
         for (int i = 0; i < kinds.length; i++) {
             String[] k = kinds[i];
             hubModels.put(k[0], new JSONObject(true).fluentPut("ver", k[1]).fluentPut("standardCode", k[2]).fluentPut("standardName", k[3])
-                    .fluentPut("deviceVersion", k[4]).fluentPut("subVersion", k[5]).fluentPut("ip", "192.168.1." + (120 + i)));
+                    .fluentPut("deviceVersion", k[4]).fluentPut("subVersion", k[5]).fluentPut("ip", "127.0.0.1"));
             pairing(k[0]);
         }
     }
