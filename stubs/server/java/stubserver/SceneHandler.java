@@ -135,19 +135,20 @@ final class SceneHandler implements Handler {
         return a.houses.isEmpty() ? null : a.houses.get(0).getString("id");
     }
 
-    /** One action row per device of the house (ModelSetEntity.DataBean.ControlListEntity), ticked when saved. */
+    /** One action row per device of the house (ModelSetEntity.DataBean.ControlListEntity), ticked when saved; gatewayName is its hub's name. */
     static JSONArray controls(Req r, JSONObject s) {
         JSONArray arr = new JSONArray();
         JSONObject actions = s.getJSONObject("actions");
         for (JSONObject d : r.st.devices) {
             if (!s.getString("houseId").equals(d.getString("houseId")) || Req.empty(d.getString("deviceType"))) continue;
-            JSONObject act = actions == null ? null : actions.getJSONObject(d.getString("id"));
+            JSONObject act = actions == null ? null : actions.getJSONObject(d.getString("id")), hub = r.st.irHub(hubOf(d));
             arr.add(new JSONObject(true).fluentPut("id", d.getString("id")).fluentPut("conndeviceId", d.getString("id"))
                     .fluentPut("deviceName", d.getString("deviceName")).fluentPut("deviceType", d.getString("deviceType"))
                     .fluentPut("deviceModel", d.getString("deviceModel") == null ? "" : d.getString("deviceModel"))
                     .fluentPut("subType", d.getString("subType") == null ? "" : d.getString("subType"))
                     .fluentPut("conndeviceAddress", d.getString("address") == null ? "" : d.getString("address"))
                     .fluentPut("floor", "1").fluentPut("online", "1").fluentPut("ziId", hubOf(d))
+                    .fluentPut("gatewayName", hub == null ? "" : Req.empty(hub.getString("name")) ? "智能主机" : hub.getString("name"))
                     .fluentPut("openFlag", act == null ? 0 : 1).fluentPut("cmdType", act == null ? "1" : act.getString("cmdType"))
                     .fluentPut("settings", act == null ? new JSONArray() : act.getJSONArray("settings")));
         }

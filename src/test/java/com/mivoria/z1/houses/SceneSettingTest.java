@@ -25,15 +25,17 @@ import static org.junit.Assert.assertTrue;
 public class SceneSettingTest extends AppTestBase {
 
     private JSONObject scene;
+    private String lightId;
 
     private void houseWithSceneAction() {
         StubState st = server.state();
         StubState.Account a = signedIn("13800000071", "pass1234");
         synchronized (st) {
             String houseId = a.houses.get(0).getString("id");
-            st.devices.add(new JSONObject(true).fluentPut("id", "L1").fluentPut("houseId", houseId).fluentPut("userId", a.userId)
-                    .fluentPut("deviceType", "008").fluentPut("deviceName", "客厅灯"));
-            JSONObject actions = new JSONObject(true).fluentPut("L1", new JSONObject(true).fluentPut("openFlag", 1)
+            st.devices.add(new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", houseId).fluentPut("mac", "Z1HUB071")
+                    .fluentPut("kind", "online"));
+            lightId = st.addChild("Z1HUB071", "008", "1", "客厅灯", "1").getString("id");
+            JSONObject actions = new JSONObject(true).fluentPut(lightId, new JSONObject(true).fluentPut("openFlag", 1)
                     .fluentPut("cmdType", "1").fluentPut("settings", new com.alibaba.fastjson.JSONArray()));
             scene = new JSONObject(true).fluentPut("id", "S1").fluentPut("houseId", houseId).fluentPut("modelType", "1")
                     .fluentPut("modelName", "回家模式").fluentPut("flag", 1).fluentPut("actions", actions);
@@ -53,14 +55,14 @@ public class SceneSettingTest extends AppTestBase {
 
         host.tap("cb_choose_device").waitMs(1500);
         synchronized (server.state()) {
-            assertEquals("0", scene.getJSONObject("actions").getJSONObject("L1").getString("cmdType"));
+            assertEquals("0", scene.getJSONObject("actions").getJSONObject(lightId).getString("cmdType"));
         }
 
         host.tap("iv_time_set_add");
-        assertTrue(host.waitForText("L1", 3000));
+        assertTrue(host.waitForText(lightId, 3000));
         host.tap("cb_device_choose").tap("确定").waitMs(1500);
         synchronized (server.state()) {
-            assertFalse(scene.getJSONObject("actions").containsKey("L1"));
+            assertFalse(scene.getJSONObject("actions").containsKey(lightId));
         }
     }
 }

@@ -23,6 +23,8 @@ public class ScheduleSceneTest extends ScenesTestBase {
         host.launch().waitMs(2500);
         host.tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
         assertEquals("Model5DetailActivity", screenName());
+        assertEquals("the house's light, on its hub", "客厅灯", text("tv_child_device"));
+        assertEquals("智能主机(在线)", text("tv_position"));
         host.tap("rl_time_set").waitMs(1000);
         Activity timeScreen = host.activity();
         assertEquals("TimeSetting4Activity", timeScreen.getClass().getSimpleName());
