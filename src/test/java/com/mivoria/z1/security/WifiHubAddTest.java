@@ -72,7 +72,8 @@ public class WifiHubAddTest extends SecurityTestBase {
         assertEquals("MainActivity4", activity());
         RecyclerView rv = (RecyclerView) host.find("rv_content");
         assertEquals("主卧", text(rv, 0, R.id.tv_content));
-        String[][] menus = {{"A2智能主机", "安防", "情景面板"}, {"A1智能主机", "开关", "安防"}, {"B3智能主机", "情景面板", "开关"}};
+        String[][] menus = {{"A2智能主机", "安防", "情景面板"}, {"A1智能主机", "开关", "安防"}, {"B3智能主机", "情景面板", "开关"},
+                {"Y5智能主机", "灯光", "开关"}};
         for (String[] m : menus) {
             int i = 1;
             while (!m[0].equals(text(rv, i, R.id.tv_device_name))) i++;
@@ -81,7 +82,14 @@ public class WifiHubAddTest extends SecurityTestBase {
             row(rv, i + 1).performClick();
             host.waitMs(300);
             assertTrue(m[0] + host.screen(), host.find(m[1]) != null && host.find(m[2]) == null);
-            host.tap("取消");
+            if (!m[0].startsWith("Y5")) {
+                host.tap("取消");
+                continue;
+            }
+            // the Y hub's menu goes by name (MainFragment4's handler3): 灯光 opens the light search
+            host.tap("灯光").waitMs(500);
+            assertEquals("YblHandSearchActivity", activity());
+            host.back();
         }
         row(rv, 1).performClick();
         host.waitMs(1500);

@@ -19,16 +19,19 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A2主机的添加设备菜单(底部弹出)。选中后发 what 54 给handler, obj为设备类型编号("安防"除外, 为名称)。
+ * A2主机的添加设备菜单(底部弹出)。选中后发 what 54 给handler, obj为设备类型编号("安防"除外, 为名称);
+ * subVersion "Y" 的主机(MainFragment4 交给 handler3)时obj为设备名称。
  */
 public class SmartMic2 {
     private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "背景音乐", "灯光", "窗帘", "开关", "晾衣架", "安防");
     private static final List<String> CODES = Arrays.asList("001", "003", "004", "005", "006", "017", "008", "009", "010", "019", "安防");
+    private static final List<String> LABELS_Y = Arrays.asList("安防", "灯光", "电视", "空调", "风扇", "扫地机", "背景音乐");
 
     private final View mParent;
     private ViewPagerDelegate mDelegate;
     private Handler mHandler;
     private PopupWindow mPopupWindow;
+    private boolean mByName;
 
     public SmartMic2(View parent) {
         mParent = parent;
@@ -41,6 +44,7 @@ public class SmartMic2 {
 
     public SmartMic2 setMenuList(DeviceEntityV4.DataBean bean, Handler handler) {
         mHandler = handler;
+        mByName = "Y".equals(bean.getSubVersion());
         return this;
     }
 
@@ -48,13 +52,13 @@ public class SmartMic2 {
         LinearLayout content = new LinearLayout(mParent.getContext());
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
-        content.addView(mDelegate.createMenuView(mParent.getContext(), LABELS, new ViewPagerDelegate.OnMenuClickListener() {
+        content.addView(mDelegate.createMenuView(mParent.getContext(), mByName ? LABELS_Y : LABELS, new ViewPagerDelegate.OnMenuClickListener() {
             @Override
             public void onMenuClick(int index) {
                 dismiss();
                 Message msg = Message.obtain();
                 msg.what = 54;
-                msg.obj = CODES.get(index);
+                msg.obj = mByName ? LABELS_Y.get(index) : CODES.get(index);
                 mHandler.sendMessage(msg);
             }
         }));
