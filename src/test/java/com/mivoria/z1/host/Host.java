@@ -3,14 +3,24 @@ package com.mivoria.z1.host;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,10 +57,13 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private boolean phone;
+    private int services;
 
-    /** Answers what the app asks of the phone itself, as a user who allows (the start; tests answer for themselves). */
+    /** Answers what the app asks of the phone itself, as a user who allows, and runs the services it starts (the start;
+     *  tests answer for themselves). */
     public Host phone() {
         phone = true;
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         return this;
     }
 
@@ -111,6 +126,17 @@ public class Host {
             } else if (next != null && phone && !stack.isEmpty()) {
                 changed = answer(next);
             }
+            Intent service = phone ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+            if (service != null && service.getComponent() != null) {
+                // the phone runs a started service of the app
+                try {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                            .create().startCommand(0, ++services);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                changed = true;
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
@@ -145,9 +171,109 @@ public class Host {
                 if (r != null && Arrays.equals(r.requestedPermissions, names)) asker = c.get();
             }
         }
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            Bitmap photo = BitmapFactory.decodeFile(Album.pictures.get(0).getPath());
+            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream o = out == null ? null : asker.getContentResolver().openOutputStream(out)) {
+                if (o != null) photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            result = new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 160, 120, true));
+            System.out.println("camera: took a picture");
+        } else if (Intent.ACTION_GET_CONTENT.equals(asked.getAction()) || Intent.ACTION_PICK.equals(asked.getAction())) {
+            result = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+            System.out.println("gallery: picked " + result.getData());
+        }
         if (result == null) return false;
         shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, result);
         return true;
+    }
+
+    /** The phone's picture store (MediaStore's images): two pictures taken before the run, and those the app adds. */
+    public static class Album extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            pictures.clear();
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+            dir.mkdirs();
+            for (int color : new int[]{0xFF3F7FBF, 0xFFBF7F3F}) {
+                Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(b);
+                c.drawColor(color);
+                Paint p = new Paint();
+                p.setColor(Color.WHITE);
+                c.drawCircle(320, 240, 150, p);
+                write(b);
+            }
+            return true;
+        }
+
+        private static void write(Bitmap b) {
+            Uri uri = add();
+            try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** A new picture's file, read and written through its content uri. */
+        private static Uri add() {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/IMG_" + (pictures.size() + 1) + ".jpg");
+            pictures.add(f);
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+            ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+            resolver.registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new java.io.FileInputStream(f);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            resolver.registerOutputStreamSupplier(uri, () -> {
+                try {
+                    return new FileOutputStream(f);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return uri;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(projection != null ? projection : new String[]{"_id", "_data"});
+            for (int i = pictures.size(); i >= 1; i--) {   // newest first
+                if (!uri.getLastPathSegment().matches("\\d+") || ContentUris.parseId(uri) == i) {
+                    MatrixCursor.RowBuilder row = rows.newRow();
+                    row.add("_id", i).add("_data", pictures.get(i - 1).getPath()).add("date_added", i).add("mime_type", "image/jpeg");
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return add();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
     }
 
     /** Hands a closed screen's result to the screen below, as the system does when it was started for a result. */
