@@ -206,6 +206,9 @@ public class Host {
                 Paint p = new Paint();
                 p.setColor(Color.WHITE);
                 c.drawCircle(320, 240, 150, p);
+                // the native graphics' first buffer use looks up java.nio classes, which fails on the app's worker
+                // threads (a picture compressed there): do it here, on the main thread
+                b.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(b.getByteCount()));
                 write(b);
             }
             return true;
@@ -357,6 +360,14 @@ public class Host {
         return null;
     }
 
+    private static void collect(View v, int id, String text, List<View> out) {
+        if (!v.isShown()) return;
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out);
+        }
+    }
+
     private static boolean inBounds(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
@@ -364,8 +375,19 @@ public class Host {
         return width == 0 || (at[0] + v.getWidth() > 0 && at[0] < width);
     }
 
+    /** Taps a view by id or text; "NAME n" taps the n-th of several (from 1, in the order screen() lists them). */
     public Host tap(String idOrText) {
         View v = find(idOrText);
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(idOrText);
+        if (v == null && nth.matches()) {
+            List<View> all = new ArrayList<>();
+            Context context = RuntimeEnvironment.getApplication();
+            int id = context.getResources().getIdentifier(nth.group(1), "id", context.getPackageName());
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0 && all.isEmpty(); i--) collect(roots.get(i), id, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            if (n >= 1 && n <= all.size()) v = all.get(n - 1);
+        }
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
         // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
