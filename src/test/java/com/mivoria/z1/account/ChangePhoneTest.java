@@ -11,6 +11,7 @@ import org.junit.Test;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job A9: change the bound phone: verify the current one by SMS, then the new one by SMS, sign in again. */
@@ -50,7 +51,9 @@ public class ChangePhoneTest extends AccountTestBase {
         host.tap("rl_change_phone").waitMs(500).tap("bt_pw").waitMs(800);
         host.type("edit_username", "13400006666").type("edit_pw", "nope999").tap("bt_forgetpw_next").waitMs(1000);
         assertEquals("密码错误", toast());
+        // with no password the button is off: a tap does nothing
         host.type("edit_pw", "").tap("bt_forgetpw_next");
-        assertEquals("密码不能为空", toast());
+        assertFalse(host.find("bt_forgetpw_next").isEnabled());
+        assertEquals("密码错误", toast());
     }
 }

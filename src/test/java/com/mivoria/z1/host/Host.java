@@ -20,8 +20,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part (Robolectric stands in for the device): starts the launcher activity the way Android would,
- * follows the activities it starts and finishes, and acts as the user's finger and eyes.
+ * follows the activities it starts and finishes, and acts as the user's finger and eyes; as the phone (phone()) it
+ * answers permission requests, camera and gallery, and runs the services the app starts.
  */
 public class Host {
 
@@ -209,18 +210,14 @@ public class Host {
                 // the native graphics' first buffer use looks up java.nio classes, which fails on the app's worker
                 // threads (a picture compressed there): do it here, on the main thread
                 b.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(b.getByteCount()));
-                write(b);
+                add();
+                try (FileOutputStream out = new FileOutputStream(pictures.get(pictures.size() - 1))) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             return true;
-        }
-
-        private static void write(Bitmap b) {
-            Uri uri = add();
-            try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
-                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
         }
 
         /** A new picture's file, read and written through its content uri. */
@@ -418,7 +415,7 @@ public class Host {
         } else if (v instanceof NumberPicker) {
             NumberPicker wheel = (NumberPicker) v;
             String[] shown = wheel.getDisplayedValues();
-            int at = shown == null ? -1 : java.util.Arrays.asList(shown).indexOf(text);
+            int at = shown == null ? -1 : Arrays.asList(shown).indexOf(text);
             int value = at >= 0 ? wheel.getMinValue() + at : Integer.parseInt(text);
             try {
                 // as the wheel's own scroll sets it: the value-change listener hears it
