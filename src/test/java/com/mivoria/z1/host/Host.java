@@ -3,15 +3,25 @@ package com.mivoria.z1.host;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,16 +51,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part (Robolectric stands in for the device): starts the launcher activity the way Android would,
- * follows the activities it starts and finishes, and acts as the user's finger and eyes.
+ * follows the activities it starts and finishes, and acts as the user's finger and eyes; as the phone (phone()) it
+ * answers permission requests, camera and gallery, and runs the services the app starts.
  */
 public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private boolean phone;
+    private int services;
 
-    /** Answers what the app asks of the phone itself, as a user who allows (the start; tests answer for themselves). */
+    /** Answers what the app asks of the phone itself, as a user who allows, and runs the services it starts (the start;
+     *  tests answer for themselves). */
     public Host phone() {
         phone = true;
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         return this;
     }
 
@@ -111,6 +127,17 @@ public class Host {
             } else if (next != null && phone && !stack.isEmpty()) {
                 changed = answer(next);
             }
+            Intent service = phone ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+            if (service != null && service.getComponent() != null) {
+                // the phone runs a started service of the app
+                try {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                            .create().startCommand(0, ++services);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                changed = true;
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
@@ -145,9 +172,108 @@ public class Host {
                 if (r != null && Arrays.equals(r.requestedPermissions, names)) asker = c.get();
             }
         }
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            Bitmap photo = BitmapFactory.decodeFile(Album.pictures.get(0).getPath());
+            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream o = out == null ? null : asker.getContentResolver().openOutputStream(out)) {
+                if (o != null) photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            result = new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 160, 120, true));
+            System.out.println("camera: took a picture");
+        } else if (Intent.ACTION_GET_CONTENT.equals(asked.getAction()) || Intent.ACTION_PICK.equals(asked.getAction())) {
+            result = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+            System.out.println("gallery: picked " + result.getData());
+        }
         if (result == null) return false;
         shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, result);
         return true;
+    }
+
+    /** The phone's picture store (MediaStore's images): two pictures taken before the run, and those the app adds. */
+    public static class Album extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            pictures.clear();
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+            dir.mkdirs();
+            for (int color : new int[]{0xFF3F7FBF, 0xFFBF7F3F}) {
+                Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(b);
+                c.drawColor(color);
+                Paint p = new Paint();
+                p.setColor(Color.WHITE);
+                c.drawCircle(320, 240, 150, p);
+                // the native graphics' first buffer use looks up java.nio classes, which fails on the app's worker
+                // threads (a picture compressed there): do it here, on the main thread
+                b.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(b.getByteCount()));
+                add();
+                try (FileOutputStream out = new FileOutputStream(pictures.get(pictures.size() - 1))) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return true;
+        }
+
+        /** A new picture's file, read and written through its content uri. */
+        private static Uri add() {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/IMG_" + (pictures.size() + 1) + ".jpg");
+            pictures.add(f);
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+            ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+            resolver.registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new java.io.FileInputStream(f);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            resolver.registerOutputStreamSupplier(uri, () -> {
+                try {
+                    return new FileOutputStream(f);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return uri;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(projection != null ? projection : new String[]{"_id", "_data"});
+            for (int i = pictures.size(); i >= 1; i--) {   // newest first
+                if (!uri.getLastPathSegment().matches("\\d+") || ContentUris.parseId(uri) == i) {
+                    MatrixCursor.RowBuilder row = rows.newRow();
+                    row.add("_id", i).add("_data", pictures.get(i - 1).getPath()).add("date_added", i).add("mime_type", "image/jpeg");
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return add();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
     }
 
     /** Hands a closed screen's result to the screen below, as the system does when it was started for a result. */
@@ -231,6 +357,14 @@ public class Host {
         return null;
     }
 
+    private static void collect(View v, int id, String text, List<View> out) {
+        if (!v.isShown()) return;
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out);
+        }
+    }
+
     private static boolean inBounds(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
@@ -238,8 +372,19 @@ public class Host {
         return width == 0 || (at[0] + v.getWidth() > 0 && at[0] < width);
     }
 
+    /** Taps a view by id or text; "NAME n" taps the n-th of several (from 1, in the order screen() lists them). */
     public Host tap(String idOrText) {
         View v = find(idOrText);
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(idOrText);
+        if (v == null && nth.matches()) {
+            List<View> all = new ArrayList<>();
+            Context context = RuntimeEnvironment.getApplication();
+            int id = context.getResources().getIdentifier(nth.group(1), "id", context.getPackageName());
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0 && all.isEmpty(); i--) collect(roots.get(i), id, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            if (n >= 1 && n <= all.size()) v = all.get(n - 1);
+        }
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
         // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
@@ -270,7 +415,7 @@ public class Host {
         } else if (v instanceof NumberPicker) {
             NumberPicker wheel = (NumberPicker) v;
             String[] shown = wheel.getDisplayedValues();
-            int at = shown == null ? -1 : java.util.Arrays.asList(shown).indexOf(text);
+            int at = shown == null ? -1 : Arrays.asList(shown).indexOf(text);
             int value = at >= 0 ? wheel.getMinValue() + at : Integer.parseInt(text);
             try {
                 // as the wheel's own scroll sets it: the value-change listener hears it
