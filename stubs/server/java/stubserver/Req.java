@@ -71,7 +71,8 @@ public final class Req {
         return into;
     }
 
-    /** multipart/form-data: text parts become params; a file part gives its file name. */
+    /** multipart/form-data (read as ISO-8859-1, byte for byte): text parts become params; a file part gives its file
+     *  name, and its bytes under "&lt;name&gt;:bytes". */
     static void multipart(String raw, String contentType, Map<String, String> into) {
         String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
         for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
@@ -79,7 +80,8 @@ public final class Req {
             java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
             if (head < 0 || !n.find()) continue;
             String value = part.substring(head + 4).replaceFirst("\r\n$", "");
-            into.put(n.group(1), n.group(3) != null ? n.group(3) : value);
+            into.put(n.group(1), n.group(3) != null ? n.group(3) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (n.group(3) != null) into.put(n.group(1) + ":bytes", value);
         }
     }
 
@@ -89,6 +91,12 @@ public final class Req {
         } catch (IllegalArgumentException e) {
             return s;
         }
+    }
+
+    /** Keeps an uploaded file part's bytes under path (served again at that path) and answers the path. */
+    public String keep(String part, String path) {
+        st.files.put(path, params.get(part + ":bytes").getBytes(StandardCharsets.ISO_8859_1));
+        return path;
     }
 
     static Map<String, String> newParams() {

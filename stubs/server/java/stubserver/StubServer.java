@@ -107,6 +107,7 @@ public final class StubServer {
         add("thirdDevice", new ThirdDeviceHandler());
         add("subset", new SubsetSecurityHandler());
         add("openapi", new OpenapiHandler());
+        add("userfiles", r -> r.st.files.get(r.path));
         add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
     }
 
@@ -201,7 +202,8 @@ public final class StubServer {
             if (path.startsWith("api/")) path = path.substring(4);
             else if (path.startsWith("ysz/")) path = path.replaceFirst("^ysz/[^/]*/?", "");
             Map<String, String> params = Req.form(ex.getRequestURI().getRawQuery(), Req.newParams());
-            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            byte[] in = ex.getRequestBody().readAllBytes();
+            String raw = new String(in, StandardCharsets.UTF_8).trim();
             JSONObject body = new JSONObject();
             if (raw.startsWith("{")) {
                 try {
@@ -211,7 +213,7 @@ public final class StubServer {
             } else if (raw.startsWith("[")) {
                 body.put("list", JSON.parseArray(raw));
             } else if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
-                Req.multipart(raw, ex.getRequestHeaders().getFirst("Content-Type"), params);
+                Req.multipart(new String(in, StandardCharsets.ISO_8859_1), ex.getRequestHeaders().getFirst("Content-Type"), params);
             } else {
                 Req.form(raw, params);
             }

@@ -80,6 +80,8 @@ public final class StubState {
     public final List<JSONObject> feedbacks = new ArrayList<>();
     /** Pictures received by feedback/upload. */
     public int feedbackUploads;
+    /** Uploaded pictures by path below the root (userfiles/...), served again there. */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** App settings saved with userInfo/saveAppSetting, by userId. */
     public final Map<String, JSONObject> appSettings = new HashMap<>();
     /** QR-code logins shown by another screen, by id: {id, clientType, status (1 shown, 2 scanned, 3 confirmed, 4 refused), randomCode, houseIdOfTV, userId}. */

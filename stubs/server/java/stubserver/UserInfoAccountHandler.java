@@ -2,8 +2,8 @@
 package stubserver;
 
 /**
- * userInfo/uploadHeadIcon: multipart {session, parentId, file}; the account's avatar becomes the stored picture's
- * address (profile avatar/headUrl) -> obj = that address.
+ * userInfo/uploadHeadIcon: multipart {session, parentId, file}; the picture is kept and the account's avatar becomes
+ * its address (profile avatar/headUrl, served under userfiles/) -> obj = that address.
  */
 final class UserInfoAccountHandler implements Handler {
     @Override
@@ -12,7 +12,7 @@ final class UserInfoAccountHandler implements Handler {
         StubState.Account a = r.user();
         if (a == null) return Req.unauth();
         if (Req.empty(r.p("file"))) return Req.fail(0, "请选择图片");
-        a.avatar = r.server.baseUrl() + "userfiles/userphoto/" + a.userId + "_" + r.st.nextId() + ".jpg";
+        a.avatar = r.server.baseUrl() + r.keep("file", "userfiles/userphoto/" + a.userId + "_" + r.st.nextId() + ".jpg");
         return Req.ok("上传成功").fluentPut("obj", a.avatar);
     }
 }
