@@ -27,7 +27,8 @@ import stubserver.StubServer;
 /**
  * The start command's host (see ./start): the stand-in server on 127.0.0.1, the app pointed at it through its
  * own settings, then one command a line on standard input:
- * tap &lt;id-name|visible text&gt; [n], type &lt;id-name|shown value&gt; &lt;text&gt;, back, wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
+ * tap &lt;id-name|visible text&gt; [n], type &lt;id-name|shown value&gt; &lt;text&gt;, back, scroll &lt;id-name|text&gt; [up],
+ * wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
  * say &lt;words&gt; (what the user says the next time the app listens), press &lt;hub&gt; &lt;frame|type brand key&gt;
  * (a key of an original remote pressed at the stand-in hub), push &lt;title&gt; &lt;text&gt; (a push message for the signed-in account).
  */
@@ -62,6 +63,7 @@ public class AppHost {
                     case "tap": host.tap(line.substring(4).trim()); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": host.back(); break;
+                    case "scroll": host.scroll(w[1], w.length > 2 && w[2].equals("up")); break;
                     case "wait": host.waitMs(Long.parseLong(w[1])); break;
                     case "press": press(server, line.split("\\s+")); break;
                     case "push":

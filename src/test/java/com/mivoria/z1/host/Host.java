@@ -433,6 +433,17 @@ public class Host {
         return settle();
     }
 
+    /** A finger's swipe over the view: the nearest view around it that scrolls moves by half its height, down or up. */
+    public Host scroll(String idOrText, boolean up) {
+        View v = find(idOrText);
+        if (v == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
+        int dir = up ? -1 : 1;
+        while (!v.canScrollVertically(dir) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dir * v.getHeight() / 2);
+        else v.scrollBy(0, dir * v.getHeight() / 2);
+        return settle();
+    }
+
     public Host back() {
         if (!stack.isEmpty()) top().get().onBackPressed();
         return settle();
