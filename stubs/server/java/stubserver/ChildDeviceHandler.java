@@ -11,7 +11,7 @@ import java.util.Calendar;
  * main's and lists the children). Child devices are StubState.devices rows with parentZiId (StubState.child), timers in
  * StubState.childTimers; a control request changes the device's
  * lastInfo, the next queryDeviceLastInfo returns it, the hub logs it (a "su" line) and pushes appControll to the owner with the whole new
- * state (lights, sockets, curtains' travel, temperature/mode/wind of climate devices, a clothes hanger's pole and modes).
+ * state, flat and under context (lights, sockets, curtains' travel, temperature/mode/wind of climate devices, a clothes hanger's pole and modes).
  */
 final class ChildDeviceHandler implements Handler {
 
@@ -69,7 +69,9 @@ final class ChildDeviceHandler implements Handler {
                     st.hubLog(hub, "su", c.getString("deviceName") + ("1".equals(last.getString("openFlag")) ? "已打开" : "已关闭"));
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")      // with the whole new state
                             .fluentPut("addressId", c.getString("addressId")).fluentPut("deviceType", c.getString("deviceType"))
-                            .fluentPut("deviceIds", c.getString("id")).fluentPut("ziId", c.getString("parentZiId")).fluentPutAll(last));
+                            .fluentPut("deviceIds", c.getString("id")).fluentPut("ziId", c.getString("parentZiId")).fluentPutAll(last)
+                            .fluentPut("context", new JSONObject(true).fluentPut("deviceId", c.getString("id")).fluentPut("deviceType", c.getString("deviceType"))      // the device's own part, read by the light page (and AC, curtain model 8)
+                                    .fluentPut("ziId", c.getString("parentZiId")).fluentPut("lastInfo", last)));
                 }
                 return Req.ok("控制成功");
             }

@@ -21,7 +21,8 @@ import stubserver.StubState;
 
 /**
  * C8: an RF light search (opened the way LightOneActivity opens it) lists the controllers the hub hears through the
- * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub.
+ * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub, whose
+ * page switches on.
  */
 public class YblLightSearchAddTest extends AppTestBase {
 
@@ -50,7 +51,9 @@ public class YblLightSearchAddTest extends AppTestBase {
             // the light's page, as its Home tile opens it
             host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version4.DeviceControlActivity")
                     .putExtra("ziId", "Z1HUB108").putExtra("id", lights.get(0).getString("id")));
-            assertTrue(host.screen(), host.waitForText("灯光已关闭", 3000));
+            assertTrue(host.screen(), host.waitForText("色温", 3000));      // its status line: 灯光已关闭, or blank when the timer answer comes last
+            host.tap("tv_first_control");       // 开: the hub's appControll push redraws the page
+            assertTrue(host.screen(), host.waitForText("灯光已打开", 3000));
         } finally {
             NettyHandlerUtil.closeCtx();
         }
