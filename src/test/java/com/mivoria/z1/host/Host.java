@@ -143,6 +143,7 @@ public class Host {
                     boolean wasTop = i == stack.size() - 1;
                     Activity gone = stack.get(i).get();
                     stack.remove(i).pause().stop().destroy();
+                    closeWindows(gone);
                     if (wasTop && !stack.isEmpty()) {
                         top().restart().start();
                         giveResult(gone, top().get());
@@ -154,6 +155,18 @@ public class Host {
             if (!changed) break;
         }
         return this;
+    }
+
+    /** As Android does when it destroys a screen: the windows it left open (a dialog never dismissed) go with it. */
+    private static void closeWindows(Activity gone) {
+        try {
+            Object token = Activity.class.getMethod("getActivityToken").invoke(gone);
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            if (token != null) global.getMethod("closeAll", android.os.IBinder.class, String.class, String.class)
+                    .invoke(global.getMethod("getInstance").invoke(null), token, null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone's answer to an intent no screen of the app takes: a permission request is allowed. */

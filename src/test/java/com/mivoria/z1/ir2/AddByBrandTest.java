@@ -2,6 +2,7 @@ package com.mivoria.z1.ir2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +46,26 @@ public class AddByBrandTest extends IrTestBase {
             assertEquals(rid, fan.getString("rid"));
             assertNotNull(fan.getJSONObject("irCodes"));
             assertEquals(fan.getJSONObject("irCodes").getString("power"), st.irSent.get(st.irSent.size() - 1).getString("code"));
+        }
+    }
+
+    /** A TV: its try screen (TvTryA2Activity) opens a loading dialog to add it and finishes; the control page that
+     *  follows is not left under that dialog. */
+    @Test
+    public void tvByBrandTryAdd() {
+        withHub("13800000302");
+        host.open(screen("com.mivoria.z1.version4.devicelist.DeviceList4Activity")
+                .putExtra("ziId", HUB).putExtra("nameTag", "").putExtra("deviceType", "004"));
+        assertTrue(host.screen(), host.waitForText("海信", 3000));
+        pickRow(R.id.country_lvcountry, "海信");
+        host.waitMs(1000).tap("iv_fan_match_up").waitMs(300).tap("bt_sure_config").waitMs(1000);
+        assertEquals(host.screen(), "TvTryA2Activity", activityName());
+        host.tap("tv_vol_add").waitMs(300).tap("bt_sure_config").waitMs(1500);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        assertNull(host.screen(), host.find("tv_msg"));
+        synchronized (st) {
+            assertEquals("海信", st.children(HUB).get(0).getString("deviceBrand"));
+            assertNotNull(st.children(HUB).get(0).getJSONObject("irCodes"));
         }
     }
 }
