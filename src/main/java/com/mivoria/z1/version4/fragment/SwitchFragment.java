@@ -391,6 +391,7 @@ public class SwitchFragment extends BaseFragment implements View.OnClickListener
         NetWorkUtil.instans().requestPostByAsynew("zidevice/queryNextTimer?", map, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
+                Log.i("queryNextTimer", "SwitchFragment onSuccess()" + result);
                 Message message = Message.obtain();
                 message.what = 45;
                 message.obj = JSON.parseObject(result, Z1TimeEntity.class);
