@@ -22,7 +22,7 @@ final class HotelHousesHandler implements Handler {
                 JSONObject h = byRoom(a, r.p("id"));
                 if (h == null) return Req.fail(0, "场所不存在");
                 int n = 0;
-                for (JSONObject d : r.st.devices) if (h.getString("id").equals(d.getString("houseId"))) n++;
+                for (JSONObject d : r.st.devices) if (ZideviceVoiceHandler.listed(d, h.getString("id"))) n++;      // as the list it opens counts
                 return Req.ok("查询成功").fluentPut("data", HouseHousesHandler.detail(a, h)
                         .fluentPut("deviceCount", String.valueOf(n)).fluentPut("roomTypeName", h.getString("roomTypeName")));
             }

@@ -17,7 +17,7 @@ final class ZideviceVoiceHandler implements Handler {
         String houseId = r.p("houseId");
         JSONArray data = new JSONArray();
         for (JSONObject d : r.st.devices) {
-            if (houseId != null && houseId.equals(d.getString("houseId")) && "ai".equals(d.getString("kind"))) {
+            if (listed(d, houseId)) {
                 JSONObject model = r.st.hubModels.get(d.getString("mac"));
                 String code = d.getString("standardCode");
                 if (code == null && model != null) code = model.getString("standardCode");
@@ -27,5 +27,10 @@ final class ZideviceVoiceHandler implements Handler {
             }
         }
         return Req.ok("查询成功").fluentPut("data", data);
+    }
+
+    /** A row of the house's list (hotel/manager/room/info counts the same rows). */
+    static boolean listed(JSONObject d, String houseId) {
+        return houseId != null && houseId.equals(d.getString("houseId")) && "ai".equals(d.getString("kind"));
     }
 }

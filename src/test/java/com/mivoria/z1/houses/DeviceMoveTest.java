@@ -25,11 +25,13 @@ public class DeviceMoveTest extends HousesTestBase {
             hub = new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
                     .fluentPut("mac", "AI0075").fluentPut("kind", "ai").fluentPut("name", "客厅音箱").fluentPut("deviceVersion", "1");
             st.devices.add(hub);
+            st.addChild("AI0075", "010", "0", "客厅插座", "1");     // a child: not a row of the house's device list
         }
         host.launch().waitMs(2500);
         host.tap("ll_home_name").waitMs(300).tap("家庭管理").waitMs(1500);
         host.tap("我的家").waitMs(1500);
         assertEquals(MyNewHomeActivity.class, host.activity().getClass());
+        assertTrue(host.screen(), host.waitForText("1个设备", 1000));      // counted as the list it opens counts
         host.tap("rl_home_number").waitMs(1500);
         assertEquals(DeviceNumberActivity.class, host.activity().getClass());
         assertTrue(host.screen(), host.waitForText("已有1台设备", 1000) && host.waitForText("客厅音箱", 500));
