@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * house/addHouse (JSON body, HomeDetailEntity data): with an id of the user's house, updates the fields sent; without,
- * adds a house. house/uploadHousePic?id=: the house gets a new picUrl. house/houseaddress/list?houseId=&floor=: the
+ * adds a house. house/uploadHousePic?id= (multipart file): the picture is kept, served under userfiles/, and is the house's picUrl. house/houseaddress/list?houseId=&floor=: the
  * house's rooms on that floor (HouseEntity data). house/addresstype/list?houseTypeCode=: the default rooms of a type.
  * house/queryFamilyInfo: autoSwitchHouseFlag as userInfo/saveAppSetting keeps it. house/setDefaultHouse?houseId=: that
  * house gets defFlag 1, the others 0. house/moveDevice?ziId=&houseId=: the user's hub and its child devices move there.
@@ -39,7 +39,8 @@ final class HouseHousesHandler implements Handler {
                 if (a == null) return Req.unauth();
                 JSONObject h = r.st.house(a, r.params.get("id"));
                 if (h == null) return Req.fail(0, "场所不存在");
-                h.put("picUrl", r.server.baseUrl() + "housePic/" + h.getString("id") + "_" + r.st.nextId() + ".jpg");
+                if (Req.empty(r.p("file"))) return Req.fail(0, "请选择图片");
+                h.put("picUrl", r.server.baseUrl() + r.keep("file", "userfiles/housePic/" + h.getString("id") + "_" + r.st.nextId() + ".jpg"));
                 return Req.ok("上传成功").fluentPut("obj", h.getString("picUrl"));
             }
             case "houseaddress/list": {

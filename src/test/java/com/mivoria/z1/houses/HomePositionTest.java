@@ -1,9 +1,7 @@
 package com.mivoria.z1.houses;
 
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
-import com.mivoria.z1.UniKongApp;
+import com.mivoria.z1.homemanage.MyNewHomeActivity;
 import com.mivoria.z1.homemanage.HomePositionActivity;
 import com.mivoria.z1.host.AppTestBase;
 
@@ -16,23 +14,20 @@ import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 
-/** B3: the house's position, opened with the extras MyNewHomeActivity sends. */
+/** B3: 家庭管理 > house tile > MyNewHomeActivity: the house's picture and position. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePositionTest extends AppTestBase {
 
     private JSONObject house;
 
+    /** The house's screen, as Home's drawer opens it. */
     private void open() {
         StubState.Account a = signedIn("13800000072", "pass1234");
         house = a.houses.get(0);
-        Intent intent = new Intent(UniKongApp.appContext, HomePositionActivity.class);
-        intent.putExtra("id", house.getString("id"));
-        intent.putExtra("houseCategory", 1);
-        intent.putExtra("name", house.getString("name"));
-        intent.putExtra("houseTypeCode", "10");
-        intent.putExtra("floorList", "1");
-        intent.putExtra("place", "");
-        host.open(intent);
+        host.launch().waitMs(2500);
+        host.tap("ll_home_name").waitMs(300).tap("家庭管理").waitMs(1500);
+        host.tap("我的家").waitMs(1500);
+        assertEquals(MyNewHomeActivity.class, host.activity().getClass());
     }
 
     private static String toast() {
@@ -45,8 +40,19 @@ public class HomePositionTest extends AppTestBase {
     }
 
     @Test
-    public void savesThePlace() {
+    public void savesThePictureAndThePlace() throws java.io.IOException {
         open();
+        host.tap("rl_home_pic").waitMs(500).tap("iv_bg_warm").waitMs(1500);
+        assertEquals("背景图片已更换", toast());
+        String picUrl;
+        synchronized (server.state()) {
+            picUrl = house.getString("picUrl");
+        }
+        try (java.io.InputStream in = new java.net.URL(picUrl).openStream()) {       // kept and served at its address
+            assertEquals((byte) 0xFF, in.readAllBytes()[0]);
+        }
+        host.tap("rl_home_position").waitMs(1000);
+        assertEquals(HomePositionActivity.class, host.activity().getClass());
         host.type("et_home_position", "深圳市南山区").tap("bt_save_position").waitMs(1500);
         assertEquals("修改成功", toast());
         synchronized (server.state()) {
@@ -57,7 +63,7 @@ public class HomePositionTest extends AppTestBase {
     @Test
     public void emptyPlaceIsRefused() {
         open();
-        host.tap("bt_save_position").waitMs(300);
+        host.tap("rl_home_position").waitMs(1000).tap("bt_save_position").waitMs(300);
         assertEquals("位置不能为空", toast());
     }
 }
