@@ -9,14 +9,13 @@ import java.util.List;
 
 /**
  * chat/message/send: the phone's words (senderType 2) are stored in the house chat and answered by the house's voice
- * device (devices of kind "ai"; senderType 3): "打开/关闭 + a device name" of the house switches that device
- * (its "switchState" 1/0), anything else gets the hints the assistant knows. ChatReplyEntity data{currentId, messages,
+ * device (devices of kind "ai"; senderType 3): "打开/关闭 + [room +] a device name" of the house switches that child
+ * device as subset/control does (lastInfo, the hub's log line, the appControll push), anything else gets hints made
+ * from the house's devices (what it answers). ChatReplyEntity data{currentId, messages,
  * sessionContext}; both lines are pushed as cmdType chatMessage. chat/message/list: VoiceChatEntity data{pages, records}
  * newest first. chat/user/info: PhoneChatInfoEntity data{name, version, addition}. chat/message/uploadVoice counts.
  */
 final class ChatHandler implements Handler {
-    static final String[] HINTS = {"打开客厅插座", "关闭客厅插座", "现在几点了"};
-
     @Override
     public Object handle(Req r) {
         if (r.sub.equals("message/uploadVoice")) {
@@ -44,8 +43,8 @@ final class ChatHandler implements Handler {
         JSONObject ai = aiDevice(r.st, houseId);
         String ziId = ai == null ? "" : ai.getString("mac");
         JSONObject said = add(r.st, houseId, 2, content, a.userId, "", a.nickName);
-        JSONObject reply = add(r.st, houseId, 3, answer(r.st, houseId, content), "", ziId, ai == null ? "小艾" : ai.getString("name"));
-        String addition = reply.getString("content").startsWith("好的") ? "" : JSONArray.toJSONString(HINTS);
+        JSONObject reply = add(r.st, houseId, 3, answer(r, a, houseId, content), "", ziId, ai == null ? "小艾" : ai.getString("name"));
+        String addition = reply.getString("content").startsWith("好的") ? "" : JSONArray.toJSONString(hints(r.st, a, houseId));
         reply.put("addition", addition);
         for (JSONObject m : new JSONObject[]{said, reply}) {
             r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "chatMessage").fluentPut("exceptionType", "0")
@@ -60,21 +59,43 @@ final class ChatHandler implements Handler {
                 .fluentPut("messages", List.of(msg)).fluentPut("sessionContext", ctx.toJSONString()));
     }
 
-    /** "打开XX"/"关闭XX": the house device named XX is switched; otherwise the assistant says what it can do. */
-    private static String answer(StubState st, String houseId, String content) {
+    /** "打开XX"/"关闭XX": the house's child device named XX (its room's one first) is switched; otherwise the assistant says what it can do. */
+    private static String answer(Req r, StubState.Account a, String houseId, String content) {
         boolean on = content.contains("打开") || content.startsWith("开");
         boolean off = content.contains("关闭") || content.startsWith("关");
         if (on || off) {
-            for (JSONObject d : st.devices) {
+            JSONObject hit = null;
+            for (JSONObject d : r.st.devices) {
                 String name = d.getString("name");
-                if (houseId.equals(d.getString("houseId")) && !Req.empty(name) && content.contains(name)) {
-                    d.put("switchState", on ? "1" : "0");
-                    return "好的，已为您" + (on ? "打开" : "关闭") + name;
-                }
+                if (!houseId.equals(d.getString("houseId")) || Req.empty(d.getString("parentZiId")) || Req.empty(name) || !content.contains(name)) continue;
+                if (hit == null || content.contains(spoken(a, d))) hit = d;
+                if (content.contains(spoken(a, d))) break;
             }
-            return "没有找到这个设备";
+            if (hit == null) return "没有找到这个设备";
+            java.util.Map<String, String> p = Req.newParams();     // switched by the handlers that answer the app's subset/control
+            p.put("session", r.params.getOrDefault("session", r.params.get("JSESSIONID")));
+            p.put("deviceId", hit.getString("id"));
+            p.put("oper", "009 021".contains(hit.getString("deviceType")) ? (on ? "open" : "close") : (on ? "power" : "poweroff"));
+            Req control = new Req(r.server, "POST", "subset/control", p, new JSONObject());
+            for (Handler h : StubServer.TABLE.get("subset")) if (h.handle(control) != null) break;
+            return "好的，已为您" + (on ? "打开" : "关闭") + spoken(a, hit);
         }
         return "抱歉，我还不会这个，您可以这样说：";
+    }
+
+    /** The device as one names it: its room and name ("客厅插座"; a name that starts with the room stays as it is). */
+    private static String spoken(StubState.Account a, JSONObject d) {
+        String room = SafetyHandler.roomName(a, d.getString("addressId")), name = d.getString("name");
+        return name.startsWith(room) ? name : room + name;
+    }
+
+    /** What the assistant answers: switching the house's first named child device on and off. */
+    private static List<String> hints(StubState st, StubState.Account a, String houseId) {
+        for (JSONObject d : st.devices) {
+            if (houseId.equals(d.getString("houseId")) && !Req.empty(d.getString("parentZiId")) && !Req.empty(d.getString("name")))
+                return List.of("打开" + spoken(a, d), "关闭" + spoken(a, d));
+        }
+        return List.of();
     }
 
     private static JSONObject aiDevice(StubState st, String houseId) {

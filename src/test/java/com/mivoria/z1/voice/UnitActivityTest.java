@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-
 import com.mivoria.z1.baiduai.UnitActivity;
 
 import org.junit.After;
@@ -29,8 +27,10 @@ public class UnitActivityTest extends VoiceTestBase {
         System.clearProperty("recog.text");
     }
 
+    /** Home's voice button, as the user opens it. */
     private void openAssistant() {
-        host.open(new Intent(RuntimeEnvironment.getApplication(), UnitActivity.class).putExtra("homeName", "我的家"));
+        host.launch().waitMs(2500).tap("btn_voice").waitMs(500);
+        assertEquals(UnitActivity.class, host.activity().getClass());
     }
 
     @Test
@@ -41,7 +41,7 @@ public class UnitActivityTest extends VoiceTestBase {
         host.tap("iv_voice_click");
         assertTrue(host.screen(), host.waitForText("好的，已为您打开客厅插座", 5000));
         assertTrue(host.find("打开客厅插座") != null);
-        assertEquals("1", socket.getString("switchState"));
+        assertEquals("1", socket.getJSONObject("lastInfo").getString("openFlag"));      // as subset/control switches it
         synchronized (server.state()) {
             assertEquals(2, server.state().chatMessages.size());
         }
@@ -60,7 +60,7 @@ public class UnitActivityTest extends VoiceTestBase {
         host.tap("关闭客厅插座");
         shown = host.waitForText("好的，已为您关闭客厅插座", 5000);
         assertTrue(host.screen() + server.state().chatMessages, shown);
-        assertEquals("0", socket.getString("switchState"));
+        assertEquals("0", socket.getJSONObject("lastInfo").getString("openFlag"));
     }
 
     @Test
