@@ -4,7 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Scenes of the user's default house (SceneHandler's state); an action's id is its device's id. */
+/** Scenes of the user's default house (SceneHandler's state); an action goes by its own id (SceneHandler.actionId). */
 final class A2HousesHandler implements Handler {
     @Override
     public Object handle(Req r) {
@@ -23,15 +23,14 @@ final class A2HousesHandler implements Handler {
             }
             case "model/updateModelControl":
             case "model/delModelControl": {
-                for (JSONObject s : SceneHandler.scenes(r, a, houseId)) {
-                    JSONObject actions = s.getJSONObject("actions");
-                    JSONObject act = actions == null ? null : actions.getJSONObject(r.p("id"));
-                    if (act == null) continue;
+                for (JSONObject s : SceneHandler.scenes(r, a, houseId)) {      // the one scene whose action has that id
+                    String key = key(s, r.p("id"));
+                    if (key == null) continue;
                     if (r.sub.equals("model/delModelControl")) {
-                        actions.remove(r.p("id"));
+                        s.getJSONObject("actions").remove(key);
                         return Req.ok("删除成功");
                     }
-                    act.put("cmdType", "1".equals(r.p("cmdType")) ? "1" : "0");
+                    s.getJSONObject("actions").getJSONObject(key).put("cmdType", "1".equals(r.p("cmdType")) ? "1" : "0");
                     return Req.ok("修改成功");
                 }
                 return Req.fail(0, "设备动作不存在");
@@ -50,8 +49,9 @@ final class A2HousesHandler implements Handler {
     }
 
     /**
-     * scene/houseScene/batchUpdateModeControl with addList (device ids, comma separated) and delList (action ids):
-     * adds a switched-on action per added device, drops the deleted ones; the rest stay.
+     * scene/houseScene/batchUpdateModeControl with addList (device ids, or the old editor's ziId_deviceType_deviceId keys,
+     * comma separated) and delList (action ids): adds a switched-on action per added device, drops the deleted ones; the
+     * rest stay. obj: the scene's actions {id, conndeviceId}.
      */
     static Object batchByLists(Req r, StubState.Account a) {
         String houseId = Req.empty(r.p("houseId")) ? SceneHandler.defaultHouse(a) : r.p("houseId");
@@ -59,11 +59,23 @@ final class A2HousesHandler implements Handler {
         if (s == null) return Req.fail(0, "情景不存在");
         JSONObject actions = s.getJSONObject("actions");
         if (actions == null) s.put("actions", actions = new JSONObject(true));
-        if (!Req.empty(r.p("delList"))) for (String id : r.p("delList").split(",")) actions.remove(id.trim());
+        if (!Req.empty(r.p("delList"))) for (String id : r.p("delList").split(",")) if (key(s, id.trim()) != null) actions.remove(key(s, id.trim()));
         if (!Req.empty(r.p("addList"))) for (String id : r.p("addList").split(",")) {
-            if (id.trim().isEmpty() || actions.containsKey(id.trim())) continue;
-            actions.put(id.trim(), new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray()));
+            String dev = null;
+            for (JSONObject d : r.st.devices)
+                if (id.trim().equals(d.getString("id")) || id.trim().equals(SceneHandler.hubOf(d) + "_" + d.getString("deviceType") + "_" + d.getString("id"))) dev = d.getString("id");
+            if (dev == null || actions.containsKey(dev)) continue;
+            actions.put(dev, new JSONObject(true).fluentPut("id", r.st.nextId()).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray()));
         }
-        return Req.ok("保存成功");
+        JSONArray obj = new JSONArray();
+        for (String dev : actions.keySet()) obj.add(new JSONObject(true).fluentPut("id", SceneHandler.actionId(actions.getJSONObject(dev), dev)).fluentPut("conndeviceId", dev));
+        return Req.ok("保存成功").fluentPut("obj", obj);
+    }
+
+    /** The device key of the scene's action with that id, null when the scene has none. */
+    static String key(JSONObject s, String id) {
+        JSONObject actions = s.getJSONObject("actions");
+        if (actions != null) for (String dev : actions.keySet()) if (SceneHandler.actionId(actions.getJSONObject(dev), dev).equals(id)) return dev;
+        return null;
     }
 }

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Each house has the four fixed scenes (modelType 1 回家, 2 离家, 3 睡眠, 4 起床), made on first use, each with its
- * actions (one per device of the house, unticked until saved) and at most one timer. Running a scene writes every
- * ticked action's settings into the device's state (StubState.devices).
+ * actions (one per device of the house, unticked until saved; each saved action has its own id) and at most one timer.
+ * Running a scene writes every ticked action's settings (and a bulk colour temperature) into the device's state (StubState.devices).
  */
 final class SceneHandler implements Handler {
     static final String[] NAMES = {"", "回家模式", "离家模式", "睡眠模式", "起床模式"};
@@ -50,12 +50,15 @@ final class SceneHandler implements Handler {
                 JSONObject s = scene(r, a, houseId, r.p("modelId"), r.p("modelType"));
                 if (s == null) return Req.fail(0, "情景不存在");
                 JSONArray list = r.body.getJSONArray("list");
-                JSONObject saved = new JSONObject(true);
+                JSONObject saved = new JSONObject(true), before = s.getJSONObject("actions") == null ? new JSONObject() : s.getJSONObject("actions");
                 if (list != null) for (Object o : list) {
                     JSONObject c = (JSONObject) o;
                     String dev = Req.empty(c.getString("deviceId")) ? c.getString("conndeviceId") : c.getString("deviceId");
-                    saved.put(dev, new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", c.getString("cmdType"))
+                    JSONObject old = before.getJSONObject(dev);      // a device kept keeps its action's id and bulk colour temperature
+                    saved.put(dev, new JSONObject(true).fluentPut("id", old != null && old.get("id") != null ? old.get("id") : r.st.nextId())
+                            .fluentPut("openFlag", 1).fluentPut("cmdType", c.getString("cmdType"))
                             .fluentPut("settings", c.getJSONArray("settings") == null ? new JSONArray() : c.getJSONArray("settings")));
+                    if (old != null && old.get("colorTemp") != null) saved.getJSONObject(dev).put("colorTemp", old.get("colorTemp"));
                 }
                 s.put("actions", saved);
                 return Req.ok("保存成功");
@@ -88,10 +91,13 @@ final class SceneHandler implements Handler {
                 for (JSONObject d : r.st.devices) {
                     if (!houseId.equals(d.getString("houseId")) || !"008".equals(d.getString("deviceType"))) continue;
                     JSONObject act = actions.getJSONObject(d.getString("id"));
-                    if (act == null) actions.put(d.getString("id"), act = new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray()));
+                    if (act == null) actions.put(d.getString("id"), act = new JSONObject(true).fluentPut("id", r.st.nextId()).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray()));
                     JSONArray set = act.getJSONArray("settings");
+                    // brightness is the action's setting (the one its dialog edits); the colour temperature is kept beside it
+                    JSONObject setting = new JSONObject(true).fluentPut("name", key).fluentPut("label", "brightness".equals(key) ? "亮度" : "色温").fluentPut("value", r.p("brightness"));
                     set.removeIf(o -> key.equals(((JSONObject) o).getString("name")));
-                    set.add(new JSONObject(true).fluentPut("name", key).fluentPut("value", r.p("brightness")));
+                    if ("brightness".equals(key)) set.add(0, setting);
+                    else act.put("colorTemp", setting);
                     n++;
                 }
                 s.put("batch_" + key, r.p("brightness"));
@@ -142,7 +148,7 @@ final class SceneHandler implements Handler {
         for (JSONObject d : r.st.devices) {
             if (!s.getString("houseId").equals(d.getString("houseId")) || Req.empty(d.getString("deviceType"))) continue;
             JSONObject act = actions == null ? null : actions.getJSONObject(d.getString("id")), hub = r.st.irHub(hubOf(d));
-            arr.add(new JSONObject(true).fluentPut("id", d.getString("id")).fluentPut("conndeviceId", d.getString("id"))
+            arr.add(new JSONObject(true).fluentPut("id", actionId(act, d.getString("id"))).fluentPut("conndeviceId", d.getString("id"))
                     .fluentPut("deviceName", d.getString("deviceName")).fluentPut("deviceType", d.getString("deviceType"))
                     .fluentPut("deviceModel", d.getString("deviceModel") == null ? "" : d.getString("deviceModel"))
                     .fluentPut("subType", d.getString("subType") == null ? "" : d.getString("subType"))
@@ -153,6 +159,11 @@ final class SceneHandler implements Handler {
                     .fluentPut("settings", act == null ? new JSONArray() : act.getJSONArray("settings")));
         }
         return arr;
+    }
+
+    /** An action's own id; one saved without goes by its device's id. */
+    static String actionId(JSONObject act, String deviceId) {
+        return act == null || act.getString("id") == null ? deviceId : act.getString("id");
     }
 
     /** The hub a device hangs on (its parentZiId), else its own ziId; "" when it has neither. */
@@ -171,8 +182,10 @@ final class SceneHandler implements Handler {
             // a hub's child also keeps its state in lastInfo (what its control page reads)
             JSONObject last = Req.empty(d.getString("parentZiId")) ? null : r.st.child(d.getString("id")).getJSONObject("lastInfo");
             if (last != null) last.put("openFlag", act.getString("cmdType"));
-            JSONArray set = act.getJSONArray("settings");
-            if (set != null) for (Object o : set) {
+            JSONArray set = new JSONArray();
+            if (act.getJSONArray("settings") != null) set.addAll(act.getJSONArray("settings"));
+            if (act.getJSONObject("colorTemp") != null) set.add(act.getJSONObject("colorTemp"));
+            for (Object o : set) {
                 d.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
                 if (last != null) last.put(((JSONObject) o).getString("name"), ((JSONObject) o).getString("value"));
             }

@@ -1,11 +1,8 @@
 package com.mivoria.z1.houses;
 
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
-import com.mivoria.z1.UniKongApp;
+import com.mivoria.z1.homemanage.ModelDetailActivity;
 import com.mivoria.z1.host.AppTestBase;
-import com.mivoria.z1.model.ModelSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,55 +11,56 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G2 (old scene screen): ModelSettingActivity opened the way MainFragment4 opens it ("model" 1, "isHaveDevice" "1"),
- * switching one action off, then dropping the device on ChooseDeviceActivity.
+ * G2 (old scene screen): Home's scene strip › 离家 › 去设置 opens ModelDetailActivity; the scene is switched on, a light
+ * ticked and set to 关 there; 回家, which has the same light, keeps its own action; running 离家 switches the light off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneSettingTest extends AppTestBase {
 
-    private JSONObject scene;
-    private String lightId;
+    private JSONObject home, light;
 
-    private void houseWithSceneAction() {
+    private void houseWithLightInHomeScene() {
         StubState st = server.state();
         StubState.Account a = signedIn("13800000071", "pass1234");
         synchronized (st) {
             String houseId = a.houses.get(0).getString("id");
             st.devices.add(new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", houseId).fluentPut("mac", "Z1HUB071")
                     .fluentPut("kind", "online"));
-            lightId = st.addChild("Z1HUB071", "008", "1", "客厅灯", "1").getString("id");
-            JSONObject actions = new JSONObject(true).fluentPut(lightId, new JSONObject(true).fluentPut("openFlag", 1)
+            light = st.addChild("Z1HUB071", "008", "1", "客厅灯", "1");
+            light.getJSONObject("lastInfo").put("openFlag", "1");
+            JSONObject actions = new JSONObject(true).fluentPut(light.getString("id"), new JSONObject(true).fluentPut("openFlag", 1)
                     .fluentPut("cmdType", "1").fluentPut("settings", new com.alibaba.fastjson.JSONArray()));
-            scene = new JSONObject(true).fluentPut("id", "S1").fluentPut("houseId", houseId).fluentPut("modelType", "1")
+            home = new JSONObject(true).fluentPut("id", "S1").fluentPut("houseId", houseId).fluentPut("modelType", "1")
                     .fluentPut("modelName", "回家模式").fluentPut("flag", 1).fluentPut("actions", actions);
-            st.scenes.put("S1", scene);
+            st.scenes.put("S1", home);
         }
     }
 
     @Test
-    public void switchesAnActionOffThenDropsTheDevice() {
-        houseWithSceneAction();
-        Intent intent = new Intent(UniKongApp.appContext, ModelSettingActivity.class);
-        intent.putExtra("model", 1);
-        intent.putExtra("isHaveDevice", "1");
-        host.open(intent);
-        boolean shown = host.waitForText("客厅灯", 3000);
-        assertTrue(shown);
+    public void ticksALightSetsItOffAndRunsTheScene() {
+        houseWithLightInHomeScene();
+        host.launch().waitMs(2500);
+        host.tap("tv_model_out_home").waitMs(1000).tap("去设置").waitMs(1500);
+        assertEquals(ModelDetailActivity.class, host.activity().getClass());
+        host.tap("cb_model_open").waitMs(1500);
+        assertTrue(host.screen(), host.waitForText("客厅灯", 2000));
 
-        host.tap("cb_choose_device").waitMs(1500);
+        host.tap("cb_device_choose").waitMs(1500);        // ticked: sent as the app keys it, ziId_type_id
+        host.tap("cb_choose_device").waitMs(1500);        // 关
         synchronized (server.state()) {
-            assertEquals("0", scene.getJSONObject("actions").getJSONObject(lightId).getString("cmdType"));
+            JSONObject away = null;
+            for (JSONObject s : server.state().scenes.values()) if ("2".equals(s.getString("modelType"))) away = s;
+            assertEquals("0", away.getJSONObject("actions").getJSONObject(light.getString("id")).getString("cmdType"));
+            assertEquals("回家 keeps its own action", "1", home.getJSONObject("actions").getJSONObject(light.getString("id")).getString("cmdType"));
         }
 
-        host.tap("iv_time_set_add");
-        assertTrue(host.waitForText(lightId, 3000));
-        host.tap("cb_device_choose").tap("确定").waitMs(1500);
+        host.back().waitMs(1500);
+        host.tap("tv_model_out_home").waitMs(1000).tap("确定").waitMs(1500);
         synchronized (server.state()) {
-            assertFalse(scene.getJSONObject("actions").containsKey(lightId));
+            assertEquals("0", light.getJSONObject("lastInfo").getString("openFlag"));
         }
     }
 }

@@ -35,13 +35,18 @@ public class LightBatchTest extends ScenesTestBase {
         host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
         host.tap("rl_light_batch_control");
         assertTrue(host.waitForText("100%", 2000));
-        host.tap("tv_save_light").waitMs(1500);
+        host.type("light_seek_bar", "40").tap("tv_save_light").waitMs(1500);
         assertEquals("设置成功", toast());
+        host.type("warm_seek_bar", "70").tap("tv_save_warm").waitMs(1500);
         synchronized (server.state()) {
             JSONObject act = server.state().scenes.get("S1").getJSONObject("actions").getJSONObject(light.getString("id"));
+            assertEquals("the colour temperature is kept apart", 1, act.getJSONArray("settings").size());
             assertEquals("brightness", act.getJSONArray("settings").getJSONObject(0).getString("name"));
-            assertEquals("100", act.getJSONArray("settings").getJSONObject(0).getString("value"));
+            assertEquals("40", act.getJSONArray("settings").getJSONObject(0).getString("value"));
         }
+        // back on the scene's detail the light's row shows the brightness with its label
+        host.back().waitMs(1500);
+        assertTrue(host.screen(), host.waitForText("亮度 40%", 2000));
     }
 
     @Test
