@@ -56,6 +56,15 @@ final class YblRfHandler implements Handler {
         }
     }
 
+    /**
+     * Whether the child pairs with a kinetic switch (the pairingKineticSwitch of its getSelfZiV4 and appliance/list rows):
+     * the lights of an RF (YBL) controller the hub's search found (deviceType 008 with a yblId); lights added by type,
+     * wired lights and other kinds do not.
+     */
+    static boolean kinetic(JSONObject c) {
+        return "008".equals(c.getString("deviceType")) && !Req.empty(c.getString("yblId"));
+    }
+
     /** The scene panel in range of the hub (kept in rfNearby with search "2"), derived from the hub id when none is. */
     static JSONObject panel(StubState st, String ziId) {
         List<JSONObject> near = st.rfNearby.computeIfAbsent(ziId, k -> seed(k));

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * zidevice/getSelfZiV4?houseId=: DeviceEntityV4 {data: hubs of the house, each with its child devices and, on the user's own
+ * zidevice/getSelfZiV4?houseId=: DeviceEntityV4 {data: hubs of the house, each with its shown child devices (showFlag not 0) and, on the user's own
  * hubs, the 添加设备 entry (deviceType "100") last; in the caller's default house also the hubs others shared with the
  * caller (zidevice/shareDeviceUser)}.
  * zidevice/updateSortNum?ziId=&sortInfos=id_type_n,...: child n of the hub gets sortNum n.
@@ -49,13 +49,16 @@ final class ZideviceMainHandler implements Handler {
         boolean mine = a.userId.equals(hub.getString("userId"));
         JSONArray devices = new JSONArray();
         for (JSONObject d : st.children(ziId)) {
+            if (d.containsKey("showFlag") && d.getIntValue("showFlag") == 0) continue;     // hidden from Home (subset/setShowFlag)
             JSONObject row = new JSONObject(true);   // the child's own fields (deviceModel, voiceFlag ... part child), then these
             row.putAll(d);
             devices.add(row.fluentPut("id", d.getString("id")).fluentPut("ziId", ziId)
                     .fluentPut("deviceType", d.getString("deviceType")).fluentPut("deviceName", d.getString("deviceName"))
                     .fluentPut("name", d.getString("deviceName")).fluentPut("rid", d.getString("rid"))
                     .fluentPut("addressId", d.getString("addressId") == null ? hub.getString("addressId") : d.getString("addressId"))
-                    .fluentPut("addressName", hub.getString("deviceAddress"))
+                    .fluentPut("addressName", d.getString("addressId") == null ? hub.getString("deviceAddress")      // the room it was added in or moved to
+                            : SafetyHandler.roomName(st.accounts.getOrDefault(hub.getString("userId"), a), d.getString("addressId")))
+                    .fluentPut("pairingKineticSwitch", YblRfHandler.kinetic(d))
                     .fluentPut("yblType", d.getString("yblType") == null ? "" : d.getString("yblType")));
         }
         if (mine) devices.add(new JSONObject(true).fluentPut("id", "add_" + ziId).fluentPut("ziId", ziId).fluentPut("deviceType", "100")

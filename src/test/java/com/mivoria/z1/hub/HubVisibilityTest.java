@@ -35,6 +35,7 @@ public class HubVisibilityTest extends HubTestBase {
             lamp = server.state().addChild("A2HUB0009", "008", "0", "客厅灯", "1");
         }
         host.launch().waitMs(2500);
+        assertTrue(host.screen(), host.find("客厅灯") != null);
         host.tap("rb_me_page").waitMs(800);
         openManager();
         assertTrue(host.screen(), host.waitForText("回家模式", 5000) && host.find("起床模式") != null);
@@ -56,8 +57,11 @@ public class HubVisibilityTest extends HubTestBase {
             assertEquals(0, lamp.getIntValue("showFlag"));
         }
 
-        // opened again, both show hidden
+        // Home lists it no more; the manager, opened again, shows both hidden
         host.back();
+        host.tap("rb_main_page").waitMs(1500);
+        assertTrue(host.screen(), host.find("客厅灯") == null);
+        host.tap("rb_me_page").waitMs(800);
         openManager();
         assertTrue(host.screen(), host.waitForText("回家模式", 5000));
         assertFalse(switchOf("回家模式").isOpened());
@@ -65,5 +69,10 @@ public class HubVisibilityTest extends HubTestBase {
         host.tap("设备隐藏");
         assertTrue(host.screen(), host.waitForText("客厅灯", 5000));
         assertFalse(switchOf("客厅灯").isOpened());
+        switchOf("客厅灯").performClick();
+        host.waitMs(1500);
+        host.back();
+        host.tap("rb_main_page").waitMs(1500);
+        assertTrue(host.screen(), host.find("客厅灯") != null);
     }
 }
