@@ -9,7 +9,8 @@ import com.alibaba.fastjson.JSONObject;
  * from IrHub.press). getControlKeys?deviceId: the appliance's keys that can be sent, [{name}] (code set keys, then learned keys).
  * add?ziId&deviceType&deviceModel (body: deviceBrand, rid): an IR appliance, as zidevice/addZiConnDevice.
  * control?deviceId&oper: the hub fires the appliance's code for that key (learned, else code set; StubState.irSent),
- * the appliance's lastInfo follows (air conditioner: mode 1 cold / 2 dehumidify / 4 heat, temp 16-30, speed 0-3) and the
+ * (deviceId empty: the ziId hub's air conditioner, deviceType 001; an A1 hub's air conditioner with no code set fires
+ * the command 01nn of A1_AIR from the hub's code group, else its brand's first code set), the appliance's lastInfo follows (air conditioner: mode 1 cold / 2 dehumidify / 4 heat, temp 16-30, speed 0-3) and the
  * hub logs it ("su") and pushes appControll with it (an A1 hub's air conditioner also airStatus); a key with no code fails. getDetail / getLastStatus?deviceId: the appliance's state;
  * openInit/set?deviceId (body: [{name, value}]): the air conditioner's default state. Other devices are left to the
  * other subset handlers (null).
@@ -37,15 +38,32 @@ final class SubsetIr2Handler implements Handler {
             }
             case "control": {
                 JSONObject c = st.child(r.p("deviceId"));
+                if (c == null && "001".equals(r.p("deviceType")) && st.irHub(r.p("ziId")) != null) {     // the hub's one air conditioner (AirA1Fragment has no id right after the add)
+                    JSONObject ac = ServiceIr2Handler.appliance(st, r.p("ziId"), java.util.List.of("001"));
+                    c = ac == null ? null : st.child(ac.getString("id"));
+                }
                 if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
                 String oper = r.p("oper");
                 if (Req.empty(oper)) return Req.fail(0, "缺少操作");
+                JSONObject hub = st.hubOf(c);
+                boolean a1 = hub != null && "1".equals(Req.empty(hub.getString("deviceVersion")) ? "1" : hub.getString("deviceVersion"))
+                        && !"Y".equals(hub.getString("subVersion")) && !"D".equals(hub.getString("subVersion"));
                 String key = keyOf(c, oper);
-                if (key == null) return Req.fail(0, "该按键未学习");
-                JSONObject learned = c.getJSONObject("irLearned");
-                String code = learned != null && learned.containsKey(key) ? learned.getString(key) : c.getJSONObject("irCodes").getString(key);
-                st.irSent.add(new JSONObject(true).fluentPut("ziId", c.getString("parentZiId")).fluentPut("code", code)
-                        .fluentPut("rid", c.getString("rid")).fluentPut("key", key).fluentPut("deviceId", c.getString("id")).fluentPut("oper", oper));
+                if (key == null && a1 && "air".equals(IrLib.family(c.getString("deviceType"))) && A1_AIR.containsKey(oper)) {
+                    // an A1 hub fires its air conditioner's command 01nn from the code group it found (cmd/sendSearchInfo),
+                    // else from the first code set of the appliance's brand
+                    String rid = brandRid(c);
+                    if (Req.empty(hub.getString("irGroup")) && rid == null) return Req.fail(0, "该按键未学习");
+                    st.irSent.add(new JSONObject(true).fluentPut("ziId", c.getString("parentZiId")).fluentPut("cmd", A1_AIR.get(oper))
+                            .fluentPut("group", hub.getString("irGroup")).fluentPut("rid", Req.empty(hub.getString("irGroup")) ? rid : null)
+                            .fluentPut("key", IrLib.ALIAS.getOrDefault(oper, oper)).fluentPut("deviceId", c.getString("id")).fluentPut("oper", oper));
+                } else {
+                    if (key == null) return Req.fail(0, "该按键未学习");
+                    JSONObject learned = c.getJSONObject("irLearned");
+                    String code = learned != null && learned.containsKey(key) ? learned.getString(key) : c.getJSONObject("irCodes").getString(key);
+                    st.irSent.add(new JSONObject(true).fluentPut("ziId", c.getString("parentZiId")).fluentPut("code", code)
+                            .fluentPut("rid", c.getString("rid")).fluentPut("key", key).fluentPut("deviceId", c.getString("id")).fluentPut("oper", oper));
+                }
                 JSONObject last = ZideviceIr2Handler.airLast(c);
                 if (oper.startsWith("power")) last.put("openFlag", "poweroff".equals(oper) ? "0" : "1");
                 if ("air".equals(IrLib.family(c.getString("deviceType")))) {
@@ -60,9 +78,7 @@ final class SubsetIr2Handler implements Handler {
                         default:
                     }
                 }
-                JSONObject hub = st.hubOf(c);
-                if (hub != null && "air".equals(IrLib.family(c.getString("deviceType"))) && "1".equals(Req.empty(hub.getString("deviceVersion")) ? "1" : hub.getString("deviceVersion"))
-                        && !"Y".equals(hub.getString("subVersion")) && !"D".equals(hub.getString("subVersion")))     // an A1 hub reports its air conditioner's state
+                if (a1 && "air".equals(IrLib.family(c.getString("deviceType"))))     // an A1 hub reports its air conditioner's state
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "airStatus").fluentPut("ziId", c.getString("parentZiId"))
                             .fluentPut("deviceIds", c.getString("id")).fluentPut("switch", last.getString("openFlag")).fluentPut("temp", last.getString("temp"))
                             .fluentPut("model", last.getString("model")).fluentPut("speed", last.getString("speed")));
@@ -108,6 +124,21 @@ final class SubsetIr2Handler implements Handler {
             default:
                 return null;
         }
+    }
+
+    /** AirA1Fragment's opers -> the A1 hub's air conditioner command (the numbers its add page sends as controllerDevice). */
+    static final java.util.Map<String, String> A1_AIR = java.util.Map.ofEntries(java.util.Map.entry("power", "0101"),
+            java.util.Map.entry("tempUp", "0102"), java.util.Map.entry("tempDown", "0103"), java.util.Map.entry("windSpeed", "0105"),
+            java.util.Map.entry("windHorizontal", "0106"), java.util.Map.entry("windVertical", "0107"), java.util.Map.entry("0109", "0109"),
+            java.util.Map.entry("poweroff", "010c"), java.util.Map.entry("cold", "010d"), java.util.Map.entry("heat", "010e"),
+            java.util.Map.entry("sleep", "010f"));
+
+    /** The first code set of the appliance's brand in the library (IrLib), null when the library has no such brand. */
+    static String brandRid(JSONObject c) {
+        String[] names = IrLib.BRANDS.get(c.getString("deviceType"));
+        for (int i = 0; names != null && i < names.length; i++)
+            if (names[i].equals(c.getString("deviceBrand"))) return IrLib.rid(IrLib.brandId(c.getString("deviceType"), i), 1);
+        return null;
     }
 
     /** The code set / learned key an oper fires: the key of that name, else its alias (IrLib.ALIAS); null when none. */
