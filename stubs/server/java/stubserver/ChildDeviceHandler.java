@@ -97,6 +97,7 @@ final class ChildDeviceHandler implements Handler {
                 JSONObject c = st.child(r.p("deviceId"));
                 if (c == null) return Req.fail(0, "设备不存在");
                 st.devices.remove(c);
+                st.safetyEntities.remove(c);        // a security sensor leaves the hub's security count too
                 st.childTimers.removeIf(t -> c.getString("id").equals(t.getString("deviceId")));
                 return Req.ok("删除成功");
             }

@@ -78,12 +78,6 @@ public class SafeSensorTest extends SecurityTestBase {
         assertEquals("SafeDeviceActivity", activity());
         host.waitMs(800);
         assertNotNull("listed in its room", host.find("主卧"));
-        // its page among the hub's devices, as a tap on its Home tile opens it
-        host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version4.DeviceControlActivity")
-                .putExtra("ziId", HUB).putExtra("id", sensor.getString("id")));
-        host.waitMs(1500);
-        assertEquals(host.screen(), "门磁报警", ((android.widget.TextView) host.find("iv_safe_name")).getText().toString());
-        host.back();
 
         // detail: the hub is told first, its safetyVoiceSuccess push makes the app save the change
         for (int i = 0; i < 50 && !server.isConnected(owner.userId); i++) host.waitMs(100);
@@ -93,12 +87,18 @@ public class SafeSensorTest extends SecurityTestBase {
         synchronized (server.state()) {
             assertEquals("a new sensor is armed; the tap disarms it", "0", sensor.getString("voiceFlag"));
         }
+        host.back();
+        // its page among the hub's devices, as a tap on its Home tile opens it; deleted there (subset/delete)
+        host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version4.DeviceControlActivity")
+                .putExtra("ziId", HUB).putExtra("id", sensor.getString("id")));
+        host.waitMs(1500);
+        assertEquals(host.screen(), "门磁报警", ((android.widget.TextView) host.find("iv_safe_name")).getText().toString());
         host.tap("btn_exit").waitMs(300).tap("dialog_confirm_sure").waitMs(1500);
-        assertEquals("删除成功", toast());
         synchronized (server.state()) {
-            assertTrue(server.state().safetyEntities.isEmpty());
             assertTrue(server.state().children(HUB).isEmpty());
         }
+        host.launch().waitMs(3000);
+        assertEquals("Home's security count follows", "0", ((android.widget.TextView) host.find("tv_safe_device_number")).getText().toString());
     }
 
     @Test
