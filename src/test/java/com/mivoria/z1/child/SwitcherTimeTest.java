@@ -58,6 +58,15 @@ public class SwitcherTimeTest extends AppTestBase {
         synchronized (st) {
             assertEquals("1", st.childTimers.get(0).getString("flag"));
         }
+
+        // the timer's row opens its editor (SetTimeActivity); a tap on the 开启时间 row opens the picker, 确定, 保存
+        host.tap("08:00 开启").tap("开启时间").tap("确定");
+        String time = ((android.widget.TextView) host.find("tv_start_time")).getText().toString();
+        host.tap("保存").waitMs(1500);
+        synchronized (st) {
+            assertEquals(time, st.childTimers.get(0).getString("timeOn"));
+        }
+        assertTrue(host.waitForText(time + " 开启", 3000));
     }
 
     /** ToastUtil shows utilcode's toast, whose text sits in its own view. */
