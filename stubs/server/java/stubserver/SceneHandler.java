@@ -91,7 +91,7 @@ final class SceneHandler implements Handler {
                     if (act == null) actions.put(d.getString("id"), act = new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray()));
                     JSONArray set = act.getJSONArray("settings");
                     set.removeIf(o -> key.equals(((JSONObject) o).getString("name")));
-                    set.add(new JSONObject(true).fluentPut("name", key).fluentPut("value", r.p("brightness")));
+                    set.add(new JSONObject(true).fluentPut("name", key).fluentPut("label", "brightness".equals(key) ? "亮度" : "色温").fluentPut("value", r.p("brightness")));
                     n++;
                 }
                 s.put("batch_" + key, r.p("brightness"));
