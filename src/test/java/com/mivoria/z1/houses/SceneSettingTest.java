@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SceneSettingTest extends AppTestBase {
 
-    private JSONObject home, light;
+    private JSONObject home, light, scene;
 
     private void houseWithLightInHomeScene() {
         StubState st = server.state();
