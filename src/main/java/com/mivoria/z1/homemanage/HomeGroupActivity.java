@@ -122,6 +122,10 @@ public class HomeGroupActivity extends BaseActivity implements SwipeItemClickLis
         //点击刷新验证码
         renovateRefresh = (ImageView) this.findViewById(R.id.iv_renovate_refresh);
         myShareListView = (SwipeMenuRecyclerView) this.findViewById(R.id.my_share_list);
+        // 只设一次：setAdapter 之后再设，1.1.4 抛异常，刷新不再显示
+        myShareListView.setSwipeMenuCreator(swipeMenuCreator);
+        myShareListView.setSwipeMenuItemClickListener(mMenuItemClickListener);// 设置菜单Item的监听器。
+        myShareListView.setSwipeItemClickListener(this);// 设置RecyclerView Item的点击监听。
 
         addBt = (Button)this.findViewById(R.id.bt_share_add);
         addPhoneBt = (Button)this.findViewById(R.id.bt_share_add_phone);
@@ -364,9 +368,6 @@ public class HomeGroupActivity extends BaseActivity implements SwipeItemClickLis
                 myShareListView.setVisibility(View.VISIBLE);
                 myShareListView.setHasFixedSize(true);
                 myShareListView.setLayoutManager(layoutManager1);
-                myShareListView.setSwipeMenuCreator(swipeMenuCreator);
-                myShareListView.setSwipeMenuItemClickListener(mMenuItemClickListener);// 设置菜单Item的监听器。
-                myShareListView.setSwipeItemClickListener(this);// 设置RecyclerView Item的点击监听。
                 myShareListView.setAdapter(mAdapter);
                 break;
             // After a delete the list is fetched again from the server instead of removing the row

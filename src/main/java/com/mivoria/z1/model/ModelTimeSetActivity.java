@@ -100,6 +100,10 @@ public class ModelTimeSetActivity extends BaseActivity implements SwipeItemClick
         });
         mDatas = new ArrayList<>();
         mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.smr_set_model_time_list);
+        // 只设一次：setAdapter 之后再设，1.1.4 抛异常，刷新不再显示
+        mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
+        mRecyclerView.setSwipeItemClickListener(this);
         // Taps go to onClick below, which overrides the BaseActivity method. This class itself
         // only implements SwipeItemClickListener.
         timeAdd.setOnClickListener(this);
@@ -195,9 +199,6 @@ public class ModelTimeSetActivity extends BaseActivity implements SwipeItemClick
 
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setLayoutManager(linearLayoutManager);
-                mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
-                mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-                mRecyclerView.setSwipeItemClickListener(this);
                 mRecyclerView.setAdapter(mModelTimeSetAdapter);
                 //添加点击事件
                 mModelTimeSetAdapter.setmOnItemClickListener(new OnRecyclerItemClickListener() {

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
-/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity; the hub is shared with a registered phone number and shows on its Home. */
+/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity; the hub is shared with two registered phone numbers, one is cancelled, and the other's Home shows it. */
 public class HubShareTest extends HubTestBase {
 
     @Test
@@ -41,7 +41,23 @@ public class HubShareTest extends HubTestBase {
         assertEquals("share list shows the friend", 1, list.getAdapter().getItemCount());
         synchronized (server.state()) {
             assertTrue(StubState.sharedWith(hub).contains(friend.userId));
+            server.state().createAccount("13900001205", "86", "pw123456", null);
         }
+
+        // a second share and a cancel: the list follows each (a refresh once set the swipe menu again and threw)
+        host.tap("iv_renovate_refresh").waitMs(1200);
+        host.type("editText", "13900001205");
+        host.type("editText_code", server.lastPicCode());
+        host.tap("bt_share_add");
+        host.waitMs(1500);
+        assertEquals("both shares listed", 2, list.getAdapter().getItemCount());
+        // the finger's swipe on the second row opens its menu (the host draws no frames, so the scroll is computed here)
+        ((com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView) list).smoothOpenRightMenu(1);
+        host.waitMs(500);
+        list.findViewHolderForAdapterPosition(1).itemView.computeScroll();
+        host.tap("取消\n分享").tap("dialog_confirm_sure").waitMs(1500);
+        assertEquals("the cancelled share leaves the list", 1, list.getAdapter().getItemCount());
+        assertEquals(host.screen(), "13900001204", ((android.widget.TextView) host.find("phone")).getText().toString());
 
         // the friend signs in: the hub is on the friend's Home, from the owner's number
         host.closeAll();

@@ -183,6 +183,10 @@ public class MainFragment extends BaseFragment implements SwipeItemClickListener
         }
 
         mRecyclerView = (SwipeMenuRecyclerView) fragView.findViewById(R.id.smr_parent_device_list);
+        // 只设一次：setAdapter 之后再设，1.1.4 抛异常，刷新不再显示
+        mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);// 设置菜单创建器。
+        mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);// 菜单监听。
+        mRecyclerView.setSwipeItemClickListener(this);
 
         viewPager.setFocusable(true);
         viewPager.setFocusableInTouchMode(true);
@@ -491,9 +495,6 @@ public class MainFragment extends BaseFragment implements SwipeItemClickListener
             mLayoutManager.setOrientation(GridLayoutManager.VERTICAL); // 纵向
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);// 设置菜单创建器。
-            mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);// 菜单监听。
-            mRecyclerView.setSwipeItemClickListener(this);
             mRecyclerView.setAdapter(mParentSlideAdapter);
             //设置item点击事件
         } else {

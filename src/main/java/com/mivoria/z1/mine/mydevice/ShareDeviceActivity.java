@@ -105,6 +105,10 @@ public class ShareDeviceActivity extends BaseActivity implements SwipeItemClickL
         phoneAreaLl = (LinearLayout) findViewById(R.id.ll_phone_area);
         phoneArea = (TextView) findViewById(R.id.tv_phone_area);
         myShareListView = (SwipeMenuRecyclerView) findViewById(R.id.my_share_list);
+        // 只设一次：setAdapter 之后再设，1.1.4 抛异常，刷新不再显示
+        myShareListView.setSwipeMenuCreator(swipeMenuCreator);
+        myShareListView.setSwipeMenuItemClickListener(mMenuItemClickListener);
+        myShareListView.setSwipeItemClickListener(this);
         renovateIv = (ImageView) findViewById(R.id.iv_renovate);
         renovateRefresh = (ImageView) findViewById(R.id.iv_renovate_refresh);
         addBt = (Button) findViewById(R.id.bt_share_add);
@@ -347,8 +351,8 @@ public class ShareDeviceActivity extends BaseActivity implements SwipeItemClickL
                 entity1 = new ShareListEntuty();
                 ShareListEntuty obj1 = (ShareListEntuty) msg.obj;
                 entity1 = obj1;
-                // A missing list hides the view. Only a non-empty list rebuilds the adapter and
-                // attaches the swipe menu and listeners; an empty one leaves the view as it was.
+                // A missing list hides the view. Only a non-empty list rebuilds the adapter; an empty
+                // one leaves the view as it was.
                 if (entity1==null || entity1.getObj() == null){
                     myShareListView.setVisibility(View.GONE);
                 }else if(entity1.getObj().size() != 0 ){
@@ -360,9 +364,6 @@ public class ShareDeviceActivity extends BaseActivity implements SwipeItemClickL
                     //如果可以确定每个item的高度是固定的，设置这个选项可以提高性能
                     myShareListView.setHasFixedSize(true);
                     myShareListView.setLayoutManager(layoutManager);
-                    myShareListView.setSwipeMenuCreator(swipeMenuCreator);
-                    myShareListView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-                    myShareListView.setSwipeItemClickListener(this);
                     myShareListView.setAdapter(mAdapter);
                 }
                 break;
