@@ -11,8 +11,13 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again. */
+/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again; floors set to 1层～2层 show on their tabs at once. */
 public class HomeManageTest extends HousesTestBase {
+
+    private static void pickers(android.view.View v, java.util.List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) out.add((android.widget.NumberPicker) v);
+        else if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pickers(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
 
     @Test
     public void addsARoomOnTheFloor() {
@@ -46,5 +51,18 @@ public class HomeManageTest extends HousesTestBase {
             assertEquals("默认户型", room.getString("roomTypeName"));
         }
         assertTrue(host.screen(), host.waitForText("编辑", 1000) && host.waitForText("客房", 1000));
+
+        // 楼层设置 1层～2层: the first tab, 2层, shows floor 2's (empty) page at once, not floor 1's rooms
+        host.tap("编辑").tap("楼层设置").waitMs(1000).tap("bt_choose_floor");
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        for (android.view.View root : host.roots()) pickers(root, wheels);
+        wheels.get(1).setValue(wheels.get(1).getMaxValue() - 1);   // second wheel one up from 1层: 2层
+        host.tap("确定");
+        assertTrue(host.screen(), host.waitForText("已选择1层～2层", 500));
+        host.waitMs(1100).tap("bt_start_config").waitMs(3000);
+        assertTrue(host.screen(), host.waitForText("2层", 1000));
+        int[] at = new int[2];
+        host.find("客房").getLocationOnScreen(at);
+        assertTrue(host.screen(), at[0] >= host.find("客房").getRootView().getWidth());
     }
 }

@@ -22,6 +22,12 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragmentList.get(position);
     }
 
+    /** 按页面本身而非位置取标签：换了新适配器（如楼层设置后）不会取回旧列表的 Fragment。 */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragmentList.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragmentList == null ? 0 : fragmentList.size();
