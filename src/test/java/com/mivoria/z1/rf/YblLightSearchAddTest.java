@@ -51,7 +51,9 @@ public class YblLightSearchAddTest extends AppTestBase {
             // the light's page, as its Home tile opens it
             host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version4.DeviceControlActivity")
                     .putExtra("ziId", "Z1HUB108").putExtra("id", lights.get(0).getString("id")));
-            assertTrue(host.screen(), host.waitForText("色温", 3000));      // its status line: 灯光已关闭, or blank when the timer answer comes last
+            assertTrue(host.screen(), host.waitForText("色温", 3000));
+            host.waitMs(1000);      // both answers in (state and next timer): the status line stays, the light has no timer
+            assertEquals(host.screen(), "灯光已关闭", ((android.widget.TextView) host.find("tv_next_week")).getText().toString());
             host.tap("tv_first_control");       // 开: the hub's appControll push redraws the page
             assertTrue(host.screen(), host.waitForText("灯光已打开", 3000));
         } finally {

@@ -485,8 +485,8 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // The device state is re-queried every time the fragment resumes, including after
         // returning from the room, type or details screens, so the switch and brightness reflect
-        // the server.
-        queryDeviceLastInfo(lightId,"008");
+        // the server. The state is asked once the next-timer answer is in: both write
+        // tv_next_week, and the state must be the last word.
         queryNextTimer();
     }
 
@@ -1097,7 +1097,7 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
                     message.obj=entity.getMsg();
                     callBackUiThread(message);
                 }
-
+                queryDeviceLastInfo(lightId,"008");
             }
 
             @Override
@@ -1106,6 +1106,7 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
                 message.what = 46;
                 message.obj=error;
                 callBackUiThread(message);
+                queryDeviceLastInfo(lightId,"008");
             }
         });
     }
