@@ -31,9 +31,9 @@ public class ForgetPasswordTest extends AccountTestBase {
         toForget();
         host.type("edit_code", sms("13700003333")).tap("bt_forgetpw_next").waitMs(1000);
         assertEquals(host.screen(), SetPassWordActivity.class, host.activity().getClass());
-        host.type("edit_new_pw", "new456").type("edit_pw_sure", "new789").tap("保存");
+        host.type("edit_new_pw", "new-456").type("edit_pw_sure", "new789").tap("保存");   // the symbol is not taken
         assertEquals("两次输入的新密码不一致", toast());
-        host.waitMs(1100).type("edit_pw_sure", "new456").tap("保存").waitMs(1000);
+        host.waitMs(1100).type("edit_pw_sure", "new-456").tap("保存").waitMs(1000);
         assertEquals("修改成功", toast());
         assertEquals(host.screen(), LoginActivity.class, host.activity().getClass());
         synchronized (server.state()) {

@@ -25,7 +25,7 @@ public class RegisterTest extends AccountTestBase {
         toRegister();
         host.type("edit_username", "13900002222").type("editText_code", server.lastPicCode()).tap("tv_getcode").waitMs(1000);
         assertEquals("验证码已发送，请注意查收", toast());
-        host.type("edit_code", sms("13900002222")).type("et_nickname", "小明").type("edit_pw", "pass123")
+        host.type("edit_code", sms("13900002222")).type("et_nickname", "小明").type("edit_pw", "pass-123")
                 .tap("iv_select_unnor_reveal").tap("bt_sure").waitMs(800);
         assertEquals("注册成功", toast());
         host.waitMs(2000);
@@ -36,7 +36,7 @@ public class RegisterTest extends AccountTestBase {
         }
         assertNotNull(a);
         assertEquals("小明", a.nickName);
-        assertEquals("pass123", a.password);
+        assertEquals("the symbol is not taken", "pass123", a.password);
         assertEquals(a.userId, SharedpreferencesUtil.get("userId", ""));
     }
 

@@ -439,7 +439,7 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         } else if (v instanceof EditText) {
-            ((EditText) v).setText(text);
+            ((EditText) v).getText().replace(0, ((EditText) v).length(), text); // as a keyboard commits it: the field's filters apply
         } else {
             throw new IllegalArgumentException("no text field, seek bar or wheel: " + id);
         }
