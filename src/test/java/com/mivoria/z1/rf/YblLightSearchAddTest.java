@@ -52,6 +52,8 @@ public class YblLightSearchAddTest extends AppTestBase {
             host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version4.DeviceControlActivity")
                     .putExtra("ziId", "Z1HUB108").putExtra("id", lights.get(0).getString("id")));
             assertTrue(host.screen(), host.waitForText("tv_first_control", 3000));   // the page is up: its 开 key
+            host.waitMs(1000);      // both answers in (state and next timer): the status line stays, the light has no timer
+            assertEquals(host.screen(), "灯光已关闭", ((android.widget.TextView) host.find("tv_next_week")).getText().toString());
             host.tap("tv_first_control");       // 开: the hub's appControll push redraws the page
             assertTrue(host.screen(), host.waitForText("灯光已打开", 3000));
         } finally {
