@@ -50,7 +50,7 @@ public class AddByBrandTest extends IrTestBase {
     }
 
     /** A TV: its try screen (TvTryA2Activity) opens a loading dialog to add it and finishes; the control page that
-     *  follows is not left under that dialog. */
+     *  follows is not left under that dialog. Then a sweeper, added from its own try screen, lands on its page. */
     @Test
     public void tvByBrandTryAdd() {
         withHub("13800000302");
@@ -66,6 +66,19 @@ public class AddByBrandTest extends IrTestBase {
         synchronized (st) {
             assertEquals("海信", st.children(HUB).get(0).getString("deviceBrand"));
             assertNotNull(st.children(HUB).get(0).getJSONObject("irCodes"));
+        }
+        // a sweeper: its try screen (SweepTryA2Activity) adds it, downloads its code set and opens its page
+        host.open(screen("com.mivoria.z1.version4.devicelist.DeviceList4Activity")
+                .putExtra("ziId", HUB).putExtra("nameTag", "").putExtra("id", "").putExtra("deviceType", "005"));
+        assertTrue(host.screen(), host.waitForText("科沃斯", 3000));
+        pickRow(R.id.country_lvcountry, "科沃斯");
+        host.waitMs(1000).tap("iv_fan_match_up").waitMs(300).tap("bt_sure_config").waitMs(1000);
+        assertEquals(host.screen(), "SweepTryA2Activity", activityName());
+        host.tap("bt_sure_config").waitMs(1500);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        synchronized (st) {
+            assertEquals("科沃斯", st.children(HUB).get(1).getString("deviceBrand"));
+            assertNotNull(st.children(HUB).get(1).getJSONObject("irCodes"));
         }
     }
 }

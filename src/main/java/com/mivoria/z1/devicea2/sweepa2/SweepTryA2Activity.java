@@ -17,6 +17,7 @@ import com.mivoria.z1.activity.BaseActivity;
 import com.mivoria.z1.database.entity.AddChildDeviceEntity;
 import com.mivoria.z1.database.entity.EventBusEntity;
 import com.mivoria.z1.database.entity.SimpleEntty;
+import com.mivoria.z1.database.entity.entitya2.NormalEntity;
 import com.mivoria.z1.database.entity.entitya2.RomoteListA2Entity;
 import com.mivoria.z1.difference.DifferConstans;
 import com.mivoria.z1.listener.OnTitleItemClickListener;
@@ -336,6 +337,29 @@ public class SweepTryA2Activity extends BaseActivity {
     }
 
     private void downloadInfraredByRid(AddChildDeviceEntity result) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("macId", ziId);
+        map.put("deviceType", deviceType);
+        map.put("rid", mRoundListEntities.get(currentIndex - 1).getRid());
+        NetWorkUtil.instans().requestPostByAsynewApi("infrared/yky/download?", map, new NetWorkUtil.ReqCallBack() {
+            @Override
+            public void onSuccess(String msg) {
+                Log.i("downloadInfraredByRid", "SweepTryA2Activity onSuccess()" + msg);
+                NormalEntity entity = JSON.parseObject(msg, NormalEntity.class);
+                Message message = Message.obtain();
+                message.what = 1 == entity.getFlag() ? 135 : 136;
+                message.obj = 1 == entity.getFlag() ? entity : entity.getMsg();
+                callBackUiThread(message);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                Message message = Message.obtain();
+                message.what = 136;
+                message.obj = msg;
+                callBackUiThread(message);
+            }
+        });
     }
 
 }
