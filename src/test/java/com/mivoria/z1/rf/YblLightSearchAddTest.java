@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.host.AppTestBase;
 import com.mivoria.z1.utils.NettyHandlerUtil;
-import com.mivoria.z1.ybl.light.YblLightSearchActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +19,7 @@ import java.util.List;
 import stubserver.StubState;
 
 /**
- * C8: an RF light search (opened the way LightOneActivity opens it) lists the controllers the hub hears through the
+ * C8: an RF light search (Home › a Y hub's 添加设备 › 灯光) lists the controllers the hub hears through the
  * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub, whose
  * page switches on.
  */
@@ -32,12 +31,13 @@ public class YblLightSearchAddTest extends AppTestBase {
         StubState st = server.state();
         synchronized (st) {
             st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
-                    .fluentPut("mac", "Z1HUB108").fluentPut("kind", "online"));
+                    .fluentPut("mac", "Z1HUB108").fluentPut("kind", "online").fluentPut("deviceVersion", "1").fluentPut("subVersion", "Y")
+                    .fluentPut("addressId", "2").fluentPut("deviceAddress", "客厅"));
         }
-        NettyHandlerUtil.getInstance();
-        for (int i = 0; i < 50 && !server.isConnected(a.userId); i++) Thread.sleep(100);
         try {
-            host.open(search());
+            // Home › the Y hub's 添加设备 › 灯光 (MainFragment4's handler3)
+            host.launch().waitMs(2500);
+            host.tap("添加设备").waitMs(300).tap("灯光").waitMs(300);
             assertTrue("search ends on the list of found controllers", host.waitForText("尝试以下按钮是否可用", 8000));
             host.tap("cb_device_choose2").waitMs(200);
             host.tap("bt_restart_config").waitMs(1000);
@@ -72,10 +72,5 @@ public class YblLightSearchAddTest extends AppTestBase {
             if (t != null && !t.isEmpty()) return t;
         }
         return null;
-    }
-
-    private static Intent search() {
-        return new Intent(RuntimeEnvironment.getApplication(), YblLightSearchActivity.class)
-                .putExtra("ziId", "Z1HUB108").putExtra("deviceAddress", "1").putExtra("deviceModel", "2").putExtra("deviceType", "008");
     }
 }

@@ -338,6 +338,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                             Intent intent1 = new Intent(getContext(), YblHandSearchActivity.class);
                             intent1.putExtra("ziId", addZiId);
                             intent1.putExtra("deviceAddress", addAddressId);
+                            intent1.putExtra("deviceType", "008");
                             startActivity(intent1);
                         }
                         break;
