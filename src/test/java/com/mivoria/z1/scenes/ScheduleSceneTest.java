@@ -53,6 +53,12 @@ public class ScheduleSceneTest extends ScenesTestBase {
         host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000);
         assertEquals("the Scene tab's list shows the timer", time, text("tv_once_time_home"));
         assertEquals("周一周五", text("tv_week_home"));
+        // its timer switched off there; the one house stays selected, a scene tap opens it
+        host.tap("cb_time_open_home").waitMs(1000).tap("rl_in_home").waitMs(1500);
+        assertEquals("Model5DetailActivity", screenName());
+        synchronized (server.state()) {
+            assertEquals(0, scene.getJSONObject("timer").getIntValue("openFlag"));
+        }
     }
 
     /** The same timer screen from the home tab: an unset scene › 去设置 › ModelDetailActivity › switched on › 定时, once only. */

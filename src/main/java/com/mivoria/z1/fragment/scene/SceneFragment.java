@@ -305,7 +305,6 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
         mCheckBoxOpenHome.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Constans.deviceNumListPosition = 1;
                 Constans.isUseDefFlag = false;
                 // The id comes from the entry whose modelType matches this panel; if several
                 // match, the last one wins. If none matches, modelId keeps the value left by the
