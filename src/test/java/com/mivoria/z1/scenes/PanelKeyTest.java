@@ -26,6 +26,7 @@ public class PanelKeyTest extends ScenesTestBase {
     public void bindsASceneAndADeviceToPanelKeys() throws Exception {
         houseWithLight("13800000136");
         JSONObject panel = panelOnline();
+        scene("S1", "1", "回家模式", null);
         scene("S5", "5", "观影模式", null);
 
         Intent intent = new Intent(UniKongApp.appContext, YblPanelDetailActivity.class);
@@ -51,6 +52,9 @@ public class PanelKeyTest extends ScenesTestBase {
         synchronized (server.state()) {
             assertEquals("S5", server.state().panelKeys.get(panel.getString("id")).getJSONObject("key1").getString("modelId"));
         }
+        // the preset row 回家模式: the house's scene of that modelType
+        host.tap("rl_config_one").waitMs(800).tap("rl_in_home_model").tap("iv_funtion").waitMs(3300);
+        assertEquals("回家模式", text("tv_config_one_position"));
 
         server.push(account.userId, new JSONObject(true).fluentPut("cmdType", "scenePanelKey")
                 .fluentPut("deviceId", panel.getString("id")).fluentPut("key", "2"));

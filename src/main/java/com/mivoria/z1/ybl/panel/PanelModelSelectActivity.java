@@ -429,6 +429,13 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
                 TimeSetEntity timeSetEntity = (TimeSetEntity) msg.obj;
                 mDatas.clear();
                 mDatas.addAll(timeSetEntity.getData());
+                // 四个预设情景行按 modelType 取本屋的情景 id
+                for (TimeSetEntity.DataBean bean : mDatas) {
+                    if ("1".equals(bean.getModelType())) inhomeId = bean.getId();
+                    if ("2".equals(bean.getModelType())) outHomeId = bean.getId();
+                    if ("3".equals(bean.getModelType())) inbedId = bean.getId();
+                    if ("4".equals(bean.getModelType())) outBedId = bean.getId();
+                }
 
                 if (mDatas != null) {
                     setViewDate(mDatas);
