@@ -15,7 +15,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * G6: a scene panel's details (YblPanelDetailActivity, opened as YblPanelFragment opens it) › key 1 › PanelModelSelectActivity
  * (subset/scene/offlineBindList): saving with nothing chosen gives the server's message; a scene is bound
- * (subset/scene/setScene) and key 1 shows it (zidevice/queryControlKey). Pressing key 2 on the panel (push scenePanelKey)
+ * (subset/scene/setScene) and key 1 shows it (zidevice/queryControlKey), then the preset row 回家模式 (the house's scene of
+ * that modelType). Pressing key 2 on the panel (push scenePanelKey)
  * opens the choice for key 2, where a device action is bound. For key 3 a scene of the user's own naming is made
  * (scene/add) and opens for editing.
  */
@@ -26,6 +27,7 @@ public class PanelKeyTest extends ScenesTestBase {
     public void bindsASceneAndADeviceToPanelKeys() throws Exception {
         houseWithLight("13800000136");
         JSONObject panel = panelOnline();
+        scene("S1", "1", "回家模式", null);
         scene("S5", "5", "观影模式", null);
 
         Intent intent = new Intent(UniKongApp.appContext, YblPanelDetailActivity.class);
@@ -51,6 +53,9 @@ public class PanelKeyTest extends ScenesTestBase {
         synchronized (server.state()) {
             assertEquals("S5", server.state().panelKeys.get(panel.getString("id")).getJSONObject("key1").getString("modelId"));
         }
+        // the preset row 回家模式: the house's scene of that modelType
+        host.tap("rl_config_one").waitMs(800).tap("rl_in_home_model").tap("iv_funtion").waitMs(3300);
+        assertEquals("回家模式", text("tv_config_one_position"));
 
         server.push(account.userId, new JSONObject(true).fluentPut("cmdType", "scenePanelKey")
                 .fluentPut("deviceId", panel.getString("id")).fluentPut("key", "2"));

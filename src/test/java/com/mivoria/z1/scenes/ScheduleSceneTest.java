@@ -12,7 +12,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * G3: Scene tab › 回家 › scene detail › 定时 (TimeSetting4Activity): saving without a time gives the code's message;
  * then Monday and Friday on the repeat screen (ReapetTimeActivity), a time from the picker, 确定
- * (scene/houseScene/addModelTime): the stand-in keeps the timer, the scene detail and the Scene tab show it.
+ * (scene/houseScene/addModelTime): the stand-in keeps the timer, the scene detail and the Scene tab show it; the tab's
+ * switch turns it off (a2/model/updateModelTime) and a scene tap still opens the one house's scene.
  */
 public class ScheduleSceneTest extends ScenesTestBase {
 
@@ -53,6 +54,12 @@ public class ScheduleSceneTest extends ScenesTestBase {
         host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000);
         assertEquals("the Scene tab's list shows the timer", time, text("tv_once_time_home"));
         assertEquals("周一周五", text("tv_week_home"));
+        // its timer switched off there; the one house stays selected, a scene tap opens it
+        host.tap("cb_time_open_home").waitMs(1000).tap("rl_in_home").waitMs(1500);
+        assertEquals("Model5DetailActivity", screenName());
+        synchronized (server.state()) {
+            assertEquals(0, scene.getJSONObject("timer").getIntValue("openFlag"));
+        }
     }
 
     /** The same timer screen from the home tab: an unset scene › 去设置 › ModelDetailActivity › switched on › 定时, once only. */
