@@ -15,6 +15,7 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.bean.Permissions;
@@ -68,8 +69,11 @@ public class SoulPermission {
                 Field activity = record.getClass().getDeclaredField("activity");
                 paused.setAccessible(true);
                 activity.setAccessible(true);
-                if (!paused.getBoolean(record)) {
-                    topActivity = (Activity) activity.get(record);
+                Activity a = (Activity) activity.get(record);
+                // the screen that asks: not paused, and neither finishing nor stopped (a host may leave paused unset)
+                if (!paused.getBoolean(record) && !a.isFinishing() && !(a instanceof ComponentActivity
+                        && ((ComponentActivity) a).getLifecycle().getCurrentState() == Lifecycle.State.CREATED)) {
+                    topActivity = a;
                 }
             }
         } catch (Exception e) {
