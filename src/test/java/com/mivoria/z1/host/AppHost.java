@@ -30,7 +30,8 @@ import stubserver.StubServer;
  * tap &lt;id-name|visible text&gt; [n], type &lt;id-name|shown value&gt; &lt;text&gt;, back, scroll &lt;id-name|text&gt; [up],
  * wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
  * say &lt;words&gt; (what the user says the next time the app listens), press &lt;hub&gt; &lt;frame|type brand key&gt;
- * (a key of an original remote pressed at the stand-in hub), push &lt;title&gt; &lt;text&gt; (a push message for the signed-in account).
+ * (a key of an original remote pressed at the stand-in hub), push &lt;title&gt; &lt;text&gt; (a push message for the signed-in account),
+ * pick &lt;n&gt; (the album's picture the gallery answers with).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,7 @@ public class AppHost {
                                 .putExtra("account", SharedpreferencesUtil.get("userId", "")).putExtra("title", w[1])
                                 .putExtra("content", w.length > 2 ? w[2] : ""));
                         break;
+                    case "pick": host.pick(Integer.parseInt(w[1])); System.out.println("the gallery picks picture " + w[1]); continue;
                     case "say": System.setProperty("recog.next", line.substring(3).trim()); break;
                     case "screen": break;
                     case "shot": host.shot(w[1]); System.out.println("saved " + w[1]); continue;

@@ -59,12 +59,19 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private boolean phone;
     private int services;
+    private int picked = 1;
 
     /** Answers what the app asks of the phone itself, as a user who allows, and runs the services it starts (the start;
      *  tests answer for themselves). */
     public Host phone() {
         phone = true;
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        return this;
+    }
+
+    /** The album's picture (its number, from 1 in the order taken) that the gallery answers with from now on. */
+    public Host pick(int picture) {
+        picked = picture;
         return this;
     }
 
@@ -89,6 +96,18 @@ public class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) top().pause().stop();
+            // as Android does: NEW_TASK|CLEAR_TASK finishes every screen, CLEAR_TOP an earlier one of the kind and those above it
+            int clear = stack.size(), f = intent.getFlags();
+            if ((f & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (f & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) clear = 0;
+            else if ((f & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = stack.size() - 1; i >= 0 && clear == stack.size(); i--) if (stack.get(i).get().getClass() == type) clear = i;
+            }
+            while (stack.size() > clear) {
+                Activity gone = stack.get(stack.size() - 1).get();
+                gone.finish();
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                closeWindows(gone);
+            }
             stack.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -196,7 +215,7 @@ public class Host {
             result = new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 160, 120, true));
             System.out.println("camera: took a picture");
         } else if (Intent.ACTION_GET_CONTENT.equals(asked.getAction()) || Intent.ACTION_PICK.equals(asked.getAction())) {
-            result = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+            result = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picked));
             System.out.println("gallery: picked " + result.getData());
         }
         if (result == null) return false;
@@ -323,17 +342,24 @@ public class Host {
         return find(text) != null;
     }
 
-    /** Every window on screen, bottom first: activities, dialogs and popups. */
+    /** The windows a finger reaches, bottom first: the top screen and the dialogs and popups over it (not those of the
+     *  stopped screens beneath, nor windows opened over those). */
     @SuppressWarnings("unchecked")
     public List<View> roots() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
+            Field views = global.getDeclaredField("mViews"), params = global.getDeclaredField("mParams");
             views.setAccessible(true);
-            List<View> out = new ArrayList<>();
-            for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown()) out.add(v);
+            params.setAccessible(true);
+            java.util.Set<Object> below = new java.util.HashSet<>();
+            for (int i = 0; i < stack.size() - 1; i++) below.add(Activity.class.getMethod("getActivityToken").invoke(stack.get(i).get()));
+            List<View> all = (List<View>) views.get(instance), out = new ArrayList<>();
+            List<android.view.WindowManager.LayoutParams> placed = (List<android.view.WindowManager.LayoutParams>) params.get(instance);
+            for (int i = 0; i < all.size(); i++) {
+                View v = all.get(i);
+                if (below.contains(placed.get(i).token)) below.add(v.getWindowToken());
+                else if (v.isShown()) out.add(v);
             }
             return out;
         } catch (ReflectiveOperationException e) {
@@ -358,11 +384,10 @@ public class Host {
 
     private View find(View v, int id, String text, boolean inBounds) {
         if (!v.isShown() || (inBounds && !inBounds(v))) return null;
-        if ((id != 0 && v.getId() == id)
-                || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) return v;
+        if (named(v, id, text)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+            for (int i = 0; i < g.getChildCount(); i++) {
                 View f = find(g.getChildAt(i), id, text, inBounds);
                 if (f != null) return f;
             }
@@ -372,10 +397,15 @@ public class Host {
 
     private static void collect(View v, int id, String text, List<View> out) {
         if (!v.isShown()) return;
-        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) out.add(v);
+        if (named(v, id, text)) out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out);
         }
+    }
+
+    /** The view has the id, or shows the text (a line break read as a space, as screen() lists it). */
+    private static boolean named(View v, int id, String text) {
+        return (id != 0 && v.getId() == id) || (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' ')));
     }
 
     private static boolean inBounds(View v) {
@@ -400,8 +430,9 @@ public class Host {
         }
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
         // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
+        View hit = v;
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (!v.isEnabled()) {
+        if (!v.isEnabled() || (!hit.isEnabled() && !v.isClickable() && !(v.getParent() instanceof AdapterView))) {
             System.out.println("disabled, nothing happens: " + idOrText);
         } else if (!v.isClickable() && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -515,18 +546,20 @@ public class Host {
         }
     }
 
-    /** A picture of the screen: each window drawn where it stands. */
+    /** A picture of the screen (blank once the app has closed): each window drawn where the window manager puts it. */
     public void shot(String file) throws java.io.IOException {
-        View base = activity().getWindow().getDecorView();
-        int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int w = screen.widthPixels, h = screen.heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots()) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
+            // its gravity and offsets within the screen (a bottom menu at the bottom)
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restore();
         }

@@ -46,7 +46,7 @@ public class HubPairingTest extends HubTestBase {
         assertEquals("ONLINE0008", value(lamp, "bindMac"));
 
         // the fan dropped on the hub's box replaces the lamp, after the code's own warning
-        drag(host.find("次卧 风扇"), host.find("root_relativelayout"));
+        drag(host.find("次卧 风扇"), ((ViewGroup) host.find("vertical_RecyclerView")).getChildAt(0).findViewById(com.mivoria.z1.R.id.root_relativelayout));
         assertTrue(host.screen(), host.find("该设备只能绑定一个设备，绑定新设备后原有的将自动解除绑定") != null);
         host.tap("确定");
         assertTrue(host.screen(), host.waitForText("次卧 风扇", 3000) && host.find("主卧 台灯") != null);
