@@ -10,6 +10,7 @@ import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** Job A4: register with picture code and SMS code, then signed in on the main screen. */
 public class RegisterTest extends AccountTestBase {
@@ -38,6 +39,13 @@ public class RegisterTest extends AccountTestBase {
         assertEquals("小明", a.nickName);
         assertEquals("pass123", a.password);
         assertEquals(a.userId, SharedpreferencesUtil.get("userId", ""));
+        // the main screen itself asks for the permissions its push registration waits on
+        assertNotNull(org.robolectric.Shadows.shadowOf(host.activity()).getLastRequestedPermission());
+
+        // signed out, the sign-in screen the registration began on is cleared with the screens above it (CLEAR_TOP):
+        // back on the new sign-in screen leaves the app
+        host.tap("rb_me_page").waitMs(800).tap("btn_exit").tap("确定").waitMs(1500);
+        assertNull(host.back().screen(), host.activity());
     }
 
     @Test
