@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * Sensors live in StubState.safetyEntities {id, userId, ziId, rawCode, addressId, deviceType}; alarms in Account.safeMsgs
- * {id, content, execTime, createDate, addressName, deviceType, read}. safety/raiseWran is the stand-in's own control:
- * a sensor (or, without one, the hub) raises an alarm, which is logged and pushed as cmdType safetyWran.
+ * {id, content, execTime, createDate, addressName, deviceType, read}. safety/raiseWran is the stand-in's own control
+ * (and StubServer.trip, the start's): a sensor (or, without one, the hub) raises an alarm, which is logged and pushed as
+ * cmdType safetyWran.
  */
 final class SafetyHandler implements Handler {
     @Override
@@ -98,21 +99,24 @@ final class SafetyHandler implements Handler {
                 st.devices.remove(e);
                 return Req.ok("删除成功");
             }
-            case "raiseWran": {
-                JSONObject e = find(st, r.p("id"));
-                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                JSONObject m = new JSONObject(true).fluentPut("id", st.nextId())
-                        .fluentPut("content", Req.empty(r.p("content")) ? "安防设备报警" : r.p("content"))
-                        .fluentPut("execTime", now).fluentPut("createDate", now)
-                        .fluentPut("addressName", e == null ? "" : roomName(a, e.getString("addressId")))
-                        .fluentPut("deviceType", e == null ? "" : e.getString("deviceType")).fluentPut("read", false);
-                a.safeMsgs.add(m);
-                r.server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "safetyWran").fluentPut("content", m.getString("content")));
-                return Req.ok("已报警").fluentPut("obj", m);
-            }
+            case "raiseWran":
+                return Req.ok("已报警").fluentPut("obj", raise(r.server, st, a, find(st, r.p("id")), r.p("content")));
             default:
                 return null;
         }
+    }
+
+    /** Sensor e (or, null, the hub) of account a raises an alarm: logged in a.safeMsgs and pushed as cmdType safetyWran. */
+    static JSONObject raise(StubServer server, StubState st, StubState.Account a, JSONObject e, String content) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject m = new JSONObject(true).fluentPut("id", st.nextId())
+                .fluentPut("content", Req.empty(content) ? "安防设备报警" : content)
+                .fluentPut("execTime", now).fluentPut("createDate", now)
+                .fluentPut("addressName", e == null ? "" : roomName(a, e.getString("addressId")))
+                .fluentPut("deviceType", e == null ? "" : e.getString("deviceType")).fluentPut("read", false);
+        a.safeMsgs.add(m);
+        server.push(a.userId, new JSONObject(true).fluentPut("cmdType", "safetyWran").fluentPut("content", m.getString("content")));
+        return m;
     }
 
     /** Name of the room with this addressTypeCode in one of the user's houses, else of the code in the app's table, else the code. */

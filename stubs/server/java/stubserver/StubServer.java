@@ -168,6 +168,37 @@ public final class StubServer {
         return pushServer.connected(userIdOrSession);
     }
 
+    /** The sensor of hub ziId named so (its name in the app) trips: the hub raises its alarm, logged and pushed
+     *  (SafetyHandler.raise). Returns the alarm, null when the hub has no such sensor. */
+    public JSONObject trip(String ziId, String name) {
+        synchronized (state) {
+            for (JSONObject e : state.safetyEntities) {
+                if (e.getString("ziId").equalsIgnoreCase(ziId) && (name.equals(e.getString("name")) || name.equals(e.getString("deviceName")))) {
+                    return SafetyHandler.raise(this, state, state.accounts.get(e.getString("userId")), e, null);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Hub ziId loses power or network (false) or comes back (true): its online flags follow, a hub that dropped more
+     *  than once is frequentOffline, and its owner's app gets the online push. Returns the hub, null when unknown. */
+    public JSONObject hubOnline(String ziId, boolean online) {
+        synchronized (state) {
+            JSONObject hub = state.hub(ziId);
+            if (hub == null) return null;
+            if (!online && !"0".equals(hub.getString("online"))) {
+                hub.put("drops", hub.getIntValue("drops") + 1);
+                if (hub.getIntValue("drops") > 1) hub.put("frequentOffline", true);
+            }
+            hub.fluentPut("online", online ? "1" : "0").put("onlineFlag", online ? "1" : "0");
+            push(hub.getString("userId"), new JSONObject(true).fluentPut("type", "online").fluentPut("context", new JSONObject(true)
+                    .fluentPut("online", online).fluentPut("ziId", StubState.ziId(hub)).fluentPut("macId", hub.getString("mac"))
+                    .fluentPut("houseId", hub.getString("houseId"))));
+            return hub;
+        }
+    }
+
     public String lastSmsCode(String phone) {
         synchronized (state) {
             return state.smsCodes.get(phone);

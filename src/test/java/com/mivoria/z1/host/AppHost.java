@@ -30,7 +30,9 @@ import stubserver.StubServer;
  * tap &lt;id-name|visible text&gt; [n], type &lt;id-name|shown value&gt; &lt;text&gt;, back, scroll &lt;id-name|text&gt; [up],
  * wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
  * say &lt;words&gt; (what the user says the next time the app listens), press &lt;hub&gt; &lt;frame|type brand key&gt;
- * (a key of an original remote pressed at the stand-in hub), push &lt;title&gt; &lt;text&gt; (a push message for the signed-in account).
+ * (a key of an original remote pressed at the stand-in hub), push &lt;title&gt; &lt;text&gt; (a push message for the signed-in account),
+ * touch &lt;view&gt; [x y] (a touch at x%, y% of the view), hold &lt;view&gt; (a long press), drag &lt;view&gt; &lt;onto-view&gt;,
+ * swipe &lt;view&gt; left|right|up|down, trip &lt;hub&gt; &lt;sensor&gt; (a sensor trips at its hub), offline|online &lt;hub&gt;.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +74,35 @@ public class AppHost {
                         app.sendBroadcast(new Intent(XGPushReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
                                 .putExtra("account", SharedpreferencesUtil.get("userId", "")).putExtra("title", w[1])
                                 .putExtra("content", w.length > 2 ? w[2] : ""));
+                        break;
+                    case "touch": {
+                        String[] t = line.split("\\s+");
+                        boolean at = t.length > 3 && t[t.length - 1].matches("\\d+") && t[t.length - 2].matches("\\d+");
+                        String name = at ? String.join(" ", java.util.Arrays.copyOfRange(t, 1, t.length - 2)) : line.substring(5).trim();
+                        host.touch(name, at ? Float.parseFloat(t[t.length - 2]) : 50, at ? Float.parseFloat(t[t.length - 1]) : 50, 50);
+                        break;
+                    }
+                    case "hold": host.touch(line.substring(4).trim(), 50, 50, android.view.ViewConfiguration.getLongPressTimeout() + 200L); break;
+                    case "drag": {
+                        // either name may hold spaces: the first split where both name a view
+                        java.util.List<String> t = java.util.Arrays.asList(line.substring(4).trim().split("\\s+"));
+                        int i = 1;
+                        while (i < t.size() - 1 && (host.find(String.join(" ", t.subList(0, i))) == null
+                                || host.find(String.join(" ", t.subList(i, t.size()))) == null)) i++;
+                        host.drag(String.join(" ", t.subList(0, i)), String.join(" ", t.subList(i, t.size())));
+                        break;
+                    }
+                    case "swipe": host.swipe(line.substring(5, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1)); break;
+                    case "trip": {
+                        // the hub's sensor trips: the stand-in logs the alarm and pushes it
+                        com.alibaba.fastjson.JSONObject alarm = server.trip(w[1], w[2]);
+                        System.out.println(alarm == null ? "hub " + w[1] + " has no sensor " + w[2] : "hub " + w[1] + " raised: " + alarm);
+                        break;
+                    }
+                    case "offline":
+                    case "online":
+                        // the hub loses power or network, or comes back
+                        System.out.println(server.hubOnline(w[1], w[0].equals("online")) == null ? "no hub " + w[1] : "hub " + w[1] + " " + w[0]);
                         break;
                     case "say": System.setProperty("recog.next", line.substring(3).trim()); break;
                     case "screen": break;

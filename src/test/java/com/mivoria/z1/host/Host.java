@@ -457,6 +457,77 @@ public class Host {
         return settle();
     }
 
+    /** A finger's touch at a point of the view (x, y in percent of its width and height), lifted after ms: the
+     *  window routes it as Android does (round key pads and charts that read the point). */
+    public Host touch(String idOrText, float x, float y, long ms) {
+        View v = target(idOrText);
+        return finger(v, x, y, ms, v, x, y);
+    }
+
+    /** Holds the finger on the view past the long-press time, moves it onto the other view (a little past its
+     *  centre, as a finger makes room) and lifts it: a list's drag to reorder. */
+    public Host drag(String idOrText, String toIdOrText) {
+        View v = target(idOrText), to = target(toIdOrText);
+        int[] a = new int[2], b = new int[2];
+        v.getLocationOnScreen(a);
+        to.getLocationOnScreen(b);
+        float dx = Math.signum(b[0] + to.getWidth() / 2f - a[0] - v.getWidth() / 2f), dy = Math.signum(b[1] + to.getHeight() / 2f - a[1] - v.getHeight() / 2f);
+        return finger(v, 50, 50, android.view.ViewConfiguration.getLongPressTimeout() + 200L, to, 50 + 25 * dx, 50 + 25 * dy);
+    }
+
+    /** A quick swipe across the view, left, right, up or down (from a quarter of it to three quarters): a pager's
+     *  next page, a row's swipe menu. */
+    public Host swipe(String idOrText, String dir) {
+        View v = target(idOrText);
+        int i = Arrays.asList("left", "right", "up", "down").indexOf(dir);
+        if (i < 0) throw new IllegalArgumentException("left, right, up or down: " + dir);
+        float[] from = {75, 50, 25, 50, 50, 75, 50, 25}, to = {25, 50, 75, 50, 50, 25, 50, 75};
+        return finger(v, from[2 * i], from[2 * i + 1], 0, v, to[2 * i], to[2 * i + 1]);
+    }
+
+    private View target(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new IllegalArgumentException("nothing there: " + idOrText);
+        return v;
+    }
+
+    /** Down at (x, y)% of v, held ms, moved in steps over 100 ms to (tx, ty)% of to, up; each event given to the window
+     *  at window coordinates, the looper's clock running between them. */
+    private Host finger(View v, float x, float y, long ms, View to, float tx, float ty) {
+        View root = v.getRootView();
+        int[] r = new int[2], a = new int[2], b = new int[2];
+        root.getLocationOnScreen(r);
+        v.getLocationOnScreen(a);
+        to.getLocationOnScreen(b);
+        float x0 = a[0] - r[0] + v.getWidth() * x / 100, y0 = a[1] - r[1] + v.getHeight() * y / 100;
+        float x1 = b[0] - r[0] + to.getWidth() * tx / 100, y1 = b[1] - r[1] + to.getHeight() * ty / 100;
+        long down = SystemClock.uptimeMillis();
+        if (x0 < 0 || y0 < 0 || x0 >= root.getWidth() || y0 >= root.getHeight()) throw new IllegalArgumentException("off the screen, scroll to it first");
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        int steps = x0 == x1 && y0 == y1 ? 0 : 10;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        frames(600);
+        return settle();
+    }
+
+    /** The screen's frames for ms, drawn as the phone draws them: what moves only while drawn (a pager settling on its
+     *  page, a swipe menu opening) runs on. */
+    private void frames(long ms) {
+        View base = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (View root : roots()) root.draw(canvas);
+        }
+    }
+
     public Host back() {
         if (!stack.isEmpty()) top().get().onBackPressed();
         return settle();
