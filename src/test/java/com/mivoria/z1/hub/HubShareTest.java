@@ -9,10 +9,12 @@ import com.mivoria.z1.mine.mydevice.ShareDeviceActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubState;
 
 /** F4: DeviceDetailActivity "share" opens ShareDeviceActivity; the hub is shared with two registered phone numbers, one is cancelled, and the other's Home shows it. */
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, tall enough to show both shares
 public class HubShareTest extends HubTestBase {
 
     @Test
@@ -51,11 +53,10 @@ public class HubShareTest extends HubTestBase {
         host.tap("bt_share_add");
         host.waitMs(1500);
         assertEquals("both shares listed", 2, list.getAdapter().getItemCount());
-        // the finger's swipe on the second row opens its menu (the host draws no frames, so the scroll is computed here)
-        ((com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView) list).smoothOpenRightMenu(1);
-        host.waitMs(500);
-        list.findViewHolderForAdapterPosition(1).itemView.computeScroll();
-        host.tap("取消\n分享").tap("dialog_confirm_sure").waitMs(1500);
+        // the finger's swipe on the second row opens its menu
+        host.swipe("swipe_content 2", "left");
+        host.touch("swipe_right 2", 50, 50, 50);
+        host.tap("dialog_confirm_sure").waitMs(1500);
         assertEquals("the cancelled share leaves the list", 1, list.getAdapter().getItemCount());
         assertEquals(host.screen(), "13900001204", ((android.widget.TextView) host.find("phone")).getText().toString());
 
