@@ -27,6 +27,10 @@ public class WifiHubAddTest extends SecurityTestBase {
         assertEquals("ChooseRoomActivity", activity());
         host.tap("主卧").waitMs(200).tap("bt_start_config").waitMs(500);
         assertEquals("ConnectWifiActivity", activity());
+        int[] ssid = new int[2], pwd = new int[2];
+        host.find("editText_hiflying_smartlinker_ssid").getLocationOnScreen(ssid);
+        host.find("editText_hiflying_smartlinker_password").getLocationOnScreen(pwd);
+        assertTrue("the Wi-Fi name comes before its password", ssid[1] < pwd[1]);
         host.type("editText_hiflying_smartlinker_ssid", "home-wifi").type("editText_hiflying_smartlinker_password", "wifi1234");
         host.tap("button_hiflying_smartlinker_start").waitMs(500);
         assertEquals("ConfigWifiActicity", activity());
