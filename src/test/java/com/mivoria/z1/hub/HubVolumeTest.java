@@ -36,6 +36,9 @@ public class HubVolumeTest extends HubTestBase {
 
         host.back();
         host.waitMs(1000);
-        assertEquals("音量已关闭", ((TextView) host.find("tv_voice_stage")).getText().toString());
+        TextView stage = (TextView) host.find("tv_voice_stage");
+        assertEquals("音量已关闭", stage.getText().toString());
+        // tv_voice_high, its anchor, is hidden: the text still keeps clear of the row's 音量 label
+        assertTrue(stage.getLeft() >= ((android.view.ViewGroup) stage.getParent()).getChildAt(0).getRight());
     }
 }
