@@ -58,8 +58,8 @@ public class IrControlTest extends IrTestBase {
         }
     }
 
-    /** D6: a TV whose code set has no menu key: that key is greyed; volume up fires the code set's vol+; the set-top
-     *  box key without a box gives the page's own message. */
+    /** D6: a TV whose code set has no menu key: that key is greyed; volume up fires the code set's vol+, the key
+     *  reading 5 its 5; the set-top box key without a box gives the page's own message. */
     @Test
     public void tv() {
         withHub("13800000601");
@@ -74,6 +74,8 @@ public class IrControlTest extends IrTestBase {
         assertEquals(0.5f, host.find("tv_tv_menu").getAlpha(), 0.01f);
         host.tap("tv_tv_voladd").waitMs(800);
         sent(tv, "vol+");
+        host.tap("5").waitMs(800);
+        sent(tv, "5");
         host.tap("tv_tv_voice").waitMs(300);
         assertEquals("请先添加机顶盒", toast());
     }
