@@ -21,7 +21,8 @@ public class Constans {
     public static int roomPosition = 0;
     /** 是否走局域网控制 */
     public static boolean isLocalControl = false;
-    public static boolean isUseDefFlag = false;
+    /** 为 true 时刷新家庭列表选中默认家庭（defFlag 1）；手动选过家庭后为 false */
+    public static boolean isUseDefFlag = true;
     /** 添加设备时选中的房间 / 楼层 */
     public static String localAddAddressId = "";
     public static String localAddFloorId = "";

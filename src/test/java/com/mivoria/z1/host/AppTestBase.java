@@ -20,9 +20,12 @@ public abstract class AppTestBase {
 
     protected StubServer server;
     protected Host host;
+    /** Constans.isUseDefFlag as the app starts: a house picked by hand in one test clears it for the next in this JVM */
+    private static final boolean USE_DEF_FLAG_AT_START = Constans.isUseDefFlag;
 
     @Before
     public void startServer() throws java.io.IOException {
+        Constans.isUseDefFlag = USE_DEF_FLAG_AT_START;
         server = StubServer.start(0, 0);
         AppSetup.pointAt(server);
         host = new Host();

@@ -11,7 +11,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again; floors set to 1层～2层 show on their tabs at once. */
+/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again; floors set to 1层～2层 show on their tabs at once; a house added on 2层 leaves Home on the default house. */
 public class HomeManageTest extends HousesTestBase {
 
     private static void pickers(android.view.View v, java.util.List<android.widget.NumberPicker> out) {
@@ -64,5 +64,10 @@ public class HomeManageTest extends HousesTestBase {
         int[] at = new int[2];
         host.find("客房").getLocationOnScreen(at);
         assertTrue(host.screen(), at[0] >= host.find("客房").getRootView().getWidth());
+
+        // 阁楼 added on 2层 before any house is picked: Home stays on the default house
+        host.tap("+添加房间").waitMs(1500).type("et_create_house_name", "阁楼").tap("bt_start_config");
+        host.tap("完成").waitMs(3000).back().waitMs(2500);
+        assertEquals(host.screen(), "我的家", ((android.widget.TextView) host.find("tv_home_name")).getText().toString());
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubState;
 
-/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity; the hub is shared with two registered phone numbers, one is cancelled, and the other's Home shows it. */
+/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity, its picture code shown; the hub is shared with two registered phone numbers, one is cancelled, and the other's Home shows it. */
 @Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, tall enough to show both shares
 public class HubShareTest extends HubTestBase {
 
@@ -26,6 +26,9 @@ public class HubShareTest extends HubTestBase {
         }
         host.open(new Intent(RuntimeEnvironment.getApplication(), ShareDeviceActivity.class).putExtra("ziId", "A2HUB0004"));
         host.waitMs(1000);
+        // the picture code shows as the stand-in drew it (104 x 40 px), not bytes rebuilt from text
+        android.graphics.Bitmap pic = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) host.find("iv_renovate")).getDrawable()).getBitmap();
+        assertTrue("picture code shows", pic != null && pic.getWidth() == 104);
 
         // The code checks the number first: one's own number is refused before anything is sent.
         host.type("editText", "13800001204");

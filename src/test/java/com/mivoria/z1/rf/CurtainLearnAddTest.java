@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * C11: a 433 curtain learned by the hub, tested and saved with "方向相反" ticked (open and close codes swapped), from the
- * screen ChooseRoomActivity opens for curtain model 0.
+ * C11: a 433 sheer curtain (纱帘) learned by the hub, tested and saved under its name with "方向相反" ticked (open and
+ * close codes swapped), from the screen ChooseRoomActivity opens for curtain model 0.
  */
 public class CurtainLearnAddTest extends RfTestBase {
 
@@ -25,10 +25,10 @@ public class CurtainLearnAddTest extends RfTestBase {
         hub("13800000211", "Z1HUB211");
         host.open(new Intent(RuntimeEnvironment.getApplication(), CurtainOneActivity.class).putExtra("ziId", "Z1HUB211")
                 .putExtra("addressId", "3").putExtra("icon", "").putExtra("deviceModel", "0").putExtra("deviceType", "009"));
-        host.tap("智能窗帘").waitMs(300);
+        host.tap("智能纱帘").waitMs(300);
         host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
-        assertTrue("learned: the test page", host.waitForText("打开窗帘", 3000));
-        host.tap("打开窗帘").waitMs(300);
+        assertTrue("learned: the test page", host.waitForText("打开纱帘", 3000));
+        host.tap("打开纱帘").waitMs(300);
         host.tap("iv_select_unnor_reveal").tap("bt_sure_config").waitMs(1500);
 
         List<JSONObject> curtains = children("Z1HUB211", "009");
@@ -39,6 +39,7 @@ public class CurtainLearnAddTest extends RfTestBase {
         }
         JSONObject saved = curtains.get(0).getJSONObject("addition");
         assertEquals("3", curtains.get(0).getString("addressId"));
+        assertEquals("纱帘", curtains.get(0).getString("deviceName"));
         assertEquals(learned.getString("closeCode"), saved.getString("openCode"));
         assertEquals(learned.getString("openCode"), saved.getString("closeCode"));
         assertTrue(host.activity() instanceof DeviceControlActivity);

@@ -96,19 +96,21 @@ public class CurtainAndWindowTestActivity extends BaseActivity {
             public void onFunctionText() {
             }
         });
-        // 名称：开窗器固定；窗帘按 subtype；传入 deviceName 时以它为准
+        // 名称：开窗器固定；窗帘按 subtype；传入 deviceName 时以它为准；纱帘与传入的名称随请求体送出，其余由服务器按类型命名
         String name = "窗帘";
         if (deviceType.equals("021")) {
             name = "窗户";
             mTitleView.setHead("添加开窗器面板");
         } else if (subtype.equals("1")) {
             name = "纱帘";
+            dataBean.setDeviceName(name);
             mTitleView.setHead(deviceModel.equals("0") ? "添加智能纱帘" : "添加纱帘面板");
         } else {
             mTitleView.setHead(deviceModel.equals("0") ? "添加智能窗帘" : "添加窗帘面板");
         }
         if (getIntent().getExtras().get("deviceName") != null) {
             name = getIntent().getExtras().get("deviceName").toString();
+            dataBean.setDeviceName(name);
             mTitleView.setHead("添加" + name + "面板");
         }
         ll_test_keys = (LinearLayout) findViewById(R.id.ll_test_keys);
