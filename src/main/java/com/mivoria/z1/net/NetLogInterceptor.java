@@ -32,10 +32,8 @@ public class NetLogInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
-        // string() reads the whole body into memory and closes it, so it cannot be read again; a
-        // new body is built from this text before returning.
-        String responseBody = response.body().string();
-        MediaType mediaType = response.body().contentType();
+        // peekBody() reads a copy for the log; the body itself reaches the caller as sent (a picture or file too).
+        String responseBody = response.peekBody(Long.MAX_VALUE).string();
         Log.i(TAG, "\n");
         Log.i(TAG, "----------Start----------------");
         Log.i(TAG, "| " + request);
@@ -57,9 +55,6 @@ public class NetLogInterceptor implements Interceptor {
         }
         Log.i(TAG, "| " + "Response: " + responseBody);
         Log.i(TAG, "----------End:" + duration + "ms----------");
-        // The new body keeps the original media type so callers can still read the response.
-        return response.newBuilder()
-                .body(ResponseBody.create(mediaType, responseBody))
-                .build();
+        return response;
     }
 }

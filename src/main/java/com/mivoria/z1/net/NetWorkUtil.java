@@ -45,7 +45,8 @@ public class NetWorkUtil {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
-            .build(); // 不接 NetLogInterceptor：它把回答当文字读出再重建，验证码图片、固件等二进制回答会被弄坏
+            .addInterceptor(new NetLogInterceptor())
+            .build();
 
     private static volatile NetWorkUtil instance;
 
