@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * control?deviceId&oper: the hub fires the appliance's code for that key (learned, else code set; StubState.irSent),
  * (deviceId empty: the ziId hub's air conditioner, deviceType 001; an A1 hub's air conditioner with no code set fires
  * the command 01nn of A1_AIR from the hub's code group, else its brand's first code set), the appliance's lastInfo follows (air conditioner: mode 1 cold / 2 dehumidify / 4 heat, temp 16-30, speed 0-3) and the
- * hub logs it ("su") and pushes appControll with it (an A1 hub's air conditioner also airStatus); a key with no code fails. getDetail / getLastStatus?deviceId: the appliance's state;
+ * hub logs it ("su") and pushes appControll with it (only an air conditioner's carries its state as context; an A1 hub's air conditioner also airStatus); a key with no code fails. getDetail / getLastStatus?deviceId: the appliance's state;
  * openInit/set?deviceId (body: [{name, value}]): the air conditioner's default state. Other devices are left to the
  * other subset handlers (null).
  */
@@ -87,8 +87,8 @@ final class SubsetIr2Handler implements Handler {
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "appControll")
                             .fluentPut("deviceType", c.getString("deviceType")).fluentPut("deviceIds", c.getString("id"))
                             .fluentPut("openFlag", last.getString("openFlag")).fluentPut("temp", last.getString("temp"))
-                            .fluentPut("context", new JSONObject(true).fluentPut("macId", c.getString("parentZiId"))
-                                    .fluentPut("deviceId", c.getString("id")).fluentPut("lastInfo", last)));
+                            .fluentPut("context", !"air".equals(IrLib.family(c.getString("deviceType"))) ? null      // a context of its hub is its air conditioner's state (AirA2Fragment)
+                                    : new JSONObject(true).fluentPut("macId", c.getString("parentZiId")).fluentPut("deviceId", c.getString("id")).fluentPut("lastInfo", last)));
                 return Req.ok("控制成功");
             }
             case "getDetail": {

@@ -87,9 +87,10 @@ final class ZideviceIr2Handler implements Handler {
         return oper != null ? oper : Req.empty(keyOrCmd) ? null : keyOrCmd;
     }
 
-    /** The appliance's lastInfo, with an air conditioner's defaults (mode 1 cold, 26 degrees, speed 0 auto) filled in. */
+    /** The appliance's lastInfo, an air conditioner's with its defaults (mode 1 cold, 26 degrees, speed 0 auto) filled in. */
     static JSONObject airLast(JSONObject c) {
         JSONObject last = c.getJSONObject("lastInfo");
+        if (!"air".equals(IrLib.family(c.getString("deviceType")))) return last;      // a TV, fan, sweeper ... has no AC state
         if (last.getString("temp") == null) last.put("temp", "26");
         if (last.getString("model") == null) last.put("model", "1");
         if (last.getString("speed") == null) last.put("speed", "0");

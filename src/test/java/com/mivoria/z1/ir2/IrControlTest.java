@@ -35,10 +35,14 @@ public class IrControlTest extends IrTestBase {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** D5: the air conditioner shows its last state; power on, warmer, heat: the hub fires the codes, the page follows. */
+    /** D5: the air conditioner shows its last state; power on, warmer, heat: the hub fires the codes, the page follows;
+     *  the TV beside it on the same hub changes nothing of it. */
     @Test
     public void airConditioner() {
-        JSONObject ac = open("13800000501", "001", "格力");
+        withHub("13800000501");
+        JSONObject ac = IrHub.installed(server, HUB, "001", "格力"), tv = IrHub.installed(server, HUB, "004", "海信");
+        host.open(controlPage(ac.getString("id")));
+        host.waitMs(1500);
         assertEquals("已关闭", text("tv_air_temp_icon"));
         host.tap("tv_fan_open").waitMs(800);
         sent(ac, "power");
@@ -48,6 +52,14 @@ public class IrControlTest extends IrTestBase {
         assertEquals(" 27", text("tv_air_temp_icon"));
         host.tap("tv_air_wind_speed").waitMs(800);
         assertEquals("低速风", text("tv_air_wind_icon"));
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) host.find("mvp_main_top");
+        pager.setCurrentItem(1, false);
+        host.waitMs(800).tap("tv_tv_open").waitMs(800);
+        sent(tv, "power");
+        assertEquals(" 27", text("tv_air_temp_icon"));
+        assertEquals("低速风", text("tv_air_wind_icon"));
+        pager.setCurrentItem(0, false);
+        host.waitMs(300);
         host.tap("tv_warm").waitMs(800);
         sent(ac, "mode");
         synchronized (st) {
