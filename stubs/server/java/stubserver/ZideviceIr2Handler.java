@@ -6,7 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * addZiConnDevice?ziId&deviceType&deviceBrand[&rid]: an IR appliance under the hub (other types are left to the
  * other zidevice handlers); queryDeviceBrand?deviceType: the library's brand names; updateConnDevice?id&deviceBrand: the
- * appliance's brand; queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: its air conditioner).
+ * appliance's brand; queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: its air conditioner's, or
+ * the starting state, off at 26 degrees, while it has none).
  * updateStudyFlag?ziId&deviceType&key&oper&studyFlag: the user confirms a learned key (oper, else command key "TTnn") of
  * the hub's appliance of that type (irStudyFlag); delErrorStudy?ziId&deviceType&studyKey: drops that learned key.
  */
@@ -52,8 +53,9 @@ final class ZideviceIr2Handler implements Handler {
             }
             case "queryAirLastStatus": {
                 JSONObject c = st.child(r.p("deviceId") == null ? r.p("id") : r.p("deviceId"));
-                if (c == null && r.p("ziId") != null)        // by hub: its air conditioner
+                if (c == null && r.p("ziId") != null)        // by hub: its air conditioner, else an air conditioner's starting state
                     for (JSONObject d : st.children(r.p("ziId"))) if (c == null && "air".equals(IrLib.family(d.getString("deviceType")))) c = st.child(d.getString("id"));
+                if (c == null && st.irHub(r.p("ziId")) != null) c = new JSONObject().fluentPut("deviceType", "001").fluentPut("lastInfo", new JSONObject().fluentPut("openFlag", "0"));
                 if (c == null || !irType(c.getString("deviceType"))) return null;
                 return Req.ok("查询成功").fluentPut("obj", airStatus(c));
             }
