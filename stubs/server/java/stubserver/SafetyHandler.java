@@ -13,7 +13,7 @@ import java.util.List;
  * Sensors live in StubState.safetyEntities {id, userId, ziId, rawCode, addressId, deviceType}; alarms in Account.safeMsgs
  * {id, content, execTime, createDate, addressName, deviceType, read}. safety/raiseWran is the stand-in's own control
  * (and StubServer.trip, the start's): a sensor (or, without one, the hub) raises an alarm, which is logged and pushed as
- * cmdType safetyWran.
+ * cmdType safetyWran, unless its house or the sensor is disarmed.
  */
 final class SafetyHandler implements Handler {
     @Override
@@ -106,8 +106,11 @@ final class SafetyHandler implements Handler {
         }
     }
 
-    /** Sensor e (or, null, the hub) of account a raises an alarm: logged in a.safeMsgs and pushed as cmdType safetyWran. */
+    /** Sensor e (or, null, the hub) of account a raises an alarm: logged in a.safeMsgs and pushed as cmdType safetyWran;
+     *  none (null) when the sensor's house is disarmed (oneKeySwitch) or the sensor itself is (voiceFlag "0", its page). */
     static JSONObject raise(StubServer server, StubState st, StubState.Account a, JSONObject e, String content) {
+        JSONObject hub = e == null ? null : st.hub(e.getString("ziId")), h = hub == null ? null : st.house(a, hub.getString("houseId"));
+        if (e != null && ("0".equals(e.getString("voiceFlag")) || h != null && "0".equals(h.getString("safeSwitch")))) return null;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JSONObject m = new JSONObject(true).fluentPut("id", st.nextId())
                 .fluentPut("content", Req.empty(content) ? "安防设备报警" : content)

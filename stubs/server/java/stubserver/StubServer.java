@@ -169,7 +169,7 @@ public final class StubServer {
     }
 
     /** The sensor of hub ziId named so (its name in the app) trips: the hub raises its alarm, logged and pushed
-     *  (SafetyHandler.raise). Returns the alarm, null when the hub has no such sensor. */
+     *  (SafetyHandler.raise). Returns the alarm, null when the hub has no such sensor or it is disarmed. */
     public JSONObject trip(String ziId, String name) {
         synchronized (state) {
             for (JSONObject e : state.safetyEntities) {

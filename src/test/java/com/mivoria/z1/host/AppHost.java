@@ -98,7 +98,7 @@ public class AppHost {
                     case "trip": {
                         // the hub's sensor trips: the stand-in logs the alarm and pushes it
                         com.alibaba.fastjson.JSONObject alarm = server.trip(w[1], w[2]);
-                        System.out.println(alarm == null ? "hub " + w[1] + " has no sensor " + w[2] : "hub " + w[1] + " raised: " + alarm);
+                        System.out.println(alarm == null ? "hub " + w[1] + " raised no alarm (no sensor " + w[2] + ", or disarmed)" : "hub " + w[1] + " raised: " + alarm);
                         break;
                     }
                     case "offline":

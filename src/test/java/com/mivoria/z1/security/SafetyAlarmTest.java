@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
 
 import org.junit.Test;
@@ -15,25 +14,29 @@ import java.net.URL;
 
 import stubserver.StubState;
 
-/** E3: a door sensor raises an alarm on the stand-in; the main screen pops the alarm up; Me > messages > security lists and clears it. */
+/** E3: a door sensor raises an alarm on the stand-in, none while the house is disarmed; armed from Home, the main screen
+ *  pops the alarm up; Me > messages > security lists and clears it. */
 public class SafetyAlarmTest extends SecurityTestBase {
 
     @Test
     public void alarmPopsUpAndIsLogged() throws Exception {
         StubState.Account a = signedIn("13800008101", "abc12345");
-        synchronized (server.state()) {
-            server.state().safetyEntities.add(new JSONObject(true).fluentPut("id", "9001").fluentPut("userId", a.userId)
-                    .fluentPut("ziId", "ACCF23A1B2C3").fluentPut("rawCode", "0012A1B2").fluentPut("addressId", "2")
-                    .fluentPut("deviceType", "012").fluentPut("name", "门磁"));
+        hubOf(a);
+        String id;
+        synchronized (server.state()) {      // a door sensor of the hub (Home's security panel shows)
+            id = server.state().addSensor(a, HUB, "0012A1B2").fluentPut("addressId", "2").fluentPut("name", "门磁").getString("id");
         }
         host.launch().waitMs(2500);
         for (int i = 0; i < 50 && !server.isConnected(a.userId); i++) host.waitMs(100);
         assertTrue("push socket open", server.isConnected(a.userId));
 
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/safety/raiseWran?id=9001&session="
-                + SharedpreferencesUtil.get("sessionId", "")).openConnection();
-        assertEquals(200, c.getResponseCode());
-        assertTrue("popup shows the alarm", host.waitForText("门磁告警", 3000));
+        for (boolean armed : new boolean[]{false, true}) {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/safety/raiseWran?id=" + id + "&session="
+                    + SharedpreferencesUtil.get("sessionId", "")).openConnection();
+            assertEquals(200, c.getResponseCode());
+            assertEquals("popup only when armed", armed, host.waitForText("门磁告警", 3000));
+            if (!armed) host.tap("stv_safe_switch").waitMs(1000);        // 布防
+        }
         assertNotNull("in the sensor's room", host.find("主卧"));
         host.tap("dialog_cancel_ok").waitMs(300);
         assertNull(host.find("门磁告警"));
