@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * chat/message/send: the phone's words (senderType 2) are stored in the house chat and answered by the house's voice
- * device (devices of kind "ai"; senderType 3): "打开/关闭 + [room +] a device name" of the house switches that child
+ * chat/message/send: the phone's words (senderType 2) are stored in the house chat, under the house's voice device
+ * (devices of kind "ai"), and answered by it (senderType 3): "打开/关闭 + [room +] a device name" of the house switches that child
  * device as subset/control does (lastInfo, the hub's log line, the appControll push), anything else gets hints made
  * from the house's devices (what it answers). ChatReplyEntity data{currentId, messages,
  * sessionContext}; both lines are pushed as cmdType chatMessage. chat/message/list: VoiceChatEntity data{pages, records}
@@ -42,7 +42,7 @@ final class ChatHandler implements Handler {
         if (Req.empty(content)) return Req.fail(0, "内容不能为空");
         JSONObject ai = aiDevice(r.st, houseId);
         String ziId = ai == null ? "" : ai.getString("mac");
-        JSONObject said = add(r.st, houseId, 2, content, a.userId, "", a.nickName);
+        JSONObject said = add(r.st, houseId, 2, content, a.userId, ziId, a.nickName);      // kept under the voice device that heard it
         JSONObject reply = add(r.st, houseId, 3, answer(r, a, houseId, content), "", ziId, ai == null ? "小艾" : ai.getString("name"));
         String addition = reply.getString("content").startsWith("好的") ? "" : JSONArray.toJSONString(hints(r.st, a, houseId));
         reply.put("addition", addition);

@@ -8,7 +8,8 @@ import com.mivoria.z1.version4.MainActivity4;
 
 import org.junit.Test;
 
-/** H2: the chat tab lists the house's chat with its voice device, newest page first; a chatMessage push is added. */
+/** H2: the chat tab lists the house's chat with its voice device, newest page first; a chatMessage push is added; a
+ *  device's lines are both sides of what it heard. */
 public class ChatHistoryTest extends Voice2TestBase {
 
     @Test
@@ -60,11 +61,20 @@ public class ChatHistoryTest extends Voice2TestBase {
         host.waitMs(300);
         assertTrue(host.screen(), host.waitForText("现在是上午十点", 2000));
 
-        // one device's lines only: the 12 the voice device said
+        // the user speaks to the voice device (Home's voice button): both sides are kept under it
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("recog.next", "打开客厅插座");
+        host.tap("btn_voice").waitMs(500).tap("iv_voice_click");
+        assertTrue(host.screen(), host.waitForText("没有找到这个设备", 5000));
+        host.back().waitMs(1500);
+
+        // one device's lines only: the 12 the voice device said, and both sides of what it just heard
         host.tap("全部>").waitMs(500);
         host.tap("客厅的小艾").waitMs(1500);
         assertTrue(host.screen(), host.find("客厅的小艾>") != null);
-        assertEquals(host.screen(), 12, list.getAdapter().getItemCount());
+        assertEquals(host.screen(), 14, list.getAdapter().getItemCount());
+        assertTrue(host.screen(), host.find("打开客厅插座") != null);
     }
 
     @Test
