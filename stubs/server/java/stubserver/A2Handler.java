@@ -16,6 +16,7 @@ final class A2Handler implements Handler {
                 JSONObject s = SceneHandler.scene(r, a, houseId, r.p("modelId"), r.p("modelType"));
                 if (s == null) return Req.fail(0, "情景不存在");
                 s.put("flag", "1".equals(r.p("flag")) ? 1 : 0);
+                if (s.getIntValue("flag") == 1) r.st.sceneSwitchedOn.put(houseId, s.getString("id"));
                 if (!Req.empty(r.p("modelName"))) s.put("modelName", r.p("modelName"));
                 return Req.ok("修改成功").fluentPut("obj", new JSONObject(true).fluentPut("flag", s.getIntValue("flag"))
                         .fluentPut("modelName", s.getString("modelName")));

@@ -127,8 +127,10 @@ final class SceneHandler implements Handler {
         return out;
     }
 
-    /** By scene id when given, else by house and type. */
+    /** By scene id when given, else by house and type, else the house's scene last switched on (Model5DetailActivity
+     *  keeps no id for a scene it opened unset, so it saves that one with an empty modelId). */
     static JSONObject scene(Req r, StubState.Account a, String houseId, String id, String type) {
+        if (Req.empty(id) && Req.empty(type)) id = r.st.sceneSwitchedOn.get(houseId);
         for (JSONObject s : scenes(r, a, houseId)) {
             if (!Req.empty(id) ? s.getString("id").equals(id) : s.getString("modelType").equals(type)) return s;
         }

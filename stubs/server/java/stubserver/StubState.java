@@ -99,6 +99,8 @@ public final class StubState {
     // part: scenes
     /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    /** The scene last switched on in each house (a2/model/updateModelBasic), houseId -> scene id. */
+    public final Map<String, String> sceneSwitchedOn = new HashMap<>();
     /** Scene-panel keys by panel device id: "keyN" -> {modelId} (a scene) or {bindDeviceId, oper} (a device), SubsetScenesHandler. */
     public final Map<String, JSONObject> panelKeys = new HashMap<>();
     // end part: scenes

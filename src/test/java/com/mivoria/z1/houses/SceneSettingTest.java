@@ -40,34 +40,38 @@ public class SceneSettingTest extends AppTestBase {
     }
 
     /**
-     * The Scene tab's page (Model5DetailActivity): a socket's action has no settings, so the row hides its settings
-     * part; its on/off toggle still shows, and switched off and saved the scene keeps it off.
+     * The Scene tab's page (Model5DetailActivity): 回家, still 未设置, is switched on and a socket ticked; a socket's
+     * action has no settings, so the row hides its settings part; its on/off toggle still shows, and switched off and
+     * saved (the first save, the page has no id for the scene) the scene keeps it off and runs it.
      */
     @Test
     public void switchesASocketOffOnTheSceneTabsPage() {
         StubState st = server.state();
         StubState.Account a = signedIn("13800000072", "pass1234");
-        String socketId;
+        JSONObject socket;
         synchronized (st) {
             String houseId = a.houses.get(0).getString("id");
             st.devices.add(new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", houseId).fluentPut("mac", "Z1HUB072")
                     .fluentPut("kind", "online"));
-            socketId = st.addChild("Z1HUB072", "010", "1", "台灯插座", "1").getString("id");
-            JSONObject actions = new JSONObject(true).fluentPut(socketId, new JSONObject(true).fluentPut("openFlag", 1)
-                    .fluentPut("cmdType", "1").fluentPut("settings", new com.alibaba.fastjson.JSONArray()));
-            scene = new JSONObject(true).fluentPut("id", "S2").fluentPut("houseId", houseId).fluentPut("modelType", "1")
-                    .fluentPut("modelName", "回家模式").fluentPut("flag", 1).fluentPut("actions", actions);
-            st.scenes.put("S2", scene);
+            socket = st.addChild("Z1HUB072", "010", "1", "台灯插座", "1");
+            socket.getJSONObject("lastInfo").put("openFlag", "1");
         }
         host.launch().waitMs(2500);
         // the Scene tab lists the scenes once the home tab has reloaded the houses (here on coming back from a scene's page)
         host.tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
         host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
+        host.tap("cb_model_open").waitMs(1500);
         assertTrue(host.waitForText("台灯插座", 3000));
+        host.tap("cb_device_choose").waitMs(300);
         assertTrue(host.waitForText("已开启", 500));
         host.tap("cb_choose_device").tap("tv_model_save").waitMs(1500);
         synchronized (st) {
-            assertEquals("0", scene.getJSONObject("actions").getJSONObject(socketId).getString("cmdType"));
+            for (JSONObject s : st.scenes.values()) if (a.houses.get(0).getString("id").equals(s.getString("houseId")) && "1".equals(s.getString("modelType"))) scene = s;
+            assertEquals("0", scene.getJSONObject("actions").getJSONObject(socket.getString("id")).getString("cmdType"));
+        }
+        host.back().waitMs(1000).tap("rb_main_page").waitMs(1000).tap("tv_model_in_home").waitMs(1000).tap("确定").waitMs(1500);
+        synchronized (st) {
+            assertEquals("0", socket.getJSONObject("lastInfo").getString("openFlag"));
         }
     }
 
