@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * subset/getDetail (only for security rows: StubState.SENSOR_TYPES; null for other types, so the next handler answers),
  * subset/doorLock/* (notification switches, unlock records), subset/setModeTriggerFlag and subset/sceneModeTrigger/set
- * (a scene run when the lock is unlocked "unlock" or locked "lock"). Devices are found by row id (StubState.child).
+ * (a scene run when the lock is unlocked "unlock" or locked "lock"; a sensor's one binding is its modeTrigger). Devices are found by row id (StubState.child).
  */
 final class SubsetSecurityHandler implements Handler {
     @Override
@@ -34,7 +34,7 @@ final class SubsetSecurityHandler implements Handler {
                 return Req.ok("设置成功");
             case "sceneModeTrigger/set": {
                 if (!mine) return Req.fail(0, "设备不存在");
-                String key = "lock".equals(r.p("type")) ? "lockModeTrigger" : "modeTrigger";
+                String key = "lock".equals(r.p("type")) && "023".equals(d.getString("deviceType")) ? "lockModeTrigger" : "modeTrigger";
                 int delay = Integer.parseInt(r.p("validTimeAfter"));
                 if (delay < 0) {
                     d.remove(key);

@@ -93,6 +93,12 @@ public class SafeSensorTest extends SecurityTestBase {
                 .putExtra("ziId", HUB).putExtra("id", sensor.getString("id")));
         host.waitMs(1500);
         assertEquals(host.screen(), "门磁报警", ((android.widget.TextView) host.find("iv_safe_name")).getText().toString());
+        // 条件联动 saved with the buffer time the page opens with (无需缓冲: no link yet)
+        host.tap("rl_safe_model").waitMs(500).tap("rl_model_select").waitMs(800).tap("rl_in_home_model").tap("确定");
+        host.tap("tv_sure").waitMs(800);
+        assertEquals("保存成功", toast());
+        host.waitMs(1500);
+        assertEquals("the sensor's page names the linked scene", "回家模式", ((android.widget.TextView) host.find("tv_safe_model")).getText().toString());
         host.tap("btn_exit").waitMs(300).tap("dialog_confirm_sure").waitMs(1500);
         synchronized (server.state()) {
             assertTrue(server.state().children(HUB).isEmpty());

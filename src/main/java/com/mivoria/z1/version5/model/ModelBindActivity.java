@@ -234,7 +234,7 @@ public class ModelBindActivity extends BaseActivity {
                         // to give 30, and a minute_later label multiplies the parsed number by 60.
                         // The seconds suffix is checked before the minute one. The last two
                         // branches strip a fixed 12 or 10 characters instead.
-                        if (isAdd0Time && "无需缓冲".equals(timeSet)){
+                        if ("无需缓冲".equals(timeSet)){
                             min = 0;
                         }else if (timeSet.substring(timeSet.length()-3,timeSet.length()).equals("秒钟后")){
                            min = Integer.parseInt(timeSet.substring(0,timeSet.length()-3));
