@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * controllerDevice?macId&sendMsg|code (under api/service or z1/device/&lt;macId&gt;/service): a command "TTnn" (TT the appliance family, nn its key number, as the LAN codes):
  * the hub fires the code of that key of its appliance of the family (learned, else code set; StubState.irSent), and a
- * key with no code fails. Air conditioners (01nn) fire from the code group the hub was set to (cmd/sendSearchInfo).
+ * key with no code fails. Air conditioners (01nn) fire from the code group the hub was set to (cmd/sendSearchInfo), and
+ * the hub's air conditioner state follows them (ZideviceIr2Handler.hubAir: the one on test until it is saved).
  * zidevice/queryStudyValue?ziId&deviceType: the commands the hub's appliance of that type has codes for.
  * controlStudy?macId&sendMsg (same paths): the hub learns that command's key from the user's remote (see study).
  */
@@ -48,6 +49,8 @@ final class ServiceIr2Handler implements Handler {
         JSONObject sent = new JSONObject(true).fluentPut("ziId", r.p("macId")).fluentPut("cmd", cmd);
         if (cmd.startsWith("01")) {
             st.irSent.add(sent.fluentPut("group", hub.getString("irGroup")));
+            for (Map.Entry<String, String> e : SubsetIr2Handler.A1_AIR.entrySet())      // the air conditioner it sends to follows the key
+                if (e.getValue().equalsIgnoreCase(cmd)) SubsetIr2Handler.press(ZideviceIr2Handler.hubAir(st, hub), e.getKey(), true);
             return Req.ok("发送成功");
         }
         JSONObject c = appliance(st, r.p("macId"), FAMILY.get(cmd.substring(0, 2)));

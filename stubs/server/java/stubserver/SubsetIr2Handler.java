@@ -65,19 +65,7 @@ final class SubsetIr2Handler implements Handler {
                             .fluentPut("rid", c.getString("rid")).fluentPut("key", key).fluentPut("deviceId", c.getString("id")).fluentPut("oper", oper));
                 }
                 JSONObject last = ZideviceIr2Handler.airLast(c);
-                if (oper.startsWith("power")) last.put("openFlag", "poweroff".equals(oper) ? "0" : "1");
-                if ("air".equals(IrLib.family(c.getString("deviceType")))) {
-                    int t = Integer.parseInt(last.getString("temp")), sp = Integer.parseInt(last.getString("speed"));
-                    switch (oper) {
-                        case "cold": last.put("model", "1"); break;
-                        case "dehumidification": last.put("model", "2"); break;
-                        case "heat": last.put("model", "4"); break;
-                        case "tempUp": last.put("temp", String.valueOf(Math.min(t + 1, 30))); break;
-                        case "tempDown": last.put("temp", String.valueOf(Math.max(t - 1, 16))); break;
-                        case "windSpeed": case "fanspeed": last.put("speed", String.valueOf((sp + 1) % 4)); break;
-                        default:
-                    }
-                }
+                press(last, oper, "air".equals(IrLib.family(c.getString("deviceType"))));
                 if (a1 && "air".equals(IrLib.family(c.getString("deviceType"))))     // an A1 hub reports its air conditioner's state
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "airStatus").fluentPut("ziId", c.getString("parentZiId"))
                             .fluentPut("deviceIds", c.getString("id")).fluentPut("switch", last.getString("openFlag")).fluentPut("temp", last.getString("temp"))
@@ -123,6 +111,23 @@ final class SubsetIr2Handler implements Handler {
             }
             default:
                 return null;
+        }
+    }
+
+    /** What a key does to an appliance's lastInfo: power keys switch it; an air conditioner's also set its mode (1 cold /
+     *  2 dehumidify / 4 heat), temp (16-30) and speed (0-3). */
+    static void press(JSONObject last, String oper, boolean air) {
+        if (oper.startsWith("power")) last.put("openFlag", "poweroff".equals(oper) ? "0" : "1");
+        if (!air) return;
+        int t = Integer.parseInt(last.getString("temp")), sp = Integer.parseInt(last.getString("speed"));
+        switch (oper) {
+            case "cold": last.put("model", "1"); break;
+            case "dehumidification": last.put("model", "2"); break;
+            case "heat": last.put("model", "4"); break;
+            case "tempUp": last.put("temp", String.valueOf(Math.min(t + 1, 30))); break;
+            case "tempDown": last.put("temp", String.valueOf(Math.max(t - 1, 16))); break;
+            case "windSpeed": case "fanspeed": last.put("speed", String.valueOf((sp + 1) % 4)); break;
+            default:
         }
     }
 

@@ -6,8 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * addZiConnDevice?ziId&deviceType&deviceBrand[&rid]: an IR appliance under the hub (other types are left to the
  * other zidevice handlers); queryDeviceBrand?deviceType: the library's brand names; updateConnDevice?id&deviceBrand: the
- * appliance's brand; queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: its air conditioner's, or
- * the starting state, off at 26 degrees, while it has none).
+ * appliance's brand; queryAirLastStatus?deviceId|ziId: the air conditioner's last state (by hub: hubAir).
  * updateStudyFlag?ziId&deviceType&key&oper&studyFlag: the user confirms a learned key (oper, else command key "TTnn") of
  * the hub's appliance of that type (irStudyFlag); delErrorStudy?ziId&deviceType&studyKey: drops that learned key.
  */
@@ -20,6 +19,8 @@ final class ZideviceIr2Handler implements Handler {
     /** A new IR appliance (child row) with its brand and code set id; assistFlag "1" when a set-top box brand is given. */
     static JSONObject addAppliance(StubState st, String ziId, String type, String brand, String rid, String addressId) {
         JSONObject c = st.addChild(ziId, type, "0", brand, addressId);
+        JSONObject hub = st.irHub(ziId);
+        if ("air".equals(IrLib.family(type)) && hub != null && hub.get("airTest") != null) c.put("lastInfo", hub.remove("airTest"));
         c.fluentPut("deviceBrand", brand).fluentPut("rid", rid).fluentPut("assistFlag", "0").fluentPut("assistBrand", "")
                 .fluentPut("loadStatus", "1").fluentPut("irLearned", new JSONObject(true));
         return c;
@@ -53,9 +54,7 @@ final class ZideviceIr2Handler implements Handler {
             }
             case "queryAirLastStatus": {
                 JSONObject c = st.child(r.p("deviceId") == null ? r.p("id") : r.p("deviceId"));
-                if (c == null && r.p("ziId") != null)        // by hub: its air conditioner, else an air conditioner's starting state
-                    for (JSONObject d : st.children(r.p("ziId"))) if (c == null && "air".equals(IrLib.family(d.getString("deviceType")))) c = st.child(d.getString("id"));
-                if (c == null && st.irHub(r.p("ziId")) != null) c = new JSONObject().fluentPut("deviceType", "001").fluentPut("lastInfo", new JSONObject().fluentPut("openFlag", "0"));
+                if (c == null && st.irHub(r.p("ziId")) != null) return Req.ok("查询成功").fluentPut("obj", status(hubAir(st, st.irHub(r.p("ziId")))));
                 if (c == null || !irType(c.getString("deviceType"))) return null;
                 return Req.ok("查询成功").fluentPut("obj", airStatus(c));
             }
@@ -99,9 +98,22 @@ final class ZideviceIr2Handler implements Handler {
         return last;
     }
 
+    /** The state of the hub's air conditioner: its saved one's lastInfo, else the one the hub tests codes on (A1 test page,
+     *  controllerDevice 01nn), starting off at 26 degrees, which the air conditioner saved next on the hub takes. */
+    static JSONObject hubAir(StubState st, JSONObject hub) {
+        for (JSONObject d : st.children(StubState.ziId(hub)))
+            if ("air".equals(IrLib.family(d.getString("deviceType")))) return airLast(st.child(d.getString("id")));
+        if (hub.getJSONObject("airTest") == null)
+            hub.put("airTest", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("temp", "26").fluentPut("model", "1").fluentPut("speed", "0"));
+        return hub.getJSONObject("airTest");
+    }
+
     /** AirStateEntity's obj. */
     static JSONObject airStatus(JSONObject c) {
-        JSONObject last = airLast(c);
+        return status(airLast(c));
+    }
+
+    private static JSONObject status(JSONObject last) {
         return new JSONObject(true).fluentPut("airSwitch", last.getString("openFlag")).fluentPut("openFlag", last.getString("openFlag"))
                 .fluentPut("temp", last.getString("temp")).fluentPut("model", last.getString("model")).fluentPut("speed", last.getString("speed"));
     }

@@ -55,6 +55,7 @@ public class BrandListTest extends IrTestBase {
         host.tap("tv_fan_open").waitMs(800);
         assertEquals("0101", lastSent().getString("cmd"));
         assertEquals("0500", lastSent().getString("group"));
+        host.tap("tv_temperature_add").waitMs(800);
         host.tap("确定").waitMs(1500);
         String id;
         synchronized (st) {
@@ -62,18 +63,20 @@ public class BrandListTest extends IrTestBase {
             assertEquals("美的", st.children(HUB).get(0).getString("deviceBrand"));
             id = st.children(HUB).get(0).getString("id");
         }
+        // the page, now the saved AC's, reads the state the hub left it in with the test keys (on, 26 + 1)
+        assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 27"));
         // D5 on the same page right after the add (no id yet: the hub's air conditioner by ziId and type), then reopened
         host.tap("tv_fan_open").waitMs(800);
         assertEquals("0101", lastSent().getString("cmd"));
         assertEquals("0500", lastSent().getString("group"));
         host.tap("tv_temperature_add").waitMs(800);
-        assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 27"));
+        assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 28"));
         host.open(controlPage(id));
         host.waitMs(1500);
-        assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 27"));
+        assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 28"));
         host.tap("tv_temperature_reduce").waitMs(800);
         assertEquals("0103", lastSent().getString("cmd"));
-        assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 26"));
+        assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 27"));
     }
 
     /** C5 / D8: an A1 hub's sweeper gets another brand from the brand list its page opens (zidevice/updateConnDevice). */

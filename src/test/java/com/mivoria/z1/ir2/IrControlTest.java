@@ -1,6 +1,7 @@
 package com.mivoria.z1.ir2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -237,7 +238,10 @@ public class IrControlTest extends IrTestBase {
         host.open(controlPage(ac.getString("id")));
         assertTrue(host.waitForText(host.activity().getString(com.mivoria.z1.R.string.Data_not_downloaded_reloaded), 2000));
         host.tap("确定").waitMs(1000);
-        assertEquals(host.activity().getString(com.mivoria.z1.R.string.load_complete), text("tv_progress_top"));
+        // done: the bar reads 加载完成 and is hidden with it
+        TextView progress = host.activity().findViewById(com.mivoria.z1.R.id.tv_progress_top);
+        assertEquals(host.activity().getString(com.mivoria.z1.R.string.load_complete), progress.getText().toString());
+        assertFalse(host.screen(), progress.isShown());
         synchronized (st) {
             assertEquals("0", st.child(ac.getString("id")).getString("cancelFlag"));
         }
