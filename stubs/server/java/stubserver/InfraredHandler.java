@@ -67,10 +67,12 @@ final class InfraredHandler implements Handler {
                 for (String k : IrLib.KEYS.get(IrLib.family(type))) codes.put(k, IrLib.code(rid, k));
                 target.fluentPut("rid", rid).fluentPut("irCodes", codes).fluentPut("cancelFlag", "0").put("loadStatus", "0");
                 int n = codes.size();
-                for (int done : new int[]{n / 2, n})
-                    r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "A2Loading")
+                JSONObject[] progress = new JSONObject[2];
+                for (int i = 0; i < 2; i++)
+                    progress[i] = new JSONObject(true).fluentPut("cmdType", "A2Loading")
                             .fluentPut("macId", r.p("macId")).fluentPut("deviceType", type).fluentPut("deviceIds", target.getString("id"))
-                            .fluentPut("countNum", String.valueOf(n)).fluentPut("loadNum", String.valueOf(done)));
+                            .fluentPut("countNum", String.valueOf(n)).fluentPut("loadNum", String.valueOf(i == 0 ? n / 2 : n));
+                r.server.pushAfterAnswer(hub.getString("userId"), progress);      // the hub reports after the cloud has answered
                 return Req.ok("开始下载");
             }
             case "yky/cancelDownload": {      // the hub drops the code set of its appliance of that type: cancelFlag "1"

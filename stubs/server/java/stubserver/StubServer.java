@@ -163,6 +163,19 @@ public final class StubServer {
         return pushServer.push(userIdOrSession, msg);
     }
 
+    /** Sends msgs a moment after the answer to the request under way has gone out (a hub reports on what the cloud
+     *  has just told it to do). */
+    public void pushAfterAnswer(String userIdOrSession, JSONObject... msgs) {
+        pool.execute(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            for (JSONObject m : msgs) push(userIdOrSession, m);
+        });
+    }
+
     /** True once the app has opened the push socket and sent this session (or a session of this user id). */
     public boolean isConnected(String userIdOrSession) {
         return pushServer.connected(userIdOrSession);

@@ -62,6 +62,7 @@ public class AddByBrandTest extends IrTestBase {
         assertEquals(host.screen(), "TvTryA2Activity", activityName());
         host.tap("tv_vol_add").waitMs(300).tap("bt_sure_config").waitMs(1500);
         assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        host.waitMs(3000);      // the page's own dialog, up while the hub reports the download done, closes with the keys
         assertNull(host.screen(), host.find("tv_msg"));
         synchronized (st) {
             assertEquals("海信", st.children(HUB).get(0).getString("deviceBrand"));
