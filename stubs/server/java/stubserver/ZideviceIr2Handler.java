@@ -99,13 +99,12 @@ final class ZideviceIr2Handler implements Handler {
     }
 
     /** The state of the hub's air conditioner: its saved one's lastInfo, else the one the hub tests codes on (A1 test page,
-     *  controllerDevice 01nn), starting off at 26 degrees, which the air conditioner saved next on the hub takes. */
+     *  controllerDevice 01nn), starting off with airLast's defaults, which the air conditioner saved next on the hub takes. */
     static JSONObject hubAir(StubState st, JSONObject hub) {
         for (JSONObject d : st.children(StubState.ziId(hub)))
             if ("air".equals(IrLib.family(d.getString("deviceType")))) return airLast(st.child(d.getString("id")));
-        if (hub.getJSONObject("airTest") == null)
-            hub.put("airTest", new JSONObject(true).fluentPut("openFlag", "0").fluentPut("temp", "26").fluentPut("model", "1").fluentPut("speed", "0"));
-        return hub.getJSONObject("airTest");
+        if (hub.getJSONObject("airTest") == null) hub.put("airTest", new JSONObject(true).fluentPut("openFlag", "0"));
+        return airLast(new JSONObject().fluentPut("deviceType", "001").fluentPut("lastInfo", hub.getJSONObject("airTest")));
     }
 
     /** AirStateEntity's obj. */
