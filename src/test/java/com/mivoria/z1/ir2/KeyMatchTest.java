@@ -53,6 +53,9 @@ public class KeyMatchTest extends IrTestBase {
         synchronized (st) {
             assertTrue(st.children(HUB).isEmpty());
         }
+        // 重新开始: back to the one-key match step, waiting for the remote again
+        host.tap("重新开始").waitMs(800);
+        assertEquals(host.screen(), "FanStepOneActivity", activityName());
     }
 
     /** C4, air conditioner: the captured "on" frame gives the matching models; one is tried, chosen, added, downloaded. */
