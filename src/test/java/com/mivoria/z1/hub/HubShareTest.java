@@ -49,8 +49,9 @@ public class HubShareTest extends HubTestBase {
             server.state().createAccount("13900001205", "86", "pw123456", null);
         }
 
-        // a second share and a cancel: the list follows each (a refresh once set the swipe menu again and threw)
-        host.tap("iv_renovate_refresh").waitMs(1200);
+        // a second share and a cancel: the list follows each (a refresh once set the swipe menu again and threw);
+        // the refresh key reads 换一张 and a finger on the word fetches a new picture code
+        host.touch("换一张", 50, 50, 0).waitMs(1200);
         host.type("editText", "13900001205");
         host.type("editText_code", server.lastPicCode());
         host.tap("bt_share_add");
