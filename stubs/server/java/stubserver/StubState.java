@@ -392,7 +392,7 @@ public final class StubState {
         JSONObject c = new JSONObject(true).fluentPut("id", nextId()).fluentPut("parentZiId", ziId).fluentPut("ziId", ziId)
                 .fluentPut("houseId", hub == null ? null : hub.getString("houseId"))
                 .fluentPut("deviceType", deviceType).fluentPut("deviceModel", deviceModel).fluentPut("deviceName", name)
-                .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "0")
+                .fluentPut("name", name).fluentPut("addressId", addressId).fluentPut("voiceFlag", "1").fluentPut("plugType", "")
                 .fluentPut("largeClass", "").fluentPut("blindType", "").fluentPut("relatedStatus", "0").fluentPut("relatedId", "").fluentPut("subType", "")
                 .fluentPut("sortNum", children(ziId).size());
         devices.add(c.fluentPut("panelId", c.getString("id")));        // its own wall panel (one way)

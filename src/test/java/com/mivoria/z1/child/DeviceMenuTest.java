@@ -19,7 +19,7 @@ import stubserver.StubState;
 /**
  * D14: a light's page menu (DeviceBottomDialog) in DeviceControlActivity: rename (subset/modify), change its type in
  * ModifyTypeActivity (subset/modify subtype, the light takes the type's name), delete (light/delLight4LightType by its panel);
- * a socket's new type (subset/modify subtype) titles its page when it opens again.
+ * a socket's new name, then its new type (subset/modify subtype), titles its page when it opens again.
  */
 public class DeviceMenuTest extends AppTestBase {
 
@@ -65,6 +65,10 @@ public class DeviceMenuTest extends AppTestBase {
         host.closeAll();
         host.open(SwitchControlTest.controlIntent(a, "Z1HUB014", plug.getString("id")));
         assertTrue(host.waitForText("插座已关闭", 3000));
+        host.waitMs(1100).tap("iv_funtion").tap("修改设备名称");        // a renamed socket reads its new name when reopened
+        host.type("et_confirm_title", "鱼缸加热").tap("dialog_confirm_sure").waitMs(500).closeAll();
+        host.open(SwitchControlTest.controlIntent(a, "Z1HUB014", plug.getString("id")));
+        assertTrue(host.waitForText("鱼缸加热", 3000));
         host.waitMs(1100).tap("iv_funtion").tap("修改设备类型");
         assertTrue(host.waitForText("选择设备的类型", 3000));
         host.tap("热水壶").tap("确定").waitMs(500);
