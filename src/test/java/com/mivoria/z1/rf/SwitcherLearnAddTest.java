@@ -23,7 +23,7 @@ public class SwitcherLearnAddTest extends RfTestBase {
         host.open(new Intent(RuntimeEnvironment.getApplication(), SwitcherOneActivity.class)
                 .putExtra("ziId", "Z1HUB210").putExtra("deviceType", "010").putExtra("deviceAddress", "2"));
         host.tap("智能插座").waitMs(300);
-        host.tap("台灯").waitMs(300);
+        host.tap("电蚊香").waitMs(300);
         host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
         assertTrue("learned: the test and save page", host.find("bt_sure_config") != null);
         host.tap("tv_open_light").waitMs(500);
@@ -31,11 +31,12 @@ public class SwitcherLearnAddTest extends RfTestBase {
 
         List<JSONObject> sockets = children("Z1HUB210", "010");
         assertEquals(1, sockets.size());
-        assertEquals("台灯", sockets.get(0).getString("deviceName"));
+        assertEquals("电蚊香", sockets.get(0).getString("deviceName"));
         synchronized (st) {
             assertEquals(st.rfLearned.get("Z1HUB210").get(0).getString("code"), sockets.get(0).getString("code"));
         }
         assertTrue(host.activity() instanceof DeviceControlActivity);
+        assertTrue("the socket's page reads the name given at add", host.waitForText("电蚊香", 3000));
     }
 
     /** A smart socket found by the hub's RF search (yblLightSearch push), opened the way the [ZK] hotel list opens it (largeClass 5). */

@@ -31,7 +31,8 @@ public class SwitcherModifyActivity extends BaseActivity implements CompoundButt
             R.id.cb_position8, R.id.cb_position9, R.id.cb_position10, R.id.cb_position11,
             R.id.cb_position12, R.id.cb_position13};
 
-    private static final String[] PLUG_NAMES = {"插座", "台灯", "厨电", "壁插", "热水壶", "取暖器", "电温箱"};
+    private static final int[] PLUG_NAMES = {R.string.chazuo, R.string.tai_deng, R.string.chu_dian, R.string.bi_cha,
+            R.string.reshui_hu, R.string.qunuan_qi, R.string.dianwen_xiang};
 
     private TitleView mTitleView;
     private String plugType;
@@ -141,7 +142,7 @@ public class SwitcherModifyActivity extends BaseActivity implements CompoundButt
                 intent.putExtra("plugType", plugType);
                 // plugType 为序号，例如 "1" 为台灯
                 int type = Integer.parseInt(plugType);
-                intent.putExtra("plugName", type >= 0 && type < PLUG_NAMES.length ? PLUG_NAMES[type] : PLUG_NAMES[0]);
+                intent.putExtra("plugName", getString(type >= 0 && type < PLUG_NAMES.length ? PLUG_NAMES[type] : PLUG_NAMES[0]));
                 setResult(250, intent);
                 finish();
                 break;

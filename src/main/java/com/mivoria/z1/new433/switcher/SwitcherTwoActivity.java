@@ -17,12 +17,13 @@ import com.mivoria.z1.listener.OnTitleItemClickListener;
 import com.mivoria.z1.view.TitleView;
 
 /**
- * 433插座添加：选择插座所接的电器（plugType "0" 插座 … "6" 电温箱），然后进入 SwitcherStepOneActivity 学习。
+ * 433插座添加：选择插座所接的电器（plugType "0" 插座 … "6" 电蚊香，名称同 SwitchFragment 的标题），然后进入 SwitcherStepOneActivity 学习。
  * 需要 extras: ziId, deviceType, largeClass, deviceAddress；icon 可选。
  */
 public class SwitcherTwoActivity extends BaseActivity {
 
-    private static final String[] TYPE_NAMES = {"插座", "台灯", "厨电", "壁插", "热水壶", "取暖器", "电温箱"};
+    private static final int[] TYPE_NAMES = {R.string.chazuo, R.string.tai_deng, R.string.chu_dian, R.string.bi_cha,
+            R.string.reshui_hu, R.string.qunuan_qi, R.string.dianwen_xiang};
 
     private TitleView mTitleView;
     private TextView tv_declare;
@@ -78,7 +79,7 @@ public class SwitcherTwoActivity extends BaseActivity {
                     intent.putExtra("isFirst", "1");
                     // 序号即 plugType，例如"台灯"为 "1"
                     intent.putExtra("plugType", String.valueOf(position));
-                    intent.putExtra("name", TYPE_NAMES[position]);
+                    intent.putExtra("name", getString(TYPE_NAMES[position]));
                     startActivity(intent);
                 }
             });
