@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mivoria.z1.R;
 import com.mivoria.z1.database.entity.entitya2.ModelSetEntity;
 import com.mivoria.z1.listener.OnExbandItemClickListener;
+import com.mivoria.z1.net.Constans;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,36 @@ public class ModelSetAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
+    /** Model5SetAdapter 为各类型设的图标，其他类型无图标 */
+    private static int icon(String type, String model) {
+        switch (type) {
+            case "001": return R.drawable.icon_device_air;
+            case "003": return R.drawable.icon_device_fan;
+            case "057": return R.drawable.icon_ac;
+            case "004": return R.drawable.icon_device_tv;
+            case "040": case "049": case "050": return R.drawable.icon_device_temperature;
+            case "006": return R.drawable.icon_device_set_top_box;
+            case "042": return model.equals("1") ? R.drawable.icon_485_12v : R.drawable.icon_485;
+            case "055": return R.drawable.icon_chuangwei_tv;
+            case "047": return R.drawable.icon_rgb_lightbelt;
+            case "029": return R.drawable.icon_purifier;
+            case "024": return model.equals("1") ? R.drawable.icon_device_sos : R.drawable.pic_panic_button_dh;
+            case "012": return model.equals("0") ? Constans.SAFE_IMG[3] : R.drawable.pic_magnetism_dh;
+            case "013": return model.equals("0") ? Constans.SAFE_IMG[4] : R.drawable.pic_infrared_dh;
+            case "017": return Constans.Img[13];
+            case "021": return R.drawable.icon_window_opener;
+            case "023": return model.equals("2") ? R.drawable.icon_lock_k2m : R.drawable.pic_lock_dh;
+            case "025": return R.drawable.pic_curtain_dh;
+            case "027": return R.drawable.icon_gemstone_elves;
+            case "026": return R.drawable.icon_multifunctional;
+            case "028": return R.drawable.icon_device_projector;
+            case "009": return R.drawable.icon_curtain;
+            case "008": return R.drawable.icon_light;
+            case "010": return model.equals("5") ? R.drawable.icon_socket_t4 : R.drawable.icon_device_wallsocket;
+            default: return 0;
+        }
+    }
+
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         if (view == null) {
@@ -108,7 +139,9 @@ public class ModelSetAdapter extends BaseExpandableListAdapter {
         final View row = view;
         final ModelSetEntity.DataBean.ControlListEntity entity = mDatas.get(groupPosition).get(childPosition);
         ((TextView) view.findViewById(R.id.tv_child_device)).setText(TextUtils.isEmpty(entity.getDeviceName()) ? entity.getDeviceType() : entity.getDeviceName());
-        ((TextView) view.findViewById(R.id.tv_position)).setText(entity.getFloor() == null ? "" : entity.getFloor());
+        // 第二行与图标同情景页的 Model5SetAdapter：主机名（在线/离线），按类型（及型号）的图标
+        ((TextView) view.findViewById(R.id.tv_position)).setText(entity.getGatewayName() + ("1".equals(entity.getOnline()) ? "(在线)" : "(离线)"));
+        ((ImageView) view.findViewById(R.id.icon)).setImageResource(icon(entity.getDeviceType(), String.valueOf(entity.getDeviceModel())));
         view.findViewById(R.id.rl_model_operation).setVisibility(View.VISIBLE);
         final CheckBox chooseCb = (CheckBox) view.findViewById(R.id.cb_device_choose);
         final CheckBox openCb = (CheckBox) view.findViewById(R.id.cb_choose_device);

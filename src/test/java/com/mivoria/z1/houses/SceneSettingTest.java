@@ -83,6 +83,7 @@ public class SceneSettingTest extends AppTestBase {
         assertEquals(ModelDetailActivity.class, host.activity().getClass());
         host.tap("cb_model_open").waitMs(1500);
         assertTrue(host.screen(), host.waitForText("客厅灯", 2000));
+        assertTrue("the row reads its hub, online, as on the Scene tab", host.find("智能主机(在线)") != null);
 
         host.tap("cb_device_choose").waitMs(1500);        // ticked: sent as the app keys it, ziId_type_id
         host.tap("cb_choose_device").waitMs(1500);        // 关

@@ -70,6 +70,8 @@ public class PanelKeyTest extends ScenesTestBase {
         host.type("et_confirm_title", "晚安").tap("dialog_confirm_sure").waitMs(1000);
         assertEquals("YblModelDetailActivity", screenName());
         assertTrue(host.find("客厅灯") != null);
+        assertEquals("device rows as on the Scene tab: the hub, online", "智能主机(在线)", text("tv_position"));
+        assertTrue("and the device's icon", ((android.widget.ImageView) host.find("icon")).getDrawable() != null);
         synchronized (server.state()) {
             assertTrue(server.state().scenes.values().stream().anyMatch(x -> "晚安".equals(x.getString("modelName")) && x.getIntValue("modelType") >= 5));
         }
