@@ -565,8 +565,16 @@ public class Host {
         }
     }
 
+    /** Back as the phone gives it: to the top window that takes keys (a dialog, a focusable popup), else the screen. */
     public Host back() {
-        if (!stack.isEmpty()) top().get().onBackPressed();
+        List<View> roots = roots();
+        View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        for (int i = roots.size() - 1; i > 0 && (((android.view.WindowManager.LayoutParams) top.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) top = roots.get(i - 1);
+        if (top != null && !stack.isEmpty() && top != activity().getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (!stack.isEmpty()) top().get().onBackPressed();
         return settle();
     }
 
