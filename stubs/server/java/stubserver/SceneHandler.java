@@ -143,7 +143,7 @@ final class SceneHandler implements Handler {
         return a.houses.isEmpty() ? null : a.houses.get(0).getString("id");
     }
 
-    /** One action row per device of the house (ModelSetEntity.DataBean.ControlListEntity), ticked when saved; gatewayName is its hub's name. */
+    /** One action row per device of the house (ModelSetEntity.DataBean.ControlListEntity), ticked when saved; gatewayName is its hub's name, online its hub's. */
     static JSONArray controls(Req r, JSONObject s) {
         JSONArray arr = new JSONArray();
         JSONObject actions = s.getJSONObject("actions");
@@ -155,7 +155,7 @@ final class SceneHandler implements Handler {
                     .fluentPut("deviceModel", d.getString("deviceModel") == null ? "" : d.getString("deviceModel"))
                     .fluentPut("subType", d.getString("subType") == null ? "" : d.getString("subType"))
                     .fluentPut("conndeviceAddress", d.getString("address") == null ? "" : d.getString("address"))
-                    .fluentPut("floor", "1").fluentPut("online", "1").fluentPut("ziId", hubOf(d))
+                    .fluentPut("floor", "1").fluentPut("online", hub != null && "0".equals(hub.getString("onlineFlag")) ? "0" : "1").fluentPut("ziId", hubOf(d))
                     .fluentPut("gatewayName", hub == null ? "" : Req.empty(hub.getString("name")) ? "智能主机" : hub.getString("name"))
                     .fluentPut("openFlag", act == null ? 0 : 1).fluentPut("cmdType", act == null ? "1" : act.getString("cmdType"))
                     .fluentPut("settings", act == null ? new JSONArray() : act.getJSONArray("settings")));
