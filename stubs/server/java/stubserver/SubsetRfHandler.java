@@ -1,5 +1,5 @@
 /* Stand-in for the app's cloud server and hubs (not the real service): 433 learning by the hub (part rf):
-   subset/study, and subset/test / subset/add of what the hub learned. */
+   subset/study, and subset/test / subset/add / subset/addMulti of what the hub learned. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +13,8 @@ import java.util.List;
  * many the hub learned before, kept in StubState.rfLearned; answered as BaseVersion5Entity.DataBean {code, addition
  * {codePid, openCode, closeCode, stopCode}}. subset/test / subset/add with such a body (code or addition.codePid):
  * the hub sends / the child is saved; a code the hub never learned gets "设备无响应", one saved already "设备已添加".
+ * subset/addMulti with such a body and lights [{order, addressId, deviceName, lightType, subType}] (a light panel's keys):
+ * one child per light, BaseVersionMultiEntity.data their ids; a key of that code saved already gets "设备已添加".
  * subset/search?deviceType=019: the hub reports the FSK clothes hangers in range (clothesHangerSearch, each with a
  * tmpId kept in rfLearned, then yblSearchEnd); subset/test / subset/add name one by tmpId.
  * subset/search?deviceType=023: a lock pairs and reports its code (study_return push, context.code).
@@ -30,7 +32,7 @@ final class SubsetRfHandler implements Handler {
         String key = r.path;
         boolean test = key.equals("blind/createTestBlind") || key.equals("plug/createAddPlug");
         boolean study = test || key.equals("subset/study") || key.equals("subset/search") || key.equals("plug/addPlugEntity");
-        if (!study && !key.equals("subset/test") && !key.equals("subset/add")) return null;
+        if (!study && !key.equals("subset/test") && !key.equals("subset/add") && !(key.equals("subset/addMulti") && r.body.containsKey("lights"))) return null;
         String code = code(r.body);
         if (!study && code == null) return null;
         if (key.equals("subset/search") && !"019".equals(r.p("deviceType")) && !"023".equals(r.p("deviceType"))) return null;
@@ -87,6 +89,21 @@ final class SubsetRfHandler implements Handler {
             case "subset/test":
                 if (find(learned, code) == null) return Req.fail(0, "设备无响应");
                 return Req.ok("发送成功");
+            case "subset/addMulti": { // the panel's lights (body lights: each its key order, room, name, subType)
+                if (find(learned, code) == null) return Req.fail(0, "设备无响应");
+                com.alibaba.fastjson.JSONArray lights = r.body.getJSONArray("lights"), ids = new com.alibaba.fastjson.JSONArray();
+                for (int i = 0; i < lights.size(); i++)
+                    for (JSONObject c : st.children(ziId))
+                        if (code.equals(c.getString("code")) && lights.getJSONObject(i).getString("order").equals(c.getString("lightOrder"))) return Req.fail(0, "设备已添加");
+                for (int i = 0; i < lights.size(); i++) {
+                    JSONObject l = lights.getJSONObject(i);
+                    String name = Req.empty(l.getString("deviceName")) ? NAMES.getOrDefault(r.p("deviceType"), "设备") : l.getString("deviceName");
+                    JSONObject c = st.addChild(ziId, r.p("deviceType"), r.p("deviceModel"), name, l.getString("addressId"));
+                    c.fluentPut("code", code).fluentPut("lightOrder", l.getString("order")).fluentPut("lightType", l.getString("lightType")).put("subType", l.getString("subType"));
+                    ids.add(c.getString("id"));
+                }
+                return Req.ok("添加成功").fluentPut("data", ids);
+            }
             default: { // subset/add
                 if (find(learned, code) == null) return Req.fail(0, "设备无响应");
                 for (JSONObject c : st.children(ziId)) if (code.equals(c.getString("code"))) return Req.fail(0, "设备已添加");

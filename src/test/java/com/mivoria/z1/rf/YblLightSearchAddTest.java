@@ -21,7 +21,7 @@ import stubserver.StubState;
 /**
  * C8: an RF light search (Home › a Y hub's 添加设备 › 灯光) lists the controllers the hub hears through the
  * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub, whose
- * page switches on.
+ * page switches on; a T5 panel learned by an A2 hub is added as its two lights, each with its own room and name.
  */
 public class YblLightSearchAddTest extends AppTestBase {
 
@@ -33,6 +33,8 @@ public class YblLightSearchAddTest extends AppTestBase {
             st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
                     .fluentPut("mac", "Z1HUB108").fluentPut("kind", "online").fluentPut("deviceVersion", "1").fluentPut("subVersion", "Y")
                     .fluentPut("addressId", "2").fluentPut("deviceAddress", "客厅"));
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB208").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "1").fluentPut("deviceAddress", "客厅"));
         }
         try {
             // Home › the Y hub's 添加设备 › 灯光 (MainFragment4's handler3)
@@ -56,6 +58,21 @@ public class YblLightSearchAddTest extends AppTestBase {
             assertEquals(host.screen(), "灯光已关闭", ((android.widget.TextView) host.find("tv_next_week")).getText().toString());
             host.tap("tv_first_control");       // 开: the hub's appControll push redraws the page
             assertTrue(host.screen(), host.waitForText("灯光已打开", 3000));
+
+            // a T5 two-key panel: Home › the A2 hub's 添加设备 › 灯光 › T5智能面板 › 二键面板, learned; light 1 moved to 主卧,
+            // light 2 named 筒灯, both ticked and added, then listed on Home
+            host.back().waitMs(1000).scroll("rv_content", false).tap("添加设备 2").waitMs(300).tap("灯光").tap("T5智能面板").tap("bt_start_config").tap("二键面板");
+            host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+            host.tap("tv_one_position_icon 1").waitMs(500).tap("主卧").tap("bt_start_config");
+            host.tap("tv_one_ybl_type 2").tap("筒灯").tap("bt_start_config");
+            host.tap("cb_device_choose_one 1").tap("cb_device_choose_one 2").tap("bt_sure_config").waitMs(1000);
+            List<String> panel = new ArrayList<>();
+            synchronized (st) {
+                for (JSONObject c : st.children("Z1HUB208")) panel.add(c.getString("deviceName") + "@" + c.getString("addressId"));
+            }
+            assertEquals("[灯光@2, 筒灯@1]", panel.toString());
+            host.waitMs(3000).scroll("rv_content", false);
+            assertTrue(host.screen(), host.activity() instanceof com.mivoria.z1.version4.MainActivity4 && host.find("筒灯") != null);
         } finally {
             NettyHandlerUtil.closeCtx();
         }
