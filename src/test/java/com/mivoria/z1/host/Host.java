@@ -446,6 +446,8 @@ public class Host {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else {
             v.performClick();
+            // a box's tick is an animation that runs only while drawn, as on the phone
+            if (v instanceof android.widget.Checkable && !stack.isEmpty()) frames(300);
         }
         return settle();
     }
