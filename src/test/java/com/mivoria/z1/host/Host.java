@@ -434,6 +434,8 @@ public class Host {
     /** Taps a view by id or text; "NAME n" taps the n-th of several (from 1, in the order screen() lists them). */
     public Host tap(String idOrText) {
         View v = nth(idOrText);
+        // a view that comes with a server's answer may be a moment late, as the finger waits for it on the phone
+        for (long end = System.currentTimeMillis() + 2000; v == null && System.currentTimeMillis() < end; v = nth(idOrText)) waitMs(50);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
         // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
         View hit = v;

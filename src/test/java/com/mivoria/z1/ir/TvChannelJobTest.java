@@ -44,6 +44,8 @@ public class TvChannelJobTest extends AppTestBase {
                 .putExtra("deviceId", "tv1").putExtra("ziId", "A1B2C3").putExtra("nameTag", "")
                 .putExtra("id", "tv1").putExtra("deviceType", "006").putExtra("deviceModel", "STB-1");
         host.open(intent);
+        // the add row comes with the channel list (tvchannel/list)
+        assertTrue(host.screen(), host.waitForText("+ 添加", 3000));
         host.tap("+ 添加");
         assertTrue(host.screen(), host.waitForText("CCTV-5 体育", 3000));
         host.tap("CCTV-5 体育");
