@@ -439,6 +439,15 @@ public class Host {
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
         // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
         View hit = v;
+        // a label laid over a key (drawn after it, where the key lies) lets the finger through to the key, as on the phone
+        if (!v.isClickable() && v.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            float x = (v.getLeft() + v.getRight()) / 2f, y = (v.getTop() + v.getBottom()) / 2f;
+            for (int i = parent.indexOfChild(v) - 1; i >= 0 && v == hit; i--) {
+                View key = keyAt(parent.getChildAt(i), x, y);
+                if (key != null) v = key;
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (!v.isEnabled() || (!hit.isEnabled() && !v.isClickable() && !(v.getParent() instanceof AdapterView))) {
             System.out.println("disabled, nothing happens: " + idOrText);
@@ -452,6 +461,17 @@ public class Host {
             if (v instanceof android.widget.Checkable && !stack.isEmpty()) frames(300);
         }
         return settle();
+    }
+
+    /** The topmost clickable shown view at a point of the view's parent, or null. */
+    private static View keyAt(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE || x < v.getLeft() || x >= v.getRight() || y < v.getTop() || y >= v.getBottom()) return null;
+        if (v instanceof ViewGroup)
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View key = keyAt(((ViewGroup) v).getChildAt(i), x - v.getLeft() + v.getScrollX(), y - v.getTop() + v.getScrollY());
+                if (key != null) return key;
+            }
+        return v.isClickable() ? v : null;
     }
 
     /** Types into a text field; on a seek bar, taps it where the value lies; turns a wheel (NumberPicker, found by id
