@@ -1,7 +1,5 @@
 package com.mivoria.z1.account;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +10,7 @@ import com.mivoria.z1.login.LoginActivity;
 import com.mivoria.z1.mine.personcenter.PersonCenterActivity;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
 import com.mivoria.z1.version4.MainActivity4;
-import com.mivoria.z1.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
@@ -42,27 +35,6 @@ abstract class AccountTestBase extends AppTestBase {
         host.tap("rb_me_page").waitMs(800).tap("civ_personl").waitMs(1200);
         assertEquals(PersonCenterActivity.class, host.activity().getClass());
         return a;
-    }
-
-    /**
-     * WeChat hands the sign-in back: the intent its app sends to the callback screen WXEntryActivity after the user
-     * agrees (an SDK SendAuth.Resp with the auth code, packed and check-summed as the served SDK expects).
-     */
-    protected void weChatAgrees(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.state = "wechat_sdk_demo_test";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp", pkg = "com.tencent.mm";
-        int sdk = 0x27000D00;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", pkg)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, pkg))
-                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
-        host.open(intent);
     }
 
     /** The picture code and SMS code the stand-in handed out, typed where the screen asks for them. */

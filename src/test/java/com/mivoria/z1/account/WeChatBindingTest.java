@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A8: bind WeChat to the signed-in account from the profile (from WeChat's callback on), then unbind it. */
+/** Job A8: bind WeChat to the signed-in account from the profile (the host's WeChat signed in), then unbind it. */
 public class WeChatBindingTest extends AccountTestBase {
 
     @Test
@@ -21,8 +21,7 @@ public class WeChatBindingTest extends AccountTestBase {
         host.tap("rl_user_wx");
         assertEquals("您还未安装微信", toast());
 
-        weChatAgrees("b1nd");
-        host.waitMs(1000);
+        host.wechat("b1nd").tap("rl_user_wx").waitMs(1000);
         assertEquals(host.screen(), WxRegisterActivity.class, host.activity().getClass());
         host.type("edit_username", "13100001212").type("editText_code", server.lastPicCode()).tap("tv_getcode").waitMs(1000);
         host.type("edit_code", sms("13100001212")).tap("iv_select_unnor_reveal").tap("bt_sure").waitMs(1500);

@@ -13,9 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A3: WeChat sign-in. The WeChat app is an outside service: the button stops at the SDK (no WeChat on this
- * device: the code's own message); from WeChat's callback on, an unknown WeChat user binds a phone, a known one
- * goes straight in.
+ * Job A3: WeChat sign-in. Without WeChat on the phone, the code's own message; with the host's WeChat signed in,
+ * an unknown WeChat user binds a phone, a known one goes straight in.
  */
 public class WeChatSignInTest extends AccountTestBase {
 
@@ -27,8 +26,7 @@ public class WeChatSignInTest extends AccountTestBase {
         host.tap("iv_privacy_policy").tap("rl_weixin_login");
         assertEquals("您还未安装微信", toast());
 
-        weChatAgrees("c0de1");
-        host.waitMs(1000);
+        host.wechat("c0de1").tap("rl_weixin_login").waitMs(1000);
         assertEquals(host.screen(), WxRegisterActivity.class, host.activity().getClass());
         assertTrue(host.screen(), host.find("微信用户c0de1") != null);
         host.type("edit_username", "13200009999").type("editText_code", server.lastPicCode()).tap("tv_getcode").waitMs(1000);
@@ -48,8 +46,7 @@ public class WeChatSignInTest extends AccountTestBase {
         // signed out, the same WeChat user comes back: straight to the main screen
         host.tap("rb_me_page").waitMs(500).tap("btn_exit").tap("确定").waitMs(1000);
         assertEquals(LoginActivity.class, host.activity().getClass());
-        weChatAgrees("c0de1");
-        host.waitMs(1500);
+        host.tap("iv_privacy_policy").tap("rl_weixin_login").waitMs(1500);
         assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());
     }
 }

@@ -31,7 +31,7 @@ import stubserver.StubServer;
  * wait &lt;ms&gt;, screen, shot &lt;file.png&gt;, quit,
  * say &lt;words&gt; (what the user says the next time the app listens), press &lt;hub&gt; &lt;frame|type brand key&gt;
  * (a key of an original remote pressed at the stand-in hub), push &lt;title&gt; &lt;text&gt; (a push message for the signed-in account),
- * pick &lt;n&gt; (the album's picture the gallery answers with),
+ * pick &lt;n&gt; (the album's picture the gallery answers with), wechat &lt;user&gt; (WeChat on the phone, signed in as the user),
  * touch &lt;view&gt; [x y] (a touch at x%, y% of the view), hold &lt;view&gt; (a long press), drag &lt;view&gt; &lt;onto-view&gt;,
  * swipe &lt;view&gt; left|right|up|down, trip &lt;hub&gt; &lt;sensor&gt; (a sensor trips at its hub), offline|online &lt;hub&gt;.
  */
@@ -76,6 +76,7 @@ public class AppHost {
                                 .putExtra("account", SharedpreferencesUtil.get("userId", "")).putExtra("title", w[1])
                                 .putExtra("content", w.length > 2 ? w[2] : ""));
                         break;
+                    case "wechat": host.wechat(w[1]); System.out.println("WeChat on the phone, signed in as " + w[1]); continue;
                     case "pick": host.pick(Integer.parseInt(w[1])); System.out.println("the gallery picks picture " + w[1]); continue;
                     case "touch": {
                         String[] t = line.split("\\s+");

@@ -60,6 +60,7 @@ public class Host {
     private boolean phone;
     private int services;
     private int picked = 1;
+    private WeChat weChat;
 
     /** Answers what the app asks of the phone itself, as a user who allows, and runs the services it starts (the start;
      *  tests answer for themselves). */
@@ -72,6 +73,13 @@ public class Host {
     /** The album's picture (its number, from 1 in the order taken) that the gallery answers with from now on. */
     public Host pick(int picture) {
         picked = picture;
+        return this;
+    }
+
+    /** Puts WeChat on the phone, signed in as the user (or signs it in as another). */
+    public Host wechat(String user) {
+        if (weChat == null) weChat = new WeChat(user);
+        weChat.user = user;
         return this;
     }
 
@@ -140,7 +148,9 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             boolean changed = false;
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null && weChat != null && weChat.answer(next)) {
+                changed = true;
+            } else if (next != null && next.getComponent() != null) {
                 start(next);
                 changed = true;
             } else if (next != null && phone && !stack.isEmpty()) {
