@@ -405,7 +405,12 @@ public class Host {
 
     /** The view has the id, or shows the text (a line break read as a space, as screen() lists it). */
     private static boolean named(View v, int id, String text) {
-        return (id != 0 && v.getId() == id) || (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' ')));
+        return (id != 0 && v.getId() == id) || (v instanceof TextView && roomy(v) && text.equals(((TextView) v).getText().toString().replace('\n', ' ')));
+    }
+
+    /** A label laid out with no room (a key's word sized to a hidden key) shows no text. */
+    private static boolean roomy(View v) {
+        return !v.isLaidOut() || (v.getWidth() > 0 && v.getHeight() > 0);
     }
 
     private static boolean inBounds(View v) {
@@ -642,7 +647,7 @@ public class Host {
                 // ids made in code have no name
             }
         }
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence text = v instanceof TextView && roomy(v) ? ((TextView) v).getText() : null;
         if (name != null || (text != null && text.length() > 0)) {
             sb.append("  ").append(v.getClass().getSimpleName());
             if (name != null) sb.append(" #").append(name);
