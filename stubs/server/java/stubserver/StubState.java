@@ -302,10 +302,10 @@ public final class StubState {
         return null;
     }
 
-    /** The rows HomeListEntity parses: each house plus the account's floorList. */
+    /** The rows HomeListEntity parses: each house plus the account's floorList, and its address (place) as detailPlace. */
     public JSONArray houseList(Account a) {
         JSONArray arr = new JSONArray();
-        for (JSONObject h : a.houses) arr.add(new JSONObject(true).fluentPutAll(h).fluentPut("floorList", a.floorList));
+        for (JSONObject h : a.houses) arr.add(new JSONObject(true).fluentPutAll(h).fluentPut("floorList", a.floorList).fluentPut("detailPlace", h.get("place")));
         return arr;
     }
 

@@ -40,6 +40,8 @@ public class SignInTest extends AccountTestBase {
         host.type("edit_username", "13800001111").type("edit_pw", "abc999").tap("iv_privacy_policy").tap("bt_sure").waitMs(1200);
         assertEquals("账号或密码错误", toast());
         assertEquals(LoginActivity.class, host.activity().getClass());
+        host.tap("清除 2");   // the password's clear key, by its word
+        assertEquals("", ((android.widget.TextView) host.find("edit_pw")).getText().toString());
         assertEquals("", SharedpreferencesUtil.get("sessionId", ""));
     }
 

@@ -12,7 +12,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B4: 家庭管理 > house tile > 设备数量 > a device > another house > confirm: the device is listed under that house. */
+/** B4: 家庭管理 > house tile > 设备数量 > a device > another house (its address under its name) > confirm: the device is listed under that house. */
 public class DeviceMoveTest extends HousesTestBase {
 
     @Test
@@ -21,7 +21,7 @@ public class DeviceMoveTest extends HousesTestBase {
         StubState st = server.state();
         JSONObject hub, villa;
         synchronized (st) {
-            villa = st.addHouse(a, "别墅", "1", "默认户型");
+            villa = st.addHouse(a, "别墅", "1", "默认户型").fluentPut("place", "江苏省苏州市姑苏区平江路46号");   // as house/addHouse saves it
             hub = new JSONObject(true).fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
                     .fluentPut("mac", "AI0075").fluentPut("kind", "ai").fluentPut("name", "客厅音箱").fluentPut("deviceVersion", "1");
             st.devices.add(hub);
@@ -38,6 +38,7 @@ public class DeviceMoveTest extends HousesTestBase {
 
         host.tap("tv_move_out").waitMs(1500);
         assertEquals(DeviceMoveFamilyActivity.class, host.activity().getClass());
+        assertTrue(host.screen(), host.waitForText("江苏省苏州市姑苏区平江路46号", 1000));   // the house's address under its name
         host.tap("button_move_complete");
         assertEquals("请选择一个家庭", toast());
         host.waitMs(1100).tap("别墅");
@@ -49,5 +50,7 @@ public class DeviceMoveTest extends HousesTestBase {
         host.waitMs(1500);
         assertEquals(DeviceNumberActivity.class, host.activity().getClass());
         assertTrue(host.screen(), host.waitForText("已有0台设备", 1500));
+        host.tap("返回").waitMs(1000);   // the title's back key, by its word
+        assertEquals(MyNewHomeActivity.class, host.activity().getClass());
     }
 }
