@@ -408,9 +408,9 @@ public class Host {
         return (id != 0 && v.getId() == id) || (v instanceof TextView && roomy(v) && text.equals(((TextView) v).getText().toString().replace('\n', ' ')));
     }
 
-    /** A label laid out with no room (a key's word sized to a hidden key) shows no text. */
+    /** A label laid out with no room at all (0 x 0: a key's word sized to a hidden key) shows no text. */
     private static boolean roomy(View v) {
-        return !v.isLaidOut() || (v.getWidth() > 0 && v.getHeight() > 0);
+        return !v.isLaidOut() || v.getWidth() > 0 || v.getHeight() > 0;
     }
 
     private static boolean inBounds(View v) {
