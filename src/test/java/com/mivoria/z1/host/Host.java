@@ -512,8 +512,10 @@ public class Host {
         View v = find(idOrText);
         if (v == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
         int dir = up ? -1 : 1;
-        while (!v.canScrollVertically(dir) && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dir * v.getHeight() / 2);
+        // the nearest view around it that scrolls at all; at its end it doesn't move, nor does anything around it
+        while (!v.canScrollVertically(1) && !v.canScrollVertically(-1) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.canScrollVertically(dir)) System.out.println("at its end, nothing moves: " + idOrText);
+        else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dir * v.getHeight() / 2);
         else v.scrollBy(0, dir * v.getHeight() / 2);
         return settle();
     }
@@ -564,11 +566,20 @@ public class Host {
         float x1 = b[0] - r[0] + to.getWidth() * tx / 100, y1 = b[1] - r[1] + to.getHeight() * ty / 100;
         long down = SystemClock.uptimeMillis();
         if (x0 < 0 || y0 < 0 || x0 >= root.getWidth() || y0 >= root.getHeight()) throw new IllegalArgumentException("off the screen, scroll to it first");
+        // the clock runs on by t whatever the screen posts meanwhile (a list's drag helper, held at the list's edge,
+        // posts itself again each frame: idling would follow it for ever)
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        java.util.function.LongConsumer pass = t -> {
+            long end = SystemClock.uptimeMillis() + t;
+            for (Duration next; !(next = main.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end; main.runOneTask())
+                SystemClock.setCurrentTimeMillis(next.toMillis());
+            SystemClock.setCurrentTimeMillis(end);
+        };
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        pass.accept(ms);
         int steps = x0 == x1 && y0 == y1 ? 0 : 10;
         for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            pass.accept(10);
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
         }
