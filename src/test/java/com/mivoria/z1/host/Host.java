@@ -329,7 +329,9 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             settle();
         } while (System.currentTimeMillis() < end);
-        return this;
+        // the phone draws the screen all the time: what runs only while drawn (a box's tick the app set) runs its frames
+        if (!stack.isEmpty()) frames(16);
+        return settle();
     }
 
     /** Waits until a visible view shows the text, or the time runs out. */
@@ -595,8 +597,8 @@ public class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             for (View root : roots()) root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 

@@ -36,14 +36,17 @@ public class TvChannelJobTest extends AppTestBase {
         return null;
     }
 
+    /** As TvA1BoxFragment opens it for a set-top box. */
+    private void openChannels() {
+        host.open(new Intent(RuntimeEnvironment.getApplication(), FrequencyChannelActivity.class)
+                .putExtra("deviceId", "tv1").putExtra("ziId", "A1B2C3").putExtra("nameTag", "")
+                .putExtra("id", "tv1").putExtra("deviceType", "006").putExtra("deviceModel", "STB-1"));
+    }
+
     @Test
     public void addChannelThenSwitchToIt() {
         signedIn("13800000013", "abc123");
-        // as TvA1BoxFragment opens it for a set-top box
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrequencyChannelActivity.class)
-                .putExtra("deviceId", "tv1").putExtra("ziId", "A1B2C3").putExtra("nameTag", "")
-                .putExtra("id", "tv1").putExtra("deviceType", "006").putExtra("deviceModel", "STB-1");
-        host.open(intent);
+        openChannels();
         // the add row comes with the channel list (tvchannel/list)
         assertTrue(host.screen(), host.waitForText("+ 添加", 3000));
         host.tap("+ 添加");
@@ -71,5 +74,24 @@ public class TvChannelJobTest extends AppTestBase {
         host.tap("CCTV-5 体育").waitMs(1500);
         assertEquals(host.screen(), "1", st.tvChannels.get("tv1").get(0).getString("bindHardwareChannel"));
         assertTrue(host.screen(), host.activity() instanceof com.mivoria.z1.version5.tv.ChannelBindActivity);
+    }
+
+    /** 频道编辑: a channel of the grid's second row dragged onto the first row's first takes its place; 完成 saves the order. */
+    @Test
+    public void dragAcrossRowsThenSave() {
+        signedIn("13800000017", "abc123");
+        StubState st = server.state();
+        synchronized (st) {
+            for (int i = 0; i < 4; i++) st.tvChannels.computeIfAbsent("tv1", k -> new java.util.ArrayList<>()).add(new com.alibaba.fastjson.JSONObject()
+                    .fluentPut("id", "c" + i).fluentPut("tvChannelId", "" + (i + 1)).fluentPut("tvChannelName", StubState.SYS_CHANNELS[i]).fluentPut("sort", i));
+        }
+        openChannels();
+        assertTrue(host.screen(), host.waitForText("CCTV-13 新闻", 3000));
+        // the title key takes no second tap within a second (NoDoubleClickListener)
+        host.tap("iv_funtion").tap("频道编辑").drag("CCTV-13 新闻", "CCTV-1 综合").waitMs(1000).tap("完成").waitMs(1000);
+        synchronized (st) {
+            assertEquals("c3", st.tvChannels.get("tv1").get(0).getString("id"));
+            assertEquals("c0", st.tvChannels.get("tv1").get(1).getString("id"));
+        }
     }
 }
