@@ -113,6 +113,8 @@ public class AppHost {
                     default: System.out.println("? " + line); continue;
                 }
                 host.waitMs(100);
+                // the phone draws the screen all the time: the frames its animations need run after each command
+                if (host.activity() != null) host.frames(600);
                 System.out.print(host.screen());
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -329,9 +329,7 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             settle();
         } while (System.currentTimeMillis() < end);
-        // the phone draws the screen all the time: what runs only while drawn (a box's tick the app set) runs its frames
-        if (!stack.isEmpty()) frames(16);
-        return settle();
+        return this;
     }
 
     /** Waits until a visible view shows the text, or the time runs out. */
@@ -398,7 +396,7 @@ public class Host {
     }
 
     private static void collect(View v, int id, String text, List<View> out) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !inBounds(v)) return;
         if (named(v, id, text)) out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out);
@@ -412,7 +410,7 @@ public class Host {
 
     private static boolean inBounds(View v) {
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
+        v.getLocationInWindow(at);
         int width = v.getRootView().getWidth();
         return width == 0 || (at[0] + v.getWidth() > 0 && at[0] < width);
     }
@@ -420,6 +418,7 @@ public class Host {
     /** The view of that id or text, or for "NAME n" the n-th of several (from 1, in the order screen() lists them). */
     private View nth(String idOrText) {
         View v = find(idOrText);
+        if (v != null && !inBounds(v)) v = null;   // a finger reaches only what is on the screen, not a pager's other pages
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(idOrText);
         if (v == null && nth.matches()) {
             List<View> all = new ArrayList<>();
@@ -479,7 +478,7 @@ public class Host {
     /** Types into a text field; on a seek bar, taps it where the value lies; turns a wheel (NumberPicker, found by id
      *  or its shown value) to the value or shown text. */
     public Host type(String id, String text) {
-        View v = find(id);
+        View v = nth(id);
         if (v != null && v.getParent() instanceof NumberPicker) v = (View) v.getParent();
         if (v instanceof SeekBar) {
             SeekBar bar = (SeekBar) v;
@@ -590,15 +589,16 @@ public class Host {
         return settle();
     }
 
-    /** The screen's frames for ms, drawn as the phone draws them: what moves only while drawn (a pager settling on its
-     *  page, a swipe menu opening) runs on. */
-    private void frames(long ms) {
+    /** The screen's frames, drawn as the phone draws them while the screen asks for them (for at most ms): what moves
+     *  only while drawn (a pager settling on its page, a swipe menu opening, a box's tick) runs on. */
+    public void frames(long ms) {
         View base = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (long t = 0; t < ms; t += 16) {
             for (View root : roots()) root.draw(canvas);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (roots().stream().noneMatch(View::isDirty)) break;
         }
     }
 
@@ -646,7 +646,7 @@ public class Host {
     }
 
     private void dump(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !inBounds(v)) return;
         String name = null;
         if (v.getId() != View.NO_ID) {
             try {

@@ -59,7 +59,7 @@ public class HubShareTest extends HubTestBase {
         assertEquals("both shares listed", 2, list.getAdapter().getItemCount());
         // the finger's swipe on the second row opens its menu
         host.swipe("swipe_content 2", "left");
-        host.touch("swipe_right 2", 50, 50, 50);
+        host.touch("swipe_right", 50, 50, 50);   // the open menu's key, the only one on the screen
         host.tap("dialog_confirm_sure").waitMs(1500);
         assertEquals("the cancelled share leaves the list", 1, list.getAdapter().getItemCount());
         assertEquals(host.screen(), "13900001204", ((android.widget.TextView) host.find("phone")).getText().toString());
