@@ -409,10 +409,14 @@ public class Host {
     }
 
     private static boolean inBounds(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        int width = v.getRootView().getWidth();
-        return width == 0 || (at[0] + v.getWidth() > 0 && at[0] < width);
+        // its left and right in each parent's terms, cut to the parent's width (a pager shows one page, the window its width)
+        float left = 0, right = v.getWidth();
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            float dx = c.getLeft() + c.getTranslationX() - ((View) c.getParent()).getScrollX();
+            left = Math.max(left + dx, 0);
+            right = Math.min(right + dx, ((View) c.getParent()).getWidth());
+        }
+        return v.getRootView().getWidth() == 0 || left < right;
     }
 
     /** The view of that id or text, or for "NAME n" the n-th of several (from 1, in the order screen() lists them). */
