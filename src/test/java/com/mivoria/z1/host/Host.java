@@ -416,7 +416,7 @@ public class Host {
             left = Math.max(left + dx, 0);
             right = Math.min(right + dx, ((View) c.getParent()).getWidth());
         }
-        return v.getRootView().getWidth() == 0 || left < right;
+        return v.getRootView().getWidth() == 0 || left < right || (left == right && v.getWidth() == 0);
     }
 
     /** The view of that id or text, or for "NAME n" the n-th of several (from 1, in the order screen() lists them). */

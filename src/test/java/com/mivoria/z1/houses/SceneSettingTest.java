@@ -69,7 +69,7 @@ public class SceneSettingTest extends AppTestBase {
             for (JSONObject s : st.scenes.values()) if (a.houses.get(0).getString("id").equals(s.getString("houseId")) && "1".equals(s.getString("modelType"))) scene = s;
             assertEquals("0", scene.getJSONObject("actions").getJSONObject(socket.getString("id")).getString("cmdType"));
         }
-        host.back().waitMs(1000).tap("rb_main_page").waitMs(1000).tap("tv_model_in_home").waitMs(1000).tap("确定").waitMs(1500);
+        host.back().waitMs(1000).tap("rb_main_page").waitMs(1000).swipe("mvp_main_top", "left").tap("tv_model_in_home").waitMs(1000).tap("确定").waitMs(1500);
         synchronized (st) {
             assertEquals("0", socket.getJSONObject("lastInfo").getString("openFlag"));
         }
@@ -79,7 +79,7 @@ public class SceneSettingTest extends AppTestBase {
     public void ticksALightSetsItOffAndRunsTheScene() {
         houseWithLightInHomeScene();
         host.launch().waitMs(2500);
-        host.tap("tv_model_out_home").waitMs(1000).tap("去设置").waitMs(1500);
+        host.swipe("mvp_main_top", "left").tap("tv_model_out_home").waitMs(1000).tap("去设置").waitMs(1500);
         assertEquals(ModelDetailActivity.class, host.activity().getClass());
         host.tap("cb_model_open").waitMs(1500);
         assertTrue(host.screen(), host.waitForText("客厅灯", 2000));
@@ -95,7 +95,7 @@ public class SceneSettingTest extends AppTestBase {
         }
 
         host.back().waitMs(1500);
-        host.tap("tv_model_out_home").waitMs(1000).tap("确定").waitMs(1500);
+        host.swipe("mvp_main_top", "left").tap("tv_model_out_home").waitMs(1000).tap("确定").waitMs(1500);
         synchronized (server.state()) {
             assertEquals("0", light.getJSONObject("lastInfo").getString("openFlag"));
         }

@@ -27,7 +27,7 @@ public class RunSceneTest extends ScenesTestBase {
 
         host.launch().waitMs(2500);
         assertTrue(host.screen(), host.waitForText("回家", 2000));
-        host.tap("tv_model_in_home");
+        host.swipe("mvp_main_top", "left").tap("tv_model_in_home");   // the scene keys are on the top pager's next page
         assertTrue(host.waitForText("开启回家模式", 3000));
         host.tap("dialog_confirm_sure").waitMs(1500);
         assertEquals("开启成功", toast());

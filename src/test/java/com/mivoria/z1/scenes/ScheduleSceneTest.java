@@ -67,7 +67,7 @@ public class ScheduleSceneTest extends ScenesTestBase {
     public void schedulesFromTheHomeTabOnce() {
         houseWithLight("13800000139");
         host.launch().waitMs(2500);
-        host.tap("tv_model_in_home").waitMs(1500).tap("dialog_confirm_sure").waitMs(1500);
+        host.swipe("mvp_main_top", "left").tap("tv_model_in_home").waitMs(1500).tap("dialog_confirm_sure").waitMs(1500);
         assertEquals("ModelDetailActivity", screenName());
         host.tap("cb_model_open").waitMs(1500).tap("rl_time_set").waitMs(1000);
         host.tap("rl_time_set").tap("确定").waitMs(300).tap("iv_funtion").waitMs(1500);
