@@ -406,7 +406,7 @@ public class Host {
     }
 
     private static void collect(View v, int id, String text, List<View> out) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !inBounds(v)) return;
         if (named(v, id, text)) out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out);
@@ -424,15 +424,20 @@ public class Host {
     }
 
     private static boolean inBounds(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        int width = v.getRootView().getWidth();
-        return width == 0 || (at[0] + v.getWidth() > 0 && at[0] < width);
+        // its left and right in each parent's terms, cut to the parent's width (a pager shows one page, the window its width)
+        float left = 0, right = v.getWidth();
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            float dx = c.getLeft() + c.getTranslationX() - ((View) c.getParent()).getScrollX();
+            left = Math.max(left + dx, 0);
+            right = Math.min(right + dx, ((View) c.getParent()).getWidth());
+        }
+        return v.getRootView().getWidth() == 0 || left < right || (left == right && v.getWidth() == 0);
     }
 
     /** The view of that id or text, or for "NAME n" the n-th of several (from 1, in the order screen() lists them). */
     private View nth(String idOrText) {
         View v = find(idOrText);
+        if (v != null && !inBounds(v)) v = null;   // a finger reaches only what is on the screen, not a pager's other pages
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(idOrText);
         if (v == null && nth.matches()) {
             List<View> all = new ArrayList<>();
@@ -492,7 +497,7 @@ public class Host {
     /** Types into a text field; on a seek bar, taps it where the value lies; turns a wheel (NumberPicker, found by id
      *  or its shown value) to the value or shown text. */
     public Host type(String id, String text) {
-        View v = find(id);
+        View v = nth(id);
         if (v != null && v.getParent() instanceof NumberPicker) v = (View) v.getParent();
         if (v instanceof SeekBar) {
             SeekBar bar = (SeekBar) v;
@@ -527,8 +532,10 @@ public class Host {
         View v = find(idOrText);
         if (v == null) throw new IllegalArgumentException("nothing to scroll: " + idOrText);
         int dir = up ? -1 : 1;
-        while (!v.canScrollVertically(dir) && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dir * v.getHeight() / 2);
+        // the nearest view around it that scrolls at all; at its end it doesn't move, nor does anything around it
+        while (!v.canScrollVertically(1) && !v.canScrollVertically(-1) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.canScrollVertically(dir)) System.out.println("at its end, nothing moves: " + idOrText);
+        else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dir * v.getHeight() / 2);
         else v.scrollBy(0, dir * v.getHeight() / 2);
         return settle();
     }
@@ -579,11 +586,20 @@ public class Host {
         float x1 = b[0] - r[0] + to.getWidth() * tx / 100, y1 = b[1] - r[1] + to.getHeight() * ty / 100;
         long down = SystemClock.uptimeMillis();
         if (x0 < 0 || y0 < 0 || x0 >= root.getWidth() || y0 >= root.getHeight()) throw new IllegalArgumentException("off the screen, scroll to it first");
+        // the clock runs on by t whatever the screen posts meanwhile (a list's drag helper, held at the list's edge,
+        // posts itself again each frame: idling would follow it for ever)
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        java.util.function.LongConsumer pass = t -> {
+            long end = SystemClock.uptimeMillis() + t;
+            for (Duration next; !(next = main.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end; main.runOneTask())
+                SystemClock.setCurrentTimeMillis(next.toMillis());
+            SystemClock.setCurrentTimeMillis(end);
+        };
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        pass.accept(ms);
         int steps = x0 == x1 && y0 == y1 ? 0 : 10;
         for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            pass.accept(10);
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
         }
@@ -592,15 +608,16 @@ public class Host {
         return settle();
     }
 
-    /** The screen's frames for ms, drawn as the phone draws them: what moves only while drawn (a pager settling on its
-     *  page, a swipe menu opening) runs on. */
-    private void frames(long ms) {
+    /** The screen's frames, drawn as the phone draws them while the screen asks for them (for at most ms): what moves
+     *  only while drawn (a pager settling on its page, a swipe menu opening, a box's tick) runs on. */
+    public void frames(long ms) {
         View base = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             for (View root : roots()) root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (roots().stream().noneMatch(View::isDirty)) break;
         }
     }
 
@@ -648,7 +665,7 @@ public class Host {
     }
 
     private void dump(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !inBounds(v)) return;
         String name = null;
         if (v.getId() != View.NO_ID) {
             try {
