@@ -44,7 +44,8 @@ public class RegisterTest extends AccountTestBase {
 
         // signed out, the sign-in screen the registration began on is cleared with the screens above it (CLEAR_TOP):
         // back on the new sign-in screen leaves the app
-        host.tap("rb_me_page").waitMs(800).tap("btn_exit").tap("确定").waitMs(1500);
+        host.tap("rb_me_page").waitMs(800);
+        scrollTo("btn_exit").tap("btn_exit").tap("确定").waitMs(1500);
         assertNull(host.back().screen(), host.activity());
     }
 

@@ -22,7 +22,7 @@ public class SignOutTest extends AccountTestBase {
         assertEquals(MainActivity4.class, host.activity().getClass());
         host.tap("rb_me_page").waitMs(800);
         assertTrue(host.screen(), host.waitForText("user4444", 2000));
-        host.tap("btn_exit");
+        scrollTo("btn_exit").tap("btn_exit");
         assertTrue(host.find("确定退出登录吗？") != null);
         host.tap("取消");
         assertEquals(MainActivity4.class, host.activity().getClass());

@@ -44,7 +44,8 @@ public class WeChatSignInTest extends AccountTestBase {
         assertEquals(a.userId, SharedpreferencesUtil.get("userId", ""));
 
         // signed out, the same WeChat user comes back: straight to the main screen
-        host.tap("rb_me_page").waitMs(500).tap("btn_exit").tap("确定").waitMs(1000);
+        host.tap("rb_me_page").waitMs(500);
+        scrollTo("btn_exit").tap("btn_exit").tap("确定").waitMs(1000);
         assertEquals(LoginActivity.class, host.activity().getClass());
         host.tap("iv_privacy_policy").tap("rl_weixin_login").waitMs(1500);
         assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());

@@ -40,7 +40,7 @@ public class CurtainControlTest extends AppTestBase {
         host.open(SwitchControlTest.controlIntent(a, "Z1HUB004", id));
         assertTrue(host.waitForText("客厅窗帘已关闭", 3000));
 
-        host.tap("tv_first_control");
+        scrollTo("tv_first_control").tap("tv_first_control");
         assertTrue(host.waitForText("客厅窗帘已开启", 3000));
         assertEquals("100", last(st, id).getString("travelControl"));
 

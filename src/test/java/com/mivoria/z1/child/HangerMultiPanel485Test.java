@@ -49,7 +49,7 @@ public class HangerMultiPanel485Test extends AppTestBase {
         host.tap("暂停").waitMs(500);
         assertEquals(R.drawable.pic_airer_suspend, shadowOf(((ImageView) host.find("iv_clothes_position")).getDrawable()).getCreatedFromResId());
         host.tap("风干").waitMs(500);
-        host.tap("烘干");
+        scrollTo("烘干").tap("烘干");
         assertTrue(host.waitForText("烘干模式·风干模式", 3000));
         JSONObject last = CurtainControlTest.last(st, hanger.getString("id"));
         assertEquals("2", last.getString("openFlag"));

@@ -109,7 +109,14 @@ public class AppHost {
                         break;
                     case "say": System.setProperty("recog.next", line.substring(3).trim()); break;
                     case "screen": break;
-                    case "shot": host.shot(w[1]); System.out.println("saved " + w[1]); continue;
+                    case "shot":
+                        try {
+                            host.shot(w[1]);
+                            System.out.println("saved " + w[1]);
+                        } catch (java.io.IOException e) {
+                            System.out.println("! could not write " + w[1] + ": " + e.getMessage());
+                        }
+                        continue;
                     case "quit": server.stop(); return;
                     default: System.out.println("? " + line); continue;
                 }

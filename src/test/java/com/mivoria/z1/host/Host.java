@@ -111,10 +111,8 @@ public class Host {
                 for (int i = stack.size() - 1; i >= 0 && clear == stack.size(); i--) if (stack.get(i).get().getClass() == type) clear = i;
             }
             while (stack.size() > clear) {
-                Activity gone = stack.get(stack.size() - 1).get();
-                gone.finish();
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                closeWindows(gone);
+                stack.get(stack.size() - 1).get().finish();
+                destroy(stack.remove(stack.size() - 1));
             }
             stack.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
@@ -171,8 +169,7 @@ public class Host {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
                     Activity gone = stack.get(i).get();
-                    stack.remove(i).pause().stop().destroy();
-                    closeWindows(gone);
+                    destroy(stack.remove(i));
                     if (wasTop && !stack.isEmpty()) {
                         top().restart().start();
                         giveResult(gone, top().get());
@@ -186,13 +183,18 @@ public class Host {
         return this;
     }
 
-    /** As Android does when it destroys a screen: the windows it left open (a dialog never dismissed) go with it. */
-    private static void closeWindows(Activity gone) {
+    /** Destroys the screen; as Android does then, the windows it left open (a dialog never dismissed, a popup over it)
+     *  go with it. */
+    private static void destroy(ActivityController<? extends Activity> screen) {
+        Activity gone = screen.get();
+        Object popups = gone.getWindow().getDecorView().getWindowToken();   // the screen's window, which its popups name
+        screen.pause().stop().destroy();
         try {
-            Object token = Activity.class.getMethod("getActivityToken").invoke(gone);
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            if (token != null) global.getMethod("closeAll", android.os.IBinder.class, String.class, String.class)
-                    .invoke(global.getMethod("getInstance").invoke(null), token, null, null);
+            for (Object token : new Object[]{Activity.class.getMethod("getActivityToken").invoke(gone), popups}) {
+                if (token != null) global.getMethod("closeAll", android.os.IBinder.class, String.class, String.class)
+                        .invoke(global.getMethod("getInstance").invoke(null), token, null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -405,12 +407,21 @@ public class Host {
         return null;
     }
 
-    private static void collect(View v, int id, String text, List<View> out) {
-        if (!v.isShown() || !inBounds(v)) return;
+    private static void collect(View v, int id, String text, List<View> out, boolean inBounds) {
+        if (!v.isShown() || (inBounds && !inBounds(v))) return;
         if (named(v, id, text)) out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, out, inBounds);
         }
+    }
+
+    /** The shown views of that id or text in the top window that has any (those on the screen, or all). */
+    private List<View> all(String idOrText, boolean inBounds) {
+        List<View> all = new ArrayList<>(), roots = roots();
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(idOrText, "id", context.getPackageName());
+        for (int i = roots.size() - 1; i >= 0 && all.isEmpty(); i--) collect(roots.get(i), id, idOrText, all, inBounds);
+        return all;
     }
 
     /** The view has the id, or shows the text (a line break read as a space, as screen() lists it). */
@@ -424,27 +435,28 @@ public class Host {
     }
 
     private static boolean inBounds(View v) {
-        // its left and right in each parent's terms, cut to the parent's width (a pager shows one page, the window its width)
-        float left = 0, right = v.getWidth();
+        // its edges in each parent's terms, cut to the parent's width and height (a pager shows one page, a scrolled
+        // list its shown rows, the window its width and height)
+        float left = 0, right = v.getWidth(), top = 0, bottom = v.getHeight();
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-            float dx = c.getLeft() + c.getTranslationX() - ((View) c.getParent()).getScrollX();
+            View p = (View) c.getParent();
+            float dx = c.getLeft() + c.getTranslationX() - p.getScrollX(), dy = c.getTop() + c.getTranslationY() - p.getScrollY();
             left = Math.max(left + dx, 0);
-            right = Math.min(right + dx, ((View) c.getParent()).getWidth());
+            right = Math.min(right + dx, p.getWidth());
+            top = Math.max(top + dy, 0);
+            bottom = Math.min(bottom + dy, p.getHeight());
         }
-        return v.getRootView().getWidth() == 0 || left < right || (left == right && v.getWidth() == 0);
+        return v.getRootView().getWidth() == 0 || ((left < right || (left == right && v.getWidth() == 0))
+                && (top < bottom || (top == bottom && v.getHeight() == 0)));
     }
 
     /** The view of that id or text, or for "NAME n" the n-th of several (from 1, in the order screen() lists them). */
     private View nth(String idOrText) {
         View v = find(idOrText);
-        if (v != null && !inBounds(v)) v = null;   // a finger reaches only what is on the screen, not a pager's other pages
+        if (v != null && !inBounds(v)) v = null;   // a finger reaches only what is on the screen, not a pager's other pages nor what lies below
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(idOrText);
         if (v == null && nth.matches()) {
-            List<View> all = new ArrayList<>();
-            Context context = RuntimeEnvironment.getApplication();
-            int id = context.getResources().getIdentifier(nth.group(1), "id", context.getPackageName());
-            List<View> roots = roots();
-            for (int i = roots.size() - 1; i >= 0 && all.isEmpty(); i--) collect(roots.get(i), id, nth.group(1), all);
+            List<View> all = all(nth.group(1), true);
             int n = Integer.parseInt(nth.group(2));
             if (n >= 1 && n <= all.size()) v = all.get(n - 1);
         }
@@ -456,7 +468,8 @@ public class Host {
         View v = nth(idOrText);
         // a view that comes with a server's answer may be a moment late, as the finger waits for it on the phone
         for (long end = System.currentTimeMillis() + 2000; v == null && System.currentTimeMillis() < end; v = nth(idOrText)) waitMs(50);
-        if (v == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
+        if (v == null) throw new IllegalArgumentException(missing(idOrText, "nothing to tap: "));
+        if (modalOver(v) != null) return finger(v, 50, 50, 0, v, 50, 50);
         // the finger lands on the nearest clickable view, or on the row of a list, which performs the list's item click
         View hit = v;
         // a label laid over a key (drawn after it, where the key lies) lets the finger through to the key, as on the phone
@@ -498,7 +511,9 @@ public class Host {
      *  or its shown value) to the value or shown text. */
     public Host type(String id, String text) {
         View v = nth(id);
-        if (v != null && v.getParent() instanceof NumberPicker) v = (View) v.getParent();
+        if (v == null) throw new IllegalArgumentException(missing(id, "no text field, seek bar or wheel: "));
+        if (modalOver(v) != null) return finger(v, 50, 50, 0, v, 50, 50);   // the finger can't reach the field
+        if (v.getParent() instanceof NumberPicker) v = (View) v.getParent();
         if (v instanceof SeekBar) {
             SeekBar bar = (SeekBar) v;
             float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
@@ -534,6 +549,7 @@ public class Host {
         int dir = up ? -1 : 1;
         // the nearest view around it that scrolls at all; at its end it doesn't move, nor does anything around it
         while (!v.canScrollVertically(1) && !v.canScrollVertically(-1) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (modalOver(v) != null) return finger(v, 50, 50 + 25 * dir, 0, v, 50, 50 - 25 * dir);
         if (!v.canScrollVertically(dir)) System.out.println("at its end, nothing moves: " + idOrText);
         else if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).scrollListBy(dir * v.getHeight() / 2);
         else v.scrollBy(0, dir * v.getHeight() / 2);
@@ -570,14 +586,32 @@ public class Host {
 
     private View target(String idOrText) {
         View v = nth(idOrText);
-        if (v == null) throw new IllegalArgumentException("nothing there: " + idOrText);
+        if (v == null) throw new IllegalArgumentException(missing(idOrText, "nothing there: "));
         return v;
     }
 
+    /** Why the finger finds no such view: one lies off the screen (beside a pager's page, above or below the window). */
+    private String missing(String idOrText, String none) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) (\\d+)").matcher(idOrText);
+        boolean off = find(idOrText) != null || (nth.matches() && all(nth.group(1), false).size() >= Integer.parseInt(nth.group(2)));
+        return (off ? "off the screen, scroll to it first: " : none) + idOrText;
+    }
+
+    /** The window over v's that takes every touch, inside it or not (a dialog, a focusable popup), or null. */
+    private View modalOver(View v) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != v.getRootView(); i--) {
+            int f = ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
+            if ((f & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) return roots.get(i);
+        }
+        return null;
+    }
+
     /** Down at (x, y)% of v, held ms, moved in steps over 100 ms to (tx, ty)% of to, up; each event given to the window
-     *  at window coordinates, the looper's clock running between them. */
+     *  at window coordinates, the looper's clock running between them; a dialog or focusable popup over v's window
+     *  takes them there, outside it or not (one may close on it). */
     private Host finger(View v, float x, float y, long ms, View to, float tx, float ty) {
-        View root = v.getRootView();
+        View root = v.getRootView(), over = modalOver(v);
         int[] r = new int[2], a = new int[2], b = new int[2];
         root.getLocationOnScreen(r);
         v.getLocationOnScreen(a);
@@ -586,6 +620,15 @@ public class Host {
         float x1 = b[0] - r[0] + to.getWidth() * tx / 100, y1 = b[1] - r[1] + to.getHeight() * ty / 100;
         long down = SystemClock.uptimeMillis();
         if (x0 < 0 || y0 < 0 || x0 >= root.getWidth() || y0 >= root.getHeight()) throw new IllegalArgumentException("off the screen, scroll to it first");
+        if (over != null) {
+            android.graphics.Rect p = place(root), q = place(over);
+            x0 += p.left - q.left;
+            x1 += p.left - q.left;
+            y0 += p.top - q.top;
+            y1 += p.top - q.top;
+            root = over;
+            System.out.println("a dialog or popup over it takes the finger");
+        }
         // the clock runs on by t whatever the screen posts meanwhile (a list's drag helper, held at the list's edge,
         // posts itself again each frame: idling would follow it for ever)
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -687,6 +730,15 @@ public class Host {
         }
     }
 
+    /** Where the window manager puts the window on the screen: its gravity and offsets (a bottom menu at the bottom). */
+    private static android.graphics.Rect place(View root) {
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, screen.widthPixels, screen.heightPixels), lp.x, lp.y, at);
+        return at;
+    }
+
     /** A picture of the screen (blank once the app has closed): each window drawn where the window manager puts it. */
     public void shot(String file) throws java.io.IOException {
         android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
@@ -695,10 +747,7 @@ public class Host {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots()) {
-            // its gravity and offsets within the screen (a bottom menu at the bottom)
-            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
-            android.graphics.Rect at = new android.graphics.Rect();
-            android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+            android.graphics.Rect at = place(root);
             canvas.save();
             canvas.translate(at.left, at.top);
             root.draw(canvas);

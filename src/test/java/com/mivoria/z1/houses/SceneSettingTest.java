@@ -62,9 +62,10 @@ public class SceneSettingTest extends AppTestBase {
         host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
         host.tap("cb_model_open").waitMs(1500);
         assertTrue(host.waitForText("台灯插座", 3000));
-        host.tap("cb_device_choose").waitMs(300);
+        scrollTo("cb_device_choose").tap("cb_device_choose").waitMs(300);
         assertTrue(host.waitForText("已开启", 500));
-        host.tap("cb_choose_device").tap("tv_model_save").waitMs(1500);
+        scrollTo("cb_choose_device").tap("cb_choose_device");
+        scrollTo("tv_model_save").tap("tv_model_save").waitMs(1500);
         synchronized (st) {
             for (JSONObject s : st.scenes.values()) if (a.houses.get(0).getString("id").equals(s.getString("houseId")) && "1".equals(s.getString("modelType"))) scene = s;
             assertEquals("0", scene.getJSONObject("actions").getJSONObject(socket.getString("id")).getString("cmdType"));
@@ -85,8 +86,8 @@ public class SceneSettingTest extends AppTestBase {
         assertTrue(host.screen(), host.waitForText("客厅灯", 2000));
         assertTrue("the row reads its hub, online, as on the Scene tab", host.find("智能主机(在线)") != null);
 
-        host.tap("cb_device_choose").waitMs(1500);        // ticked: sent as the app keys it, ziId_type_id
-        host.tap("cb_choose_device").waitMs(1500);        // 关
+        scrollTo("cb_device_choose").tap("cb_device_choose").waitMs(1500);        // ticked: sent as the app keys it, ziId_type_id
+        scrollTo("cb_choose_device").tap("cb_choose_device").waitMs(1500);        // 关
         synchronized (server.state()) {
             JSONObject away = null;
             for (JSONObject s : server.state().scenes.values()) if ("2".equals(s.getString("modelType"))) away = s;

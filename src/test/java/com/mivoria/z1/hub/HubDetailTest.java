@@ -29,17 +29,17 @@ public class HubDetailTest extends HubTestBase {
         assertTrue(host.screen(), host.waitForText("A2智能主机", 5000));
         assertTrue(host.screen(), host.find("1.0.0") != null && host.find("home-wifi") != null);
 
-        host.tap("cb_voice_lock");
+        scrollTo("cb_voice_lock").tap("cb_voice_lock");
         host.waitMs(1500);
         assertEquals("1", state("childControl"));
         assertTrue(((CheckBox) host.find("cb_voice_lock")).isChecked());
 
-        host.tap("cb_voice_night_light");
+        scrollTo("cb_voice_night_light").tap("cb_voice_night_light");
         assertTrue(host.screen(), host.waitForText("夜灯已打开", 3000));
         assertEquals("1", state("nightLight"));
 
         // F6: reset clears the settings on the hub.
-        host.tap("rl_reset");
+        scrollTo("rl_reset").tap("rl_reset");
         host.tap("确定");
         host.waitMs(1500);
         assertEquals("重置成功", toast());
@@ -49,7 +49,7 @@ public class HubDetailTest extends HubTestBase {
             server.state().pairingHubs.clear();
         }
 
-        host.tap("tv_delete_device");
+        scrollTo("tv_delete_device").tap("tv_delete_device");
         host.tap("确定");
         host.waitMs(2500);
         assertEquals("删除成功", toast());
@@ -71,7 +71,7 @@ public class HubDetailTest extends HubTestBase {
         ownerWithHub("13800001203", "A2HUB0003", "客厅主机");
         openDetail();
         assertTrue(host.screen(), host.waitForText("1.0.0", 5000));
-        host.tap("rl_device_solid_version");
+        scrollTo("rl_device_solid_version").tap("rl_device_solid_version");
         assertTrue(host.screen(), host.waitForText("2.0.1", 3000));
         host.tap("远程升级");
         assertTrue(host.screen(), host.waitForText("正在升级中…", 3000));
@@ -90,7 +90,7 @@ public class HubDetailTest extends HubTestBase {
         }
         openDetail();
         assertTrue(host.screen(), host.waitForText("A2智能主机", 5000));
-        host.tap("cb_voice_night_light");
+        scrollTo("cb_voice_night_light").tap("cb_voice_night_light");
         assertEquals("设备不在线，设置失败", toast());
         assertFalse(((CheckBox) host.find("cb_voice_night_light")).isChecked());
         assertNull(state("nightLight"));

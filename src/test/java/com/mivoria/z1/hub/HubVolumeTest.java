@@ -20,7 +20,7 @@ public class HubVolumeTest extends HubTestBase {
                 .putExtra("deviceVersion", "2").putExtra("isOwner", 1).putExtra("deviceName", "书房主机")
                 .putExtra("devicePosition", "书房"));
         assertTrue(host.screen(), host.waitForText("A2智能主机", 5000));
-        host.tap("rl_device_voice");
+        scrollTo("rl_device_voice").tap("rl_device_voice");
         assertEquals(host.screen(), "com.mivoria.z1.mine.mydevice.DeviceVoiceActivity", host.activity().getClass().getName());
 
         host.tap("rl_stage_four");

@@ -58,9 +58,11 @@ public class AddByBrandTest extends IrTestBase {
                 .putExtra("ziId", HUB).putExtra("nameTag", "").putExtra("deviceType", "004"));
         assertTrue(host.screen(), host.waitForText("海信", 3000));
         pickRow(R.id.country_lvcountry, "海信");
-        host.waitMs(1000).tap("iv_fan_match_up").waitMs(300).tap("bt_sure_config").waitMs(1000);
+        host.waitMs(1000).tap("iv_fan_match_up").waitMs(300);
+        scrollTo("bt_sure_config").tap("bt_sure_config").waitMs(1000);
         assertEquals(host.screen(), "TvTryA2Activity", activityName());
-        host.tap("tv_vol_add").waitMs(300).tap("bt_sure_config").waitMs(1500);
+        scrollTo("tv_vol_add").tap("tv_vol_add").waitMs(300);
+        scrollTo("bt_sure_config").tap("bt_sure_config").waitMs(1500);
         assertEquals(host.screen(), "DeviceControlActivity", activityName());
         host.waitMs(3000);      // the page's own dialog, up while the hub reports the download done, closes with the keys
         assertNull(host.screen(), host.find("tv_msg"));
@@ -73,7 +75,8 @@ public class AddByBrandTest extends IrTestBase {
                 .putExtra("ziId", HUB).putExtra("nameTag", "").putExtra("id", "").putExtra("deviceType", "005"));
         assertTrue(host.screen(), host.waitForText("科沃斯", 3000));
         pickRow(R.id.country_lvcountry, "科沃斯");
-        host.waitMs(1000).tap("iv_fan_match_up").waitMs(300).tap("bt_sure_config").waitMs(1000);
+        host.waitMs(1000).tap("iv_fan_match_up").waitMs(300);
+        scrollTo("bt_sure_config").tap("bt_sure_config").waitMs(1000);
         assertEquals(host.screen(), "SweepTryA2Activity", activityName());
         host.tap("bt_sure_config").waitMs(1500);
         assertEquals(host.screen(), "DeviceControlActivity", activityName());

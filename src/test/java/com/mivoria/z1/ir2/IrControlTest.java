@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import stubserver.IrHub;
 
@@ -16,6 +17,7 @@ import stubserver.IrHub;
  * D5-D9: an IR appliance's control page (DeviceControlActivity, opened from the main screen's device tile): a key sends
  * subset/control, the hub fires the appliance's code for it; keys the code set lacks are greyed or refused.
  */
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class IrControlTest extends IrTestBase {
 
     private JSONObject open(String mobile, String type, String brand) {
@@ -265,7 +267,8 @@ public class IrControlTest extends IrTestBase {
         host.tap("tv_childlock").waitMs(800);
         sent(cl, "childlock");
         ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).setCurrentItem(1, false);
-        host.waitMs(800).tap("tv_tv_open").waitMs(800);
+        host.waitMs(800);
+        scrollTo("tv_tv_open").tap("tv_tv_open").waitMs(800);
         sent(pj, "power");
     }
 

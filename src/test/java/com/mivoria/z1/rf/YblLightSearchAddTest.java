@@ -11,6 +11,7 @@ import com.mivoria.z1.utils.NettyHandlerUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import stubserver.StubState;
  * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub, whose
  * page switches on; a T5 panel learned by an A2 hub is added as its two lights, each with its own room and name.
  */
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which shows the page's rows as the test reads them
 public class YblLightSearchAddTest extends AppTestBase {
 
     @Test

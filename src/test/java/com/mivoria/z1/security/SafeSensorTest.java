@@ -99,7 +99,7 @@ public class SafeSensorTest extends SecurityTestBase {
         assertEquals("保存成功", toast());
         host.waitMs(1500);
         assertEquals("the sensor's page names the linked scene", "回家模式", ((android.widget.TextView) host.find("tv_safe_model")).getText().toString());
-        host.tap("btn_exit").waitMs(300).tap("dialog_confirm_sure").waitMs(1500);
+        scrollTo("btn_exit").tap("btn_exit").waitMs(300).tap("dialog_confirm_sure").waitMs(1500);
         synchronized (server.state()) {
             assertTrue(server.state().children(HUB).isEmpty());
         }

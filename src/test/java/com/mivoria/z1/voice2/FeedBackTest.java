@@ -32,7 +32,7 @@ public class FeedBackTest extends Voice2TestBase {
         assertEquals("小艾", ((android.widget.TextView) host.find("tv_choose_device")).getText().toString());
         // choosing the category put its preset text in; the user writes on
         host.type("edit_content", "设备问题：小艾有时听不到唤醒词");
-        host.type("editText_phone", "13800005678");
+        scrollTo("editText_phone").type("editText_phone", "13800005678");
         host.tap("bt_commit");
         host.waitMs(1500);
         assertEquals("提交成功", toast());

@@ -29,7 +29,7 @@ public class NormalSettingTest extends Voice2TestBase {
         host.launch().waitMs(2500);
         assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());
         host.tap("rb_me_page").waitMs(1000);
-        host.tap("rl_normal_setting").waitMs(800);
+        scrollTo("rl_normal_setting").tap("rl_normal_setting").waitMs(800);
         assertEquals(host.screen(), NormalSetingActivity.class, host.activity().getClass());
         assertFalse(checked("cb_voice"));
         assertFalse(host.screen(), checked("cb_solid_update"));   // the stand-in's profile: off

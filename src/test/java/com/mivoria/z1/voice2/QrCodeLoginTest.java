@@ -10,12 +10,14 @@ import com.mivoria.z1.ui.activity.QrCodeLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * H8 [ZK]: after ScanActivity has reported the scan (login/qrcode/status/modify status 2), QrCodeLoginActivity
  * confirms the login of the TV. ScanActivity itself waits for the camera classes (CaptureFragment/CodeUtils), so the
  * test starts at the confirm screen with the extras ScanActivity passes and the stand-in in the scanned state.
  */
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class QrCodeLoginTest extends Voice2TestBase {
 
     private JSONObject scanned() {
