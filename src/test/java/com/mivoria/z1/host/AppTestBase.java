@@ -39,12 +39,7 @@ public abstract class AppTestBase {
 
     /** As a finger brings a view in: swipes its list or page on (half its height a time) until it lies on the screen. */
     protected Host scrollTo(String idOrText) {
-        return scrollTo(idOrText, false);
-    }
-
-    /** The same, swiping the list or page back (up) to a view above the screen. */
-    protected Host scrollTo(String idOrText, boolean up) {
-        for (int i = 0; i < 10 && !host.find(idOrText).getGlobalVisibleRect(new android.graphics.Rect()); i++) host.scroll(idOrText, up);
+        for (int i = 0; i < 10 && !host.find(idOrText).getGlobalVisibleRect(new android.graphics.Rect()); i++) host.scroll(idOrText, false);
         return host;
     }
 
