@@ -87,6 +87,7 @@ final class InfraredHandler implements Handler {
                 JSONObject hub = st.irHub(r.p("macId"));
                 if (hub == null) return Req.fail(0, "设备不存在");
                 st.irKeyMatch.put(r.p("macId"), hub.getString("userId"));
+                st.irStudy.remove(r.p("macId")); st.irAuth.remove(r.p("macId"));      // the hub listens for the last ask only
                 return Req.ok("请用原遥控器对准主机按键");
             }
             case "yky/keyMatch":
@@ -120,6 +121,7 @@ final class InfraredHandler implements Handler {
                 JSONObject hub = st.irHub(r.p("macId"));
                 if (hub == null) return Req.fail(0, "设备不存在");
                 st.irAuth.put(r.p("macId"), hub.getString("userId"));
+                st.irStudy.remove(r.p("macId")); st.irKeyMatch.remove(r.p("macId"));      // the hub listens for the last ask only
                 return Req.ok("发送成功");
             }
             case "history/add":

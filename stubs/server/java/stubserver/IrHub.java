@@ -13,7 +13,8 @@ public final class IrHub {
      * A remote's key pressed at hub ziId sends frame code (zip digit + 8 hex digits). Learning a key
      * (subset/infrared/keyStudy): a good frame is stored as the appliance's learned key and studySuccess is pushed,
      * a garbled one gives studyFailed. Recognising an air conditioner (cmd/sendAuthAgree): authAgree carries the
-     * frame as the IR chip's packet. Matching (cmd/sendKeyMatch): keyMatchSuccess carries the captured frame.
+     * frame as the IR chip's packet. Matching (cmd/sendKeyMatch): keyMatchSuccess carries the captured frame. The hub
+     * listens for one of these at a time: the last the app asked of it (each ask drops the earlier one).
      * Returns the cmdType pushed, null when the hub was doing neither.
      */
     public static String press(StubServer server, String ziId, String code) {

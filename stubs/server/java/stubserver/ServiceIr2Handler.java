@@ -78,6 +78,7 @@ final class ServiceIr2Handler implements Handler {
         String key = operOf(c.getString("deviceType"), cmd);
         if (key == null) return Req.fail(0, "指令有误");
         st.irStudy.put(r.p("macId"), new JSONObject(true).fluentPut("deviceId", c.getString("id")).fluentPut("key", key));
+        st.irAuth.remove(r.p("macId")); st.irKeyMatch.remove(r.p("macId"));      // the hub listens for the last ask only
         r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "studyReady")
                 .fluentPut("macId", r.p("macId")).fluentPut("deviceIds", c.getString("id")));
         return Req.ok("进入学习");

@@ -27,6 +27,7 @@ final class SubsetIr2Handler implements Handler {
                 if (hub == null || c == null) return Req.fail(0, "设备不存在");
                 if (Req.empty(r.p("pushKey"))) return Req.fail(0, "请选择要学习的按键");
                 st.irStudy.put(r.p("macId"), new JSONObject(true).fluentPut("deviceId", c.getString("id")).fluentPut("key", r.p("pushKey")));
+                st.irAuth.remove(r.p("macId")); st.irKeyMatch.remove(r.p("macId"));      // the hub listens for the last ask only
                 r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "studyReady")
                         .fluentPut("macId", r.p("macId")).fluentPut("deviceIds", c.getString("id")));
                 return Req.ok("进入学习");

@@ -9,7 +9,8 @@ import org.junit.Test;
 
 import stubserver.IrHub;
 
-/** D12: learn a fan's "open" key from its own remote (studyReady, then studySuccess); a garbled frame fails. */
+/** D12: learn a fan's "open" key from its own remote (studyReady, then studySuccess); a garbled frame fails. A key's
+ *  learn page left, a one-key match that follows gets the remote's frame. */
 public class LearnKeyTest extends IrTestBase {
 
     private String fanId;
@@ -19,10 +20,14 @@ public class LearnKeyTest extends IrTestBase {
             JSONObject fan = st.addChild(HUB, "003", "0", "美的", "1").fluentPut("deviceBrand", "美的");
             fanId = fan.getString("id");
         }
-        // as FanA2Fragment opens it for the "open" key
-        host.open(screen("com.mivoria.z1.devicea2.LearnGuideA2Activity").putExtra("learnGuide", 1).putExtra("ziId", HUB)
-                .putExtra("deviceType", "003").putExtra("deviceId", fanId).putExtra("deviceModel", "0"));
+        host.open(learnGuide());
         host.waitMs(1000);
+    }
+
+    /** As FanA2Fragment opens the learn page for the "open" key. */
+    private android.content.Intent learnGuide() {
+        return screen("com.mivoria.z1.devicea2.LearnGuideA2Activity").putExtra("learnGuide", 1).putExtra("ziId", HUB)
+                .putExtra("deviceType", "003").putExtra("deviceId", fanId).putExtra("deviceModel", "0");
     }
 
     @Test
@@ -37,6 +42,17 @@ public class LearnKeyTest extends IrTestBase {
         assertEquals("学习成功", toast());
         host.waitMs(1500);
         assertEquals(host.screen(), "SureLearnA2Activity", activityName());
+        synchronized (st) {
+            assertEquals("1A1B2C3D4", st.child(fanId).getJSONObject("irLearned").getString("power"));
+        }
+        // the learn page left by back, then a one-key match (C4): the hub listens for the match, the learned key keeps its frame
+        host.open(learnGuide()).waitMs(1000);
+        host.back().waitMs(500);
+        host.open(screen("com.mivoria.z1.devicea2.fana2.FanStepOneActivity").putExtra("brandId", "0032").putExtra("brandName", "艾美特")
+                .putExtra("fanStateTag", "0").putExtra("ziId", HUB).putExtra("deviceType", "003")).waitMs(500);
+        assertEquals("keyMatchSuccess", IrHub.press(server, HUB, IrHub.remote("003", "艾美特", 1, "power")));
+        host.waitMs(2500);
+        assertEquals(host.screen(), "DeviceControlActivity", activityName());
         synchronized (st) {
             assertEquals("1A1B2C3D4", st.child(fanId).getJSONObject("irLearned").getString("power"));
         }
