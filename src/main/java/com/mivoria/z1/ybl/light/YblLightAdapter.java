@@ -449,6 +449,9 @@ public class YblLightAdapter extends RecyclerView.Adapter<YblLightAdapter.Messag
                 if (!entity.getLights().get(1).getDeviceName().isEmpty()) {
                     yblNameTwo2.setText(entity.getLights().get(1).getDeviceName());
                 }
+                // Each way's room key reads its own light's room.
+                AddressNameUtil.setAddressIcon(mContext, positionIcon1, entity.getLights().get(0).getAddressId());
+                AddressNameUtil.setAddressIcon(mContext, positionIcon2, entity.getLights().get(1).getAddressId());
                 mLightOpenTwo1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {//开灯
