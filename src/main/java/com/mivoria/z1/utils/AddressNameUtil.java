@@ -190,7 +190,6 @@ public class AddressNameUtil {
     public static void setAddressIcon(Context context, ImageView addressIcon, String code) {
         switch (code) {
             case "9":
-            case "61":
                 addressIcon.setImageResource(R.drawable.icon_doorway);
                 break;
             case "1":
@@ -222,15 +221,11 @@ public class AddressNameUtil {
             case "10":
                 addressIcon.setImageResource(R.drawable.icon_toilet);
                 break;
-            // Each drawable carries the name getAddressName gives for its code, so "61" shares "9"'s.
+            // "11", "12" and "13" share one drawable, as do "60" and "61" below.
             case "11":
-                addressIcon.setImageResource(R.drawable.icon_lavatory);
-                break;
             case "12":
-                addressIcon.setImageResource(R.drawable.icon_company);
-                break;
             case "13":
-                addressIcon.setImageResource(R.drawable.icon_carbarn);
+                addressIcon.setImageResource(R.drawable.icon_lavatory);
                 break;
             case "50":
                 addressIcon.setImageResource(R.drawable.icon_guest_room);
@@ -263,6 +258,7 @@ public class AddressNameUtil {
                 addressIcon.setImageResource(R.drawable.icon_staircase);
                 break;
             case "60":
+            case "61":
                 addressIcon.setImageResource(R.drawable.icon_varia);
                 break;
             case "62":
