@@ -143,11 +143,12 @@ final class SceneHandler implements Handler {
         return a.houses.isEmpty() ? null : a.houses.get(0).getString("id");
     }
 
-    /** One action row per device of the house (ModelSetEntity.DataBean.ControlListEntity), ticked when saved; gatewayName is its hub's name, online its hub's. */
+    /** One action row per device of the house (ModelSetEntity.DataBean.ControlListEntity), ticked when saved, the saved ones
+     *  first in their saved order; gatewayName is its hub's name, online its hub's. */
     static JSONArray controls(Req r, JSONObject s) {
         JSONArray arr = new JSONArray();
         JSONObject actions = s.getJSONObject("actions");
-        for (JSONObject d : r.st.devices) {
+        for (JSONObject d : ordered(r, actions)) {
             if (!s.getString("houseId").equals(d.getString("houseId")) || Req.empty(d.getString("deviceType"))) continue;
             JSONObject act = actions == null ? null : actions.getJSONObject(d.getString("id")), hub = r.st.irHub(hubOf(d));
             arr.add(new JSONObject(true).fluentPut("id", actionId(act, d.getString("id"))).fluentPut("conndeviceId", d.getString("id"))
@@ -163,6 +164,14 @@ final class SceneHandler implements Handler {
         return arr;
     }
 
+    /** The devices, those with a saved action first in the order they were saved (the order the scene runs them in), then the others. */
+    static java.util.List<JSONObject> ordered(Req r, JSONObject actions) {
+        java.util.List<String> saved = new java.util.ArrayList<>(actions == null ? java.util.Set.of() : actions.keySet());
+        java.util.List<JSONObject> out = new java.util.ArrayList<>(r.st.devices);
+        out.sort(java.util.Comparator.comparingInt(d -> saved.contains(d.getString("id")) ? saved.indexOf(d.getString("id")) : saved.size()));
+        return out;
+    }
+
     /** An action's own id; one saved without goes by its device's id. */
     static String actionId(JSONObject act, String deviceId) {
         return act == null || act.getString("id") == null ? deviceId : act.getString("id");
@@ -174,10 +183,10 @@ final class SceneHandler implements Handler {
         return z == null ? "" : z;
     }
 
-    /** Writes each ticked action into its device: cmdType as "status" (and a child's lastInfo openFlag), each setting name/value as a field. */
+    /** Writes each ticked action into its device, in their saved order: cmdType as "status" (and a child's lastInfo openFlag), each setting name/value as a field. */
     static int run(Req r, JSONObject actions) {
         int n = 0;
-        for (JSONObject d : r.st.devices) {
+        for (JSONObject d : ordered(r, actions)) {
             JSONObject act = actions.getJSONObject(d.getString("id"));
             if (act == null) continue;
             d.put("status", act.getString("cmdType"));

@@ -76,6 +76,25 @@ public class SceneSettingTest extends AppTestBase {
         }
     }
 
+    /** 设备排序: 回家 has 客厅灯 then 台灯; 台灯 dragged above it and 保存, the editor and the sort page, reopened, list 台灯 first. */
+    @Test
+    public void devicesPutInANewOrderStayInIt() {
+        houseWithLightInHomeScene();
+        synchronized (server.state()) {
+            JSONObject lamp = server.state().addChild("Z1HUB071", "008", "1", "台灯", "1");
+            home.getJSONObject("actions").put(lamp.getString("id"), new JSONObject(true).fluentPut("openFlag", 1)
+                    .fluentPut("cmdType", "1").fluentPut("settings", new com.alibaba.fastjson.JSONArray()));
+        }
+        host.launch().waitMs(2500);
+        host.tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);      // listed once Home has reloaded (as above)
+        host.back().waitMs(1000).tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500).tap("rl_sort").waitMs(1500);
+        host.drag("2. 台灯", "1. 客厅灯").tap("tv_set").waitMs(1500);
+        String editor = scrollTo("客厅灯").screen();
+        assertTrue(editor, editor.indexOf("\"台灯\"") < editor.indexOf("\"客厅灯\""));
+        host.back().waitMs(1000).tap("rl_in_home").waitMs(1500).tap("rl_sort");
+        assertTrue(host.screen(), host.waitForText("1. 台灯", 1500) && host.find("2. 客厅灯") != null);
+    }
+
     @Test
     public void ticksALightSetsItOffAndRunsTheScene() {
         houseWithLightInHomeScene();
