@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * chat/message/send: the phone's words (senderType 2) are stored in the house chat, under the house's voice device
  * (devices of kind "ai"), and answered by it (senderType 3): "打开/关闭 + [room +] a device name" of the house switches that child
- * device as subset/control does (lastInfo, the hub's log line, the appControll push), anything else gets hints made
+ * device as subset/control does (lastInfo, the hub's log line, the appControll push), "我想看电视" its TV the same way, a scene's
+ * name (or "我准备睡觉了", 睡眠模式) runs it as houseScene/activeModel does; anything else gets hints made
  * from the house's devices (what it answers). ChatReplyEntity data{currentId, messages,
  * sessionContext}; both lines are pushed as cmdType chatMessage. chat/message/list: VoiceChatEntity data{pages, records}
  * newest first. chat/user/info: PhoneChatInfoEntity data{name, version, addition}. chat/message/uploadVoice counts.
@@ -59,28 +60,56 @@ final class ChatHandler implements Handler {
                 .fluentPut("messages", List.of(msg)).fluentPut("sessionContext", ctx.toJSONString()));
     }
 
-    /** "打开XX"/"关闭XX": the house's child device named XX (its room's one first) is switched; otherwise the assistant says what it can do. */
+    /**
+     * A scene of the house named in the words ("回家模式"; "我准备睡觉了" names 睡眠模式) runs as houseScene/activeModel runs it;
+     * "打开XX"/"关闭XX": the house's child device named XX (its room's one first) is switched, "我想看电视" switches its TV (004) on;
+     * otherwise the assistant says what it can do.
+     */
     private static String answer(Req r, StubState.Account a, String houseId, String content) {
-        boolean on = content.contains("打开") || content.startsWith("开");
+        for (JSONObject s : SceneHandler.scenes(r, a, houseId)) {
+            String name = s.getString("modelName");
+            boolean named = !Req.empty(name) && content.contains(name);
+            if (!named && !(content.contains("准备睡觉") && "3".equals(s.getString("modelType")))) continue;
+            java.util.Map<String, String> p = Req.newParams();
+            p.put("houseId", houseId);
+            p.put("modelType", s.getString("modelType"));
+            JSONObject res = call(r, "scene/houseScene/activeModel", p);
+            int flag = res.getIntValue("flag");
+            boolean unset = s.getJSONObject("actions") == null || s.getJSONObject("actions").isEmpty();    // never set: not "switched off"
+            return flag == 1 ? "好的，已为您执行" + name : flag == 8001 || flag == 8002 && unset ? "抱歉，您还未设置" + name + "，请先设置"
+                    : flag == 8002 ? "抱歉，" + name + "未开启，请先开启" : "抱歉，" + res.getString("msg");
+        }
+        boolean tv = content.contains("想看电视");
+        boolean on = tv || content.contains("打开") || content.startsWith("开");
         boolean off = content.contains("关闭") || content.startsWith("关");
         if (on || off) {
             JSONObject hit = null;
             for (JSONObject d : r.st.devices) {
                 String name = d.getString("name");
-                if (!houseId.equals(d.getString("houseId")) || Req.empty(d.getString("parentZiId")) || Req.empty(name) || !content.contains(name)) continue;
+                if (!houseId.equals(d.getString("houseId")) || Req.empty(d.getString("parentZiId")) || Req.empty(name)) continue;
+                if (tv ? !"004".equals(d.getString("deviceType")) : !content.contains(name)) continue;
                 if (hit == null || content.contains(spoken(a, d))) hit = d;
-                if (content.contains(spoken(a, d))) break;
+                if (tv || content.contains(spoken(a, d))) break;
             }
-            if (hit == null) return "没有找到这个设备";
+            if (hit == null) return tv ? "没有找到电视" : "没有找到这个设备";
             java.util.Map<String, String> p = Req.newParams();     // switched by the handlers that answer the app's subset/control
-            p.put("session", r.params.getOrDefault("session", r.params.get("JSESSIONID")));
             p.put("deviceId", hit.getString("id"));
             p.put("oper", "009 021".contains(hit.getString("deviceType")) ? (on ? "open" : "close") : (on ? "power" : "poweroff"));
-            Req control = new Req(r.server, "POST", "subset/control", p, new JSONObject());
-            for (Handler h : StubServer.TABLE.get("subset")) if (h.handle(control) != null) break;
+            call(r, "subset/control", p);
             return "好的，已为您" + (on ? "打开" : "关闭") + spoken(a, hit);
         }
         return "抱歉，我还不会这个，您可以这样说：";
+    }
+
+    /** Asks the handlers that answer the app's own request at that path, as the signed-in user; their answer. */
+    private static JSONObject call(Req r, String path, java.util.Map<String, String> p) {
+        p.put("session", r.params.getOrDefault("session", r.params.get("JSESSIONID")));
+        Req req = new Req(r.server, "POST", path, p, new JSONObject());
+        for (Handler h : StubServer.TABLE.get(req.seg)) {
+            Object res = h.handle(req);
+            if (res != null) return (JSONObject) res;
+        }
+        return Req.fail(0, "请求失败");
     }
 
     /** The device as one names it: its room and name ("客厅插座"; a name that starts with the room stays as it is). */
