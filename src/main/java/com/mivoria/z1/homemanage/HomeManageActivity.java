@@ -388,9 +388,10 @@ public class HomeManageActivity extends BaseActivity  {
 
                     // A fresh adapter replaces all pages so they reflect the rebuilt dataList. The
                     // current item is set before the tabs are attached, so the tab column follows
-                    // the restored page.
+                    // the restored page. The limit follows the number of floors, as when the page opened.
                     mFragmentAdapter = new ItemFragmentAdapter(getSupportFragmentManager(), mTabItemIds);
                     viewPager.setAdapter(mFragmentAdapter);
+                    viewPager.setOffscreenPageLimit(floorList1.size());
                     viewPager.setNoScroll(true);
                     viewPager.setCurrentItem(currentItemPosition);
                     tabLayout.setupWithViewPager(viewPager);

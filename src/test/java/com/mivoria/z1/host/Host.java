@@ -651,14 +651,19 @@ public class Host {
         return settle();
     }
 
-    /** The screen's frames, drawn as the phone draws them while the screen asks for them (for at most ms): what moves
-     *  only while drawn (a pager settling on its page, a swipe menu opening, a box's tick) runs on. */
+    /** The screen's frames, drawn as the phone draws them while the screen asks for them (for at most ms), each at its
+     *  time (a view's animation reads it): what moves only while drawn (a pager settling on its page, a swipe menu
+     *  opening, a box's tick, a pull-down's spinner going to its place, then refreshing) runs on. */
     public void frames(long ms) {
         View base = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (long t = 0; t < ms; t += 16) {
-            for (View root : roots()) root.draw(canvas);
+            for (View root : roots()) {
+                Object info = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");   // none before its first layout
+                if (info != null) org.robolectric.util.ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(canvas);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (roots().stream().noneMatch(View::isDirty)) break;
         }

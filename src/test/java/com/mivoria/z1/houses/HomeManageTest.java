@@ -12,7 +12,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again; floors set to 1层～2层 show on their tabs at once; a house added on 2层 leaves Home on the default house. */
+/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again; floors set to -1层～2层 show on their tabs at once, each with +添加房间, and a room added on one stays on it; a house added on 2层 leaves Home on the default house. */
 @Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class HomeManageTest extends HousesTestBase {
 
@@ -54,22 +54,36 @@ public class HomeManageTest extends HousesTestBase {
         }
         assertTrue(host.screen(), host.waitForText("编辑", 1000) && host.waitForText("客房", 1000));
 
-        // 楼层设置 1层～2层: the first tab, 2层, shows floor 2's (empty) page at once, not floor 1's rooms
+        // 楼层设置 -1层～2层: the first tab, 2层, shows floor 2's (empty) page at once, not floor 1's rooms; each
+        // floor's tab offers +添加房间 at once
         host.tap("编辑").tap("楼层设置").waitMs(1000).tap("bt_choose_floor");
         java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
         for (android.view.View root : host.roots()) pickers(root, wheels);
+        wheels.get(0).setValue(wheels.get(0).getMaxValue());       // first wheel at its foot: -1层
         wheels.get(1).setValue(wheels.get(1).getMaxValue() - 1);   // second wheel one up from 1层: 2层
         host.tap("确定");
-        assertTrue(host.screen(), host.waitForText("已选择1层～2层", 500));
+        assertTrue(host.screen(), host.waitForText("已选择-1层～2层", 500));
         host.waitMs(1100).tap("bt_start_config").waitMs(3000);
         assertTrue(host.screen(), host.waitForText("2层", 1000));
         int[] at = new int[2];
         host.find("客房").getLocationOnScreen(at);
         assertTrue(host.screen(), at[0] >= host.find("客房").getRootView().getWidth());
+        for (String floor : new String[]{"1层", "-1层", "2层"}) {
+            host.tap(floor).frames(600);   // the pager settles on the tab's page as the phone draws it
+            assertTrue(floor + host.screen(), host.screen().contains("\"+添加房间\""));
+        }
 
-        // 阁楼 added on 2层 before any house is picked: Home stays on the default house
+        // 阁楼 added on 2层 before any house is picked: Home stays on the default house; 储藏室 added on -1层 stays there
         host.tap("+添加房间").waitMs(1500).type("et_create_house_name", "阁楼").tap("bt_start_config");
-        host.tap("完成").waitMs(3000).back().waitMs(2500);
+        host.tap("-1层").frames(600);
+        host.tap("+添加房间").waitMs(1500).type("et_create_house_name", "储藏室").tap("bt_start_config");
+        host.tap("完成").waitMs(3000);
+        synchronized (server.state()) {
+            assertEquals(a.houses.toString(), "-1", a.houses.get(a.houses.size() - 1).getString("floor"));
+        }
+        host.tap("-1层").frames(600);
+        assertTrue(host.screen(), host.screen().contains("\"储藏室\""));
+        host.back().waitMs(2500);
         assertEquals(host.screen(), "我的家", ((android.widget.TextView) host.find("tv_home_name")).getText().toString());
     }
 }

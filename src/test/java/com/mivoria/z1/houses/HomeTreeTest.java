@@ -19,7 +19,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F10: Home shows weather, rooms, hubs with their state and child devices; dragging a device reorders the hub's devices. */
+/** F10: Home shows weather, rooms, hubs with their state and child devices, a hub's new state after a pull down on its top; dragging a device reorders the hub's devices. */
 public class HomeTreeTest extends HousesTestBase {
 
     private void touch(RecyclerView rv, int action, float x, float y) {
@@ -68,6 +68,14 @@ public class HomeTreeTest extends HousesTestBase {
         assertEquals("离线", ((TextView) hub2.findViewById(com.mivoria.z1.R.id.tv_isInNet)).getText().toString());
         rv.scrollToPosition(0);
         host.waitMs(100);
+
+        // 客厅主机 goes offline: Home shows it once a pull down on its top asks the house list again
+        server.hubOnline("Z1HUB074", false);
+        host.waitMs(500);
+        assertEquals("在线", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.mivoria.z1.R.id.tv_isInNet)).getText().toString());
+        host.swipe("swipe_refresh", "down").waitMs(1500);
+        rv = (RecyclerView) host.find("rv_content");
+        assertEquals("离线", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.mivoria.z1.R.id.tv_isInNet)).getText().toString());
 
         // long press on 吊灯, drag it past 台灯, let go
         View from = rv.findViewHolderForAdapterPosition(2).itemView, to = rv.findViewHolderForAdapterPosition(4).itemView;
