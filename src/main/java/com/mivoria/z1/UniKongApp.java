@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.Utils;
 import com.mivoria.z1.difference.DifferConstans;
+import com.mivoria.z1.fragment.person.language.Languagetils;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,12 +30,14 @@ public class UniKongApp extends Application {
         super.onCreate();
         hiApp = this;
         appContext = getApplicationContext();
+        Languagetils.applyLanguage(this);   // 保存的语言，启动时即生效
         DifferConstans.initDiffer();
         Utils.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 currentActivity = activity;
+                Languagetils.applyLanguage(activity);   // 界面按保存的语言加载文字
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.mivoria.z1.database.entity.ThirdEvent
+import com.mivoria.z1.utils.language.OnChangeLanguageEvent
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,6 +61,23 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         running.add(javaClass.simpleName)
         EventBus.getDefault().register(this)
+    }
+
+    /** 多语言切换后，回到界面时按新语言重建 */
+    private var languageChanged = false
+
+    fun onEventMainThread(event: OnChangeLanguageEvent?) {
+        languageChanged = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (languageChanged) recreate()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (languageChanged) outState.clear()   // 按新语言重建：界面与 Fragment 重新创建，不恢复旧的
     }
 
     override fun onDestroy() {

@@ -75,7 +75,7 @@ public class HangerMultiPanel485Test extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
+    @Config(qualifiers = "+w360dp-h740dp")
     public void rs485ConverterListsItsDevices() {
         StubState.Account a = signedIn("13800000042", "abc12345");
         StubState st = server.state();

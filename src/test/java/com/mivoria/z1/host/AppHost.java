@@ -37,7 +37,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen (1080×2340)
+@Config(qualifiers = "+w360dp-h780dp-xxhdpi") // a phone's screen (1080×2340)
 public class AppHost {
 
     public static void main(String[] args) {

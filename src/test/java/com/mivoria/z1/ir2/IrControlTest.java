@@ -17,7 +17,7 @@ import stubserver.IrHub;
  * D5-D9: an IR appliance's control page (DeviceControlActivity, opened from the main screen's device tile): a key sends
  * subset/control, the hub fires the appliance's code for it; keys the code set lacks are greyed or refused.
  */
-@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
+@Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class IrControlTest extends IrTestBase {
 
     private JSONObject open(String mobile, String type, String brand) {

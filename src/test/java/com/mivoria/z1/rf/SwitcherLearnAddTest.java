@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /** C10: a 433 socket added by learning, from the screen the Home "+" socket entry opens (MainFragment4 "010"). */
-@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
+@Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class SwitcherLearnAddTest extends RfTestBase {
 
     @Test

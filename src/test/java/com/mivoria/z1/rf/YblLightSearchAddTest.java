@@ -24,7 +24,7 @@ import stubserver.StubState;
  * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub, whose
  * page switches on; a T5 panel learned by an A2 hub is added as its two lights, each with its own room and name.
  */
-@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which shows the page's rows as the test reads them
+@Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which shows the page's rows as the test reads them
 public class YblLightSearchAddTest extends AppTestBase {
 
     @Test

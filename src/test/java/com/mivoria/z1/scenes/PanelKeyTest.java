@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * opens the choice for key 2, where a device action is bound. For key 3 a scene of the user's own naming is made
  * (scene/add) and opens for editing.
  */
-@Config(qualifiers = "w360dp-h780dp") // a phone tall enough to show the scenes and the device actions
+@Config(qualifiers = "+w360dp-h780dp") // a phone tall enough to show the scenes and the device actions
 public class PanelKeyTest extends ScenesTestBase {
 
     @Test

@@ -2,6 +2,7 @@ package com.mivoria.z1.voice2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -16,7 +17,8 @@ import com.mivoria.z1.version4.MainActivity4;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** H5: Me > settings: voice broadcast kept on the phone, silent upgrade saved on the stand-in, language switched. */
+/** H5: Me > settings: voice broadcast kept on the phone, silent upgrade saved on the stand-in, language switched (the
+ *  screens then read English). */
 public class NormalSettingTest extends Voice2TestBase {
 
     private boolean checked(String id) {
@@ -29,6 +31,7 @@ public class NormalSettingTest extends Voice2TestBase {
         host.launch().waitMs(2500);
         assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());
         host.tap("rb_me_page").waitMs(1000);
+        assertNotNull(host.screen(), host.find("关于"));   // the phone's language, simplified Chinese
         scrollTo("rl_normal_setting").tap("rl_normal_setting").waitMs(800);
         assertEquals(host.screen(), NormalSetingActivity.class, host.activity().getClass());
         assertFalse(checked("cb_voice"));
@@ -51,7 +54,9 @@ public class NormalSettingTest extends Voice2TestBase {
 
         // again from the "me" tab: all three as saved
         host.back().waitMs(1500);
-        host.tap("rl_normal_setting").waitMs(800);
+        host.tap("rb_me_page").waitMs(1000);   // Home, rebuilt in the new language, opens on its first tab
+        assertNotNull(host.screen(), scrollTo("rl_person_about_version").find("About"));   // the "me" page reads English
+        scrollTo("rl_normal_setting").tap("rl_normal_setting").waitMs(800);
         assertTrue(checked("cb_voice"));
         assertTrue(checked("cb_solid_update"));
         assertEquals("English", ((TextView) host.find("tv_language")).getText().toString());

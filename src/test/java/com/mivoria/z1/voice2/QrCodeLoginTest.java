@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
  * confirms the login of the TV. ScanActivity itself waits for the camera classes (CaptureFragment/CodeUtils), so the
  * test starts at the confirm screen with the extras ScanActivity passes and the stand-in in the scanned state.
  */
-@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
+@Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class QrCodeLoginTest extends Voice2TestBase {
 
     private JSONObject scanned() {
