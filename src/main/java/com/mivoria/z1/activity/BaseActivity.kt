@@ -8,6 +8,7 @@ import android.os.Message
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import com.mivoria.z1.database.entity.ThirdEvent
 import com.mivoria.z1.utils.language.OnChangeLanguageEvent
 import de.greenrobot.event.EventBus
@@ -63,16 +64,12 @@ abstract class BaseActivity : FragmentActivity(), View.OnClickListener {
         EventBus.getDefault().register(this)
     }
 
-    /** 多语言切换后，回到界面时按新语言重建 */
+    /** 多语言切换后，切换页下面仍打开的界面按新语言重建（回到它们时即为新语言） */
     private var languageChanged = false
 
     fun onEventMainThread(event: OnChangeLanguageEvent?) {
         languageChanged = true
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (languageChanged) recreate()
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) recreate()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
