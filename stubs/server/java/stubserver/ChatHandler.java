@@ -61,13 +61,14 @@ final class ChatHandler implements Handler {
     }
 
     /**
-     * A scene of the house named in the words ("回家模式"; "我准备睡觉了" names 睡眠模式) runs as houseScene/activeModel runs it;
+     * A scene of the house named in the words (its name, or a preset's as the app calls it, "回家模式"; "我准备睡觉了" names 睡眠模式) runs as houseScene/activeModel runs it;
      * "打开XX"/"关闭XX": the house's child device named XX (its room's one first) is switched, "我想看电视" switches its TV (004) on;
      * otherwise the assistant says what it can do.
      */
     private static String answer(Req r, StubState.Account a, String houseId, String content) {
         for (JSONObject s : SceneHandler.scenes(r, a, houseId)) {
-            String name = s.getString("modelName");
+            String name = s.getString("modelName"), preset = s.getIntValue("modelType") < 5 ? SceneHandler.NAMES[s.getIntValue("modelType")] : "";
+            if (!preset.isEmpty() && content.contains(preset) && (Req.empty(name) || !content.contains(name))) name = preset;   // renamed, the app still calls it so
             boolean named = !Req.empty(name) && content.contains(name);
             if (!named && !(content.contains("准备睡觉") && "3".equals(s.getString("modelType")))) continue;
             java.util.Map<String, String> p = Req.newParams();

@@ -65,18 +65,25 @@ public class UnitActivityTest extends VoiceTestBase {
         assertEquals("0", socket.getJSONObject("lastInfo").getString("openFlag"));
     }
 
-    /** The app's own examples: 我准备睡觉了 runs 睡眠模式 (the socket off), 我想看电视 turns the TV on, 离家模式, never set, says why not. */
+    /** The app's own examples: 我准备睡觉了 runs 睡眠模式 (the socket off; renamed, by either name), 我想看电视 turns the TV on, 离家模式, never set, says why not. */
     @Test
     public void theAppsOwnExamplesRunScenesAndTheTv() {
         JSONObject tv = stubserver.IrHub.installed(server, "A1000001", "004", "海信");
         synchronized (server.state()) {
             socket.getJSONObject("lastInfo").put("openFlag", "1");
             server.state().scenes.put("S3", new JSONObject(true).fluentPut("id", "S3").fluentPut("houseId", houseId).fluentPut("modelType", "3")
-                    .fluentPut("modelName", "睡眠模式").fluentPut("flag", 1).fluentPut("actions", new JSONObject(true).fluentPut(socket.getString("id"),
+                    .fluentPut("modelName", "晚安时刻").fluentPut("flag", 1).fluentPut("actions", new JSONObject(true).fluentPut(socket.getString("id"),
                             new JSONObject(true).fluentPut("openFlag", 1).fluentPut("cmdType", "0").fluentPut("settings", new JSONArray()))));
         }
         System.setProperty("recog.text", "我准备睡觉了");
         openAssistant();
+        host.tap("iv_voice_click");
+        assertTrue(host.screen(), host.waitForText("好的，已为您执行晚安时刻", 5000));
+        assertEquals("0", socket.getJSONObject("lastInfo").getString("openFlag"));
+        synchronized (server.state()) {
+            socket.getJSONObject("lastInfo").put("openFlag", "1");
+        }
+        System.setProperty("recog.text", "睡眠模式");
         host.tap("iv_voice_click");
         assertTrue(host.screen(), host.waitForText("好的，已为您执行睡眠模式", 5000));
         assertEquals("0", socket.getJSONObject("lastInfo").getString("openFlag"));
