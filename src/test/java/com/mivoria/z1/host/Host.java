@@ -653,7 +653,8 @@ public class Host {
 
     /** The screen's frames, drawn as the phone draws them while the screen asks for them (for at most ms), each at its
      *  time (a view's animation reads it): what moves only while drawn (a pager settling on its page, a swipe menu
-     *  opening, a box's tick, a pull-down's spinner going to its place, then refreshing) runs on. */
+     *  opening, a box's tick, a pull-down's spinner going to its place, then refreshing) runs on; a window a view of which
+     *  scrolled tells its scroll-changed listeners, as its draw does. */
     public void frames(long ms) {
         View base = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -662,6 +663,11 @@ public class Host {
             for (View root : roots()) {
                 Object info = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");   // none before its first layout
                 if (info != null) org.robolectric.util.ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+                // a view of the window scrolled since its last frame: the window's draw tells its scroll-changed listeners
+                if (info != null && org.robolectric.util.ReflectionHelpers.<Boolean>getField(info, "mViewScrollChanged")) {
+                    org.robolectric.util.ReflectionHelpers.setField(info, "mViewScrollChanged", false);
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(root.getViewTreeObserver(), "dispatchOnScrollChanged");
+                }
                 root.draw(canvas);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

@@ -19,7 +19,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F10: Home shows weather, rooms, hubs with their state and child devices, a hub's new state after a pull down on its top; dragging a device reorders the hub's devices. */
+/** F10: Home shows weather, rooms, hubs with their state and child devices, a hub's new state after a pull down on its top; dragging a device reorders the hub's devices, the pull down works again once Home is back at its top. */
 public class HomeTreeTest extends HousesTestBase {
 
     private void touch(RecyclerView rv, int action, float x, float y) {
@@ -96,6 +96,14 @@ public class HomeTreeTest extends HousesTestBase {
         }
         rv = (RecyclerView) host.find("rv_content");
         assertEquals(List.of("客厅", "客厅主机", "筒灯", "台灯", "吊灯", "添加设备", "主卧", "卧室主机", "添加设备"), names(rv));
+
+        // the drag switched the pull down off: Home scrolled down and back to its top (its frames drawn) switches it on
+        host.scroll("scrollView", false).frames(100);
+        host.scroll("scrollView", true).frames(100);
+        server.hubOnline("Z1HUB074", true);
+        host.swipe("swipe_refresh", "down").waitMs(1500);
+        rv = (RecyclerView) host.find("rv_content");
+        assertEquals("在线", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.mivoria.z1.R.id.tv_isInNet)).getText().toString());
     }
 
     /** Picking another house on the Home title makes it the account's default house (house/setDefaultHouse). */
