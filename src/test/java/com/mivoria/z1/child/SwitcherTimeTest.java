@@ -28,6 +28,7 @@ public class SwitcherTimeTest extends AppTestBase {
         }
         host.open(SwitchControlTest.controlIntent(a, "Z1HUB016", plug.getString("id")));
         assertTrue(host.waitForText("插座已关闭", 3000));
+        assertEquals("定时", ((android.widget.TextView) host.find("tv_time_control")).getText().toString());
         host.tap("tv_time_control");
         assertTrue(host.waitForText("暂无定时，点右上角添加", 3000));
 

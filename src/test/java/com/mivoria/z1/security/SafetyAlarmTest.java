@@ -38,6 +38,7 @@ public class SafetyAlarmTest extends SecurityTestBase {
             if (!armed) host.tap("stv_safe_switch").waitMs(1000);        // 布防
         }
         assertNotNull("in the sensor's room", host.find("主卧"));
+        assertNotNull("the close key's word", host.find("关闭"));
         host.tap("dialog_cancel_ok").waitMs(300);
         assertNull(host.find("门磁告警"));
         synchronized (server.state()) {
