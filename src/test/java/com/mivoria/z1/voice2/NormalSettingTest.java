@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.fragment.person.NormalSetingActivity;
 import com.mivoria.z1.fragment.person.language.ChangeLanguageActivity;
 import com.mivoria.z1.fragment.person.language.Languagetils;
@@ -28,6 +29,10 @@ public class NormalSettingTest extends Voice2TestBase {
     @Test
     public void settingsSavedAndShownAgain() {
         signedInWithVoiceDevice();
+        synchronized (server.state()) {         // and an A2 hub, whose 添加设备 menu Home offers
+            server.state().devices.add(new JSONObject().fluentPut("userId", account.userId).fluentPut("houseId", account.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB208").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "1").fluentPut("deviceAddress", "客厅"));
+        }
         host.launch().waitMs(2500);
         assertEquals(host.screen(), MainActivity4.class, host.activity().getClass());
         host.tap("rb_me_page").waitMs(1000);
@@ -52,8 +57,14 @@ public class NormalSettingTest extends Voice2TestBase {
         assertEquals(1, Languagetils.getLanguageType(RuntimeEnvironment.getApplication()));
         assertEquals("en", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        // again from the "me" tab: all three as saved
         host.back().waitMs(1500);
+        // Home: the A2 hub's 添加设备 menu (below the voice device's) reads English, a pick opens its add flow
+        host.scroll("rv_content", false).scroll("rv_content", false).tap("添加设备 2").waitMs(300);
+        assertNotNull(host.screen(), host.find("Robot vacuum"));
+        host.tap("AC").waitMs(800);
+        assertEquals(host.screen(), "DeviceList4Activity", host.activity().getClass().getSimpleName());
+        host.back().waitMs(800);
+        // again from the "me" tab: all three as saved
         host.tap("rb_me_page").waitMs(1000);   // Home, rebuilt in the new language, opens on its first tab
         assertNotNull(host.screen(), scrollTo("rl_person_about_version").find("About"));   // the "me" page reads English
         scrollTo("rl_normal_setting").tap("rl_normal_setting").waitMs(800);

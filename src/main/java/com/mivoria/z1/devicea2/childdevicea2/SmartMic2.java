@@ -15,17 +15,19 @@ import com.mivoria.z1.R;
 import com.mivoria.z1.database.entity.entitya2.DeviceEntityV4;
 import com.mivoria.z1.device.childdevice.ViewPagerDelegate;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * A2主机的添加设备菜单(底部弹出)。选中后发 what 54 给handler, obj为设备类型编号("安防"除外, 为名称);
+ * A2主机的添加设备菜单(底部弹出)。菜单文字取自字符串资源, 随语言; 选中后发 what 54 给handler, obj为设备类型编号("安防"除外, 为名称);
  * subVersion "Y" 的主机(MainFragment4 交给 handler3)时obj为设备名称。
  */
 public class SmartMic2 {
-    private static final List<String> LABELS = Arrays.asList("空调", "风扇", "电视", "扫地机", "机顶盒", "背景音乐", "灯光", "窗帘", "开关", "晾衣架", "安防");
+    private static final int[] WORDS = {R.string.air, R.string.fan, R.string.tv, R.string.sweep, R.string.tv2, R.string.main_add_music, R.string.light, R.string.curtains, R.string.Switch, R.string.main_add_hanger, R.string.main_add_safe};
     private static final List<String> CODES = Arrays.asList("001", "003", "004", "005", "006", "017", "008", "009", "010", "019", "安防");
     private static final List<String> LABELS_Y = Arrays.asList("安防", "灯光", "电视", "空调", "风扇", "扫地机", "背景音乐");
+    private static final int[] WORDS_Y = {R.string.main_add_safe, R.string.light, R.string.tv, R.string.air, R.string.fan, R.string.sweep, R.string.main_add_music};
 
     private final View mParent;
     private ViewPagerDelegate mDelegate;
@@ -52,7 +54,11 @@ public class SmartMic2 {
         LinearLayout content = new LinearLayout(mParent.getContext());
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
-        content.addView(mDelegate.createMenuView(mParent.getContext(), mByName ? LABELS_Y : LABELS, new ViewPagerDelegate.OnMenuClickListener() {
+        List<String> words = new ArrayList<>();
+        for (int id : mByName ? WORDS_Y : WORDS) {
+            words.add(mParent.getContext().getString(id));
+        }
+        content.addView(mDelegate.createMenuView(mParent.getContext(), words, new ViewPagerDelegate.OnMenuClickListener() {
             @Override
             public void onMenuClick(int index) {
                 dismiss();
