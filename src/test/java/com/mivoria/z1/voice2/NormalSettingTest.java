@@ -64,6 +64,12 @@ public class NormalSettingTest extends Voice2TestBase {
         host.tap("AC").waitMs(800);
         assertEquals(host.screen(), "DeviceList4Activity", host.activity().getClass().getSimpleName());
         host.back().waitMs(800);
+        // its Lights › T5 smart panel: the key-count page's prompt and rows read English, a pick opens the pairing step
+        host.scroll("rv_content", false).scroll("rv_content", false).tap("添加设备 2").waitMs(300).tap("Lights").tap("T5 smart panel").tap("bt_start_config");
+        assertNotNull(host.screen(), host.find("Please select the number of keys on the panel"));
+        host.tap("2-key panel").waitMs(300);
+        assertEquals(host.screen(), "LightClickActivity", host.activity().getClass().getSimpleName());
+        host.back().back().back().waitMs(800);
         // again from the "me" tab: all three as saved
         host.tap("rb_me_page").waitMs(1000);   // Home, rebuilt in the new language, opens on its first tab
         assertNotNull(host.screen(), scrollTo("rl_person_about_version").find("About"));   // the "me" page reads English

@@ -22,7 +22,7 @@ import com.mivoria.z1.view.TitleView;
  */
 public class LightT3TypeActivity extends BaseActivity {
 
-    private static final String[] LIGHT_NAMES = {"一键面板", "二键面板", "三键面板", "四键面板"};
+    private static final int[] LIGHT_NAMES = {R.string.panel_one_big, R.string.panel_two_big, R.string.panel_three_big, R.string.panel_four_big};
 
     private TitleView mTitleView;
     private TextView tv_declare;
@@ -59,7 +59,7 @@ public class LightT3TypeActivity extends BaseActivity {
             }
         });
         tv_declare = (TextView) findViewById(R.id.tv_declare);
-        tv_declare.setText("请选择面板的按键数");
+        tv_declare.setText(R.string.rf2_panel_keys_declare);
         ll_type_list = (LinearLayout) findViewById(R.id.ll_type_list);
         for (int i = 0; i < LIGHT_NAMES.length; i++) {
             TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.item_type_choose, ll_type_list, false);
