@@ -91,7 +91,7 @@ final class SceneHandler implements Handler {
                 for (JSONObject d : r.st.devices) {
                     if (!houseId.equals(d.getString("houseId")) || !"008".equals(d.getString("deviceType"))) continue;
                     JSONObject act = actions.getJSONObject(d.getString("id"));
-                    if (act == null) actions.put(d.getString("id"), act = new JSONObject(true).fluentPut("id", r.st.nextId()).fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new JSONArray()));
+                    if (act == null) continue;      // a light the scene does not hold stays out of it
                     JSONArray set = act.getJSONArray("settings");
                     // brightness is the action's setting (the one its dialog edits); the colour temperature is kept beside it
                     JSONObject setting = new JSONObject(true).fluentPut("name", key).fluentPut("label", "brightness".equals(key) ? "亮度" : "色温").fluentPut("value", r.p("brightness"));

@@ -24,11 +24,16 @@ public class LightBatchTest extends ScenesTestBase {
         host.open(intent);
     }
 
-    /** From the Scene tab: a scene switched on without a timer › its detail › 灯光批量设置 › save. */
+    /** From the Scene tab: a scene switched on without a timer, holding one of two lights › its detail › 灯光批量设置 › save. */
     @Test
     public void savesBrightnessIntoTheScene() {
         houseWithLight("13800000013");
-        scene("S1", "1", "回家模式", null);
+        JSONObject lamp;      // a second light the user left out of the scene
+        synchronized (server.state()) {
+            lamp = server.state().addChild(light.getString("parentZiId"), "008", "1", "筒灯", "2");
+        }
+        scene("S1", "1", "回家模式", new JSONObject(true).fluentPut(light.getString("id"), new JSONObject(true).fluentPut("id", "A1")
+                .fluentPut("openFlag", 1).fluentPut("cmdType", "1").fluentPut("settings", new com.alibaba.fastjson.JSONArray())));
         host.launch().waitMs(2500);
         // the Scene tab lists the scenes once the home tab has reloaded the houses (here on coming back from a scene's page)
         host.tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
@@ -43,6 +48,7 @@ public class LightBatchTest extends ScenesTestBase {
             assertEquals("the colour temperature is kept apart", 1, act.getJSONArray("settings").size());
             assertEquals("brightness", act.getJSONArray("settings").getJSONObject(0).getString("name"));
             assertEquals("40", act.getJSONArray("settings").getJSONObject(0).getString("value"));
+            assertTrue("the light left out stays out", !server.state().scenes.get("S1").getJSONObject("actions").containsKey(lamp.getString("id")));
         }
         // back on the scene's detail the light's row shows the brightness with its label
         host.back().waitMs(1500);
