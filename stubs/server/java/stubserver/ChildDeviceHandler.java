@@ -171,8 +171,11 @@ final class ChildDeviceHandler implements Handler {
                         .fluentPut("at", System.currentTimeMillis() + min * 60000L));
                 return Req.ok("设置成功");
             }
-            case "zidevice/queryNextTimer":
-                return Req.ok("查询成功").fluentPut("obj", nextTimer(st, r.p("deviceId")));
+            case "zidevice/queryNextTimer": {      // the AC pages send the hub's ziId alone: its air conditioner's (type 001)
+                String id = r.p("deviceId");
+                for (JSONObject d : st.children(r.p("ziId"))) if (Req.empty(id) && "001".equals(d.getString("deviceType"))) id = d.getString("id");
+                return Req.ok("查询成功").fluentPut("obj", Req.empty(id) ? null : nextTimer(st, id));
+            }
             default:
                 return null;
         }

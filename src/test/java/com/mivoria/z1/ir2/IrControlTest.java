@@ -272,14 +272,20 @@ public class IrControlTest extends IrTestBase {
         sent(pj, "power");
     }
 
-    /** D5 from the A2 hub's tile (AirA2Activity): the power key goes out through service?method=controllerDevice and the hub fires it. */
+    /** D5 from the A2 hub's tile (AirA2Activity): the power key goes out through service?method=controllerDevice and the hub fires it;
+     *  D16: a weekly 08:00-22:00 timer switched on in the AC's 定时 screen shows on the page as its next switch. */
     @Test
     public void airConditionerFromTheHubTile() {
         withHub("13800000503");
         JSONObject ac = IrHub.installed(server, HUB, "001", "格力");
+        host.open(controlPage(ac.getString("id")));
+        host.waitMs(1500);
+        host.tap("tv_timing").waitMs(800).tap("添加").waitMs(800).tap("sw_timer").waitMs(800);
         host.open(screen("com.mivoria.z1.devicea2.aira2.AirA2Activity").putExtra("airStateTag", "1").putExtra("ziId", HUB)
                 .putExtra("airName", "格力").putExtra("cancelFlag", "0").putExtra("rid", ac.getString("rid")));
         host.waitMs(1000);
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        assertEquals(hour >= 8 && hour < 22 ? "22:00关" : "08:00开", text("tv_next_time") + text("tv_next_time_state"));
         host.tap("tv_fan_open").waitMs(800);
         assertEquals("0101", lastSent().getString("cmd"));
     }
