@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.host.Host;
 import com.mivoria.z1.mine.feedback.FeedBackActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** H4: Me > feedback row opens FeedBackActivity; pick a category and the voice device, write, submit. */
@@ -61,5 +66,22 @@ public class FeedBackTest extends Voice2TestBase {
         synchronized (server.state()) {
             assertTrue(server.state().feedbacks.isEmpty());
         }
+    }
+
+    @Test
+    public void aPhotoUntickedInThePickerLeavesPlusAloneAndTheNextPickIsSent() {
+        // the phone's album; the upload service the page starts is read here, not run
+        Robolectric.setupContentProvider(Host.Album.class, MediaStore.AUTHORITY);
+        openFeedback();
+        host.tap("iv_pic").tap("iv_photo 1").tap("tv_set").tap("iv_pic 1").tap("iv_photo 1").tap("tv_set");
+        RecyclerView pictures = (RecyclerView) host.find("rc_picture");
+        assertEquals("+ alone", 1, pictures.getAdapter().getItemCount());
+        host.tap("iv_pic").tap("iv_photo 2").tap("tv_set");
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        host.tap("rl_question_type").tap("其他").type("edit_content", "照片换了一张").tap("bt_commit").waitMs(1500);
+        Intent upload = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("4", upload.getStringExtra("TAG"));
+        assertEquals(1, upload.getStringArrayListExtra("data").size());
+        assertTrue(upload.getStringArrayListExtra("data").get(0).endsWith("IMG_1.jpg"));
     }
 }

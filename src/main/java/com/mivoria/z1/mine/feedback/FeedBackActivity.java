@@ -499,6 +499,10 @@ public class FeedBackActivity extends BaseActivity {
                     }
                 }
                 mAdapter.notifyDataSetChanged();
+            } else {
+                // 一张都没选：只剩+号
+                mDatas.add(new ImageEntity());
+                mAdapter.notifyDataSetChanged();
             }
 
         }
