@@ -723,7 +723,7 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
                         if (z1TimeEntity.getObj().getCmdType().toString().equals("1")) {
                             tv_next_time_state.setText(R.string.open);
                         } else {
-                            tv_next_time_state.setText(getString(R.string.open));
+                            tv_next_time_state.setText(getString(R.string.close));
                         }
                     } else {
                         tv_next_week.setText("");
