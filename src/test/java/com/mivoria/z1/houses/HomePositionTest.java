@@ -8,11 +8,13 @@ import com.mivoria.z1.host.AppTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** B3: 家庭管理 > house tile > MyNewHomeActivity: the house's picture and position. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class HomePositionTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                  // text measured as the phone draws it
     public void savesThePictureAndThePlace() throws java.io.IOException {
         open();
         host.tap("rl_home_pic").waitMs(500).tap("iv_bg_warm").waitMs(1500);
@@ -53,11 +56,15 @@ public class HomePositionTest extends AppTestBase {
         }
         host.tap("rl_home_position").waitMs(1000);
         assertEquals(HomePositionActivity.class, host.activity().getClass());
-        host.type("et_home_position", "深圳市南山区").tap("bt_save_position").waitMs(1500);
+        host.type("et_home_position", "福建省厦门市思明区鼓浪屿龙头路88号").tap("bt_save_position").waitMs(1500);
         assertEquals("修改成功", toast());
         synchronized (server.state()) {
-            assertEquals("深圳市南山区", house.getString("place"));
+            assertEquals("福建省厦门市思明区鼓浪屿龙头路88号", house.getString("place"));
         }
+        // back on the house page the long address keeps clear of its 场所位置 label
+        android.widget.TextView place = (android.widget.TextView) host.find("tv_home_position");
+        assertEquals("福建省厦门市思明区鼓浪屿龙头路88号", place.getText().toString());
+        assertTrue(place.getLeft() >= host.find("场所位置").getRight());
     }
 
     @Test
