@@ -530,7 +530,7 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
                         if (z1TimeEntity.getObj().getCmdType().toString().equals("1")) {
                             tv_next_time_state.setText(R.string.open);
                         } else {
-                            tv_next_time_state.setText(getString(R.string.open));
+                            tv_next_time_state.setText(getString(R.string.close));
                         }
                     } else {
                         // With no timer at all, every timer line is blanked.

@@ -432,7 +432,7 @@ public class FreshAirFragment extends BaseFragment implements View.OnClickListen
                     if (z1TimeEntity.getObj().getCmdType().toString().equals("1")) {
                         tv_next_time_state.setText(R.string.open);
                     } else {
-                        tv_next_time_state.setText(getString(R.string.open));
+                        tv_next_time_state.setText(getString(R.string.close));
                     }
                 } else {
                     // No timer object means no pending timer, so all three timer fields are

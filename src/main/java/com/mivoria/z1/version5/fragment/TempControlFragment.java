@@ -675,7 +675,7 @@ public class TempControlFragment extends BaseFragment implements View.OnClickLis
                             tv_next_time_state.setText(R.string.open);
 
                         } else {
-                            tv_next_time_state.setText(getString(R.string.open));
+                            tv_next_time_state.setText(getString(R.string.close));
 
                         }
 
