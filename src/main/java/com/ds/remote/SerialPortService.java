@@ -48,6 +48,11 @@ public class SerialPortService extends Thread {
             }
         } catch (Exception e) {
             Log.e("SerialPortService", "read: " + e);
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
