@@ -17,6 +17,7 @@ import com.mivoria.z1.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * One row per recording: the clip length and its start time, with the thumbnail opening playback.
@@ -65,11 +66,13 @@ public class SimpleAdapter extends RecyclerView.Adapter {
             // Start and end are epoch milliseconds; the start is shown as HH:mm:ss in the default
             // time zone.
             long stamp = device.getStartTime();
-            // The difference is formatted as a date in the default time zone, so only its minutes
-            // and seconds show; with a whole-hour zone offset 95000 gives 01:35.
+            // The difference is shown as mm:ss in UTC, prefixed with whole hours when it reaches
+            // one hour; 95000 gives 01:35.
             long durmat = device.getEndTime() - device.getStartTime();
             SimpleDateFormat sformat = new SimpleDateFormat("mm:ss");
-            viewHolder.mTvCity.setText(String.valueOf(sformat.format(durmat)));
+            sformat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String hours = durmat >= 3600000L ? (durmat / 3600000L) + ":" : "";
+            viewHolder.mTvCity.setText(hours + sformat.format(durmat));
             SimpleDateFormat sformat2 = new SimpleDateFormat("HH:mm:ss");
             viewHolder.mTvBrief.setText(String.valueOf(sformat2.format(stamp)));
         }
