@@ -116,9 +116,9 @@ public class CameraDetailActivity extends BaseActivity {
         channel.getBackgroudImgURL();
         deviceCode = channel.getDeviceCode();
         // The position is the part of the device name before the first "的"; for example "A的B"
-        // gives "A". A name without that character makes indexOf return -1, and substring then
-        // throws.
-        devicePosition = channel.getDeviceName().substring(0, channel.getDeviceName().indexOf("的"));
+        // gives "A". A name without that character is used whole.
+        int separatorIndex = channel.getDeviceName().indexOf("的");
+        devicePosition = separatorIndex >= 0 ? channel.getDeviceName().substring(0, separatorIndex) : channel.getDeviceName();
         tv_device_address.setText(devicePosition);
         tv_device_name.setText(channel.getName());
         // Shows the model first. A matching entry in the device list response later replaces it
@@ -273,13 +273,14 @@ public class CameraDetailActivity extends BaseActivity {
     }
 
 
-    private void modifyBreathingLight(String status){
+    private void modifyBreathingLight(final String status){
         Business.getInstance().modifyBreathingLight(status, mChannelUUID, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what==0){
                     Toast.makeText(CameraDetailActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
                 }else{
+                    cb_device_light.setChecked("off".equals(status));
                     Toast.makeText(CameraDetailActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -308,7 +309,7 @@ public class CameraDetailActivity extends BaseActivity {
         });
     }
 
-    private void modifyFrameReverseStatus(String reverse) {
+    private void modifyFrameReverseStatus(final String reverse) {
         Business.getInstance().modifyFrameReverseStatus(reverse,
                 mChannelUUID, new Handler() {
                     @Override
@@ -316,6 +317,7 @@ public class CameraDetailActivity extends BaseActivity {
                         if(msg.what==0){
                             Toast.makeText(CameraDetailActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
                         }else{
+                            cb_camera_reverse.setChecked("normal".equals(reverse));
                             Toast.makeText(CameraDetailActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -338,9 +340,13 @@ public class CameraDetailActivity extends BaseActivity {
 
                 break;
 
-            // If several entries share the device id, the last one's version wins. Code 302 has no
-            // case here, so a failed list request shows nothing, and the Wi-Fi, light and reversal
-            // states are never queried.
+            // If several entries share the device id, the last one's version wins. A failed list
+            // request (302) shows its message and still queries the Wi-Fi, light and reversal
+            // states.
+            case 302:
+                ToastUtil.show(CameraDetailActivity.this, (String) msg.obj);
+                currentDeviceWifi();
+                break;
             case 301://获取设备列表
                 LcListEntity lcListEntity = (LcListEntity) msg.obj;
                 for (int i = 0; i < lcListEntity.getData().size(); i++) {
