@@ -211,7 +211,7 @@ public class LechengLoginActivity extends BaseActivity {
                 if (this.sec > 2) {
                     this.sec = this.sec - 1;
                     getHandler().sendEmptyMessageDelayed(7, 1000);
-                    mGetCode.setText(LechengLoginActivity.this.getResources().getString(R.string.sec, (this.sec - 1)));
+                    mGetCode.setText(LechengLoginActivity.this.getResources().getString(R.string.sec, this.sec));
                 } else {
                     mGetCode.setText(R.string.get_code);
                     mGetCode.setBackgroundDrawable(
