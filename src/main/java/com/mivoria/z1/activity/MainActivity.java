@@ -394,9 +394,9 @@ public class MainActivity extends BaseActivity implements MenuListener, DialogIn
         switch (msg.what) {
             case 51://更新用户状态成功返回的接口,此处判断有无更新
                 versionEntity = (VersionEntity.ObjEntity) msg.obj;
-                // Keeps characters 2 through 6 of the server id, e.g. "v-1.0.5x" becomes "1.0.5";
-                // an id shorter than 7 characters throws StringIndexOutOfBoundsException.
-                versionId = versionEntity.getVersionInfo().getVersionId().substring(2, 7);
+                // Keeps what follows the first two characters of the server id, e.g. "v_1.0.10"
+                // becomes "1.0.10".
+                versionId = versionEntity.getVersionInfo().getVersionId().substring(2);
                 // Any difference from the installed version name shows the red dot, not only a
                 // newer server version.
                 if (!versionId.equals(AppGenerUtil.getVersionName(this))) {
@@ -420,6 +420,9 @@ public class MainActivity extends BaseActivity implements MenuListener, DialogIn
                     fullDialogFragment = new FullDialogFragment(UniKongApp.getActivity(), (List) msg.obj);
                     fullDialogFragment.show(getSupportFragmentManager(), "FullDialogFragment");
                 }
+                break;
+            case 50://安全日志请求失败
+                ToastUtil.show(this, (String) msg.obj);
                 break;
             case 1010://打开和关闭菜单
                 if (mSpringMenu.isOpened()) {
@@ -465,7 +468,7 @@ public class MainActivity extends BaseActivity implements MenuListener, DialogIn
      * @param obj
      */
     private void initRedCircle(VersionEntity.ObjEntity obj) {
-        versionId = obj.getVersionInfo().getVersionId().substring(2, 7);
+        versionId = obj.getVersionInfo().getVersionId().substring(2);
         msgViewNum = obj.getSysMsgNnum();
     }
 
@@ -511,7 +514,8 @@ public class MainActivity extends BaseActivity implements MenuListener, DialogIn
 
             @Override
             public void onFail(String error) {
-
+                Message message = mHandler.obtainMessage(50, error);
+                mHandler.sendMessage(message);
             }
         });
 
