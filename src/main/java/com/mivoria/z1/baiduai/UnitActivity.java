@@ -125,6 +125,7 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
      * volatile so that writes from recognizer callbacks are visible across threads.
      */
     private volatile boolean mIsRunning = false;
+    private boolean mRequestingPermission = false;
     private String samplePath;
     private Scene curScene;
     private MyRecognizer myRecognizer;
@@ -437,7 +438,7 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
                 // "messageId" and so ties the recording to this reply.
                 currentId = chatReplyEntity.getData().getCurrentId();
 
-                upLoadVoice();//上传录音
+                if (sendMessage.getId().equals(voiceMessageId)) upLoadVoice();//上传录音
                 if (messages.size() > 0) {
                     for (int i = 0; i < messages.size(); i++) {
                         //消息列表解析
@@ -556,28 +557,34 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
         // prompting again. Record, phone and storage are checked in that order, and the first
         // refused one stops the method.
         if (PermissionUtil.INSTANCE.isRejectPermission(Manifest.permission.RECORD_AUDIO)) {
+            mRequestingPermission = true;
             PermissionUtil.INSTANCE.showOpenPermissionDialog(this, "开启该功能需要使用录音权限,请前往系统设置页面打开录音权限");
             return;
         }
 
         if (PermissionUtil.INSTANCE.isRejectPermission(Manifest.permission.READ_PHONE_STATE)) {
+            mRequestingPermission = true;
             PermissionUtil.INSTANCE.showOpenPermissionDialog(this, "开启该功能需要使用电话权限,请前往系统设置页面打开电话权限");
             return;
         }
         if (PermissionUtil.INSTANCE.isRejectPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            mRequestingPermission = true;
             PermissionUtil.INSTANCE.showOpenPermissionDialog(this, "开启该功能需要使用存储权限,请前往系统设置页面打开存储权限");
             return;
         }
+        mRequestingPermission = true;
         SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 new CheckRequestPermissionsListener() {
                     @Override
                     public void onAllPermissionOk(Permission[] allPer) {
                         //震动提示
                         ShakeUtil.setShake(UnitActivity.this);
+                        mRequestingPermission = false;
 
                         // Recording still needs a runtime grant here. If it is missing, ask with
                         // request code 100 and do not start listening this time.
                         if (ActivityCompat.checkSelfPermission(UnitActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                            mRequestingPermission = true;
                             ActivityCompat.requestPermissions(UnitActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
                             return;
                         }
@@ -588,6 +595,7 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
                     @Override
                     public void onPermissionDenied(Permission[] refusedPermissions) {
 
+                        mRequestingPermission = false;
                         ToastUtil.show(UnitActivity.this, "开启此功能需要开启该权限");
                         PermissionUtil.INSTANCE.rejectPermission(refusedPermissions);
                     }
@@ -674,9 +682,15 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
         super.onPause();
         myRecognizer.cancel();
         // 离开页面即关闭
-        if (!isFinishing()) {
+        if (!isFinishing() && !mRequestingPermission) {
             finish();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mRequestingPermission = false;
     }
 
     @Override
@@ -845,12 +859,15 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
         // second time.
         tv_voice_input.setVisibility(View.INVISIBLE);
         Message message = new Message(String.valueOf(id++), sender, result, new Date(), 0);
+        voiceMessageId = message.getId();
         messagesAdapter.addToStart(message, true);
         iv_voice_input.setVisibility(View.GONE);
         sendPhoneVoice(message, "2");
     }
 
     private String currentId = "";
+
+    private String voiceMessageId = "";
 
     /**
      * 上传语音
