@@ -660,13 +660,14 @@ public abstract class BaseChatFragment extends Fragment implements View.OnClickL
      */
     private void downLoad() {
         // A pull only loads another page while nowPage is below the server's page count. nowPage
-        // is advanced before the request, on a new thread.
+        // is advanced only after the request for the next page succeeds.
         if (nowPage < pageSize) {
+            final int nextPage = nowPage + 1;
+            final int devicePosition = showPosition;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    nowPage++;
-                    getList(nowPage, showPosition, "1");
+                    getList(nextPage, devicePosition, "1");
                 }
             }).start();
         }
@@ -984,6 +985,7 @@ public abstract class BaseChatFragment extends Fragment implements View.OnClickL
                 VoiceChatEntity voiceChatEntity;
                 voiceChatEntity = JSON.parseObject(result, VoiceChatEntity.class);
                 if (1 == voiceChatEntity.getFlag()) {
+                    BaseChatFragment.this.nowPage = nowPage;
                     Message message = Message.obtain();
                     message.what = 264;
                     message.obj = voiceChatEntity;
@@ -1058,6 +1060,7 @@ public abstract class BaseChatFragment extends Fragment implements View.OnClickL
                     // start at index 1 in both lists.
                     deviceSimpleEntity.getData().add(0, dataBean);
                     mTitleView.setHeadFuntionTxtAndSise("全部>");
+                    showPosition = 0;
                     deviceNumListRightNow = "全部";
                     // The request uses showPosition 0 here, the "all" filter, matching the "全部"
                     // title just set.
@@ -1197,12 +1200,16 @@ public abstract class BaseChatFragment extends Fragment implements View.OnClickL
                     // The manage-houses entry is always appended last. The popup listener relies
                     // on this, treating the last position as "open house management".
                     Constans.deviceNumList.add(getString(R.string.home_manage));
-                    mTitleView.setHomeNameTxt(Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getName());
+                    if (!Constans.homeListEntity.getData().isEmpty()) {
+                        mTitleView.setHomeNameTxt(Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getName());
+                    }
                 }
                 // This posts ChooseHomeEvent "3". This fragment's ChooseHomeEvent handler reacts
                 // only to "1", "2" and "100", so the post does not feed back into it here.
                 EventBus.getDefault().post(new ChooseHomeEvent("3"));
-                getUserDevices4SimpleInfo();/*查询ai设备*/
+                if (Constans.homeListEntity.getData() != null && !Constans.homeListEntity.getData().isEmpty()) {
+                    getUserDevices4SimpleInfo();/*查询ai设备*/
+                }
                 break;
             case 269:
                 break;
