@@ -81,11 +81,11 @@ class NewChatFragment : BaseFragment() {
                     }
                 }
             }
-            if (index == 1) {
+            if (index == 1 && receiverEntity.exceptionType != null) {
                 sendMessage(receiverEntity.voice, receiverEntity.exceptionType)
                 receriveMsgText(receiverEntity.reply, receiverEntity.deviceVersion, receiverEntity.exceptionType, receiverEntity.macId)
             }
-        } else if (deviceSimple != null && macId == deviceSimple!![showPosition].ziId && receiverEntity.cmdType == "voiceControll") {
+        } else if (receiverEntity.cmdType == "voiceControll" && deviceSimple != null && macId == deviceSimple!![showPosition].ziId) {
             // A single-device voice message is shown only when exceptionType is present.
             if (receiverEntity.exceptionType != null) {
                 sendMessage(receiverEntity.voice, receiverEntity.exceptionType)
@@ -121,6 +121,7 @@ class NewChatFragment : BaseFragment() {
         // fetched again.
         if ("1" == msg || "2" == msg) {
             titleChat?.homeNameTxt = Constans.homeListEntity.data[Constans.deviceNumListPosition].name
+            showPosition = 0
             msgPage= 1
             getUserDevices4SimpleInfo()
         }
@@ -251,6 +252,7 @@ class NewChatFragment : BaseFragment() {
                         Constans.isUseDefFlag = false
                         Constans.deviceNumListPosition = position
                         showPosition = 0
+                        msgPage = 1
                         titleChat?.apply {
                             homeNameTxt = Constans.deviceNumList[position]
                         }
