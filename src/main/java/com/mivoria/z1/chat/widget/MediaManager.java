@@ -25,6 +25,9 @@ public class MediaManager {
             mMediaPlayer.start();
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mMediaPlayer);
+            }
         }
     }
 
