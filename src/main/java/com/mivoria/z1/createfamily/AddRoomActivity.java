@@ -71,7 +71,10 @@ public class AddRoomActivity extends BaseActivity {
             @Override
             public void onFunction() {
                 // mAdapter is assigned only in setRecycleView, after message 303, so this path
-                // needs the room list to have loaded first.
+                // does nothing until the room list has loaded.
+                if (mAdapter == null) {
+                    return;
+                }
                 List<HouseEntity.DataBean> addBeans = mAdapter.getAddBeans();
                 Intent intent = new Intent(AddRoomActivity.this,ChooseHouseTypeActivity.class);
                 intent.putExtra("addBeans", (Serializable) addBeans);
