@@ -85,6 +85,7 @@ public class AddRoomAdapter extends RecyclerView.Adapter {
         public void setViews(int position) {
             GlideExts.INSTANCE.load(mDataBeans.get(position).getIcon(),mIvPositon);
             mTvPosition.setText(mDataBeans.get(position).getName());
+            mIvPositonChoose.setVisibility(mAddBeans.contains(mDataBeans.get(position)) ? View.VISIBLE : View.GONE);
 
             mRlPosition.setOnClickListener(new NoDoubleClickListener() {
                 @Override
