@@ -138,7 +138,7 @@ public class ChooseRoomTypeActivity extends BaseActivity {
                 dataBean.setName(getIntent().getExtras().get("houseName").toString());
                 // houseCategory must parse as an int, or this throws NumberFormatException.
                 dataBean.setHouseCategory(Integer.parseInt(houseCategory));
-                dataBean.setHouseTypeName(getIntent().getExtras().get("houseName").toString());
+                dataBean.setHouseTypeName(getIntent().getExtras().get("houseTypeName").toString());
                 if(!houseTypeCode.isEmpty()){
                     dataBean.setHouseTypeCode(houseTypeCode);
                 }
