@@ -269,8 +269,10 @@ public class CreateRoomTypeActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
 
                 // Restores the label, which case 303 blanks when the list was empty, so the first
-                // added type brings the edit toggle back.
-                mTitleView.setHeadFuntionTxtAndSise16("编辑");
+                // added type brings the edit toggle back. Edit mode keeps its "完成" label.
+                if (!mTitleView.getHeadFuntionTxt().equals("完成")) {
+                    mTitleView.setHeadFuntionTxtAndSise16("编辑");
+                }
                 bt_start_config.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_398dee_20dp));
                 bt_start_config.setEnabled(true);
                 break;
