@@ -215,6 +215,10 @@ public class CreateRoomTypeAndNameActivity extends BaseActivity {
                             return;
                         }
 
+                        if (nowPosition >= dataList.size()) {
+                            ToastUtil.show(CreateRoomTypeAndNameActivity.this, "请选择房间类型");
+                            return;
+                        }
                         List<HouseEntity.DataBean> addBeans = new ArrayList<>();
                         HouseEntity.DataBean dataBean=new HouseEntity.DataBean();
                         dataBean.setRoomType(String.valueOf(dataList.get(nowPosition).getId()));
