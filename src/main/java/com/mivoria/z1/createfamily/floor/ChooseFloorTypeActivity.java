@@ -206,15 +206,15 @@ public class ChooseFloorTypeActivity extends BaseActivity {
                         ToastUtil.show(ChooseFloorTypeActivity.this, "请至少添加一个房间");
                         return;
                     } else {
-                        // The loop stops at the first existing floor missing from the new range. A
-                        // save is refused when that floor still has rooms.
+                        // The loop checks every existing floor missing from the new range. A
+                        // save is refused when any such floor still has rooms.
                         for (HouseEntity houseEntity : dataListFrom) {
                             if (!strings.contains(houseEntity.getFloorCode())) {
                                 if (houseEntity.getData().size() != 0) {
                                     ToastUtil.show(ChooseFloorTypeActivity.this, "不可删除存在房间的楼层");
                                     return;
                                 }
-                                break;
+                                continue;
                             }
                         }
 
@@ -369,12 +369,11 @@ public class ChooseFloorTypeActivity extends BaseActivity {
                 // floorList is the newly built range here, set by the next-button handler before
                 // the request.
                 List<String> strings = Arrays.asList(floorList.split(","));
-                // Removes the first floor not in the new range. The break right after remove ends
-                // the for-each before it walks on over the changed list.
-                for (HouseEntity houseEntity : dataListFrom) {
-                    if (!strings.contains(houseEntity.getFloorCode())) {
-                        dataListFrom.remove(houseEntity);
-                        break;
+                // Removes every floor not in the new range. The list is walked backwards by index
+                // so removals do not disturb the entries still to be checked.
+                for (int i = dataListFrom.size() - 1; i >= 0; i--) {
+                    if (!strings.contains(dataListFrom.get(i).getFloorCode())) {
+                        dataListFrom.remove(i);
                     }
                 }
                 // Adds an empty entry for each new floor. Recognizing a floor that is already
