@@ -54,7 +54,9 @@ public class ItemRoomChooseFragment extends BaseFragment implements View.OnClick
     public void onEventMainThread(EditHouseEvent message) {
 
         boolean isEdit = message.getMsgBoolean();
-        mAdapter.setIsEdit(dataList, isEdit);
+        if (mAdapter != null) {
+            mAdapter.setIsEdit(dataList, isEdit);
+        }
         if (!isEdit) {
             EventBus.getDefault().post(new AddHouseEvent(dataList, position));
 
@@ -318,6 +320,8 @@ public class ItemRoomChooseFragment extends BaseFragment implements View.OnClick
                 }
             });
 
+        } else if (msg.what == 304) {
+            ToastUtil.show(getContext(), (String) msg.obj);
         }
 
     }
