@@ -70,7 +70,9 @@ public class ItemRoomFragment extends BaseFragment implements View.OnClickListen
      */
     public void onEventMainThread(EditHouseEvent event) {
         boolean isEvent = event.getMsgBoolean();
-        mAdapter.setIsEdit(dataList, isEvent);
+        if (mAdapter != null) {
+            mAdapter.setIsEdit(dataList, isEvent);
+        }
         if (!isEvent) {
             EventBus.getDefault().post(new AddHouseEvent(dataList, position));
         }
@@ -174,7 +176,7 @@ public class ItemRoomFragment extends BaseFragment implements View.OnClickListen
             map.put("houseId", houseId);
         }
         // A flag of 1 goes to callBackUiThread as 303 with the whole entity. Any other flag or a
-        // failure goes as 304 with the message, and callBackUiThread has no case for 304.
+        // failure goes as 304 with the message, which callBackUiThread shows as a toast.
         instans.requestGetByAsy("house/addresstype/list?", map, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -269,6 +271,10 @@ public class ItemRoomFragment extends BaseFragment implements View.OnClickListen
 
     private void callBackUiThread(Message msg) {
         switch (msg.what) {
+
+            case 304:
+                ToastUtil.show(getContext(), (String) msg.obj);
+                break;
 
             case 303:
                 HouseEntity houseEntity = (HouseEntity) msg.obj;
