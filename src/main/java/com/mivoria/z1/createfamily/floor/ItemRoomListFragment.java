@@ -274,9 +274,9 @@ public class ItemRoomListFragment extends BaseFragment implements View.OnClickLi
                     // Rooms are matched by name for deletion and by id for renaming.
                     if (data.getExtras().get("deleteName") != null) {
                         String deleteName = data.getExtras().get("deleteName").toString();
-                        for (int i = 0; i < dataList.size(); i++) {
+                        for (int i = dataList.size() - 1; i >= 0; i--) {
                             if (dataList.get(i).getName().equals(deleteName)) {
-                                dataList.remove(dataList.get(i));
+                                dataList.remove(i);
                             }
                         }
                         mAdapter.notifyDataSetChanged();
