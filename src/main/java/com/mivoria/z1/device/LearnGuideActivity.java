@@ -288,6 +288,7 @@ public class LearnGuideActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Every resume posts a tick, and case 7 keeps the chain going from there.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
