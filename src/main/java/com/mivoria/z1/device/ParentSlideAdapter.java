@@ -249,12 +249,13 @@ public class ParentSlideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             // A shared device (no isOwner and a partner other than the logged-in phone) shows who
-            // shared it. getPartner must be non-null whenever getIsOwner is null. The update badge
-            // is set only in the else branch, so shared rows leave it as it was.
+            // shared it. getPartner must be non-null whenever getIsOwner is null. Shared rows hide
+            // the update badge.
             if ((mObjEntity.get(position).getIsOwner() == null)
                     && (!mObjEntity.get(position).getPartner().equals(SharedpreferencesUtil.get("userphone", "")))) {
                 deviceFromTv.setVisibility(View.VISIBLE);
                 deviceFromTv.setText("来自" + mObjEntity.get(position).getPartnerName());
+                redUpdateTv.setVisibility(View.GONE);
             } else {
                 deviceFromTv.setVisibility(View.GONE);
                 // getIsNewOtaFlag must not be null here; "1" shows the red update badge.
