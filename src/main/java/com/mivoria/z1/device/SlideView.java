@@ -155,6 +155,12 @@ public class SlideView extends LinearLayout
 
         switch (action)
         {
+            case MotionEvent.ACTION_DOWN:
+            {
+                mLastX = event.getX();
+                mLastY = event.getY();
+            }
+            break;
             case MotionEvent.ACTION_MOVE:
             {
                 float x = event.getX();
