@@ -437,17 +437,22 @@ public class SureLearnActivity extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 Log.i("updateStudyFlag", "ShareDeviceActivity onSuccess()" + json);
+                SimpleEntty entty = JSON.parseObject(json, SimpleEntty.class);
                 Message msg = Message.obtain();
-                msg.what = 129;
+                if (1 == entty.getFlag()) {
+                    msg.what = 129;
+                } else {
+                    msg.what = 62;
+                    msg.obj = entty.getMsg();
+                }
                 callBackUiThread(msg);
             }
 
             @Override
             public void onFail(String msg) {
                 Message msgDec = Message.obtain();
-                // Case 130 is not handled in callBackUiThread, so a failure leaves the page open
-                // with no message.
-                msgDec.what = 130;
+                // Case 62 shows the failure text as a toast and leaves the page open.
+                msgDec.what = 62;
                 msgDec.obj = msg;
                 callBackUiThread(msgDec);
             }
