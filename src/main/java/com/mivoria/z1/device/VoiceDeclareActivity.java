@@ -173,14 +173,13 @@ public class VoiceDeclareActivity extends BaseActivity {
                 mTitleView.setHead("开窗器语令说明");
                 break;
             case "009":
-                // relatedStatus must be non-null. blindType is only compared when relatedStatus is
-                // not "1", so it may be null in that case. relatedStatus "1" takes precedence over
-                // blindType.
+                // relatedStatus and blindType may be absent (the curtain lists pass only the tag).
+                // relatedStatus "1" takes precedence over blindType.
                 String relatedStatus = (String) getIntent().getExtras().get("relatedStatus");
                 String blindType = (String) getIntent().getExtras().get("blindType");
-                if (relatedStatus.equals("1")) {
+                if ("1".equals(relatedStatus)) {
                     tag = "curtaingauzecurtain";
-                } else if (blindType.equals("1")) {
+                } else if ("1".equals(blindType)) {
                     tag = "gauze";
                 } else {
                     tag = "curtains";
