@@ -283,6 +283,8 @@ public class AddAirAutoActivity extends BaseActivity {
                 }
                 break;
             case 14://*************************失败******************************/
+                timer_500ms.cancel();
+                timer_100ms.cancel();
                 Device.b_recognition_mode = false;
                 Intent intent2 = new Intent(this, AirAutoFailActivity.class);
                 intent2.putExtra("ziId", ziId);
@@ -301,6 +303,7 @@ public class AddAirAutoActivity extends BaseActivity {
         Public.serial_port_service.SetHandler(mHandler);
 
         // Starts the one-second countdown that message 7 keeps rescheduling.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
@@ -380,11 +383,11 @@ public class AddAirAutoActivity extends BaseActivity {
             if (status == Device.LEN_OK) {
                 Message message = new Message();
                 message.what = 13;
-                callBackUiThread(message);
+                mHandler.sendMessage(message);
             } else if (status == Device.LEN_ERROR) {
                 Message message = new Message();
                 message.what = 14;
-                callBackUiThread(message);
+                mHandler.sendMessage(message);
             }
         }
     };
@@ -400,11 +403,11 @@ public class AddAirAutoActivity extends BaseActivity {
                 if (Device.b_learn_mode == true) {
                     Message message = new Message();
                     message.what = 4;
-                    callBackUiThread(message);
+                    mHandler.sendMessage(message);
                 } else if (Device.b_recognition_mode == true) {
                     Message message = new Message();
                     message.what = 12;
-                    callBackUiThread(message);
+                    mHandler.sendMessage(message);
                 }
 
             }
