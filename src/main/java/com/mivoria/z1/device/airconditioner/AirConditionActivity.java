@@ -619,6 +619,7 @@ public class AirConditionActivity extends BaseActivity {
                 setAirStage();
                 break;
             case 22:
+            case 24:
                 ToastUtil.show(this, (String) msg.obj);
                 break;
             case 23:
@@ -822,7 +823,7 @@ public class AirConditionActivity extends BaseActivity {
                 // Pushed status follows the same gate as case 125, so pushes that arrive during
                 // add or test mode change nothing on screen.
                 if (getIntent().getExtras().get("airStateTag").equals("1") || !isTestControl && !isAdd) {//来源正常1  测试2 新增0
-                    if (entity1.getSwitch().toString().equals("1")) {
+                    if (entity1.getSwitch() != null && entity1.getSwitch().toString().equals("1")) {
                         isOpen = true;
                         if (entity1.getTemp() != null) {
                             airTempoC.setVisibility(View.VISIBLE);
@@ -871,7 +872,7 @@ public class AirConditionActivity extends BaseActivity {
                             }
                         }
                         if (entity1.getScreen() != null) {
-                            switch (entity1.getSleep().toString()) {
+                            switch (entity1.getScreen().toString()) {
                                 case "0":
                                     airSleepIcon.setVisibility(View.GONE);
                                     break;
