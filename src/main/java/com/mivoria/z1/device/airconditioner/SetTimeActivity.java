@@ -316,6 +316,9 @@ public class SetTimeActivity extends BaseActivity {
                 }, 1000);
 
                 break;
+            case 39:
+                ToastUtil.show(this, "保存失败");
+                break;
         }
     }
 }
