@@ -348,7 +348,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
      */
     private void setData() {
         // A null onlineFlag counts as offline here. The click, add-button and swipe-menu paths
-        // call equals on it directly, so they need it non-null.
+        // treat it the same way.
         if (mObjEntity.getOnlineFlag() != null && mObjEntity.getOnlineFlag().equals("1")) {
             noWifiTv.setVisibility(View.GONE);
         } else {
@@ -365,7 +365,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
                 }
                 // Item taps act only when the device is online. Offline taps are ignored without a
                 // message.
-                if (mObjEntity.getOnlineFlag().equals("1")) {
+                if ("1".equals(mObjEntity.getOnlineFlag())) {
                     setShake();
                     // position indexes mStringList, so the adapter's rows have to follow the same
                     // order that getStringList builds.
@@ -443,7 +443,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
                     return;
                 }
                 // The add button requires both a network connection and an online device.
-                if (mObjEntity.getOnlineFlag().equals("1")) {
+                if ("1".equals(mObjEntity.getOnlineFlag())) {
                     openSmartMic();
                 } else {
                     ToastUtil.show(this, "设备已离线");
@@ -468,7 +468,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
                 if (message.obj != null) {
                     if (!isShowAll) {
                         // The owner filter applies only when isShowAll is false.
-                        if (entity1 != null && entity1.getObj().size() != 0) {
+                        if (entity1 != null && entity1.getObj() != null && entity1.getObj().size() != 0) {
                             for (int i = 0; i < entity1.getObj().size(); i++) {
                                 if (entity1.getObj().get(i).getIsOwner() != null && entity1.getObj().get(i).getIsOwner().equals("1")) {
                                     // Removing shifts the next entry into index i, so i is stepped
@@ -512,6 +512,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
                 mChilidSlideAdapter.notifyDataSetChanged();
                 break;
             case 24:
+                ToastUtil.show(this, (String) message.obj);
                 break;
             case 21:
                 //添加子设备成功
@@ -561,6 +562,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
                 }
                 break;
             case 22:
+                ToastUtil.show(this, (String) message.obj);
                 break;
             case 61:
                 break;
@@ -673,7 +675,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
                 AddChildDeviceEntity entity = JSON.parseObject(response, AddChildDeviceEntity.class);
                 Log.i("addChildDevice", "onSuccess: " + response);
                 // Flag 1 posts 21 to continue the add flow. Anything else posts 22, which shows
-                // nothing.
+                // the message as a toast.
                 if (1 == entity.getFlag()) {
                     Message message = Message.obtain();
                     message.what = 21;
@@ -771,7 +773,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
                     AddChildDeviceEntity entity = JSON.parseObject(response, AddChildDeviceEntity.class);
                     Log.i("addChildDevice", "onSuccess: " + response);
                     // Flag 1 posts 23, which shows the server message and refreshes. Other flags
-                    // and failures post 24, which shows nothing.
+                    // and failures post 24, which shows the message as a toast.
                     if (1 == entity.getFlag()) {
                         Message message = Message.obtain();
                         message.what = 23;
@@ -978,7 +980,7 @@ public class ChildDeviceListActivity extends BaseActivity implements SwipeItemCl
             int width = getResources().getDimensionPixelSize(R.dimen.x60);
             // The delete button exists only while the device is online. Menus are created per
             // item, so a row built while offline has no delete action.
-            if (mObjEntity.getOnlineFlag().equals("1")) {
+            if ("1".equals(mObjEntity.getOnlineFlag())) {
                 //右侧添加一个Menu。
                 SwipeMenuItem deleteItem = new SwipeMenuItem(ChildDeviceListActivity.this).setBackground(R.color.z1_ff0000).setText(R.string.delete).setTextColor(Color.WHITE).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 swipeRightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
