@@ -88,6 +88,7 @@ public class CurtainsActivity extends BaseActivity {
     private String ziId;
     private LoadingDialog mLoadingDialog;
     private int voicePosition;
+    private boolean isVoicePending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +129,7 @@ public class CurtainsActivity extends BaseActivity {
     public void onEventMainThread(BlindEvent event) {
         Log.e("nettyUtil", event.getMsg());
         // While the whole device is being deleted, events no longer post 76, so the list is not
-        // touched once deletion has started. isDeleteAll is not cleared in this class, so this
-        // lasts for the rest of the activity.
+        // touched once deletion has started. isDeleteAll is cleared again if the deletion fails.
         if (!isDeleteAll) {
             Message message = new Message();
             message.what = 76;
@@ -502,8 +502,9 @@ public class CurtainsActivity extends BaseActivity {
     }
 
     private void sendVoiceBlindMsg(final int controlFlag, String id) {
-        // This loading dialog is dismissed only by a 76 message, from the 6-second timer or a
-        // BlindEvent.
+        // This loading dialog is dismissed by a 76 message, from the 6-second timer or a
+        // BlindEvent, or by a failed request (88).
+        isVoicePending = true;
         initLoadDialog();
         NetWorkUtil instans = NetWorkUtil.instans();
         Map<String, String> params = new HashMap<>();
@@ -835,6 +836,7 @@ public class CurtainsActivity extends BaseActivity {
                 if (msgLightListEntity.getObj() != null) {
                     mdatas.addAll(0, msgLightListEntity.getObj());
                 } else {//当前无设备则进入编辑状态
+                    isLearn = true;
                     showLearn();
                     mCurtainsAdapter.setIsLearn(true);
                     mCurtainsAdapter.notifyDataSetChanged();
@@ -861,7 +863,7 @@ public class CurtainsActivity extends BaseActivity {
 
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-                mRecyclerView.smoothScrollToPosition(182);
+                mRecyclerView.smoothScrollToPosition(mdatas.size() - 1);
                 mCurtainsAdapter.notifyDataSetChanged();
 
                 break;
@@ -869,6 +871,27 @@ public class CurtainsActivity extends BaseActivity {
                 String msgAddLightEntityError = (String) message.obj;
                 ToastUtil.show(CurtainsActivity.this, msgAddLightEntityError);
 
+                break;
+            case 77://窗帘列表 失败
+                ToastUtil.show(CurtainsActivity.this, (String) message.obj);
+                break;
+            case 24://删除子设备 失败
+                isDeleteAll = false;
+                ToastUtil.show(CurtainsActivity.this, (String) message.obj);
+                break;
+            case 84://删除窗帘 失败
+                ToastUtil.show(CurtainsActivity.this, (String) message.obj);
+                selectBlindByZi();
+                break;
+            case 96://窗帘翻转 失败
+                ToastUtil.show(CurtainsActivity.this, (String) message.obj);
+                break;
+            case 88://语音控制设置 失败
+                isVoicePending = false;
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(CurtainsActivity.this, (String) message.obj);
                 break;
             case 23://删除子设备成功
 
@@ -921,6 +944,7 @@ public class CurtainsActivity extends BaseActivity {
                 // The local flag is flipped only here, after server success. codeList must hold at
                 // least one entry.
                 sendReverseBlindMsg((String) reverseBlindEntity.getObj().getCodeList().get(0));
+                ToastUtil.show(CurtainsActivity.this, "窗帘翻转成功");
                 break;
             case 97:
                 ToastUtil.show(CurtainsActivity.this, "窗帘翻转成功");
@@ -938,9 +962,13 @@ public class CurtainsActivity extends BaseActivity {
                     mLoadingDialog.dismiss();
                 }
 
-                // 76 flips voiceFlag rather than setting it, so every 76 that arrives toggles the
-                // flag once more. Both the 6-second timer and each BlindEvent post 76.
-                // voicePosition must still index mdatas when this runs.
+                // 76 flips voiceFlag rather than setting it. Both the 6-second timer and each
+                // BlindEvent post 76, but only the first 76 after a pending voice request flips
+                // the flag, and only while voicePosition still indexes mdatas.
+                if (!isVoicePending || voicePosition >= mdatas.size()) {
+                    break;
+                }
+                isVoicePending = false;
                 if (mdatas.get(voicePosition).getVoiceFlag().equals("1")) {//当前语音状态
                     mdatas.get(voicePosition).setVoiceFlag("0");//关闭语音
                     ToastUtil.show(CurtainsActivity.this, "关闭语音成功");
