@@ -250,8 +250,9 @@ public class  SureCurtainsLearnActivity extends BaseActivity {
                 // IndexOutOfBoundsException.
                 sendReverseBlindMsg((String) mVoiceControllEntity.getObj().getCodeList().get(0));
                 break;
-            // 96 is ignored, so a failed reversal shows no message.
+            // 96 shows the failure text of the reversal as a toast.
             case 96:
+                ToastUtil.show(this, (String) msg.obj);
                 break;
             default:
                 break;
