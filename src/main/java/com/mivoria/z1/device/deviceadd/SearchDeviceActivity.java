@@ -126,6 +126,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnSmartLinkLis
 		super.onResume();
 		
 		// 倒计时
+		getHandler().removeMessages(7);
 		getHandler().sendEmptyMessageDelayed(7, 1000);
 	}
 	
@@ -315,6 +316,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnSmartLinkLis
 		super.onDestroy();
 		// The listener is detached so later SDK callbacks cannot post into the destroyed activity.
 		mSnifferSmartLinker.setOnSmartLinkListener(null);
+		mSnifferSmartLinker.stop();
 		try {
 			// Exceptions are caught so the animation and player below are still cleaned up.
 			unregisterReceiver(mWifiChangedReceiver);
