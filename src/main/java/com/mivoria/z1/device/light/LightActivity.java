@@ -513,6 +513,7 @@ public class LightActivity extends BaseActivity {
                 if (entity.getObj()!=null){
                     mdatas.addAll(0,entity.getObj());
                 }else {
+                    isLearn = true;
                     showLearn();
                     mLightAdapter.setIsLearn(true);
                     mLightAdapter.notifyDataSetChanged();
@@ -533,7 +534,7 @@ public class LightActivity extends BaseActivity {
                 }
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                mRecyclerView.smoothScrollToPosition(182);
+                mRecyclerView.smoothScrollToPosition(mdatas.size() - 1);
                 mLightAdapter.notifyDataSetChanged();
                 break;
             case 60:
