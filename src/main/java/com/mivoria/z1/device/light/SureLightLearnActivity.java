@@ -190,6 +190,7 @@ public class SureLightLearnActivity extends BaseActivity {
             case 91:
                 finish();
                 break;
+            case 68:
             case 92:
                 ToastUtil.show(this, (String) msg.obj);
                 break;
