@@ -764,13 +764,13 @@ public class SweepActivity extends BaseActivity {
             public void onUp(FanItem fanItem) {
                 mId = fanItem.getId();
                 if (isLearn) {
+                    // The released sector is kept, so a touch on another sector within 200 ms does
+                    // not change which arrow is hidden.
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
-                        // mId is read when this runnable fires, 200 ms after release, not when it
-                        // is posted. A sector touched again within that window makes the runnable
-                        // act on the newer id.
                         @Override
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
                                 case 0:
                                     mDown.setVisibility(View.INVISIBLE);
 
@@ -824,11 +824,12 @@ public class SweepActivity extends BaseActivity {
                         // A plain tap sends its command on release, after 200 ms, and only for a
                         // learned direction. The arrow highlight is hidden whether or not a
                         // command went out.
+                        final int upId = mId;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Log.i("OnTouchListener", "点击---处理抬起" + mId);
-                                switch (mId) {
+                                Log.i("OnTouchListener", "点击---处理抬起" + upId);
+                                switch (upId) {
                                     case 0:
                                         if (mDownTag) {
                                             if (Constans.isLocalControl) {
@@ -1051,6 +1052,9 @@ public class SweepActivity extends BaseActivity {
                     showControl();
                 }
                 break;
+            case 24:
+            case 32:
+            case 243:
             case 62:
                 ToastUtil.show(this, (String) msg.obj);
                 break;
