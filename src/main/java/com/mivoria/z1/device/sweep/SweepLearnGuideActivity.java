@@ -67,6 +67,7 @@ public class SweepLearnGuideActivity extends BaseActivity {
         super.onResume();
         // Starts the one-second countdown tick, what 7, which callBackUiThread handles and
         // reschedules.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
