@@ -205,10 +205,12 @@ public class SureSwitchLearnActivity extends BaseActivity {
      */
     @Override
     public void callBackUiThread(Message msg) {
-        // 91 finishes after a confirmed study, 121 restarts learning after a delete, and 62 shows
-        // the reason text as a toast.
+        // 91 finishes after a confirmed study, 121 restarts learning after a delete, and 62, 92
+        // and 122 show the reason text as a toast.
         switch (msg.what) {
 
+            case 92:
+            case 122:
             case 62:
                 String reason = (String) msg.obj;
                 ToastUtil.show(SureSwitchLearnActivity.this, reason);
