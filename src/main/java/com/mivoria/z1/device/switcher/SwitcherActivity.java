@@ -175,6 +175,7 @@ public class SwitcherActivity extends BaseActivity{
                                     mSwitcherAdapter.notifyDataSetChanged();
                                     break;
                                 case 1:
+                                    deleteChildDevice("010", ziId);
                                     isDelete = false;
                                     mSwitcherAdapter.setIsDelete(isDelete);
                                     mSwitcherAdapter.notifyDataSetChanged();
@@ -641,6 +642,19 @@ public class SwitcherActivity extends BaseActivity{
                     sendVoiceControllInfo(voiceEntity.getObj().getVoiceCode());
                 }
                 break;
+            case 88:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(SwitcherActivity.this, (String) message.obj);
+                break;
+            case 84:
+                ToastUtil.show(SwitcherActivity.this, (String) message.obj);
+                selectInfoByZi();
+                break;
+            case 77:
+            case 86:
+            case 24:
             case 82:
                 String errorStr = (String)message.obj;
                 ToastUtil.show(SwitcherActivity.this,errorStr);
@@ -652,6 +666,7 @@ public class SwitcherActivity extends BaseActivity{
                 if (lightEntity.getObj() != null){
                     mdatas.addAll(0,lightEntity.getObj());
                 }else {
+                    isLearn = true;
                     showLearn();
                     mSwitcherAdapter.setIsLearn(true);
                     mSwitcherAdapter.notifyDataSetChanged();
@@ -674,7 +689,7 @@ public class SwitcherActivity extends BaseActivity{
                 SwitcherAdapter.positionTagSwitcher = true;
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
-                mRecyclerView.smoothScrollToPosition(182);
+                mRecyclerView.smoothScrollToPosition(mdatas.size() - 1);
                 mSwitcherAdapter.notifyDataSetChanged();
                 break;
             case 85:
