@@ -131,7 +131,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.Messag
                 // Rebinding the chosen target row keeps it flashing until its studyFlag becomes
                 // "1".
                 if (positionTagInt != -1) {
-                    if (positionTagInt == position && !lightDetaiEntity.getStudyFlag().equals("1")) {
+                    if (positionTagInt == position && !"1".equals(lightDetaiEntity.getStudyFlag())) {
                         mCurtainsStudyBg.setVisibility(View.VISIBLE);  // 学习背景
                         mCurtainsStudyBg.startAnimation(mAlphaAnimation);
                     }
@@ -140,7 +140,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.Messag
                 // target. Example: flags "1","0","0" bound in order: row 0 shows the success mark,
                 // row 1 flashes and positionTagInt becomes 1, row 2 stays plain.
                 if (!positionTagSwitcher) {
-                    if (!lightDetaiEntity.getStudyFlag().equals("1")) {
+                    if (!"1".equals(lightDetaiEntity.getStudyFlag())) {
                         mCurtainsStudyMark.setVisibility(View.GONE);          // 学习标志
                         mCurtainsStudyBg.setVisibility(View.VISIBLE);  // 学习背景
                         mCurtainsStudyBg.startAnimation(mAlphaAnimation);
@@ -151,7 +151,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.Messag
                         mCurtainsStudyMark.setVisibility(View.VISIBLE);          // 学习标志
                     }
                 } else {
-                    if (lightDetaiEntity.getStudyFlag().equals("1")) {
+                    if ("1".equals(lightDetaiEntity.getStudyFlag())) {
                         mCurtainsStudyMark.setVisibility(View.VISIBLE);          // 学习标志
                     } else {
                         mCurtainsStudyMark.setVisibility(View.GONE);          // 学习标志
@@ -202,7 +202,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter<SwitcherAdapter.Messag
                     lightDetaiEntity.setVoiceControlTag(2);
                     curtainsState.setBackground(mContext.getResources().getDrawable(R.drawable.icon_voice_on));
                 } else {
-                    if (lightDetaiEntity.getStudyFlag().equals("1")) {
+                    if ("1".equals(lightDetaiEntity.getStudyFlag())) {
                         lightDetaiEntity.setVoiceControlTag(1);
                         curtainsState.setBackground(mContext.getResources().getDrawable(R.drawable.icon_voice_off));
                     } else {
