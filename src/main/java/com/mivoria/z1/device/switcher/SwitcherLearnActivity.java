@@ -18,6 +18,7 @@ import com.mivoria.z1.listener.NoDoubleClickListener;
 import com.mivoria.z1.listener.OnTitleItemClickListener;
 import com.mivoria.z1.net.NetWorkUtil;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
+import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.view.TitleView;
 
 import java.util.HashMap;
@@ -174,6 +175,9 @@ public class SwitcherLearnActivity extends BaseActivity {
                 intent.putExtra("type", "010");
                 startActivity(intent);
                 finish();
+                break;
+            case 66:
+                ToastUtil.show(this, (String) msg.obj);
                 break;
 
         }
