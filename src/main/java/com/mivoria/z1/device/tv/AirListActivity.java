@@ -51,6 +51,10 @@ public class AirListActivity extends BaseActivity {
     Runnable eChanged = new Runnable() {
         public void run() {
             String keyword = AirListActivity.this.searchEt.getText().toString();
+            if (keyword.isEmpty()) {
+                AirListActivity.this.load_brand();
+                return;
+            }
             AirListActivity.this.mGroupList.clear();
             AirListActivity.this.arr.clear();
             AirListActivity.this.getmDataSub(new BrandList().arc, keyword);
@@ -131,7 +135,7 @@ public class AirListActivity extends BaseActivity {
         super.onResume();
         load_brand();
         // Clearing the field fires the text watcher, which posts eChanged. With an empty keyword
-        // every brand matches, and the rebuilt list has no catch-all entry at position 0.
+        // eChanged reloads the full list, catch-all entry included at position 0.
         this.searchEt.setText("");
     }
 
