@@ -78,7 +78,7 @@ public class FanList1Activity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("deviceType", "003");
         // A flag of 1 means success. Any other flag, or a network failure, becomes message 120,
-        // which callBackUiThread does not act on.
+        // whose message callBackUiThread shows.
         util.requestPostByAsynew("zidevice/queryDeviceBrand?", map, new NetWorkUtil.ReqCallBack() {
             public void onSuccess(String str) {
                 Log.i("queryDeviceBrand", "ShareDeviceActivity onSuccess()" + str);
@@ -184,8 +184,8 @@ public class FanList1Activity extends BaseActivity {
 
     /**
      * Handled codes: 119 means the brand list loaded, 21 means the device was added, 123 means the
-     * brand was updated, and 1008 is any event bus message. The failure codes 120, 22 and 124 fall
-     * through with no action.
+     * brand was updated, and 1008 is any event bus message. The failure codes 120, 22 and 124 show
+     * their message.
      */
     public void callBackUiThread(Message message) {
         int i = message.what;
@@ -195,6 +195,9 @@ public class FanList1Activity extends BaseActivity {
                     if (i == 1008) {
                         finish();
                         return;
+                    }
+                    if (i == 120 || i == 22 || i == 124) {
+                        ToastUtil.show(this, String.valueOf(message.obj));
                     }
                     return;
                 }
@@ -215,7 +218,7 @@ public class FanList1Activity extends BaseActivity {
         // 65535 marks "no match". The hash test only skips the equals call, and equals with "003"
         // decides. Any other deviceId leaves this screen open after a successful add.
         char c = 65535;
-        if (deviceId.hashCode() == 48690 && deviceId.equals("003")) {
+        if (deviceId.hashCode() == 47667 && deviceId.equals("003")) {
             c = 0;
         }
         if (c == 0) {
@@ -288,13 +291,12 @@ public class FanList1Activity extends BaseActivity {
         public void showModifyPop(int i, int i2) {
             ConfirmNameDialog confirmNameDialog = new ConfirmNameDialog(FanList1Activity.this, new RenameNameDialog.Callback1() {
                 public void callback(int i, String str) {
-                    // Only callback code 1 sends a request. The update path sends the typed text
-                    // even when it is empty; only the add path rejects an empty name.
+                    // Only callback code 1 sends a request. Both paths reject an empty name.
                     if (i == 1) {
-                        if (!TextUtils.isEmpty(FanList1Activity.this.getIntent().getExtras().get("nameTag").toString())) {
-                            MyAdapter.this.updateConnDevice(str);
-                        } else if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(str)) {
                             ToastUtil.show(FanList1Activity.this, "品牌不能为空");
+                        } else if (!TextUtils.isEmpty(FanList1Activity.this.getIntent().getExtras().get("nameTag").toString())) {
+                            MyAdapter.this.updateConnDevice(str);
                         } else {
                             MyAdapter.this.addChildDevice(FanList1Activity.this.getIntent().getExtras().get("ziId").toString(), "003", str);
                         }
