@@ -75,7 +75,7 @@ public class SweepListActivity extends BaseActivity {
 
     /**
      * Flag 1 posts what 119 with the entity. A server refusal or a network failure posts 120,
-     * which callBackUiThread ignores, so the previous list stays on screen.
+     * whose message callBackUiThread shows; the previous list stays on screen.
      */
     private void queryDeviceBrand() {
         NetWorkUtil netWorkUtils = NetWorkUtil.instans(); // 创建工具类对象
@@ -304,6 +304,7 @@ public class SweepListActivity extends BaseActivity {
     public void callBackUiThread(Message message) {
         switch (message.what) {
             case 120:
+                ToastUtil.show(this, String.valueOf(message.obj));
                 break;
             case 119:
                 DeviceListEntity entity = (DeviceListEntity)message.obj;
@@ -328,6 +329,7 @@ public class SweepListActivity extends BaseActivity {
                 }
                 break;
             case 22:
+                ToastUtil.show(this, String.valueOf(message.obj));
                 break;
             case 1008:
                 SweepListActivity.this.finish();
@@ -342,6 +344,7 @@ public class SweepListActivity extends BaseActivity {
                 finish();
                 break;
             case 124:
+                ToastUtil.show(this, String.valueOf(message.obj));
                 break;
         }
     }
@@ -357,7 +360,11 @@ public class SweepListActivity extends BaseActivity {
             public void callback(int type,String s ) {
                 if (type == 1) {
                     if(!TextUtils.isEmpty(SweepListActivity.this.getIntent().getExtras().get("nameTag").toString())){
-                        updateConnDevice(s);
+                        if(TextUtils.isEmpty(s) || s.trim().isEmpty()){
+                            ToastUtil.show(SweepListActivity.this, "品牌不能为空");
+                        }else {
+                            updateConnDevice(s);
+                        }
                     }else{
                         if(TextUtils.isEmpty(s)){
                             ToastUtil.show(SweepListActivity.this, "品牌不能为空");
