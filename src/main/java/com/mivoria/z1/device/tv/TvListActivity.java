@@ -23,6 +23,7 @@ import com.mivoria.z1.difference.DifferConstans;
 import com.mivoria.z1.listener.NoDoubleClickListener;
 import com.mivoria.z1.listener.OnTitleItemClickListener;
 import com.mivoria.z1.net.NetWorkUtil;
+import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.version4.DeviceControlActivity;
 import com.mivoria.z1.version4.devicelist.CharacterParser;
 import com.mivoria.z1.version4.devicelist.ClearEditText;
@@ -175,6 +176,9 @@ public class TvListActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // getPositionForSection returns -1 when no row has that letter, and the list then
                 // keeps its scroll position.
@@ -245,6 +249,10 @@ public class TvListActivity extends BaseActivity {
                 break;
             case 1008:
                 finish();
+                break;
+            case 120:
+            case 22:
+                ToastUtil.show(this, String.valueOf(msg.obj));
                 break;
             case 21:
                 AddChildDeviceEntity addChildDeviceEntity = (AddChildDeviceEntity) msg.obj;
@@ -319,6 +327,9 @@ public class TvListActivity extends BaseActivity {
      * Rebuilds the visible rows from SourceDateList for the typed text, sorted by pinyin.
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         if (TextUtils.isEmpty(filterStr)) {
