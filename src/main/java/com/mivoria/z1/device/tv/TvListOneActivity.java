@@ -233,6 +233,11 @@ public class TvListOneActivity extends BaseActivity {
                 finish();
 
                 break;
+            case 120:
+            case 22:
+            case 124:
+                ToastUtil.show(this, String.valueOf(msg.obj));
+                break;
             case 1008:
                 finish();
                 break;
@@ -268,10 +273,14 @@ public class TvListOneActivity extends BaseActivity {
             public void callback(int flag, String name) {
                 switch (flag) {
                     case 1:
-                        // The rename path sends the typed name straight to updateConnDevice. The
-                        // empty-name toast applies only to the new-device path.
+                        // Both paths show the empty-name toast when no name is typed; otherwise the
+                        // rename path sends the typed name to updateConnDevice.
                         if (!TextUtils.isEmpty(getIntent().getExtras().get("nameTag").toString())) {
-                            updateConnDevice(name);
+                            if (TextUtils.isEmpty(name)) {
+                                ToastUtil.show(TvListOneActivity.this, "品牌不能为空");
+                            } else {
+                                updateConnDevice(name);
+                            }
                         } else {
 
                             if (TextUtils.isEmpty(name)) {
