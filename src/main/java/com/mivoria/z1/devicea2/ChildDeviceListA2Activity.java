@@ -256,6 +256,10 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
                 getZ1Info();
                 mChilidSlideAdapter.notifyDataSetChanged();
                 break;
+            case 24:
+                String delFailMsg = (String) message.obj;
+                ToastUtil.show(this, delFailMsg);
+                break;
             case 62:
                 String cancelMsg = (String) message.obj;
                 ToastUtil.show(this, cancelMsg);
@@ -765,13 +769,14 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
                                     switch (mStringList.get(position).getDeviceType()) {
                                         case "001":
                                             // isOpen picks between codes "010c" and "0101". It
-                                            // flips only on the server branch, so in local mode
-                                            // the same code is sent on every tap.
+                                            // flips after each send, on the local and the server
+                                            // branch alike.
                                             if (isOpen) {
 
 
                                                 if (Constans.isLocalControl) {
                                                     NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("010c"));
+                                                    isOpen = false;
                                                 } else {
                                                     sendAirControlOrder("010c", ziId);
                                                     isOpen = false;
@@ -782,6 +787,7 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
 
                                                 if (Constans.isLocalControl) {
                                                     NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("0101"));
+                                                    isOpen = true;
                                                 } else {
                                                     sendAirControlOrder("0101", ziId);
                                                     isOpen = true;
@@ -998,8 +1004,7 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
                         callBackUiThread(getZ1InfoSuccessMsg);
                     } else {
                         Message addChidDeviceFailmsg = Message.obtain();
-                        // what 24 has no case in callBackUiThread, so a failed delete shows
-                        // nothing.
+                        // what 24 shows the failure message as a toast.
                         addChidDeviceFailmsg.what = 24;
                         addChidDeviceFailmsg.obj = delChidEntity.getMsg();
 
