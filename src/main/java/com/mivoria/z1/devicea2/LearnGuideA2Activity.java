@@ -62,14 +62,14 @@ public class LearnGuideA2Activity extends BaseActivity {
         setContentView(com.mivoria.z1.R.layout.activity_learn_guide);
         NettyHandlerUtil.getInstance();
         initView();
+        // Starts the countdown that callBackUiThread keeps running through message 7. This happens
+        // once, on creation.
+        getHandler().sendEmptyMessageDelayed(7, 1000);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Starts the countdown that callBackUiThread keeps running through message 7. This happens
-        // on every resume, not only on first creation.
-        getHandler().sendEmptyMessageDelayed(7, 1000);
     }
     private void initView() {
 
@@ -608,10 +608,13 @@ public class LearnGuideA2Activity extends BaseActivity {
                 intent.putExtra("learnGuide", getIntent().getExtras().get("learnGuide").toString());
                 intent.putExtra("deviceId",getIntent().getExtras().get("deviceId").toString());
                 intent.putExtra("deviceModel",getIntent().getExtras().get("deviceModel").toString());
-                // This second putExtra under "learnGuide" replaces the string put above, so
-                // AirAutoFailActivity receives the int field. For the string-keyed device types
-                // that field is never assigned.
-                intent.putExtra("learnGuide", learnGuide);
+                // For fan types this second putExtra under "learnGuide" replaces the string put
+                // above, so AirAutoFailActivity receives the int field. The string-keyed device
+                // types keep the key name.
+                if (!"057".equals(deviceType) && !"028".equals(deviceType)
+                        && !"029".equals(deviceType) && !"047".equals(deviceType)) {
+                    intent.putExtra("learnGuide", learnGuide);
+                }
                 startActivity(intent);
                 finish();
                 break;
@@ -621,10 +624,13 @@ public class LearnGuideA2Activity extends BaseActivity {
         }
     }
     /**
-     * A new dialog is created on each call. Only the latest one is kept for dismissal on success
-     * or destroy.
+     * A new dialog is created on each call, after dismissing any earlier one. Only the latest one
+     * is kept for dismissal on success or destroy.
      */
     private void initLoadDialog() {
+        if(mLoadingDialog!=null){
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog=new LoadingDialog(this);
         mLoadingDialog.setMessage(R.string.saving);
         mLoadingDialog.show();
