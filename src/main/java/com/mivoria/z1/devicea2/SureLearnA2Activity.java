@@ -320,10 +320,11 @@ public class SureLearnA2Activity extends BaseActivity {
                 // missing extra, throws here.
                 learnGuide = (int) getIntent().getExtras().get("learnGuide");
                 mTitleView.setHead(R.string.Socket_remote_learning);
-                // Key is not assigned for this type, so tapping the label sends oper with the
-                // field's initial value.
+                // The socket's only learnable key is on/off, which uses the "power" oper like the
+                // other on/off keys.
                 openLight.setText(R.string.On_off);
                 studyKey = "1001";
+                key = "power";
                 break;
             // For these types the learnGuide extra is not a number but the oper name itself, such
             // as "power" or "redPlus". It is used both for the button label and as key, while
