@@ -603,7 +603,7 @@ public class AirA2Activity extends BaseActivity {
             case 42:
                 nettyEntity = JSON.parseObject(msg.obj.toString(), NettyEntity.class);
                 // Here the push is treated as off for any switch value other than "1".
-                if (nettyEntity.getSwitch().toString().equals("1")) {//开启
+                if (nettyEntity.getSwitch() != null && nettyEntity.getSwitch().toString().equals("1")) {//开启
                     isOpen = true;
                     if (nettyEntity.getTemp() != null) {
                         airTempoC.setVisibility(View.VISIBLE);
@@ -704,8 +704,11 @@ public class AirA2Activity extends BaseActivity {
                 if (objList != null && objList.size() != 0) {
                     for (int i = 0; i < objList.size(); i++) {
                         Log.i("getPushKey", "FanA2Activity callBackUiThread()" + objList.get(i).getPushKey());
-                        // A null push key throws NullPointerException here. The check runs before
-                        // the loading dialog below is dismissed.
+                        // An entry with a null push key is skipped before the check, so the loading
+                        // dialog below is still dismissed.
+                        if (objList.get(i).getPushKey() == null) {
+                            continue;
+                        }
                         Objects.requireNonNull(objList.get(i).getPushKey());
                     }
                 }
