@@ -224,6 +224,9 @@ public class AirTryA2Activity extends BaseActivity {
                 downloadInfraredByRid(devEntity);
                 break;
             case 22:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 ToastUtil.show(AirTryA2Activity.this, (String) msg.obj);
                 break;
             case 1008:
@@ -233,7 +236,7 @@ public class AirTryA2Activity extends BaseActivity {
             // and the device control screen opens.
             case 135:
             case 137:
-                // The loading dialog shown by addChildDevice is dismissed only here.
+                // The loading dialog shown by addChildDevice is dismissed here and on failure.
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -256,6 +259,9 @@ public class AirTryA2Activity extends BaseActivity {
                 finish();
                 break;
             case 136:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 ToastUtil.show(AirTryA2Activity.this, (String) msg.obj);
                 break;
             case 138:
