@@ -172,6 +172,9 @@ public class AirChoseListActivity extends BaseActivity {
                 downloadInfraredByRid(entity);
                 break;
             case 22:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()){
+                    mLoadingDialog.dismiss();
+                }
                 ToastUtil.show(this,(String)msg.obj);
                 break;
             case 135:
@@ -200,6 +203,9 @@ public class AirChoseListActivity extends BaseActivity {
                 finish();
                 break;
             case 136:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()){
+                    mLoadingDialog.dismiss();
+                }
                 ToastUtil.show(this,(String)msg.obj);
                 break;
             case 138:
