@@ -753,6 +753,13 @@ public class FanA2Activity extends BaseActivity{
                     rl_learn_guide.setVisibility(View.GONE);
                 }
                 break;
+            case 140:
+                //已学习按键查询失败
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()){
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this, (String) msg.obj);
+                break;
             case 213:
                 //学习了哪个按钮
                 final String learn = (String)msg.obj;
