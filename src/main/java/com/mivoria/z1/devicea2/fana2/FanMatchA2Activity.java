@@ -341,16 +341,20 @@ public class FanMatchA2Activity extends BaseActivity {
                                 if (name.isEmpty()) {
                                     return;
                                 }
-                                currentIndex = Integer.parseInt(name);
-                                // An out-of-range number resets the index to 0, the "nothing sent"
-                                // state, instead of keeping the previous round.
-                                if (currentIndex > totalIndex) {
-                                    currentIndex = 0;
+                                int inputIndex;
+                                try {
+                                    inputIndex = Integer.parseInt(name);
+                                } catch (NumberFormatException e) {
                                     ToastUtil.show(FanMatchA2Activity.this, "请输入小于" + totalIndex + "的数字");
                                     return;
                                 }
-                                // A value below 1 sends nothing, but the buttons below are still
-                                // revealed.
+                                // An out-of-range number keeps the previous round.
+                                if (inputIndex > totalIndex || inputIndex < 1) {
+                                    ToastUtil.show(FanMatchA2Activity.this, "请输入小于" + totalIndex + "的数字");
+                                    return;
+                                }
+                                currentIndex = inputIndex;
+                                // Only values from 1 to totalIndex reach this point.
                                 if (currentIndex >= 1) {
                                     currentNumber.setText(currentIndex + "");
                                     searchRound(currentIndex);
@@ -408,8 +412,7 @@ public class FanMatchA2Activity extends BaseActivity {
                     mLoadingDialog.dismiss();
                 }
                 break;
-            // The server's message is shown for flag 1004 and for any flag not handled otherwise
-            // in searchRound.
+            // The server's message is shown for every flag other than 1 in searchRound.
             case 182:
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
@@ -446,8 +449,8 @@ public class FanMatchA2Activity extends BaseActivity {
                     public void onSuccess(String result) {
                         Log.i("searchRound", "ShareDeviceActivity onSuccess()" + result);
                         SimpleEntty bean = JSON.parseObject(result, SimpleEntty.class);
-                        // Flag 1 leads to 181, flag 1004 and any other flag lead to 182, and 5003
-                        // is handled without a UI message.
+                        // Flag 1 leads to 181; flag 5003 also refreshes the netty handler, and it,
+                        // flag 1004 and any other flag lead to 182.
                         if (1 == bean.getFlag()) {
                             Message msg = Message.obtain();
                             msg.what = 181;
@@ -456,6 +459,10 @@ public class FanMatchA2Activity extends BaseActivity {
                             callBackUiThread(msg);
                         } else if (5003 == bean.getFlag()) {
                             NettyHandlerUtil.getInstance();
+                            Message msg = Message.obtain();
+                            msg.what = 182;
+                            msg.obj = bean;
+                            callBackUiThread(msg);
                         } else if (1004 == bean.getFlag()) {
                             Message msg = Message.obtain();
                             msg.what = 182;
@@ -472,6 +479,10 @@ public class FanMatchA2Activity extends BaseActivity {
 
                     @Override
                     public void onFail(String result) {
+                        Message msg = Message.obtain();
+                        msg.what = 134;
+                        msg.obj = result;
+                        callBackUiThread(msg);
                     }
                 });
 
