@@ -93,6 +93,7 @@ public class FanStepOneActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Starts the one-second countdown handled in case 7.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
@@ -207,6 +208,9 @@ public class FanStepOneActivity extends BaseActivity {
                 keyMatchHttp();
                 break;
             case 135:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 // Only these types reach the control screen; 001 and 057 leave through case 209
                 // instead. The "关闭" event is posted before the control screen starts.
                 switch (deviceType) {
@@ -225,19 +229,21 @@ public class FanStepOneActivity extends BaseActivity {
                         }
                         // deviceType is one of the three-digit codes listed above, so endsWith
                         // acts as equality. 028 and 029 reuse the fan extras and 006 the TV
-                        // extras. Only 005 and 006 finish this screen here.
+                        // extras. Every branch finishes this screen here.
                         if(deviceType.endsWith("003")){
                             intent.putExtra("fanStateTag", "0");
                             intent.putExtra("ziId", ziId);
                             intent.putExtra("id", redId);
                             intent.putExtra("fanName",getIntent().getExtras().get("brandName").toString());
                             startActivity(intent);
+                            finish();
                         }else if(deviceType.endsWith("004")){
                             intent.putExtra("tvStateTag", "0");
                             intent.putExtra("ziId", ziId);
                             intent.putExtra("id", redId);
                             intent.putExtra("tvName",getIntent().getExtras().get("brandName").toString());
                             startActivity(intent);
+                            finish();
                         }else if(deviceType.endsWith("005")){
                             intent.putExtra("sweepStateTag", "0");
                             intent.putExtra("ziId", ziId);
@@ -258,11 +264,16 @@ public class FanStepOneActivity extends BaseActivity {
                             intent.putExtra("id", redId);
                             intent.putExtra("fanName",getIntent().getExtras().get("brandName").toString());
                             startActivity(intent);
+                            finish();
                         }
                         break;
                 }
                 break;
             case 136:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this, String.valueOf(msg.obj));
                 break;
             case 169:
                 // This is the id the server gave the new device; case 135 passes it to the control
@@ -272,6 +283,10 @@ public class FanStepOneActivity extends BaseActivity {
                 downloadInfraredByRid();
                 break;
             case 170:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this, String.valueOf(msg.obj));
                 break;
             case 182:
                 break;
@@ -441,6 +456,9 @@ public class FanStepOneActivity extends BaseActivity {
                 intentAirChose.putExtras(bundle);
                 intentAirChose.putExtra("brandName",getIntent().getExtras().get("brandName").toString());
                 intentAirChose.putExtra("ziId",getIntent().getExtras().get("ziId").toString());
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 startActivity(intentAirChose);
                 finish();
                 break;
@@ -617,7 +635,7 @@ public class FanStepOneActivity extends BaseActivity {
      * Registers the matched device under the hub and Constans.localAddAddressId, with deviceModel
      * always "0". It needs nextkeyEntity from case 205 or 207, since its rid goes into the body.
      * Success goes to 169, which stores the new device id and downloads the code set; failure goes
-     * to 170, which does nothing here.
+     * to 170, which dismisses the dialog and shows the message.
      */
     private void subsetAdd(final String ziId, final String deviceType, String brandName) {
         BaseVersion5Entity.DataBean dataBean = new BaseVersion5Entity.DataBean();
@@ -662,7 +680,8 @@ public class FanStepOneActivity extends BaseActivity {
 
     /**
      * Downloads the code set for the matched rid to the hub, again reading the rid from
-     * nextkeyEntity. Success goes to 135, failure to 136, which does nothing here.
+     * nextkeyEntity. Success goes to 135, failure to 136, which dismisses the dialog and shows the
+     * message.
      */
     private void downloadInfraredByRid() {
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
