@@ -231,6 +231,7 @@ public class FanTryA2Activity extends BaseActivity {
                 downloadInfraredByRid(entity);
                 break;
             case 22:
+                mLoadingDialog.dismiss();
                 ToastUtil.show(this, (String) msg.obj);
                 break;
             case 138:
@@ -246,9 +247,11 @@ public class FanTryA2Activity extends BaseActivity {
                 }
                 break;
             case 136:
+                mLoadingDialog.dismiss();
                 ToastUtil.show(this, (String) msg.obj);
                 break;
             case 135:
+                mLoadingDialog.dismiss();
                 NettyHandlerUtil.getInstance();
                 // The "关闭" event is posted before opening the control screen so that listening
                 // screens can react to it.
