@@ -24,6 +24,7 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback,
     private Camera camera;
     private int previewWidth = 640, previewHeight = 480;
     private boolean decoding = true;
+    private SurfaceHolder surfaceHolder;
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
         this.analyzeCallback = analyzeCallback;
@@ -52,6 +53,13 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback,
             if (size != null && size.width > 0 && size.height > 0) {
                 previewWidth = size.width;
                 previewHeight = size.height;
+            }
+            if (surfaceHolder != null) {
+                try {
+                    camera.setPreviewDisplay(surfaceHolder);
+                } catch (Exception e) {
+                    Log.w(TAG, "preview: " + e);
+                }
             }
             camera.setPreviewCallback(this);
             camera.startPreview();
@@ -100,6 +108,7 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback,
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
+        surfaceHolder = holder;
         if (camera != null) {
             try {
                 camera.setPreviewDisplay(holder);
@@ -115,5 +124,6 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback,
 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+        surfaceHolder = null;
     }
 }
