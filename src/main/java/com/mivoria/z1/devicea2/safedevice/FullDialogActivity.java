@@ -88,9 +88,8 @@ public class FullDialogActivity extends BaseActivity {
         mLogRecycler.setOnLoadDataListener(new OnRecyclerLoadDataListener() {
             @Override
             public void onLoadMore() {
-                // Blocks a second load-more while one is pending. The flag is cleared only when a
-                // page yields new records, so an empty or failed page leaves further loading
-                // blocked.
+                // Blocks a second load-more while one is pending. The flag is cleared once the
+                // result, whether new, empty or failed, has been handled.
                 if (!isLoadMore) {
                     isLoadMore = true;
                     page = page + 20;
@@ -138,6 +137,13 @@ public class FullDialogActivity extends BaseActivity {
                     }
                     // onSuccess strips already-shown ids from this same list in place.
                     onSuccess((List<SafeLogEntity.ObjBean>) msg.obj);
+                }
+                isLoadMore = false;
+                break;
+            case 50:
+                if (isLoadMore) {
+                    page = page - 20;
+                    isLoadMore = false;
                 }
                 break;
             case 1008:
@@ -198,20 +204,21 @@ public class FullDialogActivity extends BaseActivity {
                                 mDatas.add(log.get(i));
                             } else {
                                 beforeTime = log.get(i).getCreateDate().substring(0, 10).toString();
-                                mDatasRercord.add(mDatas);
                                 mDatas = new ArrayList<SafeLogEntity.ObjBean>();
+                                mDatasRercord.add(mDatas);
                                 mDatas.add(log.get(i));
                             }
                         }
                     } else {
                         mDatas = new ArrayList<SafeLogEntity.ObjBean>();
+                        mDatasRercord.add(mDatas);
                         for (int i = 0; i < log.size(); i++) {
                             if (log.get(i).getCreateDate().substring(0, 10).toString().equals(beforeTime)) {
                                 mDatas.add(log.get(i));
                             } else {
                                 beforeTime = log.get(i).getCreateDate().substring(0, 10).toString();
-                                mDatasRercord.add(mDatas);
                                 mDatas = new ArrayList<SafeLogEntity.ObjBean>();
+                                mDatasRercord.add(mDatas);
                                 mDatas.add(log.get(i));
                             }
                         }
@@ -246,8 +253,7 @@ public class FullDialogActivity extends BaseActivity {
                     callBackUiThread(msg);
                 } else {
                     Message msg = Message.obtain();
-                    // callBackUiThread has no case for 50, so errors show nothing and isLoadMore
-                    // stays set.
+                    // callBackUiThread shows nothing for 50; it only releases a pending load-more.
                     msg.what = 50;
                     msg.obj = logEntity.getMsg();
                     callBackUiThread(msg);
