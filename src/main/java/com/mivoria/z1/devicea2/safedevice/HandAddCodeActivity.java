@@ -151,10 +151,9 @@ public class HandAddCodeActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    // The 308 handler passes msg.obj on as "deviceSN", so here the server's
-                    // message text becomes that extra.
+                    // Any other flag shows the server's message text as a toast.
                     Message msg = Message.obtain();
-                    msg.what = 308;
+                    msg.what = 186;
                     msg.obj = obj.getMsg();
                     callBackUiThread(msg);
                 }
@@ -162,9 +161,9 @@ public class HandAddCodeActivity extends BaseActivity {
 
             @Override
             public void onFail(String desc) {
-                // On failure the error description takes the same 308 path and becomes "deviceSN".
+                // On failure the error description is shown as a toast.
                 Message msg = Message.obtain();
-                msg.what = 308;
+                msg.what = 186;
                 msg.obj = desc;
                 callBackUiThread(msg);
             }
