@@ -136,9 +136,9 @@ public class SafeDeviceActivity extends BaseActivity implements SwipeItemClickLi
             case 78:
                 LightListEntity safeDeviceListEntity = (LightListEntity) msg.obj;
                 // The list is cleared first, so a null list leaves no rows and shows the
-                // placeholder. A non-null but empty list hides the placeholder and shows no rows.
+                // placeholder. An empty list also shows the placeholder.
                 mdatas.clear();
-                if (safeDeviceListEntity.getObj() != null) {
+                if (safeDeviceListEntity.getObj() != null && !safeDeviceListEntity.getObj().isEmpty()) {
                     noRecordLl.setVisibility(View.GONE);
                     mdatas.addAll(0, safeDeviceListEntity.getObj());
                 } else {
