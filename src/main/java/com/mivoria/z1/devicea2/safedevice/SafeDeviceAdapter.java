@@ -77,8 +77,7 @@ public class SafeDeviceAdapter extends RecyclerView.Adapter<SafeDeviceAdapter.Me
             safePosition.setText(mObjEntity.get(pos).getAddressName().toString());
            if(mObjEntity.get(pos).getDeviceType()!=null){
                // Maps device type codes 012 to 016 to a label and a SAFE_IMG entry at indices 0 to
-               // 4. Any other non-null code sets nothing, so a recycled holder keeps the previous
-               // row's label and icon.
+               // 4. Any other non-null code is shown the same way as a missing type.
                switch (mObjEntity.get(pos).getDeviceType().toString()) {
                    case "012":
                        safeTypeName.setText(R.string.door_warn);
@@ -98,6 +97,10 @@ public class SafeDeviceAdapter extends RecyclerView.Adapter<SafeDeviceAdapter.Me
                        break;
                    case "016":
                        safeTypeName.setText(R.string.water_warn);
+                       safeIcon.setImageResource(Constans.SAFE_IMG[0]);
+                       break;
+                   default:
+                       safeTypeName.setText("未知设备");
                        safeIcon.setImageResource(Constans.SAFE_IMG[0]);
                        break;
                }
