@@ -249,6 +249,9 @@ public class SafeDeviceDetailActivity extends BaseActivity {
 
     private void initLoadDialog() {
         // A new dialog is created on every call, and the field keeps only the latest one.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show();
     }
@@ -339,6 +342,18 @@ public class SafeDeviceDetailActivity extends BaseActivity {
                 break;
             case 198:
                 setInitDate((SafeVoiceEntity) message.obj);
+                break;
+            case 191:
+            case 193:
+            case 195:
+            case 197:
+            case 199:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                if (message.obj != null) {
+                    ToastUtil.show(SafeDeviceDetailActivity.this, message.obj.toString());
+                }
                 break;
             default:
                 break;
