@@ -214,7 +214,7 @@ public  void onEventMainThread(EventBusEntity eventBusEntity){
     /**
      * Message codes used here: 169/170 are subset add success/failure, 185/186 are repCheck
      * success/failure, and 308 is any non-success or failure from cameraIscCanAdd and aiIscCanAdd.
-     * Failures 170 and 186 only show a toast and keep the screen open.
+     * Failures 170, 186 and 308 only show a toast and keep the screen open.
      */
     @Override
     public void callBackUiThread(Message msg) {
@@ -257,17 +257,7 @@ public  void onEventMainThread(EventBusEntity eventBusEntity){
                 ToastUtil.show(ScanCodeActivity.this, (String) msg.obj);
                 break;
             case 308:
-                // For 308, msg.obj is the server message or error text, and it is passed on as
-                // deviceSN. deviceType is always "000" and deviceModel is always empty on this
-                // path.
-                EventBus.getDefault().post(new EventBusEntity("关闭"));
-                Intent intent2 = new Intent(this, AddLCSafeCompleteActivity.class);
-                intent2.putExtra("deviceSN", (String) msg.obj);
-                intent2.putExtra("deviceCode", "");
-                intent2.putExtra("deviceType", "000");
-                intent2.putExtra("deviceModel", "");
-                startActivity(intent2);
-                finish();
+                ToastUtil.show(ScanCodeActivity.this, (String) msg.obj);
                 break;
             default:
                 break;
@@ -511,12 +501,14 @@ public  void onEventMainThread(EventBusEntity eventBusEntity){
             try {
                 // For "022" the scan must be a JSON object with a "deviceid" field:
                 // {"deviceid":"X"} becomes the body {"deviceId":"X"}. If parsing fails, the stack
-                // trace is printed and the body stays "".
+                // trace is printed, a toast is shown and no request is sent.
                 JSONObject deviceIdObject = new JSONObject(result);
                 String deviceId = deviceIdObject.getString("deviceid");
                 jsonString = new JSONObject().put("deviceId", deviceId).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.show(ScanCodeActivity.this, R.string.Enter_correct_code);
+                return;
             }
         }
 
