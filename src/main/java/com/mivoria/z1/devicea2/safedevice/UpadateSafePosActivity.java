@@ -298,6 +298,9 @@ public class UpadateSafePosActivity extends BaseActivity {
                     }
                 }, 1000);
                 break;
+            case 195:
+                ToastUtil.show(UpadateSafePosActivity.this, String.valueOf(msg.obj));
+                break;
         }
     }
 
