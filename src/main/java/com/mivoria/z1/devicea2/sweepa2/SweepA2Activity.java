@@ -609,11 +609,11 @@ public class SweepA2Activity extends BaseActivity {
             public void onUp(FanItem item) {
                 mId = item.getId();
                 if (isLearn) {
-                    // The delayed block reads the field mId when it runs, not when it was
-                    // scheduled. A second fan touch within the 200 ms changes which label is
-                    // hidden.
+                    // The sector is taken when the block is scheduled, so a second fan touch
+                    // within the 200 ms does not change which label is hidden.
+                    final int id = mId;
                     delayExecute(() -> {
-                        switch (mId) {
+                        switch (id) {
                             case 0:
                                 mDown.setVisibility(View.INVISIBLE);
                                 break;
@@ -653,9 +653,10 @@ public class SweepA2Activity extends BaseActivity {
                         // the command for the sector's key goes out, and only if the key list
                         // reported that key. The code is "05" plus the push key, e.g. fan id 0
                         // with push key "03" sends "0503".
+                        final int id = mId;
                         delayExecute(() -> {
-                            Log.i("OnTouchListener", "点击---处理抬起" + mId);
-                            switch (mId) {
+                            Log.i("OnTouchListener", "点击---处理抬起" + id);
+                            switch (id) {
                                 case 0:
                                     if (mDownTag) {
                                         if (Constans.isLocalControl) {
@@ -830,6 +831,7 @@ public class SweepA2Activity extends BaseActivity {
 
             @Override
             public void onFail(String result) {
+                ToastUtil.show(SweepA2Activity.this, result);
             }
         });
     }
@@ -945,6 +947,15 @@ public class SweepA2Activity extends BaseActivity {
             case 135:
                 //重新下载红外库
                 progressRl.setVisibility(View.VISIBLE);
+                break;
+            case 136:
+                ToastUtil.show(this, (String) msg.obj);
+                break;
+            case 140:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this, (String) msg.obj);
                 break;
             case 236://本地控制
                 String localContr = (String) msg.obj;
@@ -1212,6 +1223,7 @@ public class SweepA2Activity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                ToastUtil.show(SweepA2Activity.this, error);
             }
         });
     }
