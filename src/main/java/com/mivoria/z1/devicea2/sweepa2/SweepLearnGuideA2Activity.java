@@ -75,6 +75,7 @@ public class SweepLearnGuideA2Activity extends BaseActivity {
         super.onResume();
         // Starts the one-second countdown loop. Each message 7 reschedules itself until sec
         // reaches 1.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
@@ -348,6 +349,9 @@ public class SweepLearnGuideA2Activity extends BaseActivity {
                     finish();
                     return null;
                 }, 1000);
+                break;
+            case 62:
+                ToastUtil.show(SweepLearnGuideA2Activity.this, String.valueOf(message.obj));
                 break;
             default:
                 break;
