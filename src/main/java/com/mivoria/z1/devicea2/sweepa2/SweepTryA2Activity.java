@@ -239,6 +239,7 @@ public class SweepTryA2Activity extends BaseActivity {
 
                 break;
             case 22:
+                dismissLoadDialog();
                 ToastUtil.show(this, (String) message.obj);
                 break;
             case 138:
@@ -256,9 +257,11 @@ public class SweepTryA2Activity extends BaseActivity {
                 }
                 break;
             case 136:
+                dismissLoadDialog();
                 ToastUtil.show(this, (String) message.obj);
                 break;
             case 135:
+                dismissLoadDialog();
                 NettyHandlerUtil.getInstance();
                 EventBus.getDefault().post(new EventBusEntity("关闭"));
                 Intent mIntent;
@@ -284,6 +287,12 @@ public class SweepTryA2Activity extends BaseActivity {
     private void initLoadDialog() {
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show();
+    }
+
+    private void dismissLoadDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
 
