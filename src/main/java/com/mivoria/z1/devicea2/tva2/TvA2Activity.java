@@ -713,9 +713,10 @@ public class TvA2Activity extends BaseActivity {
                 if (isLearn) {
                     // The 200 ms delay keeps the pressed highlight visible briefly before it is
                     // hidden.
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
 
                                 case 0:
                                     mDown.setVisibility(View.INVISIBLE);
@@ -753,13 +754,14 @@ public class TvA2Activity extends BaseActivity {
                                 break;
                         }
                     } else {
-                        // mId is read when this runnable runs, not when it is posted. A touch on
-                        // another sector within the 200 ms changes which key is sent. The send
+                        // mId is captured when this runnable is posted, so a touch on another
+                        // sector within the 200 ms does not change which key is sent. The send
                         // happens on release, and only if that sector's key exists.
+                        final int upId = mId;
                         mHandler.postDelayed(new Runnable() {
                             public void run() {
-                                Log.i("OnTouchListener", "点击---处理抬起" + mId);
-                                switch (mId) {
+                                Log.i("OnTouchListener", "点击---处理抬起" + upId);
+                                switch (upId) {
                                     case 0:
                                         if (mDownTag) {
                                             if (Constans.isLocalControl) {
@@ -1038,6 +1040,9 @@ public class TvA2Activity extends BaseActivity {
             case 135: // 重新下载红外码
                 progressRl.setVisibility(View.VISIBLE);
                 break;
+            case 136: // 重新下载红外码失败
+                ToastUtil.show(this, (String) msg.obj);
+                break;
             case 241: // 设备开关状态推送
                 NettyEntity entity = JSON.parseObject(msg.obj.toString(), NettyEntity.class);
                 // The same events carry other device types; only "004" updates this screen.
@@ -1222,6 +1227,16 @@ public class TvA2Activity extends BaseActivity {
                 } else {
                     rl_learn_guide.setVisibility(View.GONE);
                 }
+                break;
+            case 140: // 获取按键失败
+                if (isLearn) {
+                    showLearn();
+                } else {
+                    showControl();
+                }
+                if (mLoadingDialog != null && mLoadingDialog.isShowing())
+                    mLoadingDialog.dismiss();
+                ToastUtil.show(this, (String) msg.obj);
                 break;
         }
     }
