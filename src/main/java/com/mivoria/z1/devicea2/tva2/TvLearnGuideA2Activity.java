@@ -72,6 +72,7 @@ public class TvLearnGuideA2Activity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Starts the one-second tick chain; each tick of message 7 posts the next one.
+		mHandler.removeMessages(7);
 		mHandler.sendEmptyMessageDelayed(7, 1000);
 	}
 
