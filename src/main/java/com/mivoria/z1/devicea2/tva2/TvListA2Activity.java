@@ -454,6 +454,11 @@ public class TvListA2Activity extends BaseActivity{
                 finish();
                 break;
             }
+            case 22:
+            case 120:
+            case 124:
+                ToastUtil.show(TvListA2Activity.this, (String) message.obj);
+                break;
             default:
                 break;
         }
