@@ -249,7 +249,8 @@ public class TvOneTryA2Activity extends BaseActivity {
         // goes out without "code".
         for (int i=0;i<tvTryEntityObj.size();i++){
 
-            if (tvTryEntityObj.get(i).getKeyId().equals(key)){
+            if (tvTryEntityObj.get(i).getKeyId().equals(key)
+                    || ("vol+".equals(key) && "volplus".equals(tvTryEntityObj.get(i).getKeyId()))){
                 int zip = tvTryEntityObj.get(i).getZip();
                 // The int zip is joined to the infrared string as text. For example, zip 1 and
                 // "ABC" give "1ABC".
@@ -333,6 +334,10 @@ public class TvOneTryA2Activity extends BaseActivity {
             break;
             case 141: {
                 tvTryEntityObj = ((TvTryEntity) msg.obj).getObj();
+                firstLl.setVisibility(View.GONE);
+                secondLl.setVisibility(View.GONE);
+                thirdLl.setVisibility(View.GONE);
+                forthLl.setVisibility(View.GONE);
                 Log.i("selectConfrimKeyByRid", "TvOneTryA2Activity callBackUiThread()" + tvTryEntityObj.size());
                 // Only the first three keys are checked. A fourth key can never make its row
                 // visible.
@@ -340,8 +345,8 @@ public class TvOneTryA2Activity extends BaseActivity {
                     if (i<3){
                         switch (tvTryEntityObj.get(i).getKeyId()){
                             case "power":
-                                // Rows are only ever made visible here, never hidden. A row shown
-                                // for one remote stays shown after moving to another.
+                                // Rows are hidden above and shown here only for keys of the
+                                // current remote.
                                 firstLl.setVisibility(View.VISIBLE);
                                 break;
                             // Both "volplus" and "vol+" show the second row.
@@ -376,6 +381,15 @@ public class TvOneTryA2Activity extends BaseActivity {
                         ? ((SimpleEntty) msg.obj).getMsg().toString()
                         : String.valueOf(msg.obj);
                 ToastUtil.show(TvOneTryA2Activity.this, message);
+            }
+            break;
+            case 142:
+            case 170:
+            case 218: {
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(TvOneTryA2Activity.this, String.valueOf(msg.obj));
             }
             break;
         }
@@ -417,7 +431,10 @@ public class TvOneTryA2Activity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
-
+                Message msg = Message.obtain();
+                msg.what = 218;
+                msg.obj = error;
+                callBackUiThread(msg);
             }
         });
     }
