@@ -83,6 +83,16 @@ public class TvTryA2Activity extends BaseActivity {
     }
 
     /**
+     * 隐藏按键行
+     */
+    private void hideKeyRows() {
+        firstLl.setVisibility(View.GONE);
+        secondLl.setVisibility(View.GONE);
+        thirdLl.setVisibility(View.GONE);
+        forthLl.setVisibility(View.GONE);
+    }
+
+    /**
      * 初始化view
      */
     private void initView() {
@@ -142,7 +152,10 @@ public class TvTryA2Activity extends BaseActivity {
         switch (v.getId()) {
             case R.id.bt_sure_config:
                 // The brand name is used both as the device brand when adding and, later, as the
-                // "tvName" extra.
+                // "tvName" extra. With no remote listed there is nothing to add.
+                if (mRoundListEntities.isEmpty()) {
+                    break;
+                }
                 subsetAdd(ziId, "004", getIntent().getExtras().get("brandName").toString());
                 break;
             case R.id.tv_open_light:
@@ -191,6 +204,12 @@ public class TvTryA2Activity extends BaseActivity {
      * 获得定位对应的code
      */
     private void selectConfrimKeyByRid() {
+        if (mRoundListEntities.isEmpty()) {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+            return;
+        }
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
         map.put("deviceType", "004");
@@ -301,8 +320,7 @@ public class TvTryA2Activity extends BaseActivity {
                 mRoundListEntities = mResponDataBody2222.getObj().getRoundList();
                 totalNumber.setText("" + mRoundListEntities.size());
                 // totalIndex is the upper bound for the "next" button. If the server returns an
-                // empty list, the call below reads index currentIndex - 1 of an empty list and
-                // throws.
+                // empty list, the call below dismisses the loading dialog and sends no request.
                 totalIndex = mRoundListEntities.size();
                 selectConfrimKeyByRid();
                 break;
@@ -310,7 +328,8 @@ public class TvTryA2Activity extends BaseActivity {
                 TvTryEntity mTvTryEntity = (TvTryEntity) msg.obj;
                 tvTryEntityObj = mTvTryEntity.getObj();
                 // Each key row is shown only if the current remote reports that key. Rows are
-                // never hidden again, so rows from an earlier remote stay visible.
+                // hidden first, so rows from an earlier remote do not stay visible.
+                hideKeyRows();
                 for (int i = 0; i < tvTryEntityObj.size(); i++) {
 
                     switch (tvTryEntityObj.get(i).getKeyId()) {
@@ -329,8 +348,8 @@ public class TvTryA2Activity extends BaseActivity {
                             break;
                     }
                 }
-                // The loading dialog opened by getRoundInfoByBrandId is dismissed only here, after
-                // a remote's key codes arrive.
+                // The loading dialog opened by getRoundInfoByBrandId is dismissed here, after
+                // a remote's key codes arrive, or when a request fails.
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -367,6 +386,18 @@ public class TvTryA2Activity extends BaseActivity {
                 intent.putExtra("tvName", getIntent().getExtras().get("brandName").toString());
                 startActivity(intent);
                 finish();
+                break;
+            case 142:
+                tvTryEntityObj = new ArrayList<>();
+                hideKeyRows();
+                // falls through to the shared error handling
+            case 134:
+            case 170:
+            case 218:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this, String.valueOf(msg.obj));
                 break;
             case 1008:
                 finish();
@@ -406,6 +437,10 @@ public class TvTryA2Activity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                Message message = Message.obtain();
+                message.what = 218;
+                message.obj = error;
+                callBackUiThread(message);
             }
         });
     }
@@ -458,7 +493,7 @@ public class TvTryA2Activity extends BaseActivity {
         // deviceType, ziId and addressId go in the map.
         mDataBean.setRid(mRoundListEntities.get(currentIndex - 1).getRid());
         mDataBean.setDeviceBrand(brandName);
-        // This dialog replaces the reference to the earlier one. It is not dismissed on this path;
+        // This dialog replaces the reference to the earlier one. It is not dismissed on success;
         // the activity finishes on message 217.
         initLoadDialog();
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
