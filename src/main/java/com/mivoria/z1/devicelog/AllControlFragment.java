@@ -168,6 +168,13 @@ public class AllControlFragment extends Fragment {
             case 56:
                 ToastUtil.show(getContext(), (String) msg.obj);
                 break;
+            case 50:
+                ToastUtil.show(getContext(), (String) msg.obj);
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page = page - 1;
+                }
+                break;
         }
     }
 
@@ -188,6 +195,7 @@ public class AllControlFragment extends Fragment {
             }
 
         }
+        isLoadMore = false;
         //处理多时期分组效果
         if (list.size()>0) {
             String lastDate = list.get(0).getCreateDate().substring(0,10);
@@ -232,27 +240,28 @@ public class AllControlFragment extends Fragment {
                                 mDatas.add(list.get(i));
                             }
                         }
+                        mDatasRercord.add(mDatas);
                     } else{
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getCreateDate().substring(0, 10).toString().equals(lastDate)) {
                                 mDatas.add(list.get(i));//每一天的数据
                             } else {
                                 lastDate = list.get(i).getCreateDate().substring(0, 10).toString();
-                                mDatasRercord.add(mDatas);
                                 mDatas = new ArrayList<>();
+                                mDatasRercord.add(mDatas);
                                 mDatas.add(list.get(i));
                             }
                         }
                     }
-                    // mDatas may already be in mDatasRercord, so the day-change add can insert the
-                    // same list object again. An identical pair at index 0 and 1 is cut to one.
+                    // Each new day group is added to mDatasRercord once, when it is begun. An
+                    // identical pair at index 0 and 1 is cut to one.
                     if (mDatasRercord.size()>=2&&mDatasRercord.get(0) ==mDatasRercord.get(1)) {
                         mDatasRercord.remove(1);
                     }
                 }
                 mLogAdapter.notifyDataSetChanged();
             }
-            // The flags are reset only when the page still had entries after de-duplication.
+            // isRefresh and DATA_TYPE are reset only when the page still had entries after de-duplication.
             isRefresh = false;
             isLoadMore = false;
             DATA_TYPE = -1;
@@ -276,7 +285,10 @@ public class AllControlFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            weakReference.get().callBackUiThread(msg);
+            AllControlFragment fragment = weakReference.get();
+            if (fragment != null && fragment.isAdded()) {
+                fragment.callBackUiThread(msg);
+            }
         }
     }
 
