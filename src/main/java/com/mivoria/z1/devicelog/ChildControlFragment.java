@@ -87,6 +87,8 @@ public class ChildControlFragment extends BaseFragment {
     private void loadListViewData(int pagenNo) {
         if(DensityUtil.isNetworkConnected(getContext())){
             getContrLogs(pagenNo);
+        } else {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -165,6 +167,14 @@ public class ChildControlFragment extends BaseFragment {
                     Toast.makeText(getContext(),"我是有底线的",Toast.LENGTH_LONG).show();
                 }
                 break;
+            case 50:
+                mLoadingDialog.dismiss();
+                if (isLoadMore) {
+                    page = page - 1;
+                    isLoadMore = false;
+                }
+                ToastUtil.show(getContext(), (String) msg.obj);
+                break;
             case 55:
                 //刷新
                 mDatasRercord.clear();
@@ -198,6 +208,7 @@ public class ChildControlFragment extends BaseFragment {
             }
 
         }
+        isLoadMore = false;
         //处理多时期分组效果
         if (list.size()>0) {
             String lastDate = list.get(0).getCreateDate().substring(0,10);
@@ -242,27 +253,28 @@ public class ChildControlFragment extends BaseFragment {
                                 mDatas.add(list.get(i));
                             }
                         }
+                        mDatasRercord.add(mDatas);
                     } else{
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getCreateDate().substring(0, 10).toString().equals(lastDate)) {
                                 mDatas.add(list.get(i));//每一天的数据
                             } else {
                                 lastDate = list.get(i).getCreateDate().substring(0, 10).toString();
-                                mDatasRercord.add(mDatas);
                                 mDatas = new ArrayList<>();
                                 mDatas.add(list.get(i));
+                                mDatasRercord.add(mDatas);
                             }
                         }
                     }
-                    // mDatas may already be in mDatasRercord, so the day-change add can insert the
-                    // same list object again. An identical pair at index 0 and 1 is cut to one.
+                    // The same list object must not stand twice in mDatasRercord. An identical
+                    // pair at index 0 and 1 is cut to one.
                     if (mDatasRercord.size()>=2&&mDatasRercord.get(0) ==mDatasRercord.get(1)) {
                         mDatasRercord.remove(1);
                     }
                 }
                 mLogAdapter.notifyDataSetChanged();
             }
-            // The flags are reset only when the page still had entries after de-duplication.
+            // isRefresh and DATA_TYPE are reset only when the page still had entries after de-duplication.
             isRefresh = false;
             isLoadMore = false;
             DATA_TYPE = -1;
@@ -290,7 +302,10 @@ public class ChildControlFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            weakReference.get().callBackUiThread(msg);
+            ChildControlFragment fragment = weakReference.get();
+            if (fragment != null && fragment.isAdded()) {
+                fragment.callBackUiThread(msg);
+            }
         }
     }
 
