@@ -51,12 +51,15 @@ public class LogStateFragment extends BaseFragment {
     private String logType = "";
 
     /**
-     * logType is kept in a plain field, not in arguments. A fragment recreated by the system
-     * therefore starts with the default empty type.
+     * logType is kept in a plain field and also in arguments. A fragment recreated by the system
+     * therefore restores its type in onCreate.
      */
     public static LogStateFragment getInstance(String s) {
         LogStateFragment sf = new LogStateFragment();
         sf.logType = s;
+        Bundle args = new Bundle();
+        args.putString("logType", s);
+        sf.setArguments(args);
         return sf;
 
     }
@@ -64,6 +67,9 @@ public class LogStateFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            logType = getArguments().getString("logType", "");
+        }
 
 
     }
@@ -101,6 +107,8 @@ public class LogStateFragment extends BaseFragment {
             getListMessage(page);
 
 
+        } else if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
         }
 
     }
@@ -144,6 +152,14 @@ public class LogStateFragment extends BaseFragment {
         switch (msg.what) {
             case 56:
                 ToastUtil.show(getContext(), (String) msg.obj);
+                break;
+            case 50:
+                ToastUtil.show(getContext(), (String) msg.obj);
+                if (isLoadMore) {
+                    page--;
+                    isLoadMore = false;
+                }
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
                 break;
             case 49:
                 int total = msg.arg1;
