@@ -532,6 +532,12 @@ public class MainFragment extends BaseFragment implements SwipeItemClickListener
             // Replays the reply last saved by getZ1Info, with the same flag handling.
             String str = SharedpreferencesUtil.getStringData(getActivity(), "mObjEntity", null);
             DeviceEntity mDeviceEntity = JSON.parseObject(str, DeviceEntity.class);
+            if (mDeviceEntity == null) {
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
+                return;
+            }
             if (-401 == mDeviceEntity.getFlag()) {
                 Message message = Message.obtain();
                 message.what = 14;
@@ -1184,8 +1190,7 @@ public class MainFragment extends BaseFragment implements SwipeItemClickListener
     /**
      * Central dispatcher for every result in this fragment, keyed by msg.what. It is called
      * directly from the request callbacks and from initData, not posted through a Handler. Codes
-     * with no case here, such as 14 for flag -401 and 50 from selectSafetyLog, reach default and
-     * are dropped.
+     * with no case here, such as 50 from selectSafetyLog, reach default and are dropped.
      */
     private void callBackUiThread(Message msg){
 
@@ -1228,7 +1233,15 @@ public class MainFragment extends BaseFragment implements SwipeItemClickListener
                 ToastUtil.show(getActivity(),"开启成功");
 
                 break;
+            case 14:
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
+                break;
             case 18:
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
                 ToastUtil.show(getActivity(), (String) msg.obj);
                 break;
 
