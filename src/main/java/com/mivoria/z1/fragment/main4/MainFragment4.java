@@ -556,11 +556,11 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                         // top, so scrolling up does not start a refresh.
                         swipeRefreshLayout.setEnabled(scrollView.getScrollY() == 0);
                     }
-                    // Title background: scrollY 21 to 399 uses the first style, above 400 the
+                    // Title background: scrollY 21 to 399 uses the first style, 400 and above the
                     // second, and 0 to 20 clears it.
                     if (scrollView.getScrollY() < 400 && scrollView.getScrollY() > 20) {
                         mTitleView.showBackGroud1();
-                    } else if (scrollView.getScrollY() > 400) {
+                    } else if (scrollView.getScrollY() >= 400) {
                         mTitleView.showBackGroud2();
                     } else {
                         mTitleView.clearBackGroud();
@@ -756,7 +756,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 HomeListEntity homeListEntity = (HomeListEntity) msg.obj;
                 Constans.homeListEntity = homeListEntity;
                 Constans.deviceNumList.clear();
-                if (Constans.homeListEntity.getData() != null) {
+                if (Constans.homeListEntity.getData() != null && !Constans.homeListEntity.getData().isEmpty()) {
                     // Clamps a stale selection, e.g. index 4 after the list shrank to 3 houses
                     // becomes 0.
                     if (Constans.deviceNumListPosition > Constans.homeListEntity.getData().size() - 1) {
@@ -823,8 +823,12 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 EventBus.getDefault().post(new ChooseHomeEvent("1"));
                 // The device list is fetched only after the selected index has been clamped, so
                 // getZ1Info reads a valid house.
-                getZ1Info();
-                userToken();
+                if (Constans.homeListEntity.getData() != null && !Constans.homeListEntity.getData().isEmpty()) {
+                    getZ1Info();
+                    userToken();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 break;
             // Each successful device load rebuilds the tree adapter and a new ItemTouchHelper from
             // scratch. mDevieFirstBeans must be cleared first, because convertTreeList only
@@ -847,12 +851,16 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 treeRecyclerAdapter.setType(TreeRecyclerType.SHOW_ALL);
                 treeRecyclerAdapter.setDatas(treeItemList);
                 recyclerView.setAdapter(treeRecyclerAdapter);
+                if (itemTouchHelper != null) {
+                    itemTouchHelper.attachToRecyclerView(null);
+                }
                 ItemTouchHelper.Callback callback = new ItemTouchHelperCallback(treeRecyclerAdapter);
                 itemTouchHelper = new ItemTouchHelper(callback);
                 itemTouchHelper.attachToRecyclerView(recyclerView);
                 setTreelistener();
                 break;
             case 18:
+            case 269:
                 swipeRefreshLayout.setRefreshing(false);//下拉刷新
                 String messageStr2 = (String) msg.obj;
                 ToastUtil.show(getActivity(), messageStr2);
@@ -1106,7 +1114,11 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onFail(String error) {
-
+                Message message = Message.obtain();
+                message.what = 18;
+                message.obj = error;
+                callBackUiThread(message);
+                queryHouses();
             }
         });
     }
@@ -1139,17 +1151,19 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                 Log.i("onItemLongClick--", "MainFragment4 onItemLongClick()" + fromPosition + "+++" + toPosition);
                 StringBuilder stringBuilder = new StringBuilder();
                 String ziId = "";
-                // Positions 0 and 1 are never sent for re-sorting. The loop walks fromPosition up
-                // to toPosition, and each id_deviceType_n entry gets n counted from 1 at
-                // fromPosition. Example: from 3 to 5 gives "a_004_1,b_001_2,c_003_3,". ziId is
+                // Positions 0 and 1 are never sent for re-sorting. The loop walks the lower of the
+                // two positions up to the higher, and each id_deviceType_n entry gets n counted
+                // from 1 at the lower one. Example: from 3 to 5 gives "a_004_1,b_001_2,c_003_3,". ziId is
                 // taken from the last item visited.
                 if (fromPosition >= 2 && toPosition >= 2) {
-                    for (int i = fromPosition; i <= toPosition; i++) {
+                    int startPosition = Math.min(fromPosition, toPosition);
+                    int endPosition = Math.max(fromPosition, toPosition);
+                    for (int i = startPosition; i <= endPosition; i++) {
                         DeviceEntityV4.DataBean.DevicesBean bean = (DeviceEntityV4.DataBean.DevicesBean) treeItemArrayList.get(i).getData();
                         ziId = bean.getZiId();
                         String id = bean.getId();
                         String deviceType = bean.getDeviceType();
-                        stringBuilder.append(id).append("_").append(deviceType).append("_").append(i - fromPosition + 1).append(",");
+                        stringBuilder.append(id).append("_").append(deviceType).append("_").append(i - startPosition + 1).append(",");
                     }
                     updateSortNum(ziId, stringBuilder);
                 }
@@ -1914,11 +1928,12 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
             devieFirstBean.setAddressName(addressName);
             List<DeviceEntityV4.DataBean> list_sm = new ArrayList<>(list);
             if (addressName.equals("其他")) {
-                // The "其他" group keeps devices with an empty address and those at 门口, 车库, 公司 or
-                // 卧室. Every other address is removed.
+                // The "其他" group keeps devices with an empty address and those at 其他, 门口, 车库,
+                // 公司 or 卧室. Every other address is removed.
                 for (int j = list_sm.size() - 1; j >= 0; j--) {
                     if (!TextUtils.isEmpty(list_sm.get(j).getDeviceAddress())) {
                         switch (list_sm.get(j).getDeviceAddress()) {
+                            case "其他":
                             case "门口":
                             case "车库":
                             case "公司":
