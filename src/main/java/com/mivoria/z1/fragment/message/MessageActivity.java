@@ -136,6 +136,9 @@ public class MessageActivity extends BaseActivity {
                 safeNum.setText(safeCount+"");
                 safeTxt.setVisibility(View.VISIBLE);
                 safeTxt.setText(messageAllEntity.getObj().getSafeMsg().getExecTime());
+            } else {
+                safeNum.setVisibility(View.GONE);
+                safeTxt.setVisibility(View.GONE);
             }
         }else{
             safeNum.setVisibility(View.GONE);
