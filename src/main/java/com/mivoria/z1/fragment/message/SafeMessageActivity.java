@@ -218,6 +218,16 @@ public class SafeMessageActivity extends BaseActivity {
                 }
                 break;
 
+            case 50:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing())
+                    mLoadingDialog.dismiss();
+                if (isLoadMore) {
+                    page = page - 20;
+                    isLoadMore = false;
+                }
+                ToastUtil.show(SafeMessageActivity.this, (String) msg.obj);
+                break;
+
             case 55:
                 // Cleared in place so the adapter's reference stays valid.
                 mDatasRercord.clear();
@@ -295,14 +305,14 @@ public class SafeMessageActivity extends BaseActivity {
                                     mDatas.add(list.get(i));
                                 } else {
                                     date = list.get(i).getCreateDate().substring(0, 10).toString();
-                                    mDatasRercord.add(mDatas);
                                     mDatas = new ArrayList<>();
                                     mDatas.add(list.get(i));
+                                    mDatasRercord.add(mDatas);
                                 }
                             }
                         } else {
                             // Otherwise incoming entries start fresh groups, each pushed when the
-                            // key changes.
+                            // key changes and the last one after the loop.
                             mDatas = new ArrayList<>(); //每次都清空
                             for (int i = 0; i < list.size(); i++) {
                                 String str = list.get(i).getCreateDate().substring(0, 10).toString();
@@ -316,6 +326,7 @@ public class SafeMessageActivity extends BaseActivity {
                                 }
 
                             }
+                            mDatasRercord.add(mDatas);
                         }
                     }
 
