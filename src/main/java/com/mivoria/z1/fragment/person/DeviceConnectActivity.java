@@ -341,11 +341,6 @@ public class DeviceConnectActivity extends BaseActivity implements DragUtils.Dra
                 homeListEntity = (HomeListEntity) message.obj;
                 deviceNumListBind.clear();
                 if (homeListEntity.getData() != null) {
-                        tv_my_home.setText(homeListEntity.getData().get(Constans.deviceNumListPosition).getName());
-
-                        // The first device query uses the "isFirst" extra as the autoBind value.
-                        // Later refreshes always send "0".
-                        getOnlineDeviceList(getIntent().getExtras().get("isFirst").toString(),homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
                     // Resets a stale selection when the house list has shrunk. For example,
                     // position 5 with 3 houses becomes 0.
                     if (deviceNumListPos > homeListEntity.getData().size() - 1) {
@@ -367,6 +362,11 @@ public class DeviceConnectActivity extends BaseActivity implements DragUtils.Dra
                             deviceNumListBind.add(homeListEntity.getData().get(i).getName());
                         }
                     }
+                    tv_my_home.setText(homeListEntity.getData().get(deviceNumListPos).getName());
+
+                    // The first device query uses the "isFirst" extra as the autoBind value.
+                    // Later refreshes always send "0".
+                    getOnlineDeviceList(getIntent().getExtras().get("isFirst").toString(),homeListEntity.getData().get(deviceNumListPos).getId());
                     if (homeListEntity.getData().get(deviceNumListPos).getName().length()
                             > 9) {
                         mTitleView.setHomeNameTxt(homeListEntity.getData().get(deviceNumListPos)
