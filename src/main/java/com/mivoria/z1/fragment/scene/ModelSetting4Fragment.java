@@ -235,6 +235,7 @@ public class ModelSetting4Fragment extends BaseFragment implements View.OnClickL
             case 150:
                 if (mLoadingDialog != null)
                     mLoadingDialog.dismiss();
+                modelOpenCb.setChecked(!modelOpenCb.isChecked());
                 ToastUtil.show(getActivity(), (String) msg.obj);
                 break;
             //删除
