@@ -35,6 +35,7 @@ public class ProvinceItemParent extends TreeItemGroup<DevieFirstBean> {
         // The arrow view is cached from the latest bind, and onClick changes this view, so the
         // item must be bound before it is clicked.
         iv_arrow_down_up = (ImageView) holder.getView(R.id.iv_arrow_down_up);
+        iv_arrow_down_up.setImageResource(isExpand() ? R.drawable.arrow_down : R.drawable.arrow_up);
         String address = getData().getAddressName();
         // Room names must match exactly. "门口" gets the generic text with the doorway icon; any
         // unlisted name gets the generic text with the not-set icon. A null name throws.
