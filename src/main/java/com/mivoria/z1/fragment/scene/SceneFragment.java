@@ -33,6 +33,7 @@ import com.mivoria.z1.tcpudp.model.Module;
 import com.mivoria.z1.tcpudp.net.UdpBroadcast;
 import com.mivoria.z1.tcpudp.utils.Utils;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
+import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.version5.MainFragment5;
 import com.mivoria.z1.version5.scene.Model5DetailActivity;
 import com.mivoria.z1.view.TitleView;
@@ -122,6 +123,9 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
 
         // The scanner listens on UDP port 48899. Each batch of replies is decoded into modules,
         // and their addresses are stored.
+        if (udpBroadcast != null) {
+            udpBroadcast.close();
+        }
         udpBroadcast = new UdpBroadcast(48899, "") {
             @Override
             public void onReceived(List<DatagramPacket> datagramPackets) {
@@ -469,8 +473,8 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
 
     private void callBackUiThread(Message msg) {
         int what = msg.what;
-        // Only 157 (scene times loaded) and 268 (house list loaded) have cases here. Codes 158,
-        // 161, 162 and 269 arrive with a message string and change nothing.
+        // Only 157 (scene times loaded), 162 (open-flag update failed) and 268 (house list loaded)
+        // have cases here. Codes 158, 161 and 269 arrive with a message string and change nothing.
         switch (what) {
             case 157:
                 TimeSetEntity timeSetEntity = (TimeSetEntity) msg.obj;
@@ -482,6 +486,10 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 if (mDatas != null) {
                     setViewDate(mDatas);
                 }
+                break;
+            case 162:
+                ToastUtil.show(getActivity(), (String) msg.obj);
+                reRefrash();
                 break;
             case 268:
                 Constans.homeListEntity = (HomeListEntity) msg.obj;
@@ -534,8 +542,9 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                 String ss = result;
                 AddModelEntity addModelEntity = JSON.parseObject(ss, AddModelEntity.class);
 
-                // Flag 1 is reported as 161 and anything else as 162. Neither code has a case in
-                // callBackUiThread, so the status text set on click stays as it is.
+                // Flag 1 is reported as 161 and anything else as 162. On 162, callBackUiThread
+                // shows the message and reloads the scene times so the checkbox and status text
+                // match the saved state.
                 if (1 == addModelEntity.getFlag()) {
                     Message message = Message.obtain();
                     message.what = 161;
