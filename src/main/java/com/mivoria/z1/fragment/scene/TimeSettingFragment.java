@@ -156,9 +156,10 @@ public class TimeSettingFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
             // The week string holds seven '0'/'1' flags, Monday first and Sunday last; it is
-            // appended to, so it only reaches length 7 when it started out empty. For example,
+            // rebuilt from empty here, so it always reaches length 7. For example,
             // Mon, Wed and Sun give "1010001" and the label "周一  周三  周天".
             if (entity.getOnceFlag() == 0) {//如果不是单次
+                week = "";
                 String str = "";
                 if (entity.getWeekNum1().equals("1")) {
                     str += "周一  ";
@@ -273,11 +274,13 @@ public class TimeSettingFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Every message goes to the host handler first, synchronously on the calling thread, including
-     * 158, which is handled only there. mHandler must therefore have been set through the Handler
+     * 158, which is handled only there. This happens only when mHandler was set through the Handler
      * constructor.
      */
     private void callBackUiThread(Message message){
-        mHandler.handleMessage(message);
+        if (mHandler != null) {
+            mHandler.handleMessage(message);
+        }
         switch (message.what) {
             case 155:
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
