@@ -318,7 +318,13 @@ public class AddLCSafeCompleteActivity extends BaseActivity implements CompoundB
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.bt_sure_config:
-        finish();
+        // Only a device bound through AddLCSafeActivity comes with a houseId to modify; the
+        // other callers (a hub subset add) just close the page.
+        if (getIntent().getExtras().get("houseId") != null) {
+          modifyDevice(addressId);
+        } else {
+          finish();
+        }
         break;
       case R.id.iv_clean:
         // Clearing the name means a later modifyDevice sends an empty deviceName.
