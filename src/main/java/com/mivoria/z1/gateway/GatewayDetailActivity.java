@@ -286,10 +286,9 @@ public class GatewayDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1009) {
             // Only a result carrying addressId updates the label, and resultCode is not checked.
-            // This local addressId shadows the field, so the field keeps its launch value, and
-            // that value is what later room pickers receive.
+            // The new addressId is stored in the field, so later room pickers receive it.
             if(data != null && data.getExtras().get("addressId") != null) {
-                String addressId = data.getExtras().get("addressId").toString();
+                addressId = data.getExtras().get("addressId").toString();
                 tv_device_address.setText(AddressNameUtil.getAddressName(addressId));
             }
         }
