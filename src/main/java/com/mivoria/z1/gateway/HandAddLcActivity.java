@@ -412,7 +412,7 @@ public class HandAddLcActivity extends BaseActivity {
                 intent.putExtra("ziId", ziId);
                 intent.putExtra("deviceAddress", deviceAddress);
                 intent.putExtra("addType", "0");
-                intent.putExtra("rawCode",editText.getText().toString());
+                intent.putExtra("rawCode",editText.getText().toString().trim().toUpperCase());
                 startActivity(intent);
                 // Finishing here keeps the entry screen out of the back stack once the code has
                 // been accepted.
