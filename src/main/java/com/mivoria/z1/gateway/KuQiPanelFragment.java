@@ -358,7 +358,7 @@ public class KuQiPanelFragment extends BaseFragment implements View.OnClickListe
                     // any result carrying an "addressId" extra updates the shown room name.
                     // Results without that extra leave the label unchanged.
                     if (data != null && data.getExtras().get("addressId") != null) {
-                         String addressId = data.getExtras().get("addressId").toString();
+                         addressId = data.getExtras().get("addressId").toString();
                          String addressName = AddressNameUtil.getAddressName(addressId);
                          tv_device_address.setText(addressName);
                     }
