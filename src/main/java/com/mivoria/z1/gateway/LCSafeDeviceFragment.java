@@ -819,6 +819,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
                     // reply arrives.
                     getActivity().finish();
                 } else {
+                    isDelete = false;
                     Message msg = Message.obtain();
                     msg.what = 298;
                     msg.obj = baseLightEntity.getMsg();
@@ -828,6 +829,7 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFail(String txt) {
+                isDelete = false;
                 Message msg = Message.obtain();
                 msg.what = 298;
                 msg.obj = txt;
