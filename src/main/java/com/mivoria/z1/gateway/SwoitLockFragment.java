@@ -280,8 +280,9 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
             case R.id.rl_safe_model:
                     Intent safeModel = new Intent(getContext(), ModelBindTypeActivity.class);
                     // The model screen gets both the normal and the lock trigger values. Before
-                    // case 198 has run, these are the initial empty strings and -1 delays.
-                    safeModel.putExtra("apModel", voiceEntity.getData().getApModel());
+                    // case 198 has run, these are the initial empty strings and -1 delays, and
+                    // apModel is null.
+                    safeModel.putExtra("apModel", voiceEntity == null || voiceEntity.getData() == null ? null : voiceEntity.getData().getApModel());
                     safeModel.putExtra("modelId", modelId);
                     safeModel.putExtra("modelName", modelName);
                     safeModel.putExtra("modelDelay", modelDelay);
@@ -527,11 +528,11 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                 tv_device_model.setText(voiceEntity.getData().getApModel());
                 deviceName.setText(voiceEntity.getData().getAiDevice().getName());
                 devicePosition.setText(AddressNameUtil.getAddressName(voiceEntity.getData().getAiDevice().getAddressId()));
-                targetId = voiceEntity.getData().getTarget().getId();
+                if (voiceEntity.getData().getTarget() != null) targetId = voiceEntity.getData().getTarget().getId();
 
                 // A null device name keeps the title set in initView, which is "门锁" for type
                 // "023".
-                if (voiceEntity.getData().getTarget().getDeviceName() != null) {
+                if (voiceEntity.getData().getTarget() != null && voiceEntity.getData().getTarget().getDeviceName() != null) {
                     mTitleView.setHead(voiceEntity.getData().getTarget().getDeviceName());
                     lockName.setText(voiceEntity.getData().getTarget().getDeviceName());
                 }
@@ -539,7 +540,7 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
 
                 // addition is a JSON text holding the two notification switches. Only the exact
                 // string "1" counts as on, and any other value turns the box off.
-                if (!voiceEntity.getData().getTarget().getAddition().isEmpty()) {
+                if (voiceEntity.getData().getTarget() != null && !voiceEntity.getData().getTarget().getAddition().isEmpty()) {
                     String data = voiceEntity.getData().getTarget().getAddition();
                     JSONObject jsonObject = JSON.parseObject(data);
                     String unlockNotifySwitch = jsonObject.getString("unlockNotifySwitch");
@@ -692,10 +693,11 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
                 break;
             // 修改安防设备位置
             case 1009:
-                // Only the position label is updated here. The addressId field and the position
-                // text shown in the header are not changed.
+                // The position label and the addressId field are updated here, so the room
+                // picker opens on the new room. The position text shown in the header is not
+                // changed.
                 if (data != null && data.getExtras().get("addressId") != null) {
-                    String addressId = data.getExtras().get("addressId").toString();
+                    addressId = data.getExtras().get("addressId").toString();
                     safePositionTv.setText(AddressNameUtil.getAddressName(addressId));
 
                 }
