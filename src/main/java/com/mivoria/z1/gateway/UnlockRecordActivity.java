@@ -82,9 +82,11 @@ public class UnlockRecordActivity extends BaseActivity {
     public void callBackUiThread(Message msg) {
         switch (msg.what) {
             case 56://请求错误
+                onRequestFailed();
                 ToastUtil.show(UnlockRecordActivity.this, (String) msg.obj);
                 break;
             case 50:
+                onRequestFailed();
                 ToastUtil.show(UnlockRecordActivity.this, (String) msg.obj);
                 break;
             case 49:
@@ -123,6 +125,18 @@ public class UnlockRecordActivity extends BaseActivity {
             } else {
                 subsetDoorLockRecords(page);
             }
+        } else {
+            onRequestFailed();
+        }
+    }
+
+    private void onRequestFailed() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            page = page - 1;
         }
     }
 
@@ -287,18 +301,19 @@ public class UnlockRecordActivity extends BaseActivity {
     /**
      * Merges one page into the day groups. First it drops records that are already held, using the
      * bean's equals. Then it either rebuilds or extends the groups. An empty page after the drop
-     * changes nothing.
+     * only clears isLoadMore.
      */
     private void onSuccess(List<LockLogEntity.DataBean.RecordsBean> msg) {
 
         for (int i = 0; i < mDatasRercord.size(); i++) {
-            for (int j = 0; j < msg.size(); j++) {
+            for (int j = msg.size() - 1; j >= 0; j--) {
                 if (mDatasRercord.get(i).contains(msg.get(j))) {
-                    msg.remove(msg.get(j));
+                    msg.remove(j);
                 }
             }
         }
 
+        isLoadMore = false;
         if (msg.size() > 0) {
             // The day key is the first 10 characters of the first record's time. A time shorter
             // than that throws.
@@ -364,6 +379,9 @@ public class UnlockRecordActivity extends BaseActivity {
                                 mDatas.add(msg.get(i));
                             }
                         }
+                    }
+                    if (!mDatasRercord.contains(mDatas)) {
+                        mDatasRercord.add(mDatas);
                     }
 
                     // A group at index 1, or at the end, is dropped when its first record's time
