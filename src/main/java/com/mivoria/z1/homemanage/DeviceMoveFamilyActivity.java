@@ -170,6 +170,7 @@ public class DeviceMoveFamilyActivity extends BaseActivity {
                 HomeListEntity homeEntity = (HomeListEntity) msg.obj;
                 homeList.clear();
                 homeList.addAll(homeEntity.getData());
+                currrentPosition = -1;
                 mHomeMoveAdapter.notifyDataSetChanged();
                 break;
             case 278:
