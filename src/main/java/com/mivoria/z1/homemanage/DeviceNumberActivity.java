@@ -114,6 +114,7 @@ public class DeviceNumberActivity extends BaseActivity {
                     mHomeNumberAdapter.notifyDataSetChanged();
                 } else {
                     deviceNumberTv.setText("已有" + 0 + "台设备");
+                    mHomeNumberAdapter.notifyDataSetChanged();
                 }
                 break;
         }
