@@ -375,6 +375,9 @@ public class HomeGroupActivity extends BaseActivity implements SwipeItemClickLis
             case 121://删除分享出去的家庭
                 queryHouseMember();
                 break;
+            case 122:
+                ToastUtil.show(this,(String)msg.obj);
+                break;
             default:
                 break;
         }
