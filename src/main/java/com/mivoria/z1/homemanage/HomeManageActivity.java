@@ -174,6 +174,8 @@ public class HomeManageActivity extends BaseActivity  {
                             // An empty room list is never sent. The user is asked to add at least
                             // one room.
                             if (beansList.size() == 0) {
+                                if (null != mLoadingDialog && mLoadingDialog.isShowing())
+                                    mLoadingDialog.dismiss();
                                 ToastUtil.show(HomeManageActivity.this, "请至少添加一个房间");
                             } else {
                                 floorRoomsEntity.setRooms(beansList);
@@ -230,6 +232,18 @@ public class HomeManageActivity extends BaseActivity  {
         viewPager.setNoScroll(true);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setIndicatorColor(0xFFBAAC7D);
+        tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
+
+            @Override
+            public void onTabSelected(TabView tabView, int i) {
+                currentItemPosition = i;
+            }
+
+            @Override
+            public void onTabReselected(TabView tabView, int i) {
+                currentItemPosition = i;
+            }
+        });
     }
 
 
