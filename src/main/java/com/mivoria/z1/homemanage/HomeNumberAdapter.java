@@ -82,6 +82,7 @@ public class HomeNumberAdapter extends RecyclerView.Adapter<HomeNumberAdapter.Me
                 // These are separate if statements testing substrings, so a later match overrides
                 // an earlier one. A code such as "H13" contains both "H1" and "H3" and ends up
                 // with the H3 icon. The YK2 test runs last and wins over all the others.
+                iv_device_pic.setImageDrawable(null);
                 if (mObjEntity.get(position).getStandardCode().contains("H1")) {
                     iv_device_pic.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.pic_z1));
                 }
