@@ -327,6 +327,7 @@ public class ModelDetailActivity extends BaseActivity {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
+                modelOpenCb.setChecked(!modelOpenCb.isChecked());
                 ToastUtil.show(this, (String) msg.obj);
                 break;
             case 153:
@@ -379,6 +380,8 @@ public class ModelDetailActivity extends BaseActivity {
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
+                ToastUtil.show(this, (String) msg.obj);
+                queryModelDetail();
                 break;
             case 157:
                 TimeSetEntity timeSetEntity = (TimeSetEntity) msg.obj;
@@ -401,6 +404,10 @@ public class ModelDetailActivity extends BaseActivity {
                     timeOpenCb.setOpened(false);
                 }
 
+                break;
+            case 162:
+                timeOpenCb.setOpened(!timeOpenCb.isOpened());
+                ToastUtil.show(this, (String) msg.obj);
                 break;
             default:
                 break;
