@@ -331,6 +331,9 @@ public class MyNewHomeActivity extends BaseActivity {
                 Intent intent = new Intent(MyNewHomeActivity.this, HomePositionActivity.class);
                 intent.putExtra("id", id);
                 // Reads homeDetailEntity, which stays null until a query has succeeded.
+                if (homeDetailEntity == null) {
+                    break;
+                }
                 intent.putExtra("houseCategory", homeDetailEntity.getData().getHouseCategory());
                 intent.putExtra("name", homeDetailEntity.getData().getName());
                 intent.putExtra("houseTypeCode",homeDetailEntity.getData().getHouseTypeCode());
@@ -401,9 +404,14 @@ public class MyNewHomeActivity extends BaseActivity {
                     if (tag.equals("name")) {
                         // The local entity changes before the request is sent. On failure (271) it
                         // keeps the new value until the next query overwrites it.
-                        homeDetailEntity.getData().setName(inputcontent);
+                        if (homeDetailEntity != null) {
+                            homeDetailEntity.getData().setName(inputcontent);
+                        }
                         roomUpdate(inputcontent,tag);
                     } else {
+                        if (homeDetailEntity == null) {
+                            return;
+                        }
                         homeDetailEntity.getData().setArea(inputcontent);
                         // Area is saved by posting the whole data object as JSON to
                         // house/addHouse, not the area alone.
