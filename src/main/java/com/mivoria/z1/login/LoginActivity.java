@@ -264,8 +264,8 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 				if (!s.toString().matches("[A-Za-z0-9]+")) {
 					String temp = s.toString();
 					Toast.makeText(LoginActivity.this, R.string.Enter_a_number, Toast.LENGTH_SHORT).show();
-					int tempSelection = temp.length();
-					s.delete(tempSelection - 1, tempSelection);
+					int tempSelection = temp.length() - temp.replaceFirst("^[A-Za-z0-9]*", "").length();
+					s.delete(tempSelection, tempSelection + 1);
 					mPassWord.setSelection(s.length());
 				}
 			}
