@@ -55,7 +55,7 @@ public class WelcomeActivity extends BaseActivity{
 
 		SharedpreferencesUtil.save("voice",false);
 
-		// Navigation on this path runs only through the token callback. Both 201 and 202 end in
+		// Navigation on this path runs through the token callback, or directly when offline. Both 201 and 202 end in
 		// gotoNext, so a failed request still moves on. No request is made when either
 		// connectivity check fails.
 		if(!SharedpreferencesUtil.get("isOver")){
@@ -64,6 +64,8 @@ public class WelcomeActivity extends BaseActivity{
 			SharedpreferencesUtil.save("isOver",true);
 				if(DensityUtil.isNetworkConnected(WelcomeActivity.this)&&DensityUtil.isNetConnected(WelcomeActivity.this)){
 					getToken();
+				}else {
+					gotoNext();
 				}
 		}
 
