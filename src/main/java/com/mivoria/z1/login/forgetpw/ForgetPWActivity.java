@@ -217,8 +217,8 @@ public class ForgetPWActivity extends BaseActivity {
 				try {
 					byte[] bytes = body.bytes();
 					// decodeByteArray returns null for undecodable bytes, which clears the image.
-					// Read errors are only printed and onFail does nothing, so the old image
-					// stays.
+					// Read errors and onFail clear the image, since it no longer matches
+					// randomStr.
 					final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 					runOnUiThread(new Runnable() {
 						@Override
@@ -228,11 +228,22 @@ public class ForgetPWActivity extends BaseActivity {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					clearCaptchaImage();
 				}
 			}
 
 			@Override
 			public void onFail(String excetion) {
+				clearCaptchaImage();
+			}
+		});
+	}
+
+	private void clearCaptchaImage() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				renovateIv.setImageBitmap(null);
 			}
 		});
 	}
@@ -328,14 +339,13 @@ public class ForgetPWActivity extends BaseActivity {
 	@Override
 	public void callBackUiThread(Message msg) {
 		switch (msg.what) {
-			// With sec starting at 60 the label reads 60, then 58 down to 1, because sec is
-			// decremented before sec-1 is shown. When sec reaches 2 the button re-enables, about
-			// 59 s after sending.
+			// With sec starting at 60 the label reads 60, then 59 down to 1. When sec reaches 1 the
+			// button re-enables, 60 s after sending.
 			case 7://计时器
-				if (sec > 2) {
+				if (sec > 1) {
 					sec--;
 					mHandler.sendEmptyMessageDelayed(7, 1000);
-					mGetCode.setText(getResources().getString(R.string.sec,sec-1));
+					mGetCode.setText(getResources().getString(R.string.sec,sec));
 				} else {
 					mGetCode.setText(R.string.get_code);
 					mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_398dee));
