@@ -293,6 +293,12 @@ public class RegisterActivity extends BaseActivity {
                 } catch (Exception e) {
                     Log.d("打印", "onSuccess: "+e.getLocalizedMessage());
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(RegisterActivity.this, "图片验证码获取失败，请点击刷新");
+                        }
+                    });
                 }
             }
 
@@ -526,10 +532,10 @@ public class RegisterActivity extends BaseActivity {
                 ToastUtil.show(this, updateFail);
                 break;
             case 7:
-                if (sec > 2) {
+                if (sec > 1) {
                     sec--;
                     mHandler.sendEmptyMessageDelayed(7, 1000);
-                    mGetCode.setText(getResources().getString(R.string.sec, sec - 1));
+                    mGetCode.setText(getResources().getString(R.string.sec, sec));
                 } else {
                     mGetCode.setText(R.string.get_code);
                     mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_398dee));
