@@ -482,10 +482,10 @@ public class WxRegisterActivity extends BaseActivity {
 
             case 7:
                 // countdown tick for the SMS code button
-                if (sec > 2) {
+                if (sec > 1) {
                     sec -= 1;
                     mHandler.sendEmptyMessageDelayed(7, 1000);
-                    mGetCode.setText(getResources().getString(R.string.sec, sec - 1));
+                    mGetCode.setText(getResources().getString(R.string.sec, sec));
                 } else {
                     mGetCode.setText(R.string.get_code);
                     mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_398dee));
@@ -517,6 +517,7 @@ public class WxRegisterActivity extends BaseActivity {
                 finish();
                 break;
 
+            case 2:
             case 215:
                 ToastUtil.show(this, (String) msg.obj);
                 break;
