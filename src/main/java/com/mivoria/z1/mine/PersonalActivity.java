@@ -226,6 +226,7 @@ public class PersonalActivity extends BaseActivity {
                     SharedpreferencesUtil.save("userphone", "");
                     SharedpreferencesUtil.save("userId", "");
                     SharedpreferencesUtil.save("userName", "");
+                    SharedpreferencesUtil.save("usericon", "");
                     SharedpreferencesUtil.save("usersex", "");
                     SharedpreferencesUtil.save("sessionId", "");
                     SharedpreferencesUtil.save("password", "");
