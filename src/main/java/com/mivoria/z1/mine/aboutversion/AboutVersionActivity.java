@@ -296,9 +296,9 @@ public class AboutVersionActivity extends BaseActivity implements IWXAPIEventHan
         if (msg.what == 51) {
             VersionEntity.ObjEntity mObj = ((VersionEntity.ObjEntity) msg.obj);
             String ss = mObj.getVersionInfo().getVersionId();
-            // Keeps characters 2 through 6 of the server version id, e.g. "ab1.2.3" gives "1.2.3".
-            // An id shorter than 7 characters throws here.
-            String vid = ss.substring(2, 7);
+            // Keeps everything after the first two characters of the server version id, e.g.
+            // "ab1.2.3" gives "1.2.3". An id shorter than 2 characters throws here.
+            String vid = ss.substring(2);
             // Writes the shared static that PersonalActivity compares with the installed version
             // for its badge, and sets the download URL before the check is run again with mode 2.
             MainActivity4.versionId = vid;
