@@ -238,7 +238,13 @@ public class FeedBackActivity extends BaseActivity {
                 // Index 0 is never removed by long press, even when it holds an image in a full
                 // grid.
                 if (position != 0) {
+                    boolean full = mDatas.size() == 4 && mDatas.get(0).getLocalUri() != null;
                     mDatas.remove(position);
+                    if (full) {
+                        ImageEntity plus = new ImageEntity();
+                        plus.setNewRecord(true);
+                        mDatas.add(0, plus);
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -300,6 +306,7 @@ public class FeedBackActivity extends BaseActivity {
                     ToastUtil.show(FeedBackActivity.this, "字数限制在5-200个");
                 } else {
                     initLoadDialog();
+                    attachments.setLength(0);
                     // Two or more entries means at least one image is chosen. The images are
                     // uploaded first, and onEventMainThread saves the feedback once every result
                     // arrives. mStrings is cleared so counting restarts for this submit.
@@ -373,6 +380,11 @@ public class FeedBackActivity extends BaseActivity {
                     }
                 }, 1 * 1000);
                 break;
+            case 302:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing())
+                    mLoadingDialog.dismiss();
+                ToastUtil.show(FeedBackActivity.this, (String) msg.obj);
+                break;
         }
     }
 
@@ -421,6 +433,9 @@ public class FeedBackActivity extends BaseActivity {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
+                                if (mLoadingDialog != null && mLoadingDialog.isShowing())
+                                    mLoadingDialog.dismiss();
+                                ToastUtil.show(FeedBackActivity.this, "图片处理失败");
                             }
                         });
             } catch (Exception e) {
