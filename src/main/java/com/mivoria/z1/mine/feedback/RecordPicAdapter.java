@@ -59,7 +59,7 @@ public class RecordPicAdapter extends RecyclerView.Adapter<RecordPicAdapter.Pers
 
     @Override
     public int getItemCount() {
-        if (mDatas.size() == 4) {
+        if (mDatas != null && mDatas.size() == 4) {
             return mDatas != null ? mDatas.size() : 0;
         } else {
             return mDatas != null ? mDatas.size() : 0;
