@@ -82,6 +82,7 @@ public class FeedbackChooseTypeAdapter extends RecyclerView.Adapter<FeedbackChoo
          */
         public void setViews(final int position) {
             typeName.setText(mObjEntity.get(position).getName());
+            typeName.setSelected(position == nowPosition);
 
             //设置监听事件
              typeName.setOnClickListener(new View.OnClickListener() {
