@@ -63,8 +63,7 @@ public class ImgCheckVpAdapter extends PagerAdapter {
             }
         });
         // The long press sends photos at the same index, so photos needs at least as many entries
-        // as viewList. Returning false leaves it unconsumed, so the tap message may also follow on
-        // release.
+        // as viewList. Returning true consumes it, so no tap message follows on release.
         viewList.get(position).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -72,7 +71,7 @@ public class ImgCheckVpAdapter extends PagerAdapter {
                 msg.what = DYNAMIC_VIEWPAGER_ONLONGCLICK;
                 msg.obj = photos.get(position).toString();
                 handler.sendMessage(msg);
-                return false;
+                return true;
             }
         });
 
