@@ -78,6 +78,8 @@ public class MssageCenterActivity extends BaseActivity {
     private void loadListViewData(int things) {
         if (DensityUtil.isNetworkConnected(this)) {
             getListMessage(things);
+        } else if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
         }
     }
 
@@ -275,6 +277,13 @@ public class MssageCenterActivity extends BaseActivity {
                 onSuccess((SystemMessageEntity.ObjEntity)msg.obj);
                 break;
             case 48:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    page--;
+                }
                 ToastUtil.show(this, (String) msg.obj);
                 break;
 
