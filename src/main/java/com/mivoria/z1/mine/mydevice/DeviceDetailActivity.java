@@ -139,6 +139,7 @@ public class DeviceDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_detail);
+        childControlLock = false;
 
         // ziId and deviceVersion are read only when a ziId extra exists. deviceVersion is then
         // required alongside it.
@@ -450,6 +451,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
+                ToastUtil.show(DeviceDetailActivity.this, (String) msg.obj);
                 break;
             case 116:
                 if (mLoadingDialog != null) {
@@ -747,7 +749,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     // voiceId from a detail response. Without one, the tap opens the settings
                     // screen with defaults instead, and the checkbox is left as the tap set it.
                     if (!mVoiceStageSetTv.getText().toString().isEmpty() && !voiceId.isEmpty()) {
-                        if (entity1.getData().getOnline().equals("1")) {
+                        if (entity1.getData() != null && entity1.getData().getOnline().equals("1")) {
                             // Same pattern: the automatic flip is undone and the requested state
                             // is sent. The box is set from the confirmed value in case 116.
                             if (voiceSetCb.isChecked()) {
@@ -1001,6 +1003,10 @@ public class DeviceDetailActivity extends BaseActivity {
                     callBackUiThread(msg);
                 } else if (5003 == data.getFlag()) {
                     NettyHandlerUtil.getInstance();
+                    Message msg = Message.obtain();
+                    msg.what = 212;
+                    msg.obj = data.getMsg();
+                    callBackUiThread(msg);
                 } else {
                     Message msg = Message.obtain();
                     msg.what = 212;
@@ -1102,7 +1108,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 setVoiceControl(entity);
                 mVoiceHigh.setVisibility(View.GONE);
                 mVoiceStageTv.setText("音量已关闭");
-            } else if (entity.getData().getVoiceControl() != null && entity.getData().getVoiceSwitch().equals("1")) {
+            } else if (entity.getData().getVoiceControl() != null && "1".equals(entity.getData().getVoiceSwitch())) {
                 mVoiceHigh.setVisibility(View.VISIBLE);
                 setVoiceControl(entity);
                 mVoiceStageTv.setText(voiceControl);
