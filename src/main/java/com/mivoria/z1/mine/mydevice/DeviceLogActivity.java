@@ -60,6 +60,8 @@ public class DeviceLogActivity extends BaseActivity {
     private void loadListViewData(int page) {
         if (DensityUtil.isNetworkConnected(this))
             getListMessage(page);
+        else
+            mLoadingDialog.dismiss();
     }
 
     /**
@@ -213,6 +215,14 @@ public class DeviceLogActivity extends BaseActivity {
                 } else
                     Toast.makeText(this, "我是有底线的", Toast.LENGTH_LONG).show();
                 break;
+            case 50:
+                mLoadingDialog.dismiss();
+                if (isLoadMore) {
+                    page = page - 1;
+                    isLoadMore = false;
+                }
+                ToastUtil.show(this, (String) msg.obj);
+                break;
             case 55:
                 mDatasRercord.clear();
                 mLogAdapter.notifyDataSetChanged();
@@ -240,6 +250,7 @@ public class DeviceLogActivity extends BaseActivity {
         if (mlist.size() > 0) {
             time = mlist.get(0).getCreateDate().substring(0, 10);
         } else {
+            isLoadMore = false;
             return;
         }
         // Applies the page if nothing is shown yet, or if its first entry differs from the first
@@ -288,20 +299,20 @@ public class DeviceLogActivity extends BaseActivity {
                             mDatas.add(mlist.get(i));
                         }
                     }
+                    mDatasRercord.add(mDatas);
                 } else {
                     for (int i = 0; i < mlist.size(); i++) {
                         if (mlist.get(i).getCreateDate().substring(0, 10).toString().equals(time)) {
                             mDatas.add(mlist.get(i));
                         } else {
                             time = mlist.get(i).getCreateDate().substring(0, 10).toString();
-                            mDatasRercord.add(mDatas);
                             mDatas = new ArrayList<>();
                             mDatas.add(mlist.get(i));
+                            mDatasRercord.add(mDatas);
                         }
                     }
                 }
-                // If only one group is shown and the appended page changes date, the same list
-                // object is added again and ends up at index 0 and 1. This check drops the second
+                // If the same list object ends up at index 0 and 1, this check drops the second
                 // reference.
                 if (mDatasRercord.size() >= 2) {
                     if (mDatasRercord.get(0) == mDatasRercord.get(1))
