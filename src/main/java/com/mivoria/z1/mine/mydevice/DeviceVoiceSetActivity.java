@@ -273,7 +273,9 @@ public class DeviceVoiceSetActivity extends FragmentActivity implements View.OnC
      */
     private void setProgress() {
         //初始化进度条
-        deviceVoiceBar.setProgress(Integer.parseInt(voiceControl) * 10);
+        if (!voiceControl.isEmpty()) {
+            deviceVoiceBar.setProgress(Integer.parseInt(voiceControl) * 10);
+        }
         deviceVoiceBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -518,7 +520,7 @@ public class DeviceVoiceSetActivity extends FragmentActivity implements View.OnC
      * progress 70 on the sliders.
      */
     private void setVolumeShow() {
-        if (Integer.parseInt(voiceControl) < 7) {
+        if (voiceControl.isEmpty() || Integer.parseInt(voiceControl) < 7) {
             tv_week_voice.setVisibility(View.INVISIBLE);
         } else {
             tv_week_voice.setVisibility(View.VISIBLE);
