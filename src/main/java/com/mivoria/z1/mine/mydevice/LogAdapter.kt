@@ -49,7 +49,7 @@ class LogAdapter() : RecyclerView.Adapter<LogAdapter.MessageViewHolder>() {
          * 去重
          */
         mDatasRercord = mDatasRercord?.distinct()?.toMutableList()
-        notifyItemRangeInserted(old, data.size)
+        notifyItemRangeInserted(old, (mDatasRercord?.size ?: 0) - old)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
