@@ -83,7 +83,7 @@ public class RenameDeviceActivity extends BaseActivity {
         numbers = 20;
         editText.addTextChangedListener(textWatcher);
         number.setVisibility(View.VISIBLE);
-        number.setText("20");
+        number.setText(numbers - editText.getText().length() + "");
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
