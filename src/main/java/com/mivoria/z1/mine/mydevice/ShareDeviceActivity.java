@@ -351,9 +351,8 @@ public class ShareDeviceActivity extends BaseActivity implements SwipeItemClickL
                 entity1 = new ShareListEntuty();
                 ShareListEntuty obj1 = (ShareListEntuty) msg.obj;
                 entity1 = obj1;
-                // A missing list hides the view. Only a non-empty list rebuilds the adapter; an empty
-                // one leaves the view as it was.
-                if (entity1==null || entity1.getObj() == null){
+                // A missing or empty list hides the view. Only a non-empty list rebuilds the adapter.
+                if (entity1==null || entity1.getObj() == null || entity1.getObj().size() == 0){
                     myShareListView.setVisibility(View.GONE);
                 }else if(entity1.getObj().size() != 0 ){
                     mAdapter = new ShareAdapter(entity1.getObj(), this);
@@ -368,6 +367,8 @@ public class ShareDeviceActivity extends BaseActivity implements SwipeItemClickL
                 }
                 break;
             case 28:
+            case 41:
+            case 122:
                 ToastUtil.show(this, (String) msg.obj);
 
                 break;
