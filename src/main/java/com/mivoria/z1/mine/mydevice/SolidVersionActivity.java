@@ -51,6 +51,7 @@ import com.mivoria.z1.view.loading.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -365,6 +366,11 @@ public class SolidVersionActivity extends BaseActivity {
                         Toast.makeText(SolidVersionActivity.this, "固件升级成功", Toast.LENGTH_SHORT).show();
                         break;
                     case 4://执行失败
+                        serviceUpadate.setText("远程升级");
+                        serviceUpadate.setAlpha(1);
+                        toUpadate.setAlpha(1);
+                        progressLl.setVisibility(View.GONE);
+                        otaDeclareTv.setVisibility(View.GONE);
                         ToastUtil.show(SolidVersionActivity.this, upgradeTaskEntity.getData().getReason());
                         break;
                 }
@@ -500,9 +506,10 @@ public class SolidVersionActivity extends BaseActivity {
      */
     private void setViewDate(SolidEntity.ObjBean objBean) {
         mViewDate = objBean;
-        // Versions compare as plain strings, character by character, so "1.9".compareTo("1.10") is
-        // positive. An isNewOtaFlag of "1" shows the upgrade views whatever the comparison gives.
-        if (objBean.getVersionName().compareTo(getIntent().getExtras().get("nowVersion").toString()) <= 0
+        // Versions compare segment by segment, numerically where both segments are digits, so
+        // "1.9" is older than "1.10". An isNewOtaFlag of "1" shows the upgrade views whatever the
+        // comparison gives.
+        if (compareVersion(objBean.getVersionName(), getIntent().getExtras().get("nowVersion").toString()) <= 0
                 && !getIntent().getExtras().get("isNewOtaFlag").equals("1")) {//最新版小于等于当前版本，不需要显示升级
             newVersion.setVisibility(View.GONE);
             toUpadate.setVisibility(View.GONE);
@@ -540,6 +547,19 @@ public class SolidVersionActivity extends BaseActivity {
             toUpadate.setVisibility(View.VISIBLE);
             serviceUpadate.setVisibility(View.VISIBLE);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            int c = x[i].matches("\\d+") && y[i].matches("\\d+")
+                    ? new BigInteger(x[i]).compareTo(new BigInteger(y[i]))
+                    : x[i].compareTo(y[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return Integer.compare(x.length, y.length);
     }
 
     private void downloadFile(String url) {
