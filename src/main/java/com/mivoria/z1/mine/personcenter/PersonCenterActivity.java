@@ -424,6 +424,9 @@ public class PersonCenterActivity extends BaseActivity implements IWXAPIEventHan
                 obj = (ResponeEntity.DataBean) msg.obj;
                 updateDetail(obj);
                 break;
+            case 13:
+                ToastUtil.show(this, (String) msg.obj);
+                break;
             case 14://注销返回登录页
                 startActivity(new Intent(PersonCenterActivity.this,LoginActivity.class));
             case 214:
@@ -620,6 +623,7 @@ public class PersonCenterActivity extends BaseActivity implements IWXAPIEventHan
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         res = cursor.getString(column_index);
+        cursor.close();
         return res;
     }
 
