@@ -412,7 +412,7 @@ public class PhoneCheckAndModifyActivity extends BaseActivity {
         }
         String phoneAreaStr = phoneArea.getText().toString();
         String phoneNumber = mUserPhone.getText().toString();
-        if (!VerificationUtils.checkPhoneNumber(phoneNumber, phoneAreaStr)) {
+        if (!VerificationUtils.checkPhoneNumber(phoneNumber, phoneAreaStr.substring(phoneAreaStr.indexOf("+") + 1))) {
             ToastUtil.show(this, R.string.phone_error);
             return;
         }
@@ -515,13 +515,13 @@ public class PhoneCheckAndModifyActivity extends BaseActivity {
                 ToastUtil.show(this, (String) msg.obj != null ? (String) msg.obj : getResources().getString(R.string.sms_fail));
                 break;
             case 7:
-                // Countdown tick, sent once a second. The label shows sec - 1 after the decrement,
-                // so the last label is 1 (sec is 2). The next tick re-enables the button and
+                // Countdown tick, sent once a second. The label shows sec after the decrement,
+                // so the last label is 1 (sec is 1). The next tick re-enables the button and
                 // resets sec to 60 for the next request.
-                if (sec > 2) {
+                if (sec > 1) {
                     sec -= 1;
                     mHandler.sendEmptyMessageDelayed(7, 1000);
-                    mGetCode.setText(getResources().getString(R.string.sec, sec - 1));
+                    mGetCode.setText(getResources().getString(R.string.sec, sec));
                 } else {
                     mGetCode.setText(R.string.get_code);
                     mGetCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_398dee));
