@@ -76,8 +76,9 @@ public class ChooseDeviceActivity extends BaseActivity {
                     delList = mChooseDeviceAdapter.getCheckBoxDel().toString();
                     StringBuilder add = mChooseDeviceAdapter.getCheckBoxAdd();
 
-                    // When nothing was added, addList is not reassigned. While it is null, it is
+                    // When nothing was added, addList is set to null. While it is null, it is
                     // left out of the request.
+                    addList = null;
                     if (add.length() != 0) {
                         addList = add.substring(0, add.length() - 1);
 
