@@ -240,6 +240,7 @@ public class ModelSettingActivity extends BaseActivity {
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }
+                modelOpenCb.setChecked(!modelOpenCb.isChecked());
                 ToastUtil.show(this, errorOpenmsg);
                 break;
             // The list is rebuilt by a fresh detail request so the deleted action disappears.
@@ -337,7 +338,7 @@ public class ModelSettingActivity extends BaseActivity {
 
     // Groups consecutive controls that share the same ziId
     private List<List<ModelSetEntity.DataBean.ControlListEntity>> convertList(List<ModelSetEntity.DataBean.ControlListEntity> listdata) {
-        if (listdata != null) {
+        if (listdata != null && !listdata.isEmpty()) {
             mDatas.clear();
             mChildData = new ArrayList<ModelSetEntity.DataBean.ControlListEntity>();
             ziId = listdata.get(0).getZiId().toString();
