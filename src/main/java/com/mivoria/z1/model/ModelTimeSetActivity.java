@@ -224,6 +224,14 @@ public class ModelTimeSetActivity extends BaseActivity implements SwipeItemClick
                 AddModelEntity updateModelEntity = (AddModelEntity) msg.obj;
                 ToastUtil.show(ModelTimeSetActivity.this, updateModelEntity.getMsg().toString());
                 break;
+            case 158:
+                //查询时间定时计划失败
+                ToastUtil.show(ModelTimeSetActivity.this, (String) msg.obj);
+                break;
+            case 160:
+                //删除时间定时计划失败
+                ToastUtil.show(ModelTimeSetActivity.this, (String) msg.obj);
+                break;
             case 162:
                 //更新时间定时计划失败
                 ToastUtil.show(ModelTimeSetActivity.this, (String) msg.obj);
