@@ -79,11 +79,13 @@ class ModelTimeSetAdapter extends RecyclerView.Adapter<ModelTimeSetAdapter.Messa
 
             final TimeSetEntity.DataBean data = mDatas.get(position);
 
-            // When execTime is null the view is left as it was, so a recycled holder keeps the
+            // When execTime is null the view is cleared, so a recycled holder does not keep the
             // previous row's time.
             if (data.getExecTime() != null) {
                 //拿到数据
                 onceTime.setText(data.getExecTime());
+            } else {
+                onceTime.setText("");
             }
 
             // Only 0 counts as closed; any other value shows open.
@@ -121,42 +123,43 @@ class ModelTimeSetAdapter extends RecyclerView.Adapter<ModelTimeSetAdapter.Messa
                 //设置哪些天可以设置定时任务
                 if (data.getWeekNum1()!=null){
 
-                    // Only weekNum1 is null-checked, so weekNum2 to weekNum7 must be non-null
-                    // whenever it is. Each "1" appends a day; for example, weekNum1 and weekNum3
-                    // set to "1" give "周一  周三  ".
+                    // A null weekNum2 to weekNum7 counts as not set. Each "1" appends a day; for
+                    // example, weekNum1 and weekNum3 set to "1" give "周一  周三  ".
                     String  weekText = "";
 
                     if (data.getWeekNum1().equals("1")){
 
                         weekText =  weekText + "周一  ";
                     }
-                    if (data.getWeekNum2().equals("1")){
+                    if ("1".equals(data.getWeekNum2())){
 
                         weekText =  weekText + "周二  ";
                     }
-                    if (data.getWeekNum3().equals("1")){
+                    if ("1".equals(data.getWeekNum3())){
 
                         weekText =  weekText +"周三  ";
                     }
-                    if (data.getWeekNum4().equals("1")){
+                    if ("1".equals(data.getWeekNum4())){
 
                         weekText =  weekText + "周四  ";
                     }
-                    if (data.getWeekNum5().equals("1")){
+                    if ("1".equals(data.getWeekNum5())){
 
                         weekText =  weekText + "周五  ";
                     }
-                    if (data.getWeekNum6().equals("1")){
+                    if ("1".equals(data.getWeekNum6())){
 
                         weekText =  weekText + "周六  ";
                     }
-                    if (data.getWeekNum7().equals("1")){
+                    if ("1".equals(data.getWeekNum7())){
 
                         weekText =  weekText + "周天";
                     }
 
 
                     weekTv.setText(weekText);
+                } else {
+                    weekTv.setText("");
                 }
 
             }else{
