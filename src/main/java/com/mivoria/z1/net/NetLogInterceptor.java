@@ -32,8 +32,16 @@ public class NetLogInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
-        // peekBody() reads a copy for the log; the body itself reaches the caller as sent (a picture or file too).
-        String responseBody = response.peekBody(Long.MAX_VALUE).string();
+        // peekBody() reads a copy of a text body for the log; other bodies (a picture or file) are not read for the log.
+        ResponseBody originalBody = response.body();
+        MediaType contentType = originalBody != null ? originalBody.contentType() : null;
+        String responseBody;
+        if (contentType != null && ("text".equals(contentType.type())
+                || contentType.subtype().contains("json") || contentType.subtype().contains("xml"))) {
+            responseBody = response.peekBody(Long.MAX_VALUE).string();
+        } else {
+            responseBody = "(" + contentType + " body not logged)";
+        }
         Log.i(TAG, "\n");
         Log.i(TAG, "----------Start----------------");
         Log.i(TAG, "| " + request);
