@@ -101,7 +101,7 @@ public class NetWorkUrl {
     public static final String MOBILE_CHANGE_UPDATE = "user/mobile/change/update?";
 
     // 修改头像
-    public static final String SERVER_URL_PHOTO = getSERVER() + "/userfiles/userphoto/";
+    public static final String SERVER_URL_PHOTO = getSERVER() + "userfiles/userphoto/";
     //验证手机号
     public static final String CHECK_USER_CODE = "sms/check?";
     //判断用户是否存在
