@@ -30,7 +30,7 @@ internal suspend fun NetWorkUtil.requestPostByAsyBody(
                     if (index > 0) {
                         param.append("&")
                     }
-                    val s = String.format("%s=%s", key, obj)
+                    val s = String.format("%s=%s", key, URLEncoder.encode(obj.toString(), "utf-8"))
                     param.append(s)
                     index++
                 }
