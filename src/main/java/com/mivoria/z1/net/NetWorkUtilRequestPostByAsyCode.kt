@@ -39,9 +39,11 @@ internal suspend fun NetWorkUtil.requestPostByAsyCode(paramsMap: HashMap<String,
             }
         } catch (ex: Exception) {
             try {
-                // This runs on the calling dispatcher, not Main, and exceptions thrown by onFail
+                // This runs on Main, like the success path, and exceptions thrown by onFail
                 // are ignored.
-                callBack?.onFail("网络出错")
+                withContext(Dispatchers.Main) {
+                    callBack?.onFail("网络出错")
+                }
             } catch (e: Exception) {
 
             }
