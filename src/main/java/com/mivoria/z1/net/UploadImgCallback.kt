@@ -17,7 +17,7 @@ class UploadImgCallback(private val callBack: NetWorkUtil.ReqCallBack?) : Callba
     }
 
     /**
-     * A non-2xx response is only logged, so the callback receives neither onSuccess nor onFail.
+     * A non-2xx response is logged, its body is closed, and the callback receives onFail.
      */
     override fun onResponse(call: Call, response: Response) {
         if (response.isSuccessful) {
@@ -28,6 +28,10 @@ class UploadImgCallback(private val callBack: NetWorkUtil.ReqCallBack?) : Callba
             }
         } else {
             Log.i("test", "onResponse: not response")
+            response.close()
+            if (null != callBack) {
+                callBack.onFail("onResponse: " + response.code())
+            }
         }
     }
 }
