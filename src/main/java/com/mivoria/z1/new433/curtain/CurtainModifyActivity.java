@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.mivoria.z1.R;
@@ -275,8 +276,8 @@ public class CurtainModifyActivity extends BaseActivity implements CompoundButto
     }
     @Override
     public void callBackUiThread(Message msg) {
-        // Only 169 is handled here. Result code 250 returns the new address name and id to the
-        // caller. A 170 message reaches default and changes nothing.
+        // Result code 250 returns the new address name and id to the caller. A 170 message shows
+        // its text to the user.
         switch (msg.what) {
             case 169:
                 BlindTestEntity blindTestEntity = (BlindTestEntity) msg.obj;
@@ -285,6 +286,9 @@ public class CurtainModifyActivity extends BaseActivity implements CompoundButto
                 intent.putExtra("addressId",blindTestEntity.getObj().getAddressId());
                 setResult(250,intent);
                 finish();
+                break;
+            case 170:
+                Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
 
             default:
