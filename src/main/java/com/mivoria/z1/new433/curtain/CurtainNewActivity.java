@@ -388,6 +388,9 @@ public class CurtainNewActivity extends BaseActivity {
             case 83:
                 selectBlindByZi();
                 break;
+            case 84:
+                ToastUtil.show(CurtainNewActivity.this, (String) msg.obj);
+                break;
             case 87:
                 // mLoadingDialog is only created in allowVoiceControll. Message 87 comes only from
                 // that request, so the dialog exists by the time this runs.
@@ -405,11 +408,20 @@ public class CurtainNewActivity extends BaseActivity {
                 }
                 mCurtainsAdapter.notifyItemChanged(voicePosition);
                 break;
+            case 88:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(CurtainNewActivity.this, (String) msg.obj);
+                break;
 
             // After a location change succeeds, the whole list is reloaded so the new address
             // shows.
             case 169:
                 selectBlindByZi();
+                break;
+            case 170:
+                ToastUtil.show(CurtainNewActivity.this, (String) msg.obj);
                 break;
             case 1008:
                 finish();
@@ -502,8 +514,8 @@ public class CurtainNewActivity extends BaseActivity {
     }
 
     /**
-     * The loading dialog is shown before the request is sent. Success posts 87, and other flags
-     * except 5003 post 88.
+     * The loading dialog is shown before the request is sent. Success posts 87, and any other
+     * flag, 5003 included, posts 88.
      */
     private void allowVoiceControll(int allowFlag, String blindId) {
         initLoadDialog();
@@ -526,6 +538,10 @@ public class CurtainNewActivity extends BaseActivity {
                     callBackUiThread(msg);
                 } else if (5003 == result.getFlag()) {
                     NettyHandlerUtil.getInstance();
+                    Message msg = Message.obtain();
+                    msg.what = 88;
+                    msg.obj = result.getMsg();
+                    callBackUiThread(msg);
                 } else {
                     Message msg = Message.obtain();
                     msg.what = 88;
