@@ -124,9 +124,11 @@ public class CurtainsNewAdapter extends RecyclerView.Adapter<CurtainsNewAdapter.
             controlLl.setVisibility(View.VISIBLE);
             curtainsRoom.setVisibility(View.VISIBLE);
 
-            // A null name leaves the text as it was.
+            // A null name clears the text.
             if (detaiEntity.getAddressName() != null)
                 curtainsRoom.setText(detaiEntity.getAddressName());
+            else
+                curtainsRoom.setText("");
 
             // The voice flag must be non-null. "1" stores tag 2 and shows the on icon, and any
             // other value stores tag 1 and the off icon. The tag is written back to the entity so
