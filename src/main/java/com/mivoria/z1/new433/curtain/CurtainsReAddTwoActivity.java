@@ -373,7 +373,11 @@ public class CurtainsReAddTwoActivity extends BaseActivity {
     }
 
     private void addBlindEntity() {
-        // Each call builds and shows a new loading dialog. It is dismissed by message 165 or 166.
+        // A call made while no save is showing its loading dialog builds and shows a new one. It
+        // is dismissed by message 165 or 166.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            return;
+        }
         initLoadDialog();
         NetWorkUtil instance = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
