@@ -52,11 +52,23 @@ public class ColorTemperatureActivity extends BaseActivity {
      */
     private List<ColorTemperatureEntity.DataBean> data = new ArrayList<>();
     /**
-     * Entries sent on save, in the order the server listed them. The slider listeners write into
-     * fixed positions (0 warm, 1 white, 2 warm_white), so that mapping holds only when the list
-     * arrives in that order.
+     * Entries sent on save, in the order the server listed them. The slider listeners find their
+     * entry by mode name (warm, white, warm_white), so the order of the list does not matter.
      */
     private List<ColorTemperatureEntity.DataBean> bodyData = new ArrayList<>();
+
+    /**
+     * Writes value into attrs[index] of the bodyData entry named name; does nothing if that mode
+     * is not listed.
+     */
+    private void setModeValue(String name, int index, int value) {
+        for (ColorTemperatureEntity.DataBean bean : bodyData) {
+            if (name.equals(bean.getName())) {
+                bean.getAttrs().get(index).setValue(value + "");
+                return;
+            }
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,9 +147,8 @@ public class ColorTemperatureActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // bodyData must already hold at least one entry here; with an empty list get(0)
-                // throws.
-                bodyData.get(0).getAttrs().get(0).setValue(seekBar.getProgress() + "");
+                // Nothing is written while bodyData holds no warm entry.
+                setModeValue("warm", 0, seekBar.getProgress());
             }
         });
 
@@ -154,7 +165,7 @@ public class ColorTemperatureActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bodyData.get(0).getAttrs().get(1).setValue(seekBar.getProgress() + "");
+                setModeValue("warm", 1, seekBar.getProgress());
             }
         });
 
@@ -171,8 +182,8 @@ public class ColorTemperatureActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Needs at least two entries in bodyData.
-                bodyData.get(1).getAttrs().get(0).setValue(seekBar.getProgress() + "");
+                // Nothing is written while bodyData holds no white entry.
+                setModeValue("white", 0, seekBar.getProgress());
             }
         });
 
@@ -189,7 +200,7 @@ public class ColorTemperatureActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bodyData.get(1).getAttrs().get(1).setValue(seekBar.getProgress() + "");
+                setModeValue("white", 1, seekBar.getProgress());
             }
         });
 
@@ -206,8 +217,8 @@ public class ColorTemperatureActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Needs at least three entries in bodyData.
-                bodyData.get(2).getAttrs().get(0).setValue(seekBar.getProgress() + "");
+                // Nothing is written while bodyData holds no warm_white entry.
+                setModeValue("warm_white", 0, seekBar.getProgress());
             }
         });
 
@@ -224,7 +235,7 @@ public class ColorTemperatureActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bodyData.get(2).getAttrs().get(1).setValue(seekBar.getProgress() + "");
+                setModeValue("warm_white", 1, seekBar.getProgress());
             }
         });
     }
