@@ -85,6 +85,10 @@ public class LightNewActivity extends BaseActivity {
                 break;
 
             case 170:
+                if(mLoadingDialog.isShowing()){
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this,(String)msg.obj);
                 break;
 
             case 63:
@@ -92,6 +96,10 @@ public class LightNewActivity extends BaseActivity {
                 break;
 
             case 64:
+                if(mLoadingDialog.isShowing()){
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this,(String)msg.obj);
                 break;
 
             case 71:
