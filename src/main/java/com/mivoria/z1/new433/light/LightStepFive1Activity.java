@@ -88,8 +88,8 @@ public class LightStepFive1Activity extends BaseActivity {
     }
 
     private void initView() {
-        // The entity extra is optional here, but cancelAddLight needs it with at least one obj
-        // entry, so any back press needs it present. "addNum", "ziId", "lightType1" and
+        // The entity extra is optional here. Without it, back closes the screen with no cancel
+        // request; when present it needs at least one obj entry. "addNum", "ziId", "lightType1" and
         // "lightType2" are required, because calling toString() on a missing extra throws.
         if (getIntent().getExtras() != null && getIntent().getExtras().get("mLightEntity") != null) {
             mLightEntity = (LightTestEntity) getIntent().getExtras().get("mLightEntity");
@@ -335,6 +335,10 @@ public class LightStepFive1Activity extends BaseActivity {
         /**
          * 取消添加
          */
+        if (mLightEntity == null) {
+            finish();
+            return;
+        }
         NetWorkUtil mNetWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> mPara = new HashMap<>();
         mPara.put("panelId", mLightEntity.getObj().get(0).getPanelId().toString());
