@@ -226,6 +226,7 @@ public class LightStepTwoActivity extends BaseActivity {
     			finish();
     			break;
     			
+    		case 68:
     		case 174:
     			ToastUtil.show(LightStepTwoActivity.this, (String)msg.obj);
     			break;
