@@ -417,6 +417,10 @@ public class SwitcherNewActivity extends BaseActivity {
                             callBackUiThread(message);
                         } else if (5003 == entity.getFlag()) {
                             NettyHandlerUtil.getInstance();
+                            Message message = Message.obtain();
+                            message.what = 88;
+                            message.obj = entity.getMsg();
+                            callBackUiThread(message);
                         } else {
                             Message message = Message.obtain();
                             message.what = 88;
@@ -534,9 +538,9 @@ public class SwitcherNewActivity extends BaseActivity {
     }
 
     /**
-     * This is the single dispatcher for every result code. 1008 closes the screen, 77 and 68 show
-     * a message, 78 replaces the list, 83 and 169 reload it, and 87 confirms a voice toggle. Any
-     * other code is ignored.
+     * This is the single dispatcher for every result code. 1008 closes the screen, 77, 68, 84 and
+     * 170 show a message, 78 replaces the list, 83 and 169 reload it, 87 confirms a voice toggle
+     * and 88 reports a failed one. Any other code is ignored.
      */
     @Override
     public void callBackUiThread(Message message) {
@@ -573,6 +577,18 @@ public class SwitcherNewActivity extends BaseActivity {
             case 83:
             case 169:
                 selectInfoByZi();
+
+                break;
+            case 84:
+            case 170:
+                ToastUtil.show(SwitcherNewActivity.this, (String) message.obj);
+
+                break;
+            case 88:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(SwitcherNewActivity.this, (String) message.obj);
 
                 break;
             case 68:
@@ -644,7 +660,7 @@ public class SwitcherNewActivity extends BaseActivity {
     }
 
     /**
-     * A new dialog is created for each call. Only the 87 path dismisses it.
+     * A new dialog is created for each call. Only the 87 and 88 paths dismiss it.
      */
     private void initLoadDialog() {
         mLoadingDialog = new LoadingDialog(this);
