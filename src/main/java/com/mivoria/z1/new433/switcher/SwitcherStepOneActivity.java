@@ -134,12 +134,14 @@ public class SwitcherStepOneActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The confirmation box is cleared on every return to this screen, so the user has to tick
-        // it again before the button works.
-        selectUnnorReveal.setChecked(false);
-        nextConfig.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_e3e3e3_5dp));
-        nextConfig.setClickable(false);
-        nextConfig.setEnabled(false);
+        // The confirmation box, when shown, is cleared on every return to this screen, so the user
+        // has to tick it again before the button works.
+        if (ll_check.getVisibility() == View.VISIBLE) {
+            selectUnnorReveal.setChecked(false);
+            nextConfig.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_e3e3e3_5dp));
+            nextConfig.setClickable(false);
+            nextConfig.setEnabled(false);
+        }
     }
 
     @Override
@@ -203,6 +205,7 @@ public class SwitcherStepOneActivity extends BaseActivity {
                     startActivity(mIntent);
                     finish();
                 }else if(largeClass.equals("3") || largeClass.equals("5")){
+                    isSearchEnd = false;
                     sec = 60;
                     mStateButton.setText(getResources().getString(R.string.sec_30, sec));
                     mHandler.sendEmptyMessageDelayed(7, 1000);
