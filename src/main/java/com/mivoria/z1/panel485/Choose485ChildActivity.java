@@ -104,6 +104,9 @@ public class Choose485ChildActivity extends BaseActivity {
         bt_start_config.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (nowPosition >= dataList.size()) {
+                    return;
+                }
                 // Only items whose postStatus is "1" continue; every other item only shows a
                 // toast.
                 if (dataList.get(nowPosition).getPostStatus().equals("1")) {
