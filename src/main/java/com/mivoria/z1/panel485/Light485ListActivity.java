@@ -156,8 +156,9 @@ private String deviceType;
         nextButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // Every entity currently in the list is appended to yblDevices, which becomes the
+                // yblDevices is refilled with every entity currently in the list, and becomes the
                 // item list of the addMulti request.
+                yblDevices.clear();
                 for(int i=0;i<mNettyEntities.size();i++){
                     yblDevices.add(mNettyEntities.get(i));
                 }
