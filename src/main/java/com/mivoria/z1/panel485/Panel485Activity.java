@@ -335,6 +335,11 @@ public class Panel485Activity extends BaseActivity {
             case 313:
                 subsetGetDetail();
                 break;
+            case 170:
+                ToastUtil.show(Panel485Activity.this, (String) msg.obj);
+                mCheckBox.setChecked(!mCheckBox.isChecked());
+                tv_local_stage.setText(mCheckBox.isChecked() ? "背光灯已打开" : "背光灯已关闭");
+                break;
             case 314:
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
@@ -387,9 +392,12 @@ public class Panel485Activity extends BaseActivity {
 
                 List<SafeVoiceEntity.DataBean.AddressNoInfoListBean> addressNoInfoListBeans1 = mSafeDetailEntities.getData().getAddressNoInfoList();
                 // With no sub-devices only the inline add button is shown. The previous codeList
-                // and list contents are left as they were.
+                // and list contents are cleared.
                 if(addressNoInfoListBeans1.size() == 0){
                     bt_add.setVisibility(View.VISIBLE);
+                    codeList.clear();
+                    addressNoInfoListBeans.clear();
+                    mVerticalAdapter.notifyDataSetChanged();
                 }else {
                     // codeList is rebuilt from scratch on each refresh, so address numbers do not
                     // pile up across refreshes.
