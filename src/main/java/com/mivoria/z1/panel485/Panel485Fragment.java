@@ -451,7 +451,8 @@ public class Panel485Fragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Dispatches results by message code. 71/72 are rename success and failure, 23/24 are delete
-     * success and failure, 236 is local-control state, and 241 is a push. Other codes fall through
+     * success and failure, 170 is channel control failure, 236 is local-control state, and 241 is
+     * a push. Other codes fall through
      * and do nothing.
      */
     private void callBackUiThread(Message msg) {
@@ -469,6 +470,12 @@ public class Panel485Fragment extends BaseFragment implements View.OnClickListen
                 break;
             case 24:
                 ToastUtil.show(getContext(), (String) msg.obj);
+                break;
+            case 170:
+                ToastUtil.show(getContext(), (String) msg.obj);
+                AllDeviceEntity.DataBean.DeviceBean.ChildrenBean.LastInfoBean failedInfo = childrenBeans.get(msg.arg1).getLastInfo();
+                failedInfo.setOpenFlag("1".equals(failedInfo.getOpenFlag()) ? "0" : "1");
+                setShowState();
                 break;
             case 236:
                 // 更新界面面板本地控制状态
@@ -508,7 +515,7 @@ public class Panel485Fragment extends BaseFragment implements View.OnClickListen
     private void subsetControl(final int child) {
         // Toggles the cached state before the request is sent, so the model matches the check box
         // the user just flipped. A child with no last info counts as off, so its first tap sends
-        // "power" and stores openFlag "1". A failed request does not roll this back.
+        // "power" and stores openFlag "1". A failed request rolls this back.
         AllDeviceEntity.DataBean.DeviceBean.ChildrenBean.LastInfoBean oldInfo = childrenBeans.get(child).getLastInfo();
         String oper = "";
         if (oldInfo != null) {
@@ -544,6 +551,7 @@ public class Panel485Fragment extends BaseFragment implements View.OnClickListen
                 if (1 != (simpleEntty.getFlag())) {
                     Message msg = Message.obtain();
                     msg.what = 170;
+                    msg.arg1 = child;
                     msg.obj = simpleEntty.getMsg();
                     callBackUiThread(msg);
                 }
@@ -553,6 +561,7 @@ public class Panel485Fragment extends BaseFragment implements View.OnClickListen
             public void onFail(String result) {
                 Message msg = Message.obtain();
                 msg.what = 170;
+                msg.arg1 = child;
                 msg.obj = result;
                 callBackUiThread(msg);
             }
