@@ -468,11 +468,15 @@ public class Panel485ModifyActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1009:
-				// Only a non-null deviceName extra updates both the label at modifyPosition and
+				// Only a non-null deviceName extra updates both the label of child modifyPosition and
 				// the stored child name.
 				if (data != null && data.getExtras().get("deviceName") != null) {
 					String deviceName = data.getExtras().get("deviceName").toString();
-					lightNames[modifyPosition].setText(deviceName);
+					int slot = modifyPosition;
+					if (deviceCount == 4 && modifyPosition >= 2) {
+						slot = modifyPosition + 1;
+					}
+					lightNames[slot].setText(deviceName);
 					devicesBean.getChildren().get(modifyPosition).setName(deviceName);
 				}
 				break;
