@@ -60,6 +60,8 @@ public class SwitcherNewAdapter extends RecyclerView.Adapter<SwitcherNewAdapter.
         item.findViewById(R.id.iv_delete_child).setVisibility(isDelete ? View.VISIBLE : View.GONE);
         if (entity.getAddressName() != null) {
             ((TextView) item.findViewById(R.id.tv_curtains_room)).setText(entity.getAddressName());
+        } else {
+            ((TextView) item.findViewById(R.id.tv_curtains_room)).setText("");
         }
         boolean voiceOn = "1".equals(entity.getVoiceFlag());
         // 语音开着时点击为关闭（2），否则为开启（1）
