@@ -377,9 +377,13 @@ public class CurtainsStepTwoActivity extends BaseActivity {
     }
 
     /**
-     * Opens the loading dialog before the request; messages 165 and 166 close it.
+     * Opens the loading dialog before the request; messages 165 and 166 close it. A call made
+     * while that dialog still shows is a second save and is skipped.
      */
     private void addBlindEntity() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            return;
+        }
         initLoadDialog();
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> stringHashMap = new HashMap<>();
