@@ -3,7 +3,10 @@ package com.mivoria.z1.rf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.new433.switcher.SwitcherOneActivity;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** C10: a 433 socket added by learning, from the screen the Home "+" socket entry opens (MainFragment4 "010"). */
@@ -59,5 +64,26 @@ public class SwitcherLearnAddTest extends RfTestBase {
             assertEquals("the first controller the hub heard", st.rfNearby.get("Z1HUB220").get(0).getString("yblId"), sockets.get(0).getString("yblId"));
         }
         assertTrue(host.activity() instanceof DeviceControlActivity);
+    }
+
+    /** A search that hears no socket ends in 重试 after the countdown; 重试 searches again and takes the socket it hears. */
+    @Test
+    public void retryAfterEmptySearch() throws Exception {
+        hub("13800000230", "Z1HUB230");
+        pushSocket();
+        synchronized (st) {
+            st.rfNearby.put("Z1HUB230", new ArrayList<>());
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.new433.switcher.SwitcherStepOneActivity.class)
+                .putExtra("ziId", "Z1HUB230").putExtra("deviceType", "010").putExtra("largeClass", "5").putExtra("isFirst", "1")
+                .putExtra("deviceAddress", "1").putExtra("plugType", "0").putExtra("addressId", "1"));
+        host.waitMs(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue("the countdown ran out: retry", host.waitForText("重试", 1000));
+        synchronized (st) {
+            st.rfNearby.remove("Z1HUB230"); // the socket now in range
+        }
+        host.tap("bt_start_config").waitMs(2500);
+        assertTrue("found on retry: the test and save page", host.find("bt_sure_config") != null);
     }
 }
