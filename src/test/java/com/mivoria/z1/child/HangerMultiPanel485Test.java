@@ -105,4 +105,29 @@ public class HangerMultiPanel485Test extends AppTestBase {
         assertTrue(((android.widget.CheckBox) host.find("cb_bg_light")).isChecked());
         assertTrue(((TextView) host.find("tv_panel_name")).getText().toString().contains("RS485"));
     }
+
+    /** The converter's last wired device removed: the refreshed screen lists none and offers the add button again. */
+    @Test
+    @Config(qualifiers = "+w360dp-h740dp")
+    public void rs485ConverterLastDeviceRemoved() {
+        StubState.Account a = signedIn("13800000043", "abc12345");
+        StubState st = server.state();
+        JSONObject panel, light;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB043").fluentPut("kind", "online"));
+            panel = st.addChild("Z1HUB043", "042", "2", "RS485转换器", "1");
+            light = st.addChild("Z1HUB043", "008", "3", "走廊灯", "1").fluentPut("parentId", panel.getString("id")).fluentPut("addressNo", "2");
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), Panel485Activity.class).putExtra("ziId", "Z1HUB043")
+                .putExtra("id", panel.getString("id")).putExtra("deviceModel", "2"));
+        assertTrue(host.waitForText("地址码 2", 3000));
+        synchronized (st) {
+            st.devices.remove(light);
+        }
+        de.greenrobot.event.EventBus.getDefault().post(new com.mivoria.z1.database.entity.EventBusEntity("删除"));
+        host.waitMs(1000);
+        assertTrue("the add button", host.find("bt_add") != null);
+        assertFalse("no stale row", host.screen().contains("地址码 2"));
+    }
 }
