@@ -843,9 +843,8 @@ public class SafeDeviceFragment extends BaseFragment implements View.OnClickList
                 // updates the label.
                 if (data != null) {
                     if (data.getExtras().get("addressId") != null) {
-                       // This local shadows the field, so only the label changes. The addressId
-                       // field keeps its old value until setInitDate runs again.
-                       String addressId = data.getExtras().get("addressId").toString();
+                       // The field takes the new room too, so the room picker opens on it.
+                       addressId = data.getExtras().get("addressId").toString();
                        safePositionTv.setText(AddressNameUtil.getAddressName(addressId));
                     }
                 }
