@@ -164,6 +164,13 @@ public class LogAddFragment extends BaseFragment {
             case 56:
                 ToastUtil.show(getContext(), (String) msg.obj);
                 break;
+            case 50:
+                if (isLoadMore) {
+                    page = page - 1;
+                    isLoadMore = false;
+                }
+                ToastUtil.show(getContext(), (String) msg.obj);
+                break;
         }
     }
 
@@ -222,10 +229,11 @@ public class LogAddFragment extends BaseFragment {
         }
         String time;
         // An empty result (or one that was fully duplicate) leaves the list unchanged and returns
-        // before the flags are reset.
+        // after clearing the load guard.
         if (mlist.size() > 0) {
             time = mlist.get(0).getCreateDate().substring(0, 10);
         } else {
+            isLoadMore = false;
             return;
         }
         // Applies the page if nothing is shown yet, or if its first entry differs from the first
@@ -274,20 +282,20 @@ public class LogAddFragment extends BaseFragment {
                             mDatas.add(mlist.get(i));
                         }
                     }
+                    mDatasRercord.add(mDatas);
                 } else {
                     for (int i = 0; i < mlist.size(); i++) {
                         if (mlist.get(i).getCreateDate().substring(0, 10).toString().equals(time)) {
                             mDatas.add(mlist.get(i));
                         } else {
                             time = mlist.get(i).getCreateDate().substring(0, 10).toString();
-                            mDatasRercord.add(mDatas);
                             mDatas = new ArrayList<>();
                             mDatas.add(mlist.get(i));
+                            mDatasRercord.add(mDatas);
                         }
                     }
                 }
-                // If only one group is shown and the appended page changes date, the same list
-                // object is added again and ends up at index 0 and 1. This check drops the second
+                // If the same list object ends up at index 0 and 1, this check drops the second
                 // reference.
                 if (mDatasRercord.size() >= 2) {
                     if (mDatasRercord.get(0) == mDatasRercord.get(1))
