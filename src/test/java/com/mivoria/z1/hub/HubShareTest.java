@@ -1,6 +1,7 @@
 package com.mivoria.z1.hub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -70,5 +71,20 @@ public class HubShareTest extends HubTestBase {
         host.launch().waitMs(2500);
         assertTrue(host.screen(), host.waitForText("客厅主机", 5000));
         assertTrue(host.screen(), host.find("13800001204") != null);
+    }
+
+    /** Cancelling the only share empties the list: the empty list the refresh brings hides the row. */
+    @Test
+    public void cancelTheOnlyShare() {
+        ownerWithHub("13800001206", "A2HUB0006", "客厅主机");
+        synchronized (server.state()) {
+            StubState.sharedWith(hub).add(server.state().createAccount("13900001206", "86", "pw123456", null).userId);
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), ShareDeviceActivity.class).putExtra("ziId", "A2HUB0006"));
+        host.waitMs(1000);
+        host.swipe("swipe_content", "left");
+        host.touch("swipe_right", 50, 50, 50);
+        host.tap("dialog_confirm_sure").waitMs(1500);
+        assertNull(host.screen(), host.find("13900001206"));
     }
 }
