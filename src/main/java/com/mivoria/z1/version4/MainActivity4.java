@@ -861,11 +861,10 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
             case 51:
 
                 versionEntity = (VersionEntity.ObjEntity) message.obj;
-                // substring(2, 7) keeps the five characters at indexes 2 to 6, so for "ab1.2.3x"
-                // versionId becomes "1.2.3". The version string must be at least 7 characters
-                // long, or this throws StringIndexOutOfBoundsException. Any difference from the
-                // local version name shows the red circle.
-                versionId = versionEntity.getVersionInfo().getVersionId().substring(2, 7);
+                // substring(2) keeps everything after the first two characters, so for "v_1.0.10"
+                // versionId becomes "1.0.10". Any difference from the local version name shows
+                // the red circle.
+                versionId = versionEntity.getVersionInfo().getVersionId().substring(2);
                 if (!versionId.equals(AppGenerUtil.getVersionName(MainActivity4.this))) {
                     mPersonFragment.isShowRedCircle(true);
                 } else {
@@ -1051,7 +1050,7 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
     }
 
     private void initRedCircle(VersionEntity.ObjEntity dataEntity) {
-        versionId = dataEntity.getVersionInfo().getVersionId().substring(2, 7);
+        versionId = dataEntity.getVersionInfo().getVersionId().substring(2);
         msgViewNum = dataEntity.getSysMsgNnum();
     }
 
