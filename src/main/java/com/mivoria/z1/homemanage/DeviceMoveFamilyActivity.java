@@ -171,6 +171,7 @@ public class DeviceMoveFamilyActivity extends BaseActivity {
                 homeList.clear();
                 homeList.addAll(homeEntity.getData());
                 currrentPosition = -1;
+                mHomeMoveAdapter.clearSelection();
                 mHomeMoveAdapter.notifyDataSetChanged();
                 break;
             case 278:

@@ -29,9 +29,14 @@ public class HomeMoveAdapter extends RecyclerView.Adapter<HomeMoveAdapter.Messag
     private OnRecyclerClickListener mOnItemClickListener;
     /**
      * Selection flags keyed by the row position as a string, e.g. "3" -> true; a flag belongs to
-     * the position, not to the item shown there.
+     * the position, not to the item shown there, so clearSelection drops them when the list is
+     * refilled.
      */
     private HashMap<String, Boolean> states = new HashMap<>();
+
+    public void clearSelection() {
+        states.clear();
+    }
 
     public HomeMoveAdapter(Context mContext, List<HomeListEntity.DataBean> homeList) {
         this.mContext = mContext;
