@@ -11,6 +11,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job A4: register with picture code and SMS code, then signed in on the main screen. */
 public class RegisterTest extends AccountTestBase {
@@ -26,6 +27,7 @@ public class RegisterTest extends AccountTestBase {
         toRegister();
         host.type("edit_username", "13900002222").type("editText_code", server.lastPicCode()).tap("tv_getcode").waitMs(1000);
         assertEquals("验证码已发送，请注意查收", toast());
+        assertTrue(host.screen(), host.waitForText("59秒后重新获取", 1500));   // the countdown goes 60, 59, ...
         host.type("edit_code", sms("13900002222")).type("et_nickname", "小明").type("edit_pw", "pass-123")
                 .tap("iv_select_unnor_reveal").tap("bt_sure").waitMs(800);
         assertEquals("注册成功", toast());
