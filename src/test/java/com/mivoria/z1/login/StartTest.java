@@ -42,4 +42,14 @@ public class StartTest extends AppTestBase {
         }
         assertEquals(LoginActivity.class, host.activity().getClass());
     }
+
+    @Test
+    public void laterStartsOfflineGoOnToLogin() {
+        SharedpreferencesUtil.save("isOver", true);
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        host.launch().waitMs(2000);
+        assertEquals(LoginActivity.class, host.activity().getClass());
+    }
 }
