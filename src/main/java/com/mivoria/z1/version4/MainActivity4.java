@@ -1000,6 +1000,9 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
                     }
                 }
                 break;
+            case 50:
+                ToastUtil.show(this, (String) message.obj);
+                break;
             case 1016:
                 // When this activity is in front, the log is fetched and shown here. Otherwise
                 // FullDialogActivity is used, and a running instance is told "关闭" before a fresh
@@ -1080,8 +1083,8 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
             public void onSuccess(String result) {
                 Log.i("selectSafetyLog", "ShareDeviceActivity onSuccess()" + result);
                 SafeLogEntity dataEntity = JSON.parseObject(result, SafeLogEntity.class);
-                // Flag 1 posts 49 with the log list. 50 has no case in callBackUiThread, and an
-                // empty onFail means network errors show nothing.
+                // Flag 1 posts 49 with the log list; other flags and network errors post 50,
+                // which shows the message.
                 if (1 == dataEntity.getFlag()) {
                     Message message = Message.obtain();
                     message.what = 49;
@@ -1097,6 +1100,10 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
 
             @Override
             public void onFail(String error) {
+                Message message = Message.obtain();
+                message.what = 50;
+                message.obj = error;
+                callBackUiThread(message);
             }
 
         });
