@@ -624,9 +624,9 @@ public class TestActivity extends BaseActivity {
     private void initRedCircle(VersionEntity.ObjEntity versionEntity) {
 
         // Keeps only the characters at indexes 2 to 4 of the server version id. For example,
-        // "ab1.2cd" gives "1.2". An id shorter than five characters throws
-        // StringIndexOutOfBoundsException here.
-        versionId = versionEntity.getVersionInfo().getVersionId().substring(2, 5);
+        // "ab1.2cd" gives "1.2"; a shorter id keeps what follows its first two characters.
+        String serverVersionId = versionEntity.getVersionInfo().getVersionId();
+        versionId = serverVersionId.substring(2, Math.min(5, serverVersionId.length()));
         msgViewNum = versionEntity.getSysMsgNnum();
         // The red dot shows whenever there are unread system messages. With none, it shows only
         // when the trimmed server version differs from AppGenerUtil.getVersionName.
