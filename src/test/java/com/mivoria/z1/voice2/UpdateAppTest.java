@@ -56,6 +56,17 @@ public class UpdateAppTest extends Voice2TestBase {
         assertNull(host.find("立即更新"));
     }
 
+    /** A published version with a short name (1.1): the main screen's own check still offers it. */
+    @Test
+    public void shortVersionNameIsOfferedOnTheMainScreen() {
+        synchronized (server.state()) {
+            server.state().appVersion = "1.1";
+        }
+        host.launch().waitMs(2500);
+        assertEquals(host.screen(), com.mivoria.z1.version4.MainActivity4.class, host.activity().getClass());
+        assertTrue(host.screen(), host.find("发现新版本 V1.1，是否立即更新？") != null);
+    }
+
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         app.registerReceiver(new UpdateAppReceiver(), new IntentFilter("teprinciple.update" + DifferConstans.APPID_S_VOICE));
