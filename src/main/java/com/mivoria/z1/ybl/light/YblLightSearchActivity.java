@@ -175,6 +175,7 @@ public class YblLightSearchActivity extends BaseActivity{
         super.onResume();
         // Starts the countdown. The first tick comes 1 s after resume, and each later tick
         // schedules the next one itself.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
