@@ -97,6 +97,7 @@ public class YblPanelStepTwoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Schedules the first countdown tick, which is handled as what 7 in callBackUiThread.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
