@@ -98,6 +98,7 @@ public class ZwaveAddActivity extends BaseActivity {
         super.onResume();
         // Starts the one-second countdown. Each message 7 is handled in callBackUiThread, which
         // schedules the next one.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
