@@ -166,6 +166,7 @@ public class FSKSearchActivity extends BaseActivity{
         super.onResume();
         // Starts the countdown. Each message 7 schedules the next one until the search leaves this
         // screen.
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
     private void initView() {
