@@ -406,15 +406,16 @@ public class MusicActivity extends BaseActivity {
             }
 
             // On release, the matching command is sent 200 ms later and the arrow is hidden. The
-            // runnable reads the shared mId when it runs, not when it is posted. A second press
-            // within 200 ms therefore changes which command goes out.
+            // runnable keeps the sector released, so a second press within 200 ms does not
+            // change which command goes out.
             @Override
             public void onUp(FanItem facItem) {
                 mId = facItem.getId();
+                final int upId = mId;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        switch (mId) {
+                        switch (upId) {
                             case 3:
                                 if (Constans.isLocalControl) {
                                     NettyManager.sendBleMsg2Server(ToolsUtil.completeAiInfo("1305"));
