@@ -724,10 +724,11 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
             public void onUp(FanItem fan) {
                 mId = fan.getId();
                 if (isLearn) {
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
                                 case 0: {
                                     mDown.setVisibility(View.INVISIBLE);
                                 }
@@ -779,14 +780,15 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
                     } else {
 
                         // The command is sent on release, 200 ms after it, not on tap, and only
-                        // for a sector whose code is learned. The runnable reads the mId field
-                        // when it runs, not when it is posted, so a touch on another sector within
-                        // those 200 ms decides which code goes out.
+                        // for a sector whose code is learned. The runnable keeps the sector
+                        // released, so a touch on another sector within those 200 ms does not
+                        // change which code goes out.
+                        final int upId = mId;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Log.i("OnTouchListener", "点击---处理抬起" + mId);
-                                switch (mId) {
+                                Log.i("OnTouchListener", "点击---处理抬起" + upId);
+                                switch (upId) {
                                     case 0: {
                                         // With local control the code is sent through NettyManager
                                         // after a vibration. Otherwise sendAirControlOrder goes
