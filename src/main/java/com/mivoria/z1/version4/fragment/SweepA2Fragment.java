@@ -724,12 +724,13 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
             public void onUp(FanItem item) {
                 mId = item.getId();
                 if (isLearn) {
-                    // mId is read when the runnable runs, not when it is posted, so a newer touch
-                    // within the 200 ms decides which sector gets hidden.
+                    // The runnable keeps the sector released, so a newer touch within the 200 ms
+                    // does not change which sector gets hidden.
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
                                 case 0:
                                     mDown.setVisibility(View.INVISIBLE);
                                     break;
@@ -767,11 +768,12 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                     } else {
                         // The 200 ms delay keeps the pressed highlight visible briefly before it
                         // is hidden.
+                        final int upId = mId;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Log.i("OnTouchListener", "点击---处理抬起" + mId);
-                                switch (mId) {
+                                Log.i("OnTouchListener", "点击---处理抬起" + upId);
+                                switch (upId) {
                                     case 0:
                                         // The command goes out only for a learned key. With local
                                         // control it is sent through NettyManager with a code
