@@ -1256,13 +1256,14 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
                     mId = pie.getId();
                 }
                 // While learning, the pressed arrow's highlight is hidden 200 ms after release.
-                // The runnable reads mId when it runs, not when it is posted, so another fan event
-                // within those 200 ms changes which arrow it hides.
+                // The runnable keeps the sector released, so another fan event within those 200 ms
+                // does not change which arrow it hides.
                 if (isLearn) {
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
                                 case 0:
                                     mDown.setVisibility(View.INVISIBLE);
                                     break;
@@ -1303,13 +1304,14 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
                         }
                     } else {
                         // A plain tap sends its command 200 ms after release, and only if that
-                        // direction is learned. The highlight is hidden either way. As above, mId
-                        // is read when the runnable runs.
+                        // direction is learned. The highlight is hidden either way. As above, the
+                        // sector released is kept.
+                        final int upId = mId;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Log.i("OnTouchListener", "点击---处理抬起" + mId);
-                                switch (mId) {
+                                Log.i("OnTouchListener", "点击---处理抬起" + upId);
+                                switch (upId) {
                                     case 0:
                                         if (mDownTag) {
                                             subsetControl("down");
