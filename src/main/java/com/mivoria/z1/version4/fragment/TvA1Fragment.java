@@ -1192,10 +1192,11 @@ public class TvA1Fragment extends BaseFragment implements View.OnClickListener {
                 if (isLearn) {
                     // In learn mode lifting only hides the pressed highlight after 200 ms.
                     // Learning itself was started in onFanClick.
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
                                 //向下
                                 case 0:
                                     mDown.setVisibility(View.INVISIBLE);
@@ -1244,12 +1245,13 @@ public class TvA1Fragment extends BaseFragment implements View.OnClickListener {
                     // A plain tap sends its command 200 ms after lift, and only when that
                     // direction is learned. The pressed view is then hidden again. INVISIBLE keeps
                     // its layout space.
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Log.i("OnTouchListener", "点击---处理抬起" + mId);
+                            Log.i("OnTouchListener", "点击---处理抬起" + upId);
                             //点击，执行完按键行为后，展示灭灯的按键
-                            switch (mId) {
+                            switch (upId) {
                                 //向下
                                 case 0:
                                     if (mDownTag) {
