@@ -735,14 +735,15 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
                 if (f != null) {
                     mId = f.getId();
                 }
-                // In learn mode the pressed arrow is hidden 200 ms after release. mId is read when
-                // the runnable runs, so pressing another sector within that window changes which
-                // arrow gets hidden.
+                // In learn mode the pressed arrow is hidden 200 ms after release; the runnable keeps
+                // the sector released, so pressing another sector within that window changes
+                // nothing.
                 if (isLearn) {
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
                                 case 0:
                                     mDown.setVisibility(View.INVISIBLE);
                                     break;
@@ -781,14 +782,15 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
                         }
                     } else {
                         //按钮点击事件的反馈
+                        final int upId = mId;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Log.i("OnTouchListener", "点击---处理抬起" + mId);
+                                Log.i("OnTouchListener", "点击---处理抬起" + upId);
                                 // A command goes out only after the 200 ms delay and only for a
-                                // learned arrow. Like the learn branch, this reads mId at run
-                                // time, not at release.
-                                switch (mId) {
+                                // learned arrow. Like the learn branch, this uses the sector
+                                // released.
+                                switch (upId) {
                                     case 0:
                                         if (mDownTag) {
                                             subsetControl("down");
