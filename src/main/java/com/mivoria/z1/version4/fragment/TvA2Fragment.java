@@ -692,12 +692,13 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
 
                 if (isLearn) {
                     // The 200 ms delay keeps the highlight visible briefly after release. The
-                    // runnable reads the field mId when it runs, not when it is posted, so a new
-                    // press within 200 ms changes which sector it acts on.
+                    // runnable keeps the sector released, so a new press within 200 ms does not
+                    // change which sector it acts on.
+                    final int upId = mId;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            switch (mId) {
+                            switch (upId) {
                                 case 0:
                                     mDown.setVisibility(View.INVISIBLE);
                                     break;
@@ -735,11 +736,12 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
                             default:
                         }
                     } else {
+                        final int upId = mId;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Log.i("OnTouchListener", "点击---处理抬起"+mId );
-                                switch (mId) {
+                                Log.i("OnTouchListener", "点击---处理抬起"+upId );
+                                switch (upId) {
                                     case 0:
                                         // The command is sent only for learned keys. Unlearned
                                         // arrows just get their highlight hidden.
