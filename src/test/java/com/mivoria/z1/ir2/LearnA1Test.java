@@ -1,9 +1,20 @@
 package com.mivoria.z1.ir2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -68,6 +79,36 @@ public class LearnA1Test extends IrTestBase {
         synchronized (st) {
             assertNull(st.child(fanId).getJSONObject("irLearned"));
         }
+    }
+
+    @Test
+    public void countdownKeepsPaceAfterResume() {
+        withHub("13800001214");
+        fan("1");
+        host.open(screen("com.mivoria.z1.device.LearnGuideActivity").putExtra("learnGuide", 1).putExtra("ziId", HUB));
+        host.waitMs(1500);
+        Activity guide = host.activity();
+        // the user leaves the app and comes back; the countdown goes on a second a second
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(guide);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(guide);
+        TextView left = guide.findViewById(R.id.bt_sec);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int sec = Integer.parseInt(left.getText().toString().replace("秒", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals((sec - 2) + "秒", left.getText().toString());
+    }
+
+    @Test
+    public void refusedConfirmKeepsPageOpen() {
+        withHub("13800001215");
+        fan("1");
+        // as LearnGuideActivity opens it, for a key the hub has not kept
+        host.open(screen("com.mivoria.z1.device.SureLearnActivity").putExtra("learnGuide", 1).putExtra("type", "003").putExtra("ziId", HUB));
+        host.tap("bt_sure_config");
+        host.waitMs(800);
+        assertEquals("该按键未学习", toast());
+        assertFalse(host.activity().isFinishing());
+        assertNull(flags());
     }
 
     @Test
