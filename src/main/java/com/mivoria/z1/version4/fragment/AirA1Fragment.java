@@ -790,7 +790,7 @@ public class AirA1Fragment extends BaseFragment implements View.OnClickListener 
                 if (airStateTag.equals("1") || !isTestControl && !isAdd) {
                     // Switch "1" means on; any other value draws the closed state and clears
                     // temperature, mode icon and wind text.
-                    if (eventbus.getSwitch().toString().equals("1")) {
+                    if (eventbus.getSwitch() != null && eventbus.getSwitch().toString().equals("1")) {
                         isOpen = true;
                         if (eventbus.getTemp() != null) {
                             airTempoC.setVisibility(View.VISIBLE);
