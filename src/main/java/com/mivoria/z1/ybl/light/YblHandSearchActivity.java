@@ -87,6 +87,7 @@ public class YblHandSearchActivity extends BaseActivity {
         // sec.
         isSearchHelp = false;
         yblSearch("3");
+        mHandler.removeMessages(7);
         mHandler.sendEmptyMessageDelayed(7, 1000);
     }
 
