@@ -27,6 +27,9 @@ public class AddByBrandTest extends IrTestBase {
         for (int i = 0; i < sets; i++) host.tap("iv_fan_match_up").waitMs(300);
         host.tap("iv_fan_match_up").waitMs(300);
         assertEquals("已到最后一个", toast());
+        // a set number typed past the last is refused; the try screen below still gets the last set
+        host.tap("ll_current_number").type("et_confirm_title", String.valueOf(sets + 1)).tap("dialog_confirm_sure").waitMs(300);
+        assertEquals("请输入小于" + sets + "的数字", toast());
         String rid;
         synchronized (st) {
             assertEquals(sets, st.irSent.size());
