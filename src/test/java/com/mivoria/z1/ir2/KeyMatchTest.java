@@ -33,9 +33,11 @@ public class KeyMatchTest extends IrTestBase {
     @Test
     public void matchAddsAndDownloads() {
         openMatch("13800000401");
+        android.app.Activity match = host.activity();
         assertEquals("keyMatchSuccess", IrHub.press(server, HUB, IrHub.remote("003", "艾美特", 2, "power")));
         host.waitMs(2500);
         assertEquals(host.screen(), "DeviceControlActivity", activityName());
+        assertTrue("the match step stays under the control page", match.isFinishing() || match.isDestroyed());
         synchronized (st) {
             JSONObject fan = st.children(HUB).get(0);
             assertEquals("艾美特", fan.getString("deviceBrand"));
