@@ -43,7 +43,9 @@ public class BrandListTest extends IrTestBase {
         }
         // as MainFragment4's add menu (handler1, type 001) opens it
         host.open(screen("com.mivoria.z1.device.tv.AirListActivity").putExtra("airStateTag", "0").putExtra("ziId", HUB));
-        host.waitMs(300).touch("美的", 50, 50, 50).waitMs(500);     // a finger on the brand row
+        host.waitMs(300);
+        assertTrue(host.screen(), host.screen().contains("全部品牌"));     // the catch-all of all 550 code groups heads the list
+        host.touch("美的", 50, 50, 50).waitMs(500);     // a finger on the brand row
         assertEquals(host.screen(), "AddByHandActivity", activityName());
         host.tap("bt_hand_test").waitMs(800);
         assertEquals("测试码已发送", toast());
