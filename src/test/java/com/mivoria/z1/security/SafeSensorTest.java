@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.database.entity.entity4.HomeListEntity;
 import com.mivoria.z1.devicea2.safedevice.SafeDeviceActivity;
+import com.mivoria.z1.devicea2.safedevice.ScanCodeActivity;
 import com.mivoria.z1.net.Constans;
 import com.mivoria.z1.utils.AddressNameUtil;
 import com.mivoria.z1.utils.EncodingConversionTools;
@@ -111,12 +112,29 @@ public class SafeSensorTest extends SecurityTestBase {
     public void wrongChecksumIsRefused() throws Exception {
         ownerWithHub("13800008202");
         openSensors();
+        assertNotNull("no sensor yet: the empty-list note shows", host.find("ll_no_record"));
         host.tap("iv_scan_device").waitMs(500);
         scan("0112A1B2C3D4E5F6A7B8C90000");
         assertEquals("请输入正确的设备码", toast());
         synchronized (server.state()) {
             assertTrue(server.state().safetyEntities.isEmpty());
         }
+    }
+
+    /** A hub already in the house, scanned or typed as AsxAddDeviceListActivity's H3E entry opens the scanner: refused where it was read. */
+    @Test
+    public void addedHubIsRefused() throws Exception {
+        ownerWithHub("13800008204");
+        host.open(new Intent(RuntimeEnvironment.getApplication(), ScanCodeActivity.class).putExtra("ziId", "H3E")
+                .putExtra("deviceAddress", "1").putExtra("houseId", owner.houses.get(0).getString("id")).putExtra("deviceType", "000"));
+        host.waitMs(500);
+        scan(HUB);
+        assertEquals("设备已添加", toast());
+        assertEquals("ScanCodeActivity", activity());
+        host.tap("iv_add_by_hand").waitMs(500);
+        host.type("editText", HUB).tap("iv_funtion").waitMs(800);
+        assertEquals("HandAddCodeActivity", activity());
+        assertEquals("设备已添加", toast());
     }
 
     @Test
