@@ -506,11 +506,11 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onUp(FanItem fan) {
                 mId = fan.getId();
-                // The delayed block reads the field mId when it runs, not the id captured at
-                // release, so a later touch within the 200 ms changes which sector's command is
-                // sent.
+                // The delayed block uses the id captured at release, so a later touch within the
+                // 200 ms does not change which sector's command is sent.
+                final int upId = mId;
                 delayExec(() -> {
-                    switch (mId) {
+                    switch (upId) {
                         case 0:
                             if (Constans.isLocalControl) {
                                 ShakeUtil.setShake(getContext());
