@@ -727,10 +727,10 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
                 // 抬起
                 if (isLearn){
                         // The 200 ms delay keeps the pressed arrow visible briefly before it is
-                        // hidden. The lambda reads mId when it runs, not when the release
-                        // happened.
+                        // hidden. The lambda uses the sector taken on release.
+                        final int upId = mId;
                         delayExec(() -> {
-                            switch (mId) {
+                            switch (upId) {
                                 case 2:// tv_up
                                     mUp.setVisibility(View.INVISIBLE);
 
@@ -773,9 +773,10 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     // In normal mode the command is sent on release, after 200 ms. It is sent only
                     // when that arrow has a learned code.
+                    final int upId = mId;
                     delayExec(() -> {
-                        Log.i("OnTouchListener", "点击---处理抬起" + mId);
-                        switch (mId) {
+                        Log.i("OnTouchListener", "点击---处理抬起" + upId);
+                        switch (upId) {
                             case 2:// tv_up
 
                                 if (mUpTag) {
