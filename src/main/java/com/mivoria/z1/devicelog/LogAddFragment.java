@@ -136,7 +136,10 @@ public class LogAddFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            weakReference.get().callBackUiThread(msg);
+            LogAddFragment fragment = weakReference.get();
+            if (fragment != null && fragment.isAdded()) {
+                fragment.callBackUiThread(msg);
+            }
         }
     }
 
