@@ -232,19 +232,24 @@ public class HomeManageActivity extends BaseActivity  {
         viewPager.setNoScroll(true);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setIndicatorColor(0xFFBAAC7D);
-        tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
-
-            @Override
-            public void onTabSelected(TabView tabView, int i) {
-                currentItemPosition = i;
-            }
-
-            @Override
-            public void onTabReselected(TabView tabView, int i) {
-                currentItemPosition = i;
-            }
-        });
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
+
+    /**
+     * Each selection, including reselection, is recorded so the next rebuild returns to it.
+     */
+    private final VerticalTabLayout.OnTabSelectedListener tabSelectedListener = new VerticalTabLayout.OnTabSelectedListener() {
+
+        @Override
+        public void onTabSelected(TabView tabView, int i) {
+            currentItemPosition = i;
+        }
+
+        @Override
+        public void onTabReselected(TabView tabView, int i) {
+            currentItemPosition = i;
+        }
+    };
 
 
     @Override
@@ -410,20 +415,7 @@ public class HomeManageActivity extends BaseActivity  {
                     viewPager.setCurrentItem(currentItemPosition);
                     tabLayout.setupWithViewPager(viewPager);
                     tabLayout.setIndicatorColor(0xFFBAAC7D);
-                    // Each selection, including reselection, is recorded so the next rebuild
-                    // returns to it.
-                    tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
-
-                        @Override
-                        public void onTabSelected(TabView tabView, int i) {
-                            currentItemPosition = i;
-                        }
-
-                        @Override
-                        public void onTabReselected(TabView tabView, int i) {
-                            currentItemPosition = i;
-                        }
-                    });
+                    tabLayout.addOnTabSelectedListener(tabSelectedListener);
                     // Edit mode survives a reload. After the pages are rebuilt, the new-floor row
                     // is shown again and EditHouseEvent(true) is posted again.
                     if (mTitleView.getHeadFuntionTxt().equals("完成")) {

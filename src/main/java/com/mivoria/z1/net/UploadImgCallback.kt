@@ -30,7 +30,7 @@ class UploadImgCallback(private val callBack: NetWorkUtil.ReqCallBack?) : Callba
             Log.i("test", "onResponse: not response")
             response.close()
             if (null != callBack) {
-                callBack.onFail("onResponse: " + response.code())
+                callBack.onFail("网络出错")
             }
         }
     }

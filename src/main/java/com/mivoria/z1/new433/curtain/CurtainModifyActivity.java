@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.mivoria.z1.R;
@@ -18,6 +17,7 @@ import com.mivoria.z1.database.entity.EventBusEntity;
 import com.mivoria.z1.database.entity.entitya2.BlindTestEntity;
 import com.mivoria.z1.listener.OnTitleItemClickListener;
 import com.mivoria.z1.net.NetWorkUtil;
+import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.version4.fragment.CurtainFragment;
 import com.mivoria.z1.view.TitleView;
 
@@ -288,7 +288,7 @@ public class CurtainModifyActivity extends BaseActivity implements CompoundButto
                 finish();
                 break;
             case 170:
-                Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                ToastUtil.show(this, (String) msg.obj);
                 break;
 
             default:
