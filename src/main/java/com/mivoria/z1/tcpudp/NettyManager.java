@@ -13,6 +13,7 @@ import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelInitializer;
@@ -46,7 +47,7 @@ public class NettyManager {
             if (nettyManager == null) {
                 nettyManager = new NettyManager();
             }
-            if (!ipOrPort.equals(address) || channel == null || !channel.isActive()) {
+            if (!ipOrPort.equals(address) || channel == null || !channel.isOpen()) {
                 address = ipOrPort;
                 connect(ipOrPort);
             }
@@ -81,18 +82,19 @@ public class NettyManager {
                         ch.pipeline().addLast(new LocalHandler());
                     }
                 });
-        new Thread(new Runnable() {
+        ChannelFuture future = bootstrap.connect(host, port);
+        channel = future.channel();
+        future.addListener(new ChannelFutureListener() {
             @Override
-            public void run() {
-                try {
-                    ChannelFuture future = bootstrap.connect(host, port).sync();
-                    channel = future.channel();
+            public void operationComplete(ChannelFuture f) throws Exception {
+                if (f.isSuccess()) {
                     Log.i(TAG, "本地连接成功 " + host + ":" + port);
-                } catch (Exception e) {
-                    Log.d(TAG, "本地连接失败 " + host + ":" + port + " " + e);
+                } else {
+                    Log.d(TAG, "本地连接失败 " + host + ":" + port + " " + f.cause());
+                    f.channel().close();
                 }
             }
-        }).start();
+        });
     }
 
     /**
