@@ -133,6 +133,7 @@ public class YModem {
             case STEP_FILE_INFO:
                 if (b == ACK) {
                     blockNumber = 1;
+                    retry = 0;
                     // 文件信息帧的 ACK 之后设备再发 'C'，此时开始发送数据
                     step = STEP_DATA;
                     currentPacket = null;
