@@ -107,6 +107,8 @@ class DeviceDetailsActivity: BaseActivity() {
                 val nameView = findViewById<TextView>(R.id.tv_child_device)
                 val positionView = findViewById<TextView>(R.id.tv_child_device_position)
                 positionView.text = AddressNameUtil.getAddressName(item.addressId)
+                nameView.text = item.deviceName
+                iconView.setImageDrawable(null)
 
                 when (item.deviceType) {
                     "001" -> {
@@ -212,7 +214,7 @@ class DeviceDetailsActivity: BaseActivity() {
                     }
                     "042" -> {
                         // deviceModel "1" picks the 12V variant icon, and every other model gets
-                        // the plain one. The name is not set for this type.
+                        // the plain one. The name stays as the device's own name for this type.
                         if (item.deviceModel == "1") {
                             iconView.setImageResource(R.drawable.icon_485_12v)
                         } else {
