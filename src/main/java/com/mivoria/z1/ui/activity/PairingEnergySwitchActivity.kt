@@ -86,6 +86,7 @@ class PairingEnergySwitchActivity: BaseActivity() {
 
                 override fun onFail(message: String?) {
                     mLoadingDialog?.dismiss()
+                    ToastUtil.show(message ?: "清除配对失败")
                 }
 
             })
