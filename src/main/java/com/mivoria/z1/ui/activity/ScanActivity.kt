@@ -152,6 +152,11 @@ class ScanActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    restartQrCodeDecode()
+                    ToastUtil.show(
+                        this@ScanActivity,
+                        "扫码登录失败,请重试"
+                    )
                 }
             }) {
             // A failed request also restarts decoding, so the user can scan again.
