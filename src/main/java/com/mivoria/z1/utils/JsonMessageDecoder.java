@@ -4,6 +4,11 @@ import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,18 +24,26 @@ public class JsonMessageDecoder extends ByteToMessageDecoder {
 	 */
 	private String lastMsg = "";
 
+	private final CharsetDecoder charsetDecoder = Charset.defaultCharset().newDecoder()
+			.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+
 	@Override
 	protected void decode(ChannelHandlerContext channelHandlerContext, ByteBuf byteBuf, List<Object> list) {
 
 		byteBuf.markReaderIndex();
 
-		// All readable bytes are consumed on every call. Partial data is carried in lastMsg rather
-		// than left in byteBuf.
+		// All readable bytes are consumed except an incomplete trailing character, which stays in
+		// byteBuf. Partial JSON text is carried in lastMsg.
 		byte[] bytes = new byte[byteBuf.readableBytes()];
 
 		byteBuf.readBytes(bytes);
 
-		String msg = new String(bytes);
+		ByteBuffer in = ByteBuffer.wrap(bytes);
+		CharBuffer out = CharBuffer.allocate((int) Math.ceil(bytes.length * (double) charsetDecoder.maxCharsPerByte()) + 1);
+		charsetDecoder.decode(in, out, false);
+		byteBuf.readerIndex(byteBuf.readerIndex() - in.remaining());
+		out.flip();
+		String msg = out.toString();
 
 		if (!lastMsg.isEmpty()){
 			msg = lastMsg + msg;
@@ -39,6 +52,7 @@ public class JsonMessageDecoder extends ByteToMessageDecoder {
 
 		// null means the combined text does not start with '{' or '['. Those bytes are dropped and
 		// nothing is emitted.
+		msg = msg.replaceFirst("^\\s+", "");
 		JsonSplitRet jsonSpltRet = split(msg);
 		if (jsonSpltRet == null) {
 			return;
@@ -77,6 +91,7 @@ public class JsonMessageDecoder extends ByteToMessageDecoder {
 		// 标记双引号
 		// 当遇到字符串中的括号时，不能做其他处理
 		boolean oFlag = false;
+		boolean escaped = false;
 
 		// 用于分隔 json 对象
 		int flag = 0;
@@ -103,7 +118,11 @@ public class JsonMessageDecoder extends ByteToMessageDecoder {
 
 			// The quote toggles after the bracket check, so brackets inside string values are not
 			// counted.
-			if (c == '"') {
+			if (escaped) {
+				escaped = false;
+			} else if (oFlag && c == '\\') {
+				escaped = true;
+			} else if (c == '"') {
 				oFlag = !oFlag;
 			}
 
