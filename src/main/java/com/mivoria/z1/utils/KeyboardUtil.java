@@ -23,10 +23,15 @@ public class KeyboardUtil {
             @Override
             public void run() {
                 SystemClock.sleep(300);
-                if (inputManager != null) {
-                    view.requestFocus();
-                    inputManager.showSoftInput(view, 0);
-                }
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (inputManager != null) {
+                            view.requestFocus();
+                            inputManager.showSoftInput(view, 0);
+                        }
+                    }
+                });
             }
         });
         thread.start();
