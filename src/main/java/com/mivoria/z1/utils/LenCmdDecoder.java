@@ -59,6 +59,7 @@ public class LenCmdDecoder extends ByteToMessageDecoder {
         byte[] rawData1 = new byte[dataItemLength - 2];
 
         slice.readBytes(rawData);
+        slice.release();
 
         //去除数据长度信息
         System.arraycopy(rawData, 2, rawData1, 0, rawData1.length);
