@@ -37,18 +37,38 @@ public class MessageDecoder extends ByteToMessageDecoder {
 			return;
 		}
 
+		int consumed = 0;
 		for (String s : list1) {
-			// A piece not ending in ']' or '}' is the unfinished tail. The reader index is moved
-			// to its first byte, so ByteToMessageDecoder keeps it for the next call. Byte length
-			// is used because leftLen counts bytes.
-			if (!(s.charAt(s.length() - 1) == ']' || s.charAt(s.length() - 1) == '}')) {
-				int length = s.getBytes().length;
+			// A piece not ending in ']' or '}', or with brackets still open, is the unfinished tail.
+			// The reader index is moved to its first byte, so ByteToMessageDecoder keeps it for the
+			// next call. The byte lengths of the pieces before it are used because they decode intact.
+			if (!(s.charAt(s.length() - 1) == ']' || s.charAt(s.length() - 1) == '}') || !isBalanced(s)) {
 				byteBuf.resetReaderIndex();
-				byteBuf.skipBytes(leftLen - length);
+				byteBuf.skipBytes(consumed);
 			} else {
 				list.add(s);
 			}
+			consumed += s.getBytes().length;
 		}
+	}
+
+	private boolean isBalanced(String s) {
+		int depth = 0;
+		boolean inQuote = false;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (!inQuote) {
+				if (c == '{' || c == '[') {
+					depth++;
+				} else if (c == '}' || c == ']') {
+					depth--;
+				}
+			}
+			if (c == '"') {
+				inQuote = !inQuote;
+			}
+		}
+		return depth == 0;
 	}
 
 	/**
