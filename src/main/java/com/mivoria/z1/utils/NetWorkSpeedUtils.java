@@ -5,6 +5,7 @@ import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,17 +50,17 @@ public class NetWorkSpeedUtils {
 
         long nowTotalRxBytes = getTotalRxBytes();
         long nowTimeStamp = System.currentTimeMillis();
-        // KB per second is delta KB * 1000 / elapsed ms. The part after the dot is the remainder,
-        // e.g. 7 KB over 1003 ms gives "6.982 kb/s".
+        // KB per second is delta KB * 1000 / elapsed ms. The part after the dot is the remainder
+        // in thousandths, e.g. 7 KB over 1003 ms gives "6.979 kb/s".
         long speedLong = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
-        long lu = (nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp);
+        long lu = (nowTotalRxBytes - lastTotalRxBytes) * 1000 % (nowTimeStamp - lastTimeStamp) * 1000 / (nowTimeStamp - lastTimeStamp);
         lastTimeStamp = nowTimeStamp;
         lastTotalRxBytes = nowTotalRxBytes;
 
         Message message = Message.obtain();
         // Sent from the timer thread with what = 100 and the text in obj.
         message.what = 100;
-        message.obj = String.valueOf(speedLong) + "." + String.valueOf(lu) + " kb/s";
+        message.obj = String.valueOf(speedLong) + "." + String.format(Locale.US, "%03d", lu) + " kb/s";
         mHandler.sendMessage(message);
 
     }
