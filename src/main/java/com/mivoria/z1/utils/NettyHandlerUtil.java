@@ -80,6 +80,9 @@ public class NettyHandlerUtil extends ChannelInboundHandlerAdapter {
     }
 
     private static void  initNettynew(){
+        if (mBootstrap != null && mBootstrap.group() != null) {
+            mBootstrap.group().shutdownGracefully();
+        }
         nettyHandlerAdapter = new NettyMsgHandlerAdapter();
         NioEventLoopGroup group = new NioEventLoopGroup();
         mBootstrap = new Bootstrap();
