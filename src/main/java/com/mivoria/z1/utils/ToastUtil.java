@@ -57,7 +57,8 @@ public class ToastUtil {
      */
     public synchronized static void disMiss(Context context) {
         if (null != context) {
-            if (!ToastUtil.getActivity(context).isFinishing()) {
+            Activity activity = ToastUtil.getActivity(context);
+            if (null == activity || !activity.isFinishing()) {
                 if (null != dialog && dialog.isShowing()) {
                     dialog.dismiss();
                 }
