@@ -17,11 +17,12 @@ public class VoiceUtil {
      * stored, so one sound is held at a time.
      */
     public static void initializeAlarm(Context context, int resId) {
+        if (soundPool != null) {
+            soundPool.release();
+        }
         //实例化SoundPool,播放声音的初始化
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);//最大同时播放个数
         soundPoolMap = new HashMap<Integer, Integer>();
-        //加载并保存音频文件
-        soundPoolMap.put(1,soundPool.load(context, resId,2));
         if(soundPool!=null)
         {
             //消除上一次的播放残留
@@ -35,7 +36,18 @@ public class VoiceUtil {
         float maxVolumeIndex=(float)aAudioManager.getStreamMaxVolume(aAudioManager.STREAM_MUSIC);
         // Volume follows the music stream level. For example, level 6 of a maximum of 15 gives 0.4
         // on both channels.
-        streamID = soundPool.play(soundPoolMap.get(1), (float)currentVolumeIndex/maxVolumeIndex,(float)currentVolumeIndex/maxVolumeIndex, 1, 0, 1f);
+        final float volume = (float)currentVolumeIndex/maxVolumeIndex;
+        final SoundPool pool = soundPool;
+        pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool loadedPool, int sampleId, int status) {
+                if (status == 0 && loadedPool == soundPool) {
+                    streamID = loadedPool.play(sampleId, volume, volume, 1, 0, 1f);
+                }
+            }
+        });
+        //加载并保存音频文件
+        soundPoolMap.put(1,pool.load(context, resId,2));
     }
 
     /**
