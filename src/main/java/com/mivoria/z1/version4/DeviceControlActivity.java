@@ -186,10 +186,10 @@ public class DeviceControlActivity extends BaseActivity {
         fragmentList.clear();
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getId().equals(id)) {
-                // localPosition indexes devices, not fragmentList. The two line up only while each
-                // earlier device has added exactly one page; unknown types add none. If no device
-                // matches id, the previous value is kept.
-                localPosition = i;
+                // localPosition indexes fragmentList: it is taken before this device's page is
+                // added, so unknown types earlier in the list, which add no page, are skipped. If
+                // no device matches id, the previous value is kept.
+                localPosition = fragmentList.size();
             }
             switch (devices.get(i).getDeviceType()) {
                 case "001":
