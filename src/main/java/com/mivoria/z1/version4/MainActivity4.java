@@ -191,6 +191,12 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
             } else {
                 getmDataSub(Constans.homeListEntity, filter_str);
             }
+            if (Constans.homeListEntity != null) {
+                for (HomeListEntity.DataBean dataBean : Constans.homeListEntity.getData()) {
+                    homeList.add(dataBean.getName() + "(" + dataBean.getRoomTypeName() + ")");
+                }
+            }
+            adapter.notifyDataSetChanged();
             // Fragments are rebuilt on every filter change, so tab index i always lines up with
             // dataList index i, which getPageTitle reads.
             mTabItemIds.clear();
@@ -907,6 +913,7 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
                         }
 
                     }
+                    adapter.notifyDataSetChanged();
                     // Each comma-separated floor code becomes one tab, in list order. For example,
                     // "1,2,3" gives three groups. A floor with no rooms still gets an empty tab,
                     // and a room whose floor is not listed appears in no tab.
@@ -1165,6 +1172,7 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
                     dataBeans1.setName(item.getName());
                     dataBeans1.setRoomId(item.getRoomId());
                     dataBeans1.setRoomTypeName(item.getRoomTypeName());
+                    dataBeans1.setId(item.getId());
                     dataBeanss.add(dataBeans1);
                 }
             }
