@@ -801,6 +801,10 @@ public class Curtai4Activity extends BaseActivity {
                     mHandler.sendMessage(msg);
                 } else if (5003 == obj.getFlag()) {
                     NettyHandlerUtil.getInstance();
+
+                    Message msg = mHandler.obtainMessage(88);
+                    msg.obj = obj.getMsg();
+                    mHandler.sendMessage(msg);
                 } else {
                     Message msg = mHandler.obtainMessage(88);
                     msg.obj = obj.getMsg();
@@ -841,6 +845,7 @@ public class Curtai4Activity extends BaseActivity {
                 }
                 finish();
                 break;
+            case 88://语音开关失败
             case 84://删除窗帘设备失败
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
@@ -896,10 +901,11 @@ public class Curtai4Activity extends BaseActivity {
                 // Only curtain events ("009") for the room shown here are handled. addressId
                 // follows room changes made in case 169.
                 if (nettyEntity.getDeviceType() != null && nettyEntity.getDeviceType().equals("009") && nettyEntity.getAddressId().equals(addressId)) {   //判断是否为当前房间的窗帘设备
-                    // Only the paired view tracks blindState. The transitions below assume it has
-                    // already been set by a 242 or 243 reply, because a String switch on null
-                    // throws NullPointerException.
+                    // Only the paired view tracks blindState. Events that arrive before a 242 or
+                    // 243 reply has set it are skipped, because a String switch on null throws
+                    // NullPointerException.
                     if (relatedStatus.equals("1")) {
+                        if (blindState == null) break;
                         if (cmdType.equals("voiceControll")) {
                             if (nettyEntity.getDetailType().equals("0")) {
                                 if (nettyEntity.getOpenFlag().equals("1")) {
