@@ -712,6 +712,13 @@ public class Light4Activity  extends BaseActivity {
                 childPosition.setText(mName.getObj().getAddressName());
                 break;
 
+            case 170:    //更改位置失败
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(Light4Activity.this, (String) message.obj);
+                break;
+
             case 45:            //定时
                 Z1TimeEntity z1TimeEntity = (Z1TimeEntity) message.obj;
                 if (z1TimeEntity.getObj() != null) {
