@@ -391,7 +391,7 @@ public class Switcher4Activity extends BaseActivity {
      * 设置位置BottomDialog
      */
     private void showPositionBottom(final String id, final String tag, String addressName) {
-        View parent = LayoutInflater.from(this).inflate(R.layout.activity_switcher4, null);
+        View parent = getWindow().getDecorView();
         PositionPopupWindow positionPopupWindow = new PositionPopupWindow(this, addressName, new PositionPopupWindow.OnCompleteListener() {
             @Override
             public void onComplete(String position, List<String> objList) {
@@ -534,6 +534,12 @@ public class Switcher4Activity extends BaseActivity {
                 }
             }
             break;
+            case 88:
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this, (String) msg.obj);
+                break;
             case 1008:
                 finish();
                 break;
@@ -603,7 +609,7 @@ public class Switcher4Activity extends BaseActivity {
                     if (entity.getObj().getCmdType().toString().equals("1")) {
                         tv_switcher_time.setText("  " + entity.getObj().getTime().toString() + getString(R.string.open));
                     } else {
-                        tv_switcher_time.setText("  " + entity.getObj().getTime().toString() + getString(R.string.open));
+                        tv_switcher_time.setText("  " + entity.getObj().getTime().toString() + getString(R.string.close));
                     }
                 } else {
                     tv_switcher_time.setText("");
@@ -810,6 +816,10 @@ public class Switcher4Activity extends BaseActivity {
                     callBackUiThread(msg);
                 } else if (5003 == entity.getFlag()) {
                     NettyHandlerUtil.getInstance();
+                    Message msg = Message.obtain();
+                    msg.what = 88;
+                    msg.obj = entity.getMsg();
+                    callBackUiThread(msg);
                 } else {
 
                     Message msg = Message.obtain();
