@@ -147,7 +147,7 @@ public class SwitcherTimeActivity extends BaseActivity {
                 Log.i(TAG, "selectTimer " + s);
                 TimerEntity entity = JSON.parseObject(s, TimerEntity.class);
                 Message msg = Message.obtain();
-                msg.what = entity.getFlag() == 1 ? 1 : 2;
+                msg.what = entity.getFlag() == 1 ? 1 : 5;
                 msg.obj = entity.getFlag() == 1 ? entity : entity.getMsg();
                 callBackUiThread(msg);
             }
@@ -155,7 +155,7 @@ public class SwitcherTimeActivity extends BaseActivity {
             @Override
             public void onFail(String s) {
                 Message msg = Message.obtain();
-                msg.what = 2;
+                msg.what = 5;
                 msg.obj = s;
                 callBackUiThread(msg);
             }
@@ -182,7 +182,13 @@ public class SwitcherTimeActivity extends BaseActivity {
      */
     private void countdown(String cmdType) {
         String min = et_countdown.getText().toString().trim();
-        if (TextUtils.isEmpty(min) || !TextUtils.isDigitsOnly(min) || Integer.parseInt(min) <= 0) {
+        int minutes;
+        try {
+            minutes = Integer.parseInt(min);
+        } catch (NumberFormatException e) {
+            minutes = 0;
+        }
+        if (TextUtils.isEmpty(min) || !TextUtils.isDigitsOnly(min) || minutes <= 0) {
             ToastUtil.show(this, getString(R.string.countdown_input));
             return;
         }
@@ -242,6 +248,9 @@ public class SwitcherTimeActivity extends BaseActivity {
             case 4:
                 ToastUtil.show(this, getString(R.string.countdown_saved));
                 et_countdown.setText("");
+                break;
+            case 5:
+                ToastUtil.show(this, (String) msg.obj);
                 break;
             default:
                 break;
