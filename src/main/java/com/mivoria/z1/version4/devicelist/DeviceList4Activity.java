@@ -206,7 +206,7 @@ public class DeviceList4Activity extends BaseActivity{
         sortListView = (ListView) findViewById(R.id.country_lvcountry);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 //这里要利用adapter.getItem(position)来获取当前position所对应的对象
                 if (!deviceType.equals("017")) {
                     Intent intent = new Intent(DeviceList4Activity.this, FanMatchA2Activity.class);
@@ -227,7 +227,7 @@ public class DeviceList4Activity extends BaseActivity{
                             // Only clickNum 1 adds the device; any other value just closes the
                             // dialog.
                             if (clickNum == 1) {
-                                addChildDevice(ziId, "017", ((SortModel) adapter.getItem(0)).getName(), 3);
+                                addChildDevice(ziId, "017", ((SortModel) adapter.getItem(position)).getName(), 3);
                             }
                         }
                     });
@@ -371,6 +371,9 @@ public class DeviceList4Activity extends BaseActivity{
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         // An empty filter reuses SourceDateList itself rather than a copy, so the sort below
@@ -471,7 +474,10 @@ public class DeviceList4Activity extends BaseActivity{
 
             @Override
             public void onFail(String result) {
-
+                Message msg = Message.obtain();
+                msg.what = 120;
+                msg.obj = result;
+                callBackUiThread(msg);
             }
         });
     }
