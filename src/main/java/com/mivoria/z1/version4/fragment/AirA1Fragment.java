@@ -840,7 +840,7 @@ public class AirA1Fragment extends BaseFragment implements View.OnClickListener 
                             }
                         }
                         if (eventbus.getScreen() != null) {
-                            switch (eventbus.getSleep().toString()) {
+                            switch (eventbus.getScreen().toString()) {
                                 case "0":
                                     airSleepIcon.setVisibility(View.GONE);
                                     break;
