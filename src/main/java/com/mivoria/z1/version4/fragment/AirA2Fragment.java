@@ -422,7 +422,7 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
                             }else{
                                 dialog.setLearn();
                             }
-                            dialog.setContent(airName);
+                            dialog.setContent(devicesBean.getDeviceName());
                             dialog.setCancelable(false);
                             //底部弹出，宽度铺满
                             Window window = dialog.getWindow();
@@ -577,7 +577,7 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
      * Single dispatch point keyed by message.what. 42 is pushed state, 127 download progress, 236
      * local control, 45/46 next timer, 125/126 last status, 198/199 detail, 71/72 rename or
      * default-state save, 23/24 delete, 139/140 push keys, 170 control failure, 262 download
-     * request. Any code without a case, such as 136, shows nothing.
+     * request, 136 download request failure. Any code without a case shows nothing.
      */
     private void callBackUiThread(Message message) {
         switch (message.what) {
@@ -598,8 +598,12 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
                     xmodel=nettyEntity.getModel();
                 }
 
-                if (nettyEntity.getTemp() != null) {
-                    xtemp = nettyEntity.getContext().getLastInfo().getTemp();
+                if (nettyEntity.getContext() != null) {
+                    if (nettyEntity.getContext().getLastInfo().getTemp() != null) {
+                        xtemp = nettyEntity.getContext().getLastInfo().getTemp();
+                    }
+                } else if (nettyEntity.getTemp() != null) {
+                    xtemp = nettyEntity.getTemp().toString();
                 }
                 setAirLastState(xfengSpeed, xmodel, map, xtemp);
                 break;
@@ -798,6 +802,7 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
             case 126:
                 break;
             case 24:
+            case 136:
             case 170:
                 ToastUtil.show(getContext(), (String) message.obj);
                 break;
