@@ -215,8 +215,8 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
             // matches "1".
             cancelFlag = devicesBean.getCancelFlag() + "";
             if (cancelFlag.equals("1")) {
-                // Posts true before the prompt. Only a finished download (case 127) posts false
-                // again.
+                // Posts true before the prompt. A finished download (case 127) or a failed
+                // reload request (case 136) posts false again.
                 EventBus.getDefault().post(new CanloopEvent(true));
                 ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), new Callback() {
                     @Override
@@ -786,7 +786,7 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Single dispatch point for results, keyed on message.what. Codes with no case here (120, 136,
+     * Single dispatch point for results, keyed on message.what. Codes with no case here (120,
      * 140, 243) are dropped without any UI change. Network callbacks call this method directly.
      */
     private void callBackUiThread(Message message) {
@@ -810,6 +810,10 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
                 break;
             case 170:
                 ToastUtil.show(getContext(), (String) message.obj);
+                break;
+            case 136:
+                ToastUtil.show(getContext(), (String) message.obj);
+                EventBus.getDefault().post(new CanloopEvent(false));
                 break;
             case 127:
                 // Download progress pushed by the gateway. Both counts arrive as strings and are
@@ -871,7 +875,7 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
             case 242:
                 //请求开机状态
                 DeviceStateEntity nettyEntity2 = (DeviceStateEntity) message.obj;
-                if (nettyEntity2.getData().getOpenFlag().equals("1")) {
+                if ("1".equals(nettyEntity2.getData().getOpenFlag())) {
                     fanBladeIv.startAnimation(rotateAnimation);
                 } else {
                     fanBladeIv.clearAnimation();
