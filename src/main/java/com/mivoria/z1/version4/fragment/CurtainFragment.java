@@ -274,6 +274,12 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
 
                 }
                 break;
+            case 88:
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(), (String) msg.obj);
+                break;
             case 83:
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
@@ -1178,6 +1184,10 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
                     callBackUiThread(msg);
                 } else if (5003 == voiceControll.getFlag()) {
                     NettyHandlerUtil.getInstance();
+                    Message msg = Message.obtain();
+                    msg.what = 88;
+                    msg.obj = voiceControll.getMsg();
+                    callBackUiThread(msg);
                 } else {
                     Message msg = Message.obtain();
                     msg.what = 88;
