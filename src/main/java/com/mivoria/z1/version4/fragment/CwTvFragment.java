@@ -805,7 +805,7 @@ public class CwTvFragment extends BaseFragment implements View.OnClickListener {
 
             // A push changes the display only when both filters match and deviceId equals
             // switcherId. Pushes for other devices on the same connection are ignored.
-            if (addressIdA.equals(addressId) && deviceTypeA.equals("055")) {
+            if (addressIdA.equals(devicesBean.getDeviceModel()) && deviceTypeA.equals("055")) {
                 String deviceIdA = contextJsonObject.getString("deviceId");
                 if (deviceIdA.equals(switcherId)) {
                     JSONObject deviceIdJsonObject = contextJsonObject.getJSONObject("lastInfo");
