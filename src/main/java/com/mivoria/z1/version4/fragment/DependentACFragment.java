@@ -584,7 +584,7 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
         params.put("macId", ziId);
         params.put("deviceType", type);
         params.put("rid", devicesBean.getRid());
-        // Every parsed reply, whatever its flag, becomes 262 and shows the progress overlay. The
+        // A parsed reply with flag 1 becomes 262 and shows the progress overlay. The
         // progress itself arrives later through LoadEvent. Failure code 136 has no case.
         netWorkUtil.requestPostByAsynewApi("infrared/yky/download?", params, new NetWorkUtil.ReqCallBack() {
             @Override
@@ -592,8 +592,13 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
                 Log.i("reloadInfrared", "ShareDeviceActivity onSuccess()" + response);
                 SimpleEntty otaEntity = JSON.parseObject(response, SimpleEntty.class);
                 Message msg = Message.obtain();
-                msg.what = 262;
-                msg.obj = otaEntity;
+                if (1 == otaEntity.getFlag()) {
+                    msg.what = 262;
+                    msg.obj = otaEntity;
+                } else {
+                    msg.what = 136;
+                    msg.obj = otaEntity.getMsg();
+                }
                 callBackUiThread(msg);
             }
 
@@ -1021,13 +1026,13 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(String response) {
                 Log.i("cancelDownload", "ShareDeviceActivity onSuccess()" + response);
-                // Success closes the activity whatever the reply says. A failure does nothing.
+                // Success closes the activity whatever the reply says. A failure shows the returned text.
                 getActivity().finish();
             }
 
             @Override
             public void onFail(String response) {
-
+                ToastUtil.show(getContext(), response);
             }
         });
     }
@@ -1037,11 +1042,12 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         // Device detail, and with it showInfraredStudy, is fetched only for type "057". The last
-        // status is refreshed on every resume.
+        // status and the next timer are refreshed on every resume.
         if (devicesBean.getDeviceType().equals("057")) {
             subsetGetDetail();
         }
         queryAirLastStatus();
+        queryNextTimer();
         // Refetching the keys while isLearn is set means coming back from the learning guide
         // refreshes which keys are learned.
         if (isLearn) {
