@@ -780,14 +780,22 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
 
     private void callBackUiThread(Message message) {
         switch (message.what) {
-            // Flag-1 reply of queryStudyValue. This is the only place a mode switch made by the
-            // title button or the bottom dialog actually reaches the view, because showLearn or
-            // showControl is chosen by the current isLearn.
+            // Flag-1 reply of queryStudyValue. This and the failure reply 32 are where a mode
+            // switch made by the title button or the bottom dialog actually reaches the view,
+            // because showLearn or showControl is chosen by the current isLearn.
             case 31:
                 StudyEntity entity = (StudyEntity) message.obj;
                 if (entity != null) {
                     setIsLearned(entity);
                 }
+                if (isLearn) {
+                    showLearn();
+                } else {
+                    showControl();
+                }
+                break;
+            case 32:
+                ToastUtil.show(getContext(), (String) message.obj);
                 if (isLearn) {
                     showLearn();
                 } else {
