@@ -748,6 +748,7 @@ public class FanA2Fragment extends BaseFragment implements View.OnClickListener 
                 break;
 
             case 259:
+                isLoading = true;
                 progressRl.setVisibility(View.VISIBLE);
                 break;
             case 236:
@@ -776,9 +777,18 @@ public class FanA2Fragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case 71:
+                fanName = devicesBean.getDeviceName();
                 mTitleView.setHead(devicesBean.getDeviceName());
                 break;
             case 72:
+            case 136:
+            case 182:
+                ToastUtil.show(getContext(), (String) message.obj);
+                break;
+            case 140:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 ToastUtil.show(getContext(), (String) message.obj);
                 break;
 
