@@ -940,12 +940,14 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
                     }
                     // An empty brightness is shown as full brightness. A non-empty value must be a
                     // whole number, or parseInt throws.
+                    if (deviceId.equals(lightId) || stringList.contains(lightId)) {
                     if (nettyEntity2.getBrightness().isEmpty()) {
                         brightNessSb.setProgress(100);
                         tv_brightness.setText("亮度100%");
                     } else {
                         brightNessSb.setProgress(Integer.parseInt(nettyEntity2.getBrightness()));
                         tv_brightness.setText("亮度" + nettyEntity2.getBrightness() + "%");
+                    }
                     }
 
 
@@ -989,6 +991,13 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
 
 
                childPosition.setText(entity2.getObj().getAddressName());
+                break;
+            case 170:
+                LoadingDialog loadingDialog8 = mLoadingDialog;
+                if (loadingDialog8 != null && loadingDialog8.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(), (String) message.obj);
                 break;
             case 63:
                 LoadingDialog loadingDialog1 = mLoadingDialog;
