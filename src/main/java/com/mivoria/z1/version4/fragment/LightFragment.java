@@ -380,7 +380,7 @@ public class LightFragment extends Fragment implements View.OnClickListener{
                         }
                     }
                 });
-        mWindow.showAtLocation(data,
+        mWindow.showAtLocation(fragView,
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -698,7 +698,9 @@ public class LightFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void run() {
                         //完成小灯设备的删除
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 }, 1000);
                 break;
@@ -859,7 +861,7 @@ public class LightFragment extends Fragment implements View.OnClickListener{
                     if (state2.getObj().getCmdType().toString().equals("1")) {
                         tv_switcher_time.setText("  " + state2.getObj().getTime().toString() + getString(R.string.open));
                     } else {
-                        tv_switcher_time.setText("  " + state2.getObj().getTime().toString() + getString(R.string.open));
+                        tv_switcher_time.setText("  " + state2.getObj().getTime().toString() + getString(R.string.close));
                     }
 
                 } else {
