@@ -149,6 +149,7 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
         firstControl.setOnClickListener(this);
         thirdControl.setOnClickListener(this);
         childPicture.setOnClickListener(this);
+        view.findViewById(R.id.tv_time_control).setOnClickListener(this);
 
         mTitleView = (TitleView) view.findViewById(R.id.title_light4);
         mTitleView.setHeadFuntion(R.drawable.icon_device_more);
@@ -796,6 +797,10 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
                 } else {
                     subsetControl("allClose", 100);
                 }
+                break;
+            case R.id.iv_child_picture:
+                // The picture only reflects the reported state, so a tap is put back.
+                childPicture.setChecked(!childPicture.isChecked());
                 break;
             case R.id.tv_time_control:  // 定时器
                 Intent intent4 = new Intent(getContext(), SwitcherTimeActivity.class);
