@@ -940,8 +940,8 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * On success the screen closes whatever the response body says. On failure nothing happens and
-     * the user stays on the loading view.
+     * On success the screen closes whatever the response body says. On failure the error is shown
+     * through case 170 and the user stays on the loading view.
      */
     private void cancelDownload() {
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
@@ -958,13 +958,17 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFail(String error) {
+                Message msg = Message.obtain();
+                msg.what = 170;
+                msg.obj = error;
+                callBackUiThread(msg);
             }
         });
     }
 
     /**
      * Dispatches results by their what code. Network callbacks call it directly, and UIHandle also
-     * routes messages here. Codes without a case, such as 140 and 136, are dropped.
+     * routes messages here. Codes without a case are dropped.
      */
     private void callBackUiThread(Message msg) {
 
@@ -981,6 +985,7 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                 ToastUtil.show(getContext(), ((String) msg.obj));
                 break;
             case 71:
+                sweepName = devicesBean.getDeviceName();
                 mTitleView.setHead(devicesBean.getDeviceName());
                 break;
             case 72:
@@ -1094,6 +1099,13 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                     rl_learn_guide.setVisibility(View.VISIBLE);
                 }
                 break;
+            case 140:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(), ((String) msg.obj));
+                break;
+            case 136:
             case 170:
                 String error = (String) msg.obj;
                 ToastUtil.show(getContext(), error);
