@@ -255,6 +255,9 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     /**
@@ -1129,13 +1132,17 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onSuccess(String result) {
                 Log.i("cancelDownload", "ShareDeviceActivity onSuccess()" + result);
-                // The activity closes only when the cancel succeeds. A failure does nothing, and
+                // The activity closes only when the cancel succeeds. A failure shows a toast, and
                 // the screen stays on the progress overlay.
                 getActivity().finish();
             }
 
             @Override
             public void onFail(String error) {
+                Message message = Message.obtain();
+                message.what = 170;
+                message.obj = error;
+                callBackUiThread(message);
             }
         });
     }
@@ -1143,7 +1150,8 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
     /**
      * Single dispatch point for results, keyed on message codes. 23/24 delete, 71/72 rename, 241
      * pushed on/off, 236 local control, 242 queried on/off, 260 reload accepted, 127 download
-     * progress, 170 control failure, 139 learned keys. Any other code is ignored.
+     * progress, 170 control failure, 139 learned keys, 136 reload failure, 140/120 key fetch
+     * failure. Any other code is ignored.
      */
     private void callBackUiThread(Message msg) {
         switch (msg.what) {
@@ -1204,6 +1212,7 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
                 progressRl.setVisibility(View.VISIBLE);
                 break;
             case 136:
+                ToastUtil.show(getContext(), (String) msg.obj);
                 break;
             case 127:
                 NettyEntity nettyEntity = JSON.parseObject(msg.obj.toString(), NettyEntity.class);
@@ -1238,6 +1247,13 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
                     devicesBean.setCancelFlag(0);
                     EventBus.getDefault().post(new CanloopEvent(isLoading));
                 }
+                break;
+            case 140:
+            case 120:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(), (String) msg.obj);
                 break;
             case 170:
                 //请求失败
@@ -1668,7 +1684,7 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
         params.put("deviceType","004");
         params.put("ziId",ziId);
         // On success with flag 1 the keys are posted as code 139. Other results post code 140 or
-        // 120, which callBackUiThread does not handle.
+        // 120, which dismiss the loading dialog and show the error.
         instans.requestGetByAsy("subset/getControlKeys?", params, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
