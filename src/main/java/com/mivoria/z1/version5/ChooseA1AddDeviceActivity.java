@@ -515,8 +515,8 @@ public class ChooseA1AddDeviceActivity extends BaseActivity {
                     message.obj = allDeviceEntity;
                     callBackUiThread(message);
                 } else {
-                    // Code 18 has no case in callBackUiThread, so a failed or rejected query is
-                    // dropped and the unfiltered list stays on screen.
+                    // Code 18 shows the message of a failed or rejected query; the unfiltered list
+                    // stays on screen.
                     Message msg = Message.obtain();
                     msg.what = 18;
                     msg.obj = allDeviceEntity.getMsg();
@@ -526,7 +526,7 @@ public class ChooseA1AddDeviceActivity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
-                // As with a rejected answer, this failure is not shown, and no host is removed.
+                // As with a rejected answer, this failure is shown, and no host is removed.
                 Message msg = Message.obtain();
                 msg.what = 18;
                 msg.obj = error;
@@ -538,7 +538,7 @@ public class ChooseA1AddDeviceActivity extends BaseActivity {
 
     @Override
     public void callBackUiThread(Message msg) {
-        // Handles 305 to prune hosts, 21 and 189 to open the light setup, and 22 to show an error.
+        // Handles 305 to prune hosts, 21 and 189 to open the light setup, and 18 and 22 to show an error.
         // Any other code is ignored.
         int what = msg.what;
         switch (what) {
@@ -582,6 +582,7 @@ public class ChooseA1AddDeviceActivity extends BaseActivity {
                 intent5.putExtra("addressId", Constans.localAddAddressId);
                 startActivity(intent5);
                 break;
+            case 18:
             case 22:
                 String messageStr = (String) msg.obj;
                 ToastUtil.show(ChooseA1AddDeviceActivity.this, messageStr);
