@@ -84,7 +84,6 @@ public class DeviceControlByRoomActivity extends BaseActivity {
     private String ziId;
     private List<AllDeviceEntity.DataBean.DeviceBean> mDeviceBeans;
     private int localPosition = 0;
-    private int a1Number = 0;
     private String isAddState = "0";
 
     public static String safeDefenceType = "";
@@ -150,7 +149,7 @@ public class DeviceControlByRoomActivity extends BaseActivity {
             mViewPager.setScanScroll(true);
             mViewPager.setAdapter(mAdAdapter);
             // Sets the number of pages kept alive on either side of the current one.
-            mViewPager.setOffscreenPageLimit(fragmentList.size());
+            mViewPager.setOffscreenPageLimit(mDeviceBeans != null ? mDeviceBeans.size() : 0);
             mAdAdapter.notifyDataSetChanged();
         } else {
             getApplicanceList();
@@ -164,8 +163,7 @@ public class DeviceControlByRoomActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // From here on localPosition holds the page index, not the device index it held
-                // while the list was being built.
+                // localPosition is a page index here, as while the list is built.
                 Log.d("打印", "onPageSelected: " + fragmentList.get(position).getClass().getName());
                 localPosition = position;
             }
@@ -213,19 +211,13 @@ public class DeviceControlByRoomActivity extends BaseActivity {
         fragmentList.clear();
         for (int i = 0; i < deviceBeans.size(); i++) {
             AllDeviceEntity.DataBean.DeviceBean deviceBean = deviceBeans.get(i);
-            // Records the list index of the device the screen was opened for. If the id appears
-            // more than once, the last match wins. If no device matches, the pager stays on page
-            // 0.
+            // Records the page index of the device the screen was opened for: it is taken before
+            // this device's page is added, so earlier devices that add no page are skipped. If the
+            // id appears more than once, the last match wins. If no device matches, the pager
+            // stays on page 0.
             if (deviceBean.getId().equals(id)) {
-                localPosition = i;
+                localPosition = fragmentList.size();
             }
-            // Types "000" and "022" fall to the default branch and add no page, so they are
-            // counted here across the whole list. That count keeps device indices in line with
-            // page indices when the start page is chosen.
-            if (deviceBean.getDeviceType().equals("000") || deviceBean.getDeviceType().equals("022")) {
-                a1Number++;
-            }
-
             DeviceEntityV4.DataBean.DevicesBean mDevicesBean = new DeviceEntityV4.DataBean.DevicesBean();
             mDevicesBean.setDeviceBrand(deviceBean.getDeviceBrand());
             mDevicesBean.setZiId(deviceBean.getZiId());
@@ -428,8 +420,9 @@ public class DeviceControlByRoomActivity extends BaseActivity {
                     String deviceModel = deviceBean.getDeviceModel();
                     // Models 8, 14 and 15 get the multi-light page with panel and related data.
                     // Models 12 and 13 get the A1 page with only the common fields. Every other
-                    // model gets the A1 page with light type and panel data. The first and last
-                    // branches read getAddition() and so need it to be present.
+                    // model gets the A1 page with light type and panel data. The first branch
+                    // reads getAddition() and so needs it to be present; the last copies panel
+                    // data only when it is present.
                     if (deviceModel.equals("8") ||
                             deviceModel.equals("14") ||
                             deviceModel.equals("15")) {
@@ -457,8 +450,10 @@ public class DeviceControlByRoomActivity extends BaseActivity {
                     } else {
                         mDevicesBean.setLightType(deviceBean.getSubType());
                         mDevicesBean.setVoiceFlag(deviceBean.getVoiceFlag());
-                        mDevicesBean.setPanelId(deviceBean.getAddition().getPanelId());
-                        mDevicesBean.setYblType(deviceBean.getAddition().getYblType());
+                        if (deviceBean.getAddition() != null) {
+                            mDevicesBean.setPanelId(deviceBean.getAddition().getPanelId());
+                            mDevicesBean.setYblType(deviceBean.getAddition().getYblType());
+                        }
                         LightA1Fragment lightA1Fragment5 = LightA1Fragment.getInstance(mDevicesBean);
                         fragmentList.add(lightA1Fragment5);
                     }
@@ -722,10 +717,10 @@ public class DeviceControlByRoomActivity extends BaseActivity {
             }
         }
         // An id of "air" matches no device. It appends one extra A1 air page after every device
-        // page, built without a device bean, and makes it the start page. For example, 3 devices
-        // give localPosition 3.
+        // page, built without a device bean, and makes it the start page. For example, 3 device
+        // pages give localPosition 3.
         if ("air".equals(id)) {
-            localPosition = deviceBeans.size();
+            localPosition = fragmentList.size();
             AirA1Fragment fragment = new AirA1Fragment();
             Bundle mBundle = new Bundle();
             if (getIntent().getExtras().get("airStateTag") != null) {
@@ -737,25 +732,14 @@ public class DeviceControlByRoomActivity extends BaseActivity {
             fragmentList.add(fragment);
         }
 
-        // Type "042" also adds no page, but it is only counted up to and including the target
-        // device. The bound i < deviceBeans.size() is needed because in the "air" case
-        // localPosition equals the list size.
-        if (localPosition != 0) {
-            for (int i = 0; i <= localPosition && i < deviceBeans.size(); i++) {
-                if (deviceBeans.get(i).getDeviceType().equals("042")) {
-                    a1Number++;
-                }
-            }
-        }
         // The list is built on the IO thread, but the adapter and pager may only be touched on the
         // main thread. Handing the finished list over here keeps all view work on the main thread.
         runOnMain(() -> {
             mAdAdapter.setFragmentList(fragmentList);
-            // The device index is turned into a page index by subtracting the devices that
-            // produced no page. For example, with types [000, 001, 042, 009] and the target at
-            // index 3, one "000" plus one "042" give a1Number 2, so page 3 - 2 = 1 is shown, which
-            // is the curtain page, since pages are [001, 009].
-            mViewPager.setCurrentItem(localPosition - a1Number,false);
+            // localPosition is already a page index. For example, with types [000, 001, 042, 009]
+            // and the target at index 3, page 1 is shown, which is the curtain page, since pages
+            // are [001, 009].
+            mViewPager.setCurrentItem(localPosition,false);
             return null;
         });
         return fragmentList;
