@@ -286,6 +286,7 @@ public class MainFragment5 extends BaseFragment implements View.OnClickListener 
         }
         if (menuPopupWindow != null) {
             menuPopupWindow.showAsDropDown(mTitleView, requireContext().getResources().getDimensionPixelOffset(R.dimen.dp_10) * -1, 0, Gravity.END);
+            return;
         }
 
         // The menu is dp_120 wide and shown below the title, shifted left by dp_10 and aligned to
