@@ -296,8 +296,8 @@ public class ModifyTypeActivity extends BaseActivity {
         chooseHouseTypeRv.setVisibility(View.VISIBLE);
         mAdapter = new DeviceTypeChooseAdapter(ModifyTypeActivity.this, dataList, false);
         chooseHouseTypeRv.setAdapter(mAdapter);
-        // With no current name, 灯光 is preselected. Otherwise the existing name is marked.
-        if (deviceName.isEmpty()) {
+        // With no current name, 灯光 is preselected, or 控制器 for type 026. Otherwise the existing name is marked.
+        if (deviceName.isEmpty() && !deviceType.equals("026")) {
             mAdapter.setAddressId("灯光");
         }
         else{
@@ -351,6 +351,8 @@ public class ModifyTypeActivity extends BaseActivity {
                 }
 
 
+                tappedNamePosition = deviceNamePosition;
+                tappedName = deviceName;
                 bt_start_config.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_398dee_20dp));
                 bt_start_config.setEnabled(true);
             }
@@ -452,6 +454,8 @@ public class ModifyTypeActivity extends BaseActivity {
                         // This second remap runs after the tap mapping. For 026, 控制器 (0) and 投影幕布
                         // (4) are both sent as 254, each with its fixed name, and 开窗器 (3) is sent
                         // as 2. Values of 5 and above pass through unchanged.
+                        deviceNamePosition = tappedNamePosition;
+                        deviceName = tappedName;
                         if(deviceNamePosition==0){
                             deviceNamePosition=254;
                             deviceName="控制器";
@@ -568,6 +572,8 @@ public class ModifyTypeActivity extends BaseActivity {
      * This defaults to 0 until an item is tapped.
      */
     private int deviceNamePosition=0;
+    private int tappedNamePosition=0;
+    private String tappedName;
     private void subsetModify() {
         setSubType();
         // Subtypes 38..199 on an 008 panel mean a scene mode, and the body then carries its
