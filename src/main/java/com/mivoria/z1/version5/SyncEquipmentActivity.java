@@ -240,7 +240,7 @@ public class SyncEquipmentActivity extends BaseActivity {
         // it is hidden.
         if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
-        } else {
+        } else if (mLoadingDialog == null) {
             initLoadDialog();
         }
         String url = "subset/extend?";
@@ -285,8 +285,8 @@ public class SyncEquipmentActivity extends BaseActivity {
                     msg.what = 169;
                     msg.obj = obj;
                     // Only list-mode codes reach this line, so arg1 is 1 for the first load and 2
-                    // after a sync. parseInt needs a numeric code here.
-                    msg.arg1 = Integer.parseInt(code);//拿list的方法
+                    // after a sync. An empty code gives arg1 0.
+                    msg.arg1 = code.isEmpty() ? 0 : Integer.parseInt(code);//拿list的方法
                     callBackUiThread(msg);
                 } else {
                     Message msg = Message.obtain();
@@ -309,9 +309,10 @@ public class SyncEquipmentActivity extends BaseActivity {
 
     @Override
     public void callBackUiThread(Message msg) {
-        // 169 carries a SyncEquipmentEntity. 170, 72 and 304 carry a message string, which is
+        // 169 carries a SyncEquipmentEntity. 170, 72, 304 and 4 carry a message string, which is
         // shown as a toast after the dialog closes.
         switch (msg.what) {
+            case 4:
             case 72:
             case 304:
             case 170:
