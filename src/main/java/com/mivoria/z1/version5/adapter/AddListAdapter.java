@@ -44,7 +44,7 @@ public class AddListAdapter extends RecyclerView.Adapter<AddListAdapter.MessageV
 
     @Override
     public int getItemCount() {
-        return mObjEntity == null ? 0 : 1;
+        return mObjEntity == null || mObjEntity.isEmpty() ? 0 : 1;
     }
 
     class MessageViewHolder extends RecyclerView.ViewHolder {
