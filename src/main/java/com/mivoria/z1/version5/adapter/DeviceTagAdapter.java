@@ -1,6 +1,7 @@
 package com.mivoria.z1.version5.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public class DeviceTagAdapter extends RecyclerView.Adapter<DeviceTagAdapter.TagV
     private Context mContext;
     private List<Z1DetailEntity.DataBean.TagsBean> mDatas;
     private boolean isSelect;
+    private SparseBooleanArray mSelected = new SparseBooleanArray();
 
     public DeviceTagAdapter(Context context, List<Z1DetailEntity.DataBean.TagsBean> datas, boolean isSelect) {
         mContext = context;
@@ -37,11 +39,13 @@ public class DeviceTagAdapter extends RecyclerView.Adapter<DeviceTagAdapter.TagV
     @Override
     public void onBindViewHolder(final TagViewHolder holder, int position) {
         holder.tag.setText(mDatas.get(position).getTagName());
+        holder.tag.setSelected(mSelected.get(position));
         if (isSelect) {
             holder.tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     v.setSelected(!v.isSelected());
+                    mSelected.put(holder.getAdapterPosition(), v.isSelected());
                 }
             });
         }
