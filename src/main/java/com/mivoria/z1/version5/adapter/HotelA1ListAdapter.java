@@ -2,6 +2,7 @@ package com.mivoria.z1.version5.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public class HotelA1ListAdapter extends RecyclerView.Adapter<HotelA1ListAdapter.
                 }
             } else {
                 // The update badge is touched only when hasNewVersion is present; otherwise it
-                // keeps its current visibility.
+                // stays hidden, as setViews hides it before each call.
                 if (object.getAddition().getHasNewVersion() != null) {
                     if (object.getAddition().getHasNewVersion().equals("1")) {
                         tvRedToUpdate.setVisibility(View.VISIBLE);
@@ -207,6 +208,7 @@ public class HotelA1ListAdapter extends RecyclerView.Adapter<HotelA1ListAdapter.
 
         private HotelDetailAdapter mAdapter;
         private final RelativeLayout root_relativelayout;
+        private final ColorStateList defaultStateColors;
 
 
         public MessageViewHolder(View itemView) {
@@ -215,6 +217,7 @@ public class HotelA1ListAdapter extends RecyclerView.Adapter<HotelA1ListAdapter.
             this.settingIv = (ImageView) itemView.findViewById(R.id.iv_arrow_down_up);
             this.deviceName = (TextView) itemView.findViewById(R.id.tv_device_name);
             this.deviceState = (TextView) itemView.findViewById(R.id.tv_isInNet);//在线还是离线
+            this.defaultStateColors = this.deviceState.getTextColors();
             this.redCircle = (TextView) itemView.findViewById(R.id.tv_red_to_update);
             this.iv_device_icon = (ImageView) itemView.findViewById(R.id.iv_device_icon);
             this.root_relativelayout = (RelativeLayout) itemView.findViewById(R.id.root_relativelayout);
@@ -235,6 +238,8 @@ public class HotelA1ListAdapter extends RecyclerView.Adapter<HotelA1ListAdapter.
                 }
             }
             deviceName.setText(mDates.get(position).getName());
+            redCircle.setVisibility(View.GONE);
+            deviceState.setTextColor(defaultStateColors);
             setXiaoAiState(mDates.get(position),deviceState,redCircle);
 
             //名称含YK2或防飞单的设备不显示子设备列表
@@ -255,7 +260,7 @@ public class HotelA1ListAdapter extends RecyclerView.Adapter<HotelA1ListAdapter.
                 }
                 // "000" rows and the RCU row pass their ziId as the third argument; "022" rows
                 // pass their deviceId.
-                if (mDates.get(position).getDeviceType().equals("000") || mDates.get(position).getZiId().equals("sync_device_gateway")) {
+                if ("000".equals(mDates.get(position).getDeviceType()) || mDates.get(position).getZiId().equals("sync_device_gateway")) {
                     // A new child adapter is created on every bind, so a recycled holder never
                     // shows another row's children.
                     mAdapter = new HotelDetailAdapter(mContext, objects, mDates.get(position).getZiId());
@@ -282,8 +287,8 @@ public class HotelA1ListAdapter extends RecyclerView.Adapter<HotelA1ListAdapter.
                     Intent intent = new Intent(mContext, DeviceDetailActivity.class);
                     intent.putExtra("isOwner", 1);
                     intent.putExtra("ziId", mDates.get(position).getZiId());
-                    // The tapped row must have a non-null addition.
-                    intent.putExtra("deviceVersion", mDates.get(position).getAddition().getDeviceVersion());
+                    // A row without addition passes an empty device version.
+                    intent.putExtra("deviceVersion", mDates.get(position).getAddition() == null ? "" : mDates.get(position).getAddition().getDeviceVersion());
                     intent.putExtra("deviceName", mDates.get(position).getName());
                     intent.putExtra("deviceIcon", mDates.get(position).getIcon());
                     intent.putExtra("devicePosition", AddressNameUtil.getAddressName(mDates.get(position).getAddressId()));
