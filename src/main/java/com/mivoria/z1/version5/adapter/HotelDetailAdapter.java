@@ -2,6 +2,7 @@ package com.mivoria.z1.version5.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.text.TextUtils;
@@ -100,6 +101,7 @@ public class HotelDetailAdapter extends RecyclerView.Adapter<HotelDetailAdapter.
         private RelativeLayout cardView, rl_add_type;
         private ImageView deviceIcon;
         private TextView deviceName;
+        private ColorStateList nameColors;
 
         public MessageViewHolder(View itemView) {
             super(itemView);
@@ -107,6 +109,7 @@ public class HotelDetailAdapter extends RecyclerView.Adapter<HotelDetailAdapter.
             deviceName = (TextView) itemView.findViewById(R.id.tv_device_name);
             cardView = (RelativeLayout) itemView.findViewById(R.id.cardView);
             rl_add_type = (RelativeLayout) itemView.findViewById(R.id.rl_add_type);
+            nameColors = deviceName.getTextColors();
         }
 
         public void setViews(MessageViewHolder holder, int position) {
@@ -145,6 +148,7 @@ public class HotelDetailAdapter extends RecyclerView.Adapter<HotelDetailAdapter.
                 });
             } else {
                 rl_add_type.setVisibility(View.VISIBLE);
+                cardView.setOnLongClickListener(null);
                 cardView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
@@ -241,6 +245,7 @@ public class HotelDetailAdapter extends RecyclerView.Adapter<HotelDetailAdapter.
          */
 
         private void setDeviceIcon(String deviceType, AllDeviceEntity.DataBean.DeviceBean bean) {
+            deviceIcon.setImageDrawable(null);
             // An online value of "0" grays the cell out before the icon is chosen. Any other
             // value, including a non-"0" empty string, takes the online branch.
             if (bean.getOnline().equals("0")) {
@@ -463,6 +468,8 @@ public class HotelDetailAdapter extends RecyclerView.Adapter<HotelDetailAdapter.
             } else {
                 // In the online branch, a device with a non-null load status is grayed out just
                 // like an offline one. Both greying paths apply the same filter and text colour.
+                deviceIcon.clearColorFilter();
+                deviceName.setTextColor(nameColors);
                 if (bean.getAddition() != null) {
                     if (bean.getAddition().getLoadStatus() != null) {
                         setLoadState();
