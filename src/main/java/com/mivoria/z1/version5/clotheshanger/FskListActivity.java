@@ -100,7 +100,7 @@ public class FskListActivity extends BaseActivity {
 
         body = (BaseVersion5Entity.DataBean) getIntent().getSerializableExtra("body");
 
-        bodyTest = (BaseVersion5Entity.DataBean) getIntent().getSerializableExtra("body");
+        bodyTest = body == null ? null : JSON.parseObject(JSON.toJSONString(body), BaseVersion5Entity.DataBean.class);
 
         nextButton = (Button) findViewById(R.id.bt_restart_config);
         tv_air_declare = (TextView) findViewById(R.id.tv_air_declare);
@@ -336,8 +336,10 @@ public class FskListActivity extends BaseActivity {
                 String msg = (String) message.obj;
                 ToastUtil.show(this, msg);
                 break;
-            // Any other code, including 170 from subsetTest, is ignored, so test failures show
-            // nothing.
+            case 170:
+                ToastUtil.show(this, (String) message.obj);
+                break;
+            // Any other code is ignored.
             default:
                 break;
         }
@@ -456,7 +458,7 @@ public class FskListActivity extends BaseActivity {
                         Log.i("subsetTest", "ShareDeviceActivity onSuccess()" + result);
                         BaseVersion5Entity baseVersion5Entity = JSON.parseObject(result, BaseVersion5Entity.class);
                         // Success gives no feedback. Failures post code 170, which
-                        // callBackUiThread does not handle.
+                        // callBackUiThread shows as a toast.
                         if (1 != baseVersion5Entity.getFlag()) {
                             Message msg = Message.obtain();
                             msg.what = 170;
