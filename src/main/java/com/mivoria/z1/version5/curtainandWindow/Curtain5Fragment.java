@@ -719,7 +719,7 @@ public class Curtain5Fragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Success posts 169, which closes the loading dialog and updates the room. Failure posts 170,
-     * which only shows a toast.
+     * which closes the loading dialog and shows a toast.
      */
     private void updateBlindEntityName(String addressId, String curtainId) {
         initLoadDialog();
@@ -1087,15 +1087,15 @@ public class Curtain5Fragment extends BaseFragment implements View.OnClickListen
                                 childPicture.setChecked(false);
                                 tv_state.setText(deviceName + "已关闭");
                             }
-                        }
-                        // An empty travelControl is shown as 100%. A non-empty value must be an
-                        // integer string, or parseInt throws.
-                        if (nettyEntity.getTravelControl().isEmpty()) {
-                            brightNessSb.setProgress(100);
-                            tv_brightness.setText(100 + "%");
-                        } else {
-                            brightNessSb.setProgress(Integer.parseInt(nettyEntity.getTravelControl()));
-                            tv_brightness.setText(nettyEntity.getTravelControl() + "%");
+                            // An empty travelControl is shown as 100%. A non-empty value must be an
+                            // integer string, or parseInt throws.
+                            if (nettyEntity.getTravelControl().isEmpty()) {
+                                brightNessSb.setProgress(100);
+                                tv_brightness.setText(100 + "%");
+                            } else {
+                                brightNessSb.setProgress(Integer.parseInt(nettyEntity.getTravelControl()));
+                                tv_brightness.setText(nettyEntity.getTravelControl() + "%");
+                            }
                         }
                     }
                 }
@@ -1156,6 +1156,9 @@ public class Curtain5Fragment extends BaseFragment implements View.OnClickListen
                 childPosition.setText(blindTestEntity.getObj().getAddressName());
                 break;
             case 170:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 ToastUtil.show(getContext(), (String) msg.obj);
                 break;
             case 63://删除设备
@@ -1190,6 +1193,7 @@ public class Curtain5Fragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case 71://修改成功
+                deviceName = devicesBean.getDeviceName();
                 mTitleView.setHead(devicesBean.getDeviceName());
                 break;
             case 72://修改失败
