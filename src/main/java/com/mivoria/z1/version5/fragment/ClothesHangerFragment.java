@@ -99,18 +99,25 @@ public class ClothesHangerFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The device is kept only in a field, not in the arguments bundle. initView dereferences
-     * devicesBean, so the fragment must be created through this method before its view is built.
+     * The device is kept in a field and also as JSON in the arguments bundle, so it can be restored
+     * when the fragment is recreated. initView dereferences devicesBean, so the fragment must be
+     * created through this method before its view is built.
      */
     public static ClothesHangerFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         ClothesHangerFragment fragment = new ClothesHangerFragment();
         fragment.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registration here is paired with unregister in onDestroy. Moving one without the other
         // leaks the fragment or drops events.
         EventBus.getDefault().register(this);
