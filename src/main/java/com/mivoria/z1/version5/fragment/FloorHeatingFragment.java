@@ -409,8 +409,9 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
                         int i = Integer.parseInt(thisProgress) - 16;
                         // When the value changes, setProgress calls onProgressChanged with
                         // fromUser false. That recomputes thisProgress from the new progress and
-                        // makes tv_seek visible, so the next two lines run after it.
+                        // makes tv_seek visible, so the lines below restore it and run after it.
                         brightNessSb.setProgress(i * 5263 / 1000);  //设置SeekBar的当前刻度值
+                        thisProgress = data.getTemp();
                         tv_seek.setText(thisProgress + "℃");
                         // Hidden again because the listener call above made it visible.
                         tv_seek.setVisibility(View.INVISIBLE);
@@ -578,6 +579,7 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void queryNextTimer() {
