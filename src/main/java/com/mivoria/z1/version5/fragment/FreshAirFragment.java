@@ -75,8 +75,9 @@ public class FreshAirFragment extends BaseFragment implements View.OnClickListen
     private boolean isOpen=false;
 
     /**
-     * The bean is assigned straight to the field. initView and onResume dereference it, so the
-     * fragment must be built through this method.
+     * The bean is assigned to the field and also kept in the saved state (the caller replaces the
+     * arguments), so a recreated fragment can restore it. initView and onResume dereference it, so
+     * the fragment must be built through this method.
      */
     public static FreshAirFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean){
         FreshAirFragment freshAirFragment = new FreshAirFragment();
@@ -120,6 +121,9 @@ public class FreshAirFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registered here so both onEventMainThread handlers receive events. EventBus delivers
         // them on the main thread, which lets them touch views through callBackUiThread.
         EventBus.getDefault().register(this);
@@ -489,7 +493,15 @@ public class FreshAirFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case 71:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 mTitleView.setHead(devicesBean.getDeviceName());
+                break;
+            case 72:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 break;
 
             case 42:
@@ -499,7 +511,7 @@ public class FreshAirFragment extends BaseFragment implements View.OnClickListen
                 if (!nettyEntity.getDeviceType().equals("049")) {
                     return;
                 }
-                if (nettyEntity.getOpenFlag().equals("1")) {
+                if ("1".equals(nettyEntity.getOpenFlag())) {
                     isOpen=true;
                     if (nettyEntity.getTemp()!=null){
                         airTempicon.setText("智能");
@@ -620,7 +632,14 @@ public class FreshAirFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
+    }
+
+    @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -735,9 +754,9 @@ public class FreshAirFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initLoadDialog() {
-        // A new dialog is created and shown only when one already exists and is not showing. While
-        // mLoadingDialog is null, as it is initially, nothing is shown.
-        if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
+        // A new dialog is created and shown when none exists yet or the existing one is not
+        // showing.
+        if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
             mLoadingDialog = new LoadingDialog(getContext());
             mLoadingDialog.show();
         }
