@@ -32,6 +32,7 @@ import com.mivoria.z1.mine.aboutversion.customview.DeviceBottomDialog;
 import com.mivoria.z1.mine.aboutversion.feature.Callback;
 import com.mivoria.z1.net.NetWorkUtil;
 import com.mivoria.z1.utils.ShakeUtil;
+import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.view.TitleView;
 import com.mivoria.z1.view.loading.LoadingDialog;
 
@@ -43,7 +44,8 @@ import java.util.HashMap;
 /**
  * Screen for a single device of type "027". Checkbox and brightness state come from two sources: a
  * query on every resume, and AppControlEvent pushes. Both are applied only through
- * callBackUiThread, which acts on message codes 241 and 242 alone.
+ * callBackUiThread, which applies state on message codes 241 and 242 and reports command
+ * failures on code 170.
  */
 public class GemstoneElvesFragment extends BaseFragment implements View.OnClickListener{
     private View fragView;
@@ -214,6 +216,9 @@ public class GemstoneElvesFragment extends BaseFragment implements View.OnClickL
             case R.id.tv_close_control:
                 subsetControl("poweroff", 0);
                 break;
+            case R.id.iv_child_picture:
+                subsetControl(childPicture.isChecked() ? "power" : "poweroff", 0);
+                break;
         }
     }
 
@@ -276,6 +281,9 @@ public class GemstoneElvesFragment extends BaseFragment implements View.OnClickL
                     childPicture.setChecked(false);
                 }
                 brightNessSb.setProgress(Integer.parseInt(stateEntity.getData().getBrightness()));
+                break;
+            case 170:
+                ToastUtil.show(getContext(), (String) msg.obj);
                 break;
         }
 
