@@ -322,12 +322,14 @@ public class MultiControllerFragment extends BaseFragment implements View.OnClic
 					ToastUtil.show("控制成功");
 				} else {
 					dismissLoadDialog();
+					ToastUtil.show(getContext(), simpleEntty.getMsg());
 				}
 			}
 
 			@Override
 			public void onFail(String failString) {
 				dismissLoadDialog();
+				ToastUtil.show(getContext(), failString);
 			}
 		});
 	}
@@ -487,6 +489,10 @@ public class MultiControllerFragment extends BaseFragment implements View.OnClic
 			confirmDialog.setSureBtn(R.string.sure);
 			confirmDialog.setCancelable(false);
 			confirmDialog.show();
+			break;
+		case R.id.iv_child_picture:
+			// The picture mirrors the device state only, so its own toggle is undone here.
+			childPicture.setChecked(!childPicture.isChecked());
 			break;
 		case R.id.tv_first_control:
 			subsetControl("open");
