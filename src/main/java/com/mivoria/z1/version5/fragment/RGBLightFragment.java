@@ -124,6 +124,9 @@ public class RGBLightFragment extends BaseFragment implements View.OnClickListen
         ziId = devicesBean.getZiId();
         deviceId = devicesBean.getId();
         addressId = devicesBean.getAddressId();
+        if (devicesBean.getDeviceModel() != null) {
+            deviceModel = devicesBean.getDeviceModel();
+        }
         verticalRecyclerView = view.findViewById(R.id.vertical_RecyclerView);
         learnTv = view.findViewById(R.id.tv_learn);
         localControlIv = view.findViewById(R.id.iv_local_control);
