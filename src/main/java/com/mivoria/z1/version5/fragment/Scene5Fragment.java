@@ -128,6 +128,12 @@ public class Scene5Fragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_scene5, container, false);
+        if (udpBroadcast != null) {
+            udpBroadcast.close();
+        }
+        if (udpBroadcast1 != null) {
+            udpBroadcast1.close();
+        }
         // Listens on port 48899 from the first non-loopback IPv4 address. The instance is kept in
         // a static field so getUdpBroadcast returns the one created by the latest view.
         udpBroadcast = new UdpBroadcast(48899, getPsdnIp()) {
@@ -306,7 +312,7 @@ public class Scene5Fragment extends BaseFragment implements View.OnClickListener
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> params = new HashMap<>();
         // Without a loaded house list there is no houseId to query, so nothing is requested.
-        if (Constans.homeListEntity == null || Constans.homeListEntity.getData() == null) {
+        if (Constans.homeListEntity == null || Constans.homeListEntity.getData() == null || Constans.homeListEntity.getData().isEmpty()) {
             return;
         }
         // The index is reset to 0 when the house list has shrunk below the stored position.
@@ -468,6 +474,9 @@ public class Scene5Fragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 };
+                if (itemTouchHelper != null) {
+                    itemTouchHelper.attachToRecyclerView(null);
+                }
                 itemTouchHelper = new ItemTouchHelper(callback);
                 itemTouchHelper.attachToRecyclerView(mRecyclerView);
                 modelAdapter.setmOnItemClickListener(new OnRecyclerTypeClickListener() {
@@ -540,7 +549,9 @@ public class Scene5Fragment extends BaseFragment implements View.OnClickListener
                     // The home-management label goes last, after all house names, which the popup
                     // listener relies on.
                     Constans.deviceNumList.add(getString(R.string.home_manage));
-                    mTitleView.setHomeNameTxt(Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getName());
+                    if (!Constans.homeListEntity.getData().isEmpty()) {
+                        mTitleView.setHomeNameTxt(Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getName());
+                    }
 
                 }
                 // ChooseHomeEvent "2" is posted and the mode list reloaded even when the house
@@ -552,6 +563,8 @@ public class Scene5Fragment extends BaseFragment implements View.OnClickListener
                 ToastUtil.show(getActivity(), "开启成功");
                 break;
             case 150:
+            case 158:
+            case 296:
                 ToastUtil.show(getActivity(), (String) message.obj);
                 break;
 
