@@ -184,6 +184,7 @@ public class TempControlFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void queryNextTimer() {
@@ -694,9 +695,11 @@ public class TempControlFragment extends BaseFragment implements View.OnClickLis
             case 62://设备接口控制结果
                 break;
             case 71://修改设备名称结果
+                mLoadingDialog.dismiss();
                 mTitleView.setHead(devicesBean.getDeviceName());
                 break;
             case 72://修改设备名称结果
+                mLoadingDialog.dismiss();
                 break;
             // This case repeats the layout logic of case 42, but for the polled DeviceStateEntity.
             // Changes to one usually need to be mirrored in the other.
@@ -881,7 +884,7 @@ public class TempControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initLoadDialog() {
-        if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
+        if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
             mLoadingDialog = new LoadingDialog(getContext());
             mLoadingDialog.show();
         }
