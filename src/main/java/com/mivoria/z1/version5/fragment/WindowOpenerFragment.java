@@ -84,6 +84,9 @@ public class WindowOpenerFragment extends BaseFragment implements View.OnClickLi
     public static WindowOpenerFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean){
         WindowOpenerFragment fragment = new WindowOpenerFragment();
         fragment.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,6 +123,9 @@ public class WindowOpenerFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Paired with the unregister in onDestroy, so events keep arriving for the whole fragment
         // lifetime, even while the view is not shown.
         EventBus.getDefault().register(this);
@@ -386,6 +392,9 @@ public class WindowOpenerFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.tv_third_control:
                 subsetControl("close");
+                break;
+            case R.id.iv_child_picture:
+                childPicture.setChecked(!childPicture.isChecked());
                 break;
             case R.id.tv_child_voice:
                 ShakeUtil.setShake(getContext());
