@@ -85,7 +85,7 @@ public class DeviceManagerActivity extends BaseActivity {
             public void onFunctionText() {
             }
         });
-        if (Constans.homeListEntity != null && Constans.homeListEntity.getData() != null) {
+        if (Constans.homeListEntity != null && Constans.homeListEntity.getData() != null && !Constans.homeListEntity.getData().isEmpty()) {
             // A saved index past the end falls back to the first home, e.g. 3 homes and index 5
             // gives 0.
             if (Constans.deviceNumListPosition > Constans.homeListEntity.getData().size() - 1) {
@@ -106,8 +106,8 @@ public class DeviceManagerActivity extends BaseActivity {
                     deviceNumListBind.add(Constans.homeListEntity.getData().get(i).getName());
                 }
             }
+            initAllDevice(Constans.deviceNumListPosition);
         }
-        initAllDevice(Constans.deviceNumListPosition);
         tv_my_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
