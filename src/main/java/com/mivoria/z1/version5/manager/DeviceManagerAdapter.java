@@ -287,8 +287,9 @@ public class DeviceManagerAdapter extends RecyclerView.Adapter<DeviceManagerAdap
             case "100":
                 icon.setImageResource(R.drawable.icon_smoke);
                 break;
-            // Unlisted types set nothing, so the ImageView keeps whatever image it already had.
+            // Unlisted types get the no-device picture.
             default:
+                icon.setImageResource(R.drawable.pic_no_device);
                 break;
         }
     }
