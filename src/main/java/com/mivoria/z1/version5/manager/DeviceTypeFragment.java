@@ -55,8 +55,8 @@ public class DeviceTypeFragment extends BaseFragment {
     private FragmentManager manager;
 
     /**
-     * Fields are set directly, not through arguments. context is used to build the tab navigator,
-     * and houseId is sent with both list requests.
+     * houseId and timeType are also kept in the arguments so they survive recreation. context is
+     * used to build the tab navigator, and houseId is sent with both list requests.
      */
     public static DeviceTypeFragment getInstance(Context context, List<TimeSetEntity.DataBean> datas, int timeType, FragmentManager manager,String houseId) {
         DeviceTypeFragment fragment = new DeviceTypeFragment();
@@ -65,13 +65,24 @@ public class DeviceTypeFragment extends BaseFragment {
         fragment.mContext = context;
         fragment.houseId = houseId;
         fragment.manager = manager;
+        Bundle args = new Bundle();
+        args.putString("houseId", houseId);
+        args.putInt("timeType", timeType);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        Bundle args = getArguments();
+        if (args != null) {
+            houseId = args.getString("houseId");
+            timeType = args.getInt("timeType");
+        }
+        if (mContext == null) {
+            mContext = getActivity();
+        }
     }
 
     @Override
@@ -102,6 +113,7 @@ public class DeviceTypeFragment extends BaseFragment {
      * title i selects page i.
      */
     private void initAllDevice(List<TimeSetEntity.DataBean> data) {
+        mStringList.clear();
         if (timeType !=0) {
             mStringList.add("全部");
             fragmentList.clear();
