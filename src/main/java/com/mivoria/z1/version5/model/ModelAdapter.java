@@ -103,6 +103,7 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.MessageViewH
             }
 
             // 只有开启且定时生效时才显示执行时间和重复日期
+            onceTimeHome.setText("");
             if (mDataBeans.get(position).getBasicSwitch() == 0 || mDataBeans.get(position).getOpenFlag() == 0) {
                 if (mDataBeans.get(position).getExecTime() != null) {
                     onceTimeHome.setText("");
@@ -144,8 +145,8 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.MessageViewH
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onLongClick(holder, position);
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
 
@@ -160,7 +161,7 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.MessageViewH
         if (dataBean.getOnceFlag() == 0) {
             String weekString = "";
             // Only weekNum1 is null-checked. When it is present, weekNum2 to weekNum7 must also be
-            // non-null. When it is null, the text is not set at all.
+            // non-null. When it is null, the text is cleared.
             if (dataBean.getWeekNum1() != null) {
                 if (dataBean.getWeekNum1().equals("1")) {
                     // Days are appended from Monday to Sunday with no separator. For example,
@@ -186,8 +187,8 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.MessageViewH
                 if (dataBean.getWeekNum7().equals("1")) {
                     weekString += mContext.getString(R.string.Sunday);
                 }
-                menuModeMsgWeek.setText(weekString);
             }
+            menuModeMsgWeek.setText(weekString);
         } else {
             menuModeMsgWeek.setText(R.string.once_time);
         }
