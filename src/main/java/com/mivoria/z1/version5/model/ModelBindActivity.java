@@ -237,7 +237,15 @@ public class ModelBindActivity extends BaseActivity {
                         if ("无需缓冲".equals(timeSet)){
                             min = 0;
                         }else if (timeSet.substring(timeSet.length()-3,timeSet.length()).equals("秒钟后")){
-                           min = Integer.parseInt(timeSet.substring(0,timeSet.length()-3));
+                           String secondPart = timeSet.substring(0,timeSet.length()-3);
+                           String minuteLater = getString(R.string.minute_later);
+                           int minuteIndex = secondPart.indexOf(minuteLater);
+                           if (minuteIndex >= 0){
+                               min = 60 * Integer.parseInt(secondPart.substring(0,minuteIndex))
+                                       + Integer.parseInt(secondPart.substring(minuteIndex+minuteLater.length()));
+                           }else {
+                               min = Integer.parseInt(secondPart);
+                           }
                         }else if (timeSet.substring(timeSet.length()-3,timeSet.length()).equals(getString(R.string.minute_later))){
                             min = 60 * Integer.parseInt(timeSet.substring(0,timeSet.length()-3));
                         }else if (timeSet.substring(timeSet.length()-7,timeSet.length()).equals("eslater")){
