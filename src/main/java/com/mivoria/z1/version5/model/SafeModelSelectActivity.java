@@ -153,6 +153,9 @@ public class SafeModelSelectActivity extends BaseActivity implements SwipeItemCl
         myPanelModelListView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         myPanelModelListView.setSwipeItemClickListener(this);
         myPanelModelListView.setAdapter(mAdapter);
+        if (Constans.deviceNumListPosition > Constans.homeListEntity.getData().size() - 1) {
+            Constans.deviceNumListPosition = 0;
+        }
         // House categories 3 and 5 hide ll_no_office.
         if (Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getHouseCategory()==3||Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getHouseCategory()==5){
             ll_no_office.setVisibility(View.GONE);
@@ -263,6 +266,10 @@ public class SafeModelSelectActivity extends BaseActivity implements SwipeItemCl
                 if (mDatas != null) {
                     setViewDate(mDatas);
                 }
+                break;
+            case 158:
+                String result2 = (String) msg.obj;
+                ToastUtil.show(SafeModelSelectActivity.this, result2);
                 break;
             case 293:
                 ToastUtil.show(SafeModelSelectActivity.this, "保存成功");
