@@ -118,8 +118,10 @@ public class Model5DetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Fetches again on every resume, so changes made in the timer and sort screens appear on
-        // return.
-        queryModelDetail();
+        // return. The control list is not reloaded while there are unsaved edits.
+        if (!isChangeAndToSave) {
+            queryModelDetail();
+        }
         selectModelTime();
     }
 
@@ -673,6 +675,10 @@ public class Model5DetailActivity extends BaseActivity {
                 } else {
                     timeOpenCb.setOpened(false);
                 }
+                break;
+            case 162:
+                timeOpenCb.setOpened(!timeOpenCb.isOpened());
+                ToastUtil.show(this, (String) msg.obj);
                 break;
             case 153:
                 String id = (String) msg.obj;
