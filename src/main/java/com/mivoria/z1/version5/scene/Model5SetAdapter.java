@@ -76,7 +76,7 @@ public class Model5SetAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return mObjEntity.get(groupPosition);
+        return mDatas.get(groupPosition);
     }
 
     @Override
@@ -247,6 +247,7 @@ public class Model5SetAdapter extends BaseExpandableListAdapter {
         // Hidden on every bind so a reused view does not keep it visible. Only type 023 shows it
         // again.
         childHolder.tv_lock_open.setVisibility(View.GONE);
+        childHolder.tv_setting_device_name.setText("");
         switch (mDatas.get(groupPosition).get(childPosition).getDeviceType()) {
             case "001":
                 childHolder.tv_setting_device_name.setText("温度设置");
