@@ -107,6 +107,7 @@ public class ModelSortChildAdapter extends RecyclerView.Adapter{
             // Read once here, and used only by the 012 and 013 cases; a null model throws there
             // when equals is called.
             String deviceModel = mDataBeans.get(position).getDeviceModel();
+            devicePosition.setVisibility(View.GONE);
             switch (mDataBeans.get(position).getDeviceType()) {
                 case "001":
                     // The indices into Constans.Img must stay within that array's length, or
@@ -334,10 +335,9 @@ public class ModelSortChildAdapter extends RecyclerView.Adapter{
                         icon.setImageResource(R.drawable.pic_curtain_dh);
                     break;
 
-                // An unlisted type sets nothing, so a recycled row keeps the icon and location
-                // line from its previous binding.
+                // An unlisted type shows no icon and no location line.
                 default:
-
+                    icon.setImageDrawable(null);
                     break;
 
 
