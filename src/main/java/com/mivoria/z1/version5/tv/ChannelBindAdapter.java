@@ -1,6 +1,7 @@
 package com.mivoria.z1.version5.tv;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,9 @@ public class ChannelBindAdapter extends RecyclerView.Adapter<ChannelBindAdapter.
         TextView mTvChannelValue;
         ImageView mIvChannelValue;
         RelativeLayout mRlChannelValue;
+        private CharSequence mDefaultValueText;
+        private Drawable mDefaultValueBackground;
+        private int mDefaultIconVisibility;
 
         public void setViews(final RecyclerView.ViewHolder holder, final int position) {
             // Position 0..9 becomes "1".."10" and then a Chinese numeral. For example, position 4
@@ -117,6 +121,9 @@ public class ChannelBindAdapter extends RecyclerView.Adapter<ChannelBindAdapter.
             // mDataBeans must be non-null, and each entry's bindHardwareChannel must be non-null.
             // Every entry is scanned for a match with position+1, so if two entries claim the same
             // slot, the last one shown wins.
+            mTvChannelValue.setText(mDefaultValueText);
+            mRlChannelValue.setBackground(mDefaultValueBackground);
+            mIvChannelValue.setVisibility(mDefaultIconVisibility);
             for (int i=0;i<mDataBeans.size();i++){
                 if(mDataBeans.get(i).getBindHardwareChannel().equals(String.valueOf(position+1))){
                     mTvChannelValue.setText(mDataBeans.get(i).getTvChannelName());
@@ -142,6 +149,9 @@ public class ChannelBindAdapter extends RecyclerView.Adapter<ChannelBindAdapter.
             mTvChannelValue = (TextView) itemView.findViewById(R.id.tv_channel_value);
             mIvChannelValue = (ImageView) itemView.findViewById(R.id.iv_channel_value);
             mRlChannelValue = (RelativeLayout) itemView.findViewById(R.id.rl_channel_value);
+            mDefaultValueText = mTvChannelValue.getText();
+            mDefaultValueBackground = mRlChannelValue.getBackground();
+            mDefaultIconVisibility = mIvChannelValue.getVisibility();
 
         }
     }
