@@ -148,6 +148,9 @@ public class ChannelListActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // When no row starts with the touched letter, -1 comes back and the list stays
                 // where it is.
@@ -213,6 +216,7 @@ public class ChannelListActivity extends BaseActivity {
 
                 adapter = new SortAdapter(this, SourceDateList);
                 sortListView.setAdapter(adapter);
+                filterData(mClearEditText.getText().toString());
                 break;
             case 1008:
                 finish();
@@ -259,6 +263,9 @@ public class ChannelListActivity extends BaseActivity {
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
