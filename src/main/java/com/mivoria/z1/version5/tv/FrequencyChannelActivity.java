@@ -93,6 +93,9 @@ public class FrequencyChannelActivity extends BaseActivity {
                             // Other values do nothing.
                             switch (value){
                                 case 1:
+                                    if (mAdapter == null) {
+                                        break;
+                                    }
                                     mAdapter.setIsEdit(dataList, true);
                                     mTitleView.setHeadFuntionGone();
                                     mTitleView.setHeadFuntionTxt("完成");
@@ -152,6 +155,9 @@ public class FrequencyChannelActivity extends BaseActivity {
                 frequencyChannelRv.setLayoutManager(manager);
                 mAdapter = new TvChannelAdapter(FrequencyChannelActivity.this, dataList, isEdit);
                 frequencyChannelRv.setAdapter(mAdapter);
+                if (itemTouchHelper != null) {
+                    itemTouchHelper.attachToRecyclerView(null);
+                }
                 itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
                     @Override
                     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -263,10 +269,9 @@ public class FrequencyChannelActivity extends BaseActivity {
                 });
                 break;
             case 169:
-                // The index is the position captured when the delete was confirmed. The row is
+                // The object is the channel captured when the delete was confirmed. The row is
                 // removed only after the server returns flag 1.
-                int removePosition = (int) msg.obj;
-                dataList.remove(removePosition);
+                dataList.remove(msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
             // Delete and sort failures (170) and load and action failures (304) are shown the same
@@ -322,6 +327,7 @@ public class FrequencyChannelActivity extends BaseActivity {
      * 删除电视频道
      */
     private void tvchannelDel(final int removePosition) {
+        final HouseEntity.DataBean removeItem = dataList.get(removePosition);
         NetWorkUtil.instans().requestPostByAsyBody("tvchannel/del?", new HashMap<String, Object>() {
                     {
                         // The id is read when the request is built, before any later change to
@@ -338,7 +344,7 @@ public class FrequencyChannelActivity extends BaseActivity {
                         if (1 == entity.getFlag()) {               // 成功
                             Message msg = Message.obtain();
                             msg.what = 169;
-                            msg.obj = removePosition;
+                            msg.obj = removeItem;
                             callBackUiThread(msg);
                         } else {
                             Message msg = Message.obtain();
