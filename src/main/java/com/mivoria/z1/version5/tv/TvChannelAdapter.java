@@ -47,7 +47,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
 
     @Override
     public void onBindViewHolder(final ChannelHolder holder, final int position) {
-        boolean isAdd = position == mDataBeans.size();
+        boolean isAdd = position == (mDataBeans == null ? 0 : mDataBeans.size());
         holder.mName.setText(isAdd ? mContext.getString(R.string.tv_channel_add) : mDataBeans.get(position).getTvChannelName());
         holder.mDel.setVisibility(isEdit && !isAdd ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
