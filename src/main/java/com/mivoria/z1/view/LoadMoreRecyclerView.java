@@ -45,7 +45,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // With an empty adapter both sides are -1, because nothing is visible, so
                     // onLoadMore also fires then.
-                    if(lastVisibleItemPosition ==(recyclerView.getAdapter().getItemCount()-1)) {
+                    if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition ==(recyclerView.getAdapter().getItemCount()-1)) {
                         if (mListener != null) {
                             mListener.onLoadMore();
                         }
