@@ -98,6 +98,12 @@ public class AlarmTriggerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragView = View.inflate(getActivity(), R.layout.activity_ybl_panel_three, null);
         initView(fragView);
@@ -439,8 +445,8 @@ public class AlarmTriggerFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Dispatches results by code: 23 delete done, 313/314 rename done/failed, 31/32 key query
-     * done/failed. Code 24 (delete failed) and code 32 reach no case with UI effect, so those
-     * failures change nothing on screen.
+     * done/failed, 24 delete failed. Code 32 reaches no case with UI effect, so that failure
+     * changes nothing on screen.
      */
     public void callBackUiThread(Message msg) {
         switch (msg.what) {
@@ -450,6 +456,9 @@ public class AlarmTriggerFragment extends BaseFragment implements View.OnClickLi
                 // The toast is shown before delayFinish, so the user sees it while the screen is
                 // closing.
                 delayFinish(2000);
+                break;
+            case 24:
+                ToastUtil.show(getContext(), (String) msg.obj);
                 break;
             case 313:
                 mTitleView.setHead(devicesBean.getDeviceName());
