@@ -84,19 +84,31 @@ public class SituationalTriggerFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * devicesBean is set on the field, not in arguments, and initView dereferences it right away.
-     * The fragment must therefore be built through this method with a non-null bean.
+     * devicesBean is set on the field and also kept as JSON in arguments, so a recreated fragment
+     * restores it in onCreate. initView dereferences it right away, so the bean must be non-null.
      */
     public static SituationalTriggerFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         SituationalTriggerFragment fraInstance = new SituationalTriggerFragment();
         fraInstance.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fraInstance.setArguments(args);
         return fraInstance;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null && getArguments().getString("devicesBean") != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -416,8 +428,9 @@ public class SituationalTriggerFragment extends BaseFragment implements View.OnC
 
     /**
      * Dispatches results by code. 23 is delete success, 31 is the key query result, 313 is rename
-     * success and 314 is rename failure. Codes 24 and 32, sent on delete or query failure, match
-     * no case and have no effect. Every case touches views, so it must run on the main thread.
+     * success and 314 is rename failure. Code 24, sent on delete failure, shows its message as a
+     * toast. Code 32, sent on query failure, matches no case and has no effect. Every case touches
+     * views, so it must run on the main thread.
      */
     public void callBackUiThread(Message msg) {
         switch (msg.what) {
@@ -426,6 +439,10 @@ public class SituationalTriggerFragment extends BaseFragment implements View.OnC
                 // Waits 2000 ms before finishing so the success toast is seen before the screen
                 // closes.
                 delayFinish(2000);
+            }
+            break;
+            case 24: {
+                ToastUtil.show(getContext(), (String) msg.obj);
             }
             break;
             case 31: {
