@@ -84,6 +84,12 @@ public class YblPanelDetailFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragView = View.inflate(getActivity(), R.layout.activity_ybl_panel_three, null);
 
@@ -517,15 +523,18 @@ public class YblPanelDetailFragment extends BaseFragment implements View.OnClick
     }
 
     public void callBackUiThread(Message msg) {
-        // The codes are 23 for delete done, 313 for rename done, 314 for a rename error whose text
-        // is the toast, and 31 for the key query body. Codes without a case here, such as 24 and
-        // 32, are dropped without any feedback.
+        // The codes are 23 for delete done, 24 for a delete error whose text is the toast, 313 for
+        // rename done, 314 for a rename error whose text is the toast, and 31 for the key query
+        // body. Codes without a case here, such as 32, are dropped without any feedback.
         switch (msg.what) {
             case 23:
                 ToastUtil.show(getContext(), "删除成功");
                 // Success shows a toast and then closes the screen after 2000 ms, so the toast is
                 // visible before the activity goes away.
                 delayFinish(2000);
+                break;
+            case 24:
+                ToastUtil.show(getContext(), (String) msg.obj);
                 break;
 
             // The new name is written to the title, the position row and the panel name together
