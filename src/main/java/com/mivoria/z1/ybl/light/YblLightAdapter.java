@@ -193,6 +193,7 @@ public class YblLightAdapter extends RecyclerView.Adapter<YblLightAdapter.Messag
         private TextView positionTwo2 = itemView.findViewById(R.id.tv_two_position2);
         private TextView mLightOpenTwo2 = itemView.findViewById(R.id.tv_two_open2);
         private TextView mLightCloseTwo2 = itemView.findViewById(R.id.tv_two_close2);
+        private CharSequence closeTwo2Text = mLightCloseTwo2 != null ? mLightCloseTwo2.getText() : null;
 
         private RelativeLayout yblTwoTop = itemView.findViewById(R.id.ll_ybl_two_top);
         private ImageView positionIcon1 = itemView.findViewById(R.id.tv_one_position_icon1);
@@ -347,7 +348,8 @@ public class YblLightAdapter extends RecyclerView.Adapter<YblLightAdapter.Messag
             // here so that it falls through to the curtain branch, which fits the item_light_ybl
             // layout (type 5) inflated for it. A "1f" entry whose light count is not 1, 2 or 3
             // gets view type 8, which is the one-light default layout, so it fits this branch too.
-            if ((mObjEntity.get(position).getLightCount() == 1 || mObjEntity.get(position).getYblType().equals("1f"))
+            if ((mObjEntity.get(position).getLightCount() == 1 || (mObjEntity.get(position).getLightCount() != 2
+                    && mObjEntity.get(position).getLightCount() != 3 && mObjEntity.get(position).getYblType().equals("1f")))
                     && !mObjEntity.get(position).getYblType().equals("12")) {
 
                 YblEntity entity = mObjEntity.get(position);
@@ -743,6 +745,7 @@ public class YblLightAdapter extends RecyclerView.Adapter<YblLightAdapter.Messag
                         mLightCloseTwo2.setText("反向");
                     } else {
                         yblNameTwo1.setText(entity.getYblLabel());
+                        mLightCloseTwo2.setText(closeTwo2Text);
                     }
 
                     mLightOpenTwo1.setOnClickListener(new View.OnClickListener() {
