@@ -65,7 +65,7 @@ public class YblLightListActivity extends BaseActivity {
     private LoadingDialog mLoadingDialog;
     /**
      * Request body reused by subsetAdd. onLightOpenCloseClick overwrites its id and type on each
-     * selection, so it always holds the most recently selected entry.
+     * selection and deselection, so it always holds the most recently selected entry still selected.
      */
     private YblEntity body = new YblEntity();
     private boolean isReAddLight = false;
@@ -355,6 +355,17 @@ public class YblLightListActivity extends BaseActivity {
                 } else {
                     // Removal matches through YblEntity equality against the entry added above.
                     yblDevices.remove(mNettyEntities.get(position));
+                    if (yblDevices.size() > 0) {
+                        YblEntity last = yblDevices.get(yblDevices.size() - 1);
+                        body.setYblId(last.getYblId());
+                        body.setYblType(last.getYblType());
+                        deviceAddress = last.getLights().get(0).getAddressId();
+                        if (last.getSubType().isEmpty()) {
+                            subtype = deviceType.equals("010") ? "36" : "0";
+                        } else {
+                            subtype = String.valueOf(last.getSubType());
+                        }
+                    }
                 }
                 if (yblDevices.size() > 0) {
                     nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_round_5dp));
