@@ -94,8 +94,9 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
     private String outBedId = "";
     private String keyName = "";
     /**
-     * Only ever assigned "2" in this class and never set back. Once a device item is picked,
-     * saving for device type 018 takes the bind path instead of sending modelId.
+     * Set to "2" when a device item is picked and back to "1" when a scene item or preset row is
+     * picked. While it is "2", saving for device type 018 takes the bind path instead of sending
+     * modelId.
      */
     private String subTypeClass = "1";
     private String bindDeviceId = "";
@@ -309,6 +310,7 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
                     bindDeviceType = customList.get(position).getDeviceType();
                     bindZiId = customList.get(position).getZiId();
                 } else {
+                    subTypeClass = customList.get(position).getSubTypeClass();
                     bindDeviceId = "";
                 }
                 mAdapter.notifyDataSetChanged();
@@ -325,6 +327,8 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
             // highlight, so only one source of selection is visible at a time.
             case R.id.rl_in_home_model:
                 modelId = inhomeId;
+                chooseOper = "";
+                subTypeClass = "1";
                 inHomeIv.setVisibility(View.VISIBLE);
                 outHomeIv.setVisibility(View.GONE);
                 inBedIv.setVisibility(View.GONE);
@@ -335,6 +339,8 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
                 break;
             case R.id.rl_out_home_model:
                 modelId = outHomeId;
+                chooseOper = "";
+                subTypeClass = "1";
                 outHomeIv.setVisibility(View.VISIBLE);
                 inHomeIv.setVisibility(View.GONE);
                 inBedIv.setVisibility(View.GONE);
@@ -345,6 +351,8 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
                 break;
             case R.id.rl_in_bed_model:
                 modelId = inbedId;
+                chooseOper = "";
+                subTypeClass = "1";
                 inBedIv.setVisibility(View.VISIBLE);
                 outHomeIv.setVisibility(View.GONE);
                 inHomeIv.setVisibility(View.GONE);
@@ -356,6 +364,8 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
                 break;
             case R.id.rl_out_bed_model:
                 modelId = outBedId;
+                chooseOper = "";
+                subTypeClass = "1";
                 outBedIv.setVisibility(View.VISIBLE);
                 outHomeIv.setVisibility(View.GONE);
                 inHomeIv.setVisibility(View.GONE);
@@ -443,6 +453,11 @@ public class PanelModelSelectActivity extends BaseActivity implements SwipeItemC
                 break;
             }
 
+            case 158: {
+                String desc = (String) msg.obj;
+                ToastUtil.show(PanelModelSelectActivity.this, desc);
+                break;
+            }
             // The scene was created, so its detail screen opens for the new id. isAdd is false
             // because the scene already exists on the server.
             case 295: {
