@@ -292,7 +292,7 @@ public class YblModelDetailActivity extends BaseActivity {
             case 145:
                 // The detail is applied only when the screen was opened with isHaveDevice "1".
                 // Otherwise the checkbox and list stay as laid out.
-                if (msg.obj != null && isHaveDevice.equals("1")) {
+                if (msg.obj != null && "1".equals(isHaveDevice)) {
                     ModelSetEntity responeEntity = (ModelSetEntity) msg.obj;
                     if (responeEntity.getData() != null) {
                         if (String.valueOf(responeEntity.getData().getFlag()).equals("1"))
