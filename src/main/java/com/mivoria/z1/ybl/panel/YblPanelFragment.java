@@ -75,12 +75,16 @@ public class YblPanelFragment extends BaseFragment implements View.OnClickListen
     private int deviceCount = 1;
 
     /**
-     * The bean is held in a field, not in fragment arguments. initView reads it, so it must be set
-     * before the view is created.
+     * The bean is held in a field and also kept as JSON in the fragment arguments, so it can be
+     * restored when the system recreates the fragment. initView reads it, so it must be set before
+     * the view is created.
      */
     public static YblPanelFragment getInstance(DeviceEntityV4.DataBean.DevicesBean bean) {
         YblPanelFragment yblPanelFragment = new YblPanelFragment();
         yblPanelFragment.devicesBean = bean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(bean));
+        yblPanelFragment.setArguments(args);
         return yblPanelFragment;
     }
 
@@ -114,6 +118,9 @@ public class YblPanelFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // The subscription is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
