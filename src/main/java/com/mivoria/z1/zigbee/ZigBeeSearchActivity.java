@@ -25,6 +25,7 @@ public class ZigBeeSearchActivity extends BaseActivity {
     private ImageView mImageView05;
     private TitleView mTitleView;
     private RotateAnimation rotateAnimation;
+    private boolean mTickStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,11 @@ public class ZigBeeSearchActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The first countdown tick runs one second after the screen resumes; each tick schedules
+        if (mTickStarted) {
+            return;
+        }
+        mTickStarted = true;
+        // The first countdown tick runs one second after the screen first resumes; each tick schedules
         // the next one.
         delayExecute(() -> {
             Message msg = Message.obtain();
