@@ -37,6 +37,9 @@ public class NettyHandlerUtilTry extends ChannelHandlerAdapter {
             port = Integer.parseInt(SharedpreferencesUtil.get("ymodemPort", ""));
         }
         Log.i(TAG, "NettyHandlerUtilTry 连接设备 - " + ip + ":" + port);
+        if (group != null) {
+            group.shutdownGracefully();
+        }
         group = new NioEventLoopGroup();
         final Bootstrap bootstrap = new Bootstrap();
         bootstrap.group(group)
