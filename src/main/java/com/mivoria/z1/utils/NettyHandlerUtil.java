@@ -153,8 +153,10 @@ public class NettyHandlerUtil extends ChannelInboundHandlerAdapter {
                         return;
                     if (nettyHandlerAdapter == null)
                         return;
-                    if (nettyHandlerAdapter.getCtx() == null)
+                    if (nettyHandlerAdapter.getCtx() == null) {
+                        mBootstrap.group().shutdownGracefully();
                         return;
+                    }
                     ChannelHandlerContext ctx = nettyHandlerAdapter.getCtx();
                     ctx.channel().close();
                     ctx.close();
