@@ -78,6 +78,28 @@ public class ChatHistoryTest extends Voice2TestBase {
     }
 
     @Test
+    public void aPushedLineWithAQuoteKeepsLaterLinesComing() throws Exception {
+        signedInWithVoiceDevice();
+        String houseId = account.houses.get(0).getString("id");
+        synchronized (server.state()) {
+            server.state().chatMessages.add(new JSONObject(true).fluentPut("id", server.state().nextId()).fluentPut("houseId", houseId)
+                    .fluentPut("senderType", 3).fluentPut("content", "你好").fluentPut("createDate", System.currentTimeMillis())
+                    .fluentPut("userId", "").fluentPut("ziId", "A1000009").fluentPut("name", "小艾").fluentPut("messageType", 0));
+        }
+        host.launch().waitMs(2500);
+        for (int i = 0; i < 50 && !server.isConnected(account.userId); i++) Thread.sleep(100);
+        host.tap("rb_message_page").waitMs(1500);
+        assertTrue(host.screen(), host.waitForText("你好", 3000));
+        for (String line : new String[]{"电视是55\"的吗", "是的"}) {
+            server.push(account.userId, new JSONObject(true).fluentPut("cmdType", "chatMessage").fluentPut("exceptionType", "0")
+                    .fluentPut("macId", "A1000009").fluentPut("context", new JSONObject(true).fluentPut("houseId", houseId)
+                            .fluentPut("senderType", 3).fluentPut("content", line).fluentPut("ziId", "A1000009")));
+        }
+        assertTrue(host.screen(), host.waitForText("电视是55\"的吗", 2000));
+        assertTrue(host.screen(), host.waitForText("是的", 2000));
+    }
+
+    @Test
     public void otherHouseWithoutVoiceDeviceSaysSo() {
         signedInWithVoiceDevice();
         synchronized (server.state()) {
