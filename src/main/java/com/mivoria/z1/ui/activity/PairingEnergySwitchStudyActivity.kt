@@ -9,6 +9,7 @@ import com.mivoria.z1.activity.BaseActivity
 import com.mivoria.z1.databinding.ActivityPairingEnergySwitchStudyBinding
 import com.mivoria.z1.exts.onSingleClick
 import com.mivoria.z1.net.NetWorkUtil
+import com.mivoria.z1.utils.ToastUtil
 import com.mivoria.z1.view.loading.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -49,8 +50,8 @@ class PairingEnergySwitchStudyActivity : BaseActivity() {
             put("deviceModel", deviceModel)
             put("deviceId", deviceId)
         }
-        // Only a successful response starts the countdown. On failure the dialog closes and the
-        // screen stays open until the user leaves.
+        // Only a successful response starts the countdown. On failure the dialog closes, the
+        // error is shown and the screen stays open until the user leaves.
         NetWorkUtil.instans().requestPostByAsynew("ybl/pairingKineticSwitch?",
             param,
             object : NetWorkUtil.ReqCallBack {
@@ -61,6 +62,7 @@ class PairingEnergySwitchStudyActivity : BaseActivity() {
 
                 override fun onFail(message: String?) {
                     mLoadingDialog?.dismiss()
+                    ToastUtil.show(message ?: "配对失败")
                 }
             })
     }
