@@ -75,6 +75,25 @@ public class SwitchControlTest extends AppTestBase {
         NettyHandlerUtil.closeCtx();
     }
 
+    /** A child without a page (a 485 panel, 042) listed before the tapped socket: the socket's page opens, not the next one. */
+    @Test
+    public void tappedChildAfterAPagelessOne() throws Exception {
+        assumeInBuild(SCREEN);
+        StubState.Account a = signedIn("13800000011", "abc12345");
+        StubState st = server.state();
+        JSONObject plug;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB011").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
+            st.addChild("Z1HUB011", "042", "1", "面板", "2");
+            plug = st.addChild("Z1HUB011", "010", "1", "插座", "2");
+            st.addChild("Z1HUB011", "008", "1", "吊灯", "2");
+        }
+        host.open(controlIntent(a, "Z1HUB011", plug.getString("id")));
+        host.waitMs(1000);
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).getCurrentItem());
+    }
+
     /** As MainFragment4 builds it: the tapped hub's row of getSelfZiV4 under parentBean, its ziId and the child's id. */
     public static Intent controlIntent(StubState.Account a, String ziId, String childId) throws Exception {
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
