@@ -35,6 +35,10 @@ public class SwitcherTimeTest extends AppTestBase {
         // an empty countdown is refused with the screen's own message
         host.tap("tv_countdown_close").waitMs(300);
         assertEquals("请输入倒计时分钟数", toastText());
+        // so is one longer than any int
+        ShadowToast.reset();
+        host.type("et_countdown", "99999999999").tap("tv_countdown_close").waitMs(300);
+        assertEquals("请输入倒计时分钟数", toastText());
 
         host.type("et_countdown", "45").tap("tv_countdown_close").waitMs(1000);
         assertEquals("倒计时已设置", toastText());
