@@ -82,7 +82,6 @@ public class FSKSearchActivity extends BaseActivity{
             isSearchEnd = true;
         }else if (msg.length() < 188){
             YblEntity yblEntity = JSON.parseObject(msg, YblEntity.class);
-            mNettyEntities.add(yblEntity);
             // 过滤设备
             if (!TextUtils.isEmpty(deviceType) && deviceType.equals("009")){ // ”窗帘“
                 if (yblEntity.getYblType().equals("04")){ // 过滤窗帘
