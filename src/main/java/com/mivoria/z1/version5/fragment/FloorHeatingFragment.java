@@ -80,8 +80,9 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
     private Context context;
 
     /**
-     * The device is handed over as a field, not through arguments. It must be non-null before
-     * onCreateView, because initView reads it right away.
+     * The device is handed over as a field, not through arguments (the caller replaces them), and
+     * kept in the saved state for a recreated fragment. It must be non-null before onCreateView,
+     * because initView reads it right away.
      */
     public static FloorHeatingFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         FloorHeatingFragment fragment = new FloorHeatingFragment();
@@ -124,6 +125,9 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registration is what lets the onEventMainThread methods receive local and app control
         // pushes.
         EventBus.getDefault().register(this);
@@ -388,7 +392,7 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
 
     private void callBackUiThread(Message msg) {
         // Only the codes listed here have an effect. Others posted by the requests, such as 46,
-        // 61, 62, 72 and 126, change nothing on screen.
+        // 61, 62 and 126, change nothing on screen.
         switch (msg.what) {
             case 125:
                 DeviceStateEntity timeEntity = (DeviceStateEntity) msg.obj;
@@ -431,7 +435,15 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             case 71:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 mTitleView.setHead(devicesBean.getDeviceName());
+                break;
+            case 72:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 break;
             case 24:
                 // Shows either the server's message or the failure text handed to onFail.
@@ -444,8 +456,8 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
                 // Pushes for other device types are ignored even when the ziId matched, because
                 // this screen only handles type "050".
                 if (!DeviceType.equals("050")) return;
-                // openFlag must be present in the push, since it is compared without a null check.
-                if (nettyEntity.getOpenFlag().equals("1")) {
+                // A push without openFlag shows the closed state.
+                if ("1".equals(nettyEntity.getOpenFlag())) {
                     isOpen = true;
                     Drawable open = getContext().getResources().getDrawable(R.drawable.pic_heating_back);//定义背景
                     airTopBg.setBackground(open);
@@ -577,6 +589,12 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -699,7 +717,7 @@ public class FloorHeatingFragment extends BaseFragment implements View.OnClickLi
      * 初始化正在加载对话框
      */
     private void initLoadDialog() {
-        if (null != mLoadingDialog && !mLoadingDialog.isShowing()) {
+        if (null == mLoadingDialog || !mLoadingDialog.isShowing()) {
             mLoadingDialog = new LoadingDialog(getContext());
             mLoadingDialog.show();
         }
