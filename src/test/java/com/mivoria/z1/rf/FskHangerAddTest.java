@@ -49,6 +49,27 @@ public class FskHangerAddTest extends RfTestBase {
         assertTrue(host.activity() instanceof DeviceControlActivity);
     }
 
+    /** Trying another found hanger before confirming still adds the chosen one. */
+    @Test
+    public void tryAnotherThenAddChosen() throws Exception {
+        hub("13800000232", "Z1HUB232");
+        pushSocket();
+        host.open(new Intent(RuntimeEnvironment.getApplication(), FSKSearchActivity.class).putExtra("deviceAddress", "5")
+                .putExtra("icon", "").putExtra("deviceType", "019").putExtra("deviceModel", "1").putExtra("ziId", "Z1HUB232"));
+        host.waitMs(2500);
+        assertTrue(host.activity() instanceof FskListActivity);
+
+        host.tap("cb_device_choose_one 1").waitMs(200);
+        host.tap("tv_one_open 2").waitMs(300);
+        host.tap("确定").waitMs(1500);
+
+        List<JSONObject> hangers = children("Z1HUB232", "019");
+        assertEquals(1, hangers.size());
+        synchronized (st) {
+            assertEquals("the first one, as chosen", st.rfLearned.get("Z1HUB232").get(0).getString("code"), hangers.get(0).getString("code"));
+        }
+    }
+
     /** A hanger learned by the hub instead (019 model 0, the way ChooseRoomActivity opens ClothesHangerStepOneActivity), tried and saved. */
     @Test
     public void learnTryAndSave() {
