@@ -77,6 +77,30 @@ public class ClimateControlTest extends AppTestBase {
         NettyHandlerUtil.closeCtx();
     }
 
+    /** A floor heating that reports 25 ℃: touching its slider without moving it keeps 25 ℃. */
+    @Test
+    public void floorHeatingTouchKeepsReportedTemperature() throws Exception {
+        StubState.Account a = signedIn("13800000041", "abc12345");
+        StubState st = server.state();
+        JSONObject heating;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB041").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
+            heating = st.addChild("Z1HUB041", "050", "1", "地暖", "2");
+            st.child(heating.getString("id")).getJSONObject("lastInfo").fluentPut("openFlag", "1").put("temp", "25");
+        }
+        Constans.localAddFloorId = "1";
+        host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version5.DeviceControlByRoomActivity")
+                .putExtra("ziId", "Z1HUB041").putExtra("addressId", "2").putExtra("deviceAddress", "2")
+                .putExtra("id", heating.getString("id")).putExtra("relatedStatus", "-1"));
+        assertTrue(host.waitForText(" 25", 3000));
+        SeekBar bar = (SeekBar) host.find("sb_lightness");
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        host.waitMs(1000);
+        assertEquals("25", last(st, heating).getString("temp"));
+    }
+
     private boolean waitText(String id, String text) {
         for (int i = 0; i < 30; i++) {
             if (text.contentEquals(((TextView) host.find(id)).getText())) return true;
