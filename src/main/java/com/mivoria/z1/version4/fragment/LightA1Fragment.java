@@ -713,6 +713,10 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
 
                 break;
 
+            case R.id.iv_child_picture:
+                childPicture.setChecked(!childPicture.isChecked());
+                break;
+
             case R.id.tv_first_control://打开
                 ShakeUtil.setShake(getContext());
                 subsetControl("power",100);
