@@ -865,6 +865,10 @@ public class SwitchFragment extends BaseFragment implements View.OnClickListener
                 bVoiceDialog.show();
                 break;
 
+            case R.id.iv_child_picture:
+                childPicture.setChecked(!childPicture.isChecked());
+                break;
+
             case R.id.tv_first_control:
                 ShakeUtil.setShake(getContext());
                 // "power" turns the socket on and "poweroff" turns it off; the result shows only
