@@ -911,7 +911,7 @@ public class CwTvFragment extends BaseFragment implements View.OnClickListener {
                 dialog.show();
                 break;
             case R.id.iv_child_picture:
-
+                childPicture.setChecked(!childPicture.isChecked());
                 break;
             // Both on and off go through subsetControl. A successful reply (67) has no handler, so
             // the on/off display changes only when a status push or the next queryDeviceLastInfo
