@@ -137,6 +137,9 @@ public class MultiControllerFragment extends BaseFragment implements View.OnClic
 		ziId = devicesBean.getZiId();
 		deviceId = devicesBean.getId();
 		addressId = devicesBean.getAddressId();
+		if (devicesBean.getDeviceModel() != null) {
+			deviceModel = devicesBean.getDeviceModel();
+		}
 		addressName = AddressNameUtil.getAddressName(addressId);
 		// Must be "0" or "1" and non-null, since equals is called on it both here and in onClick.
 		voiceFlag = devicesBean.getVoiceFlag();
