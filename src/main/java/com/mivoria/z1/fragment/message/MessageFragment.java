@@ -49,7 +49,9 @@ public class MessageFragment extends BaseFragment  implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragView = View.inflate(getActivity(), R.layout.fragment_message, null);
-
+        if (udpBroadcast != null) {
+            udpBroadcast.close();
+        }
         udpBroadcast = new UdpBroadcast(48899, "") {
             @Override
             public void onReceived(List<DatagramPacket> objs) {
