@@ -132,6 +132,7 @@ public class FloorRoomAdapter extends RecyclerView.Adapter<FloorRoomAdapter.Mess
                 public boolean onLongClick(View v) {
                     if (mOnItemClickListener != null && isEdit && position < mDataBeans.size()) {
                         mOnItemClickListener.onLongClick(holder, position);
+                        return true;
                     }
                     return false;
                 }
