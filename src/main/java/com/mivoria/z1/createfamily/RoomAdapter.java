@@ -176,6 +176,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.MessageViewHol
                 public boolean onLongClick(View v) {
                     if (mOnItemClickListener != null && isEdit && position < mDataBeans.size()) {
                         mOnItemClickListener.onLongClick(holder, position);
+                        return true;
                     }
                     // Returning false leaves the long press unconsumed, so the tap listener above
                     // still runs on release.
