@@ -1141,6 +1141,7 @@ public class MainFragment4 extends BaseFragment implements View.OnClickListener 
                     swipeRefreshLayout.setEnabled(false);
                     ShakeUtil.setShake(getContext());
                     itemTouchHelper.startDrag(holder);//开始拖动
+                    return true;
                 }
                 return false;
             }
