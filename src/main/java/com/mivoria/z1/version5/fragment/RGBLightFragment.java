@@ -71,12 +71,15 @@ public class RGBLightFragment extends BaseFragment implements View.OnClickListen
     private boolean isLearn = false;  // true 时处于学习模式，标题栏显示确定
     private LoadingDialog mLoadingDialog;
     /**
-     * devicesBean is set on the field here, not through arguments, and initView reads it
-     * immediately, so it must be non-null before onCreateView.
+     * devicesBean is set on the field here and kept as JSON in the arguments, so a recreated
+     * fragment gets it back in onCreate. initView reads it immediately.
      */
     public static RGBLightFragment getInstance(DeviceEntityV4.DataBean.DevicesBean bean) {
         RGBLightFragment fragment = new RGBLightFragment();
         fragment.devicesBean = bean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(bean));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -107,6 +110,9 @@ public class RGBLightFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registration lasts from onCreate to onDestroy, so events can arrive while no view
         // exists.
         EventBus.getDefault().register(this);
