@@ -79,12 +79,15 @@ public class MultiControllerFragment extends BaseFragment implements View.OnClic
 	private View fragView;
 
 	/**
-	 * The bean is kept in a field, not in the arguments Bundle. initView reads it at once, so it
-	 * must be non-null before the view is created.
+	 * The bean is kept in a field and as JSON in the arguments Bundle, so a recreated fragment gets
+	 * it back in onCreate. initView reads it at once.
 	 */
 	public static MultiControllerFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
 		MultiControllerFragment mFragment = new MultiControllerFragment();
 		mFragment.devicesBean = devicesBean;
+		Bundle args = new Bundle();
+		args.putString("devicesBean", JSON.toJSONString(devicesBean));
+		mFragment.setArguments(args);
 		return mFragment;
 	}
 
@@ -117,6 +120,9 @@ public class MultiControllerFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (devicesBean == null && getArguments() != null) {
+			devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+		}
 		// Paired with unregister in onDestroy. Both event handlers depend on this registration.
 		EventBus.getDefault().register(this);
 	}
