@@ -66,4 +66,29 @@ public class DoorLockTest extends SecurityTestBase {
         assertEquals("ModelBindTypeActivity", activity());
         assertTrue("the unlock row names the scene", host.waitForText("回家模式", 500));
     }
+
+    /** The unlock binding holds a 90 s delay, shown as "1分钟后30秒钟后": saved again untouched, it keeps 90 s. */
+    @Test
+    public void savesABoundDelayOfMinutesAndSeconds() {
+        StubState.Account a = signedIn("13800008502", "abc12345");
+        JSONObject lock;
+        hubOf(a);
+        synchronized (server.state()) {
+            lock = server.state().addThird(a, HUB, "LK20260002", "023", "2", "前门门锁", "1");
+            server.state().scenes.put("S90", new JSONObject(true).fluentPut("id", "S90").fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("modelType", "1").fluentPut("modelName", "回家模式").fluentPut("flag", 0));
+            lock.put("modeTrigger", new JSONObject(true).fluentPut("type", "unlock").fluentPut("modeId", "S90")
+                    .fluentPut("modeName", "回家模式").fluentPut("validTimeAfter", 90).fluentPut("autoCloseAfterTrigger", "false"));
+        }
+        openControlPage(lock);
+        assertTrue(host.waitForText("客厅主机", 3000));
+        host.tap("rl_safe_model").tap("rl_unlock");
+        assertEquals("ModelBindActivity", activity());
+        assertTrue(host.waitForText("1分钟后30秒钟后", 500));
+        host.tap("tv_sure").waitMs(800);
+        assertEquals("保存成功", toast());
+        synchronized (server.state()) {
+            assertEquals(90, lock.getJSONObject("modeTrigger").getIntValue("validTimeAfter"));
+        }
+    }
 }
