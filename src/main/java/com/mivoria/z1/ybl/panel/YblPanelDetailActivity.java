@@ -505,8 +505,10 @@ public class YblPanelDetailActivity extends BaseActivity {
                     }
                 }, 2000);
                 break;
-            // Failure codes 32 and 24 from the query and delete requests land here and change
-            // nothing on screen.
+            case 24:
+                ToastUtil.show(this, (String) msg.obj);
+                break;
+            // Failure code 32 from the query request lands here and changes nothing on screen.
             default:
                 break;
         }
