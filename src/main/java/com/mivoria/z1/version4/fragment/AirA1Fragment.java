@@ -893,6 +893,10 @@ public class AirA1Fragment extends BaseFragment implements View.OnClickListener 
                 delayFinish(2000);
             }
             break;
+            case 24: {
+                ToastUtil.show(getContext(), (String) msg.obj);
+            }
+            break;
             case 45: {
                 Z1TimeEntity timeEntity = (Z1TimeEntity) msg.obj;
                 // With no object, the three labels are cleared. With an object but no minute
