@@ -80,18 +80,25 @@ public class AlarmTriggerFragment extends BaseFragment implements View.OnClickLi
     private DeviceEntityV4.DataBean.DevicesBean devicesBean;
 
     /**
-     * The bean is stored straight on the field. initView reads it with no null check, so the
-     * fragment has to be built through this method.
+     * The bean is stored on the field and also kept as JSON in arguments, so a recreated fragment
+     * restores it in onCreate. initView reads it with no null check, so the fragment has to be
+     * built through this method.
      */
     public static AlarmTriggerFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         AlarmTriggerFragment f = new AlarmTriggerFragment();
         f.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null && getArguments().getString("devicesBean") != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registration needs at least one onEvent method on this class, or greenrobot EventBus
         // rejects it. The empty onEventMainThread below provides that.
         EventBus.getDefault().register(this);
