@@ -66,19 +66,25 @@ public class YblPanelDetailFragment extends BaseFragment implements View.OnClick
     private TitleView mTitleView;
 
     /**
-     * The device is stored straight into a field, not into fragment arguments. Create this
-     * fragment only through getInstance, because initView dereferences devicesBean and an instance
-     * made any other way has it null.
+     * The device is stored into a field and also kept as JSON in the fragment arguments, so a
+     * recreated fragment restores it in onCreate. Create this fragment only through getInstance,
+     * because initView dereferences devicesBean and an instance made any other way has it null.
      */
     public static YblPanelDetailFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         YblPanelDetailFragment fragment = new YblPanelDetailFragment();
         fragment.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null && getArguments().getString("devicesBean") != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
 
         EventBus.getDefault().register(this);
     }
