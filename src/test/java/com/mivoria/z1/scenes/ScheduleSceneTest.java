@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,6 +60,25 @@ public class ScheduleSceneTest extends ScenesTestBase {
         assertEquals("Model5DetailActivity", screenName());
         synchronized (server.state()) {
             assertEquals(0, scene.getJSONObject("timer").getIntValue("openFlag"));
+        }
+    }
+
+    /** 回家 switched on (no timer yet): its timer switch turned on is refused and shows off again; a light ticked, the timer
+     *  screen opened and left, then 保存: the scene keeps the light. */
+    @Test
+    public void keepsUnsavedEditsAcrossTheTimerScreen() {
+        houseWithLight("13800000137");
+        host.launch().waitMs(2500);
+        host.tap("rb_scene_page").waitMs(1000).tap("rl_in_home").waitMs(1500);
+        host.tap("cb_model_open").waitMs(1500).tap("stv_third").waitMs(1000);
+        assertEquals("定时不存在", toast());
+        assertFalse(((com.mivoria.z1.view.SwitchView) host.find("stv_third")).isOpened());
+        scrollTo("cb_device_choose").tap("cb_device_choose").waitMs(300);
+        host.tap("rl_time_set").waitMs(1000).back().waitMs(1500);
+        scrollTo("tv_model_save").tap("tv_model_save").waitMs(1500);
+        synchronized (server.state()) {
+            JSONObject actions = sceneOf("1").getJSONObject("actions");
+            assertTrue(String.valueOf(actions), actions != null && actions.containsKey(light.getString("id")));
         }
     }
 
