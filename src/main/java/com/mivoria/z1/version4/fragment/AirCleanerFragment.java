@@ -543,11 +543,16 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
                 Log.i("reloadInfrared", "ShareDeviceActivity onSuccess()" + result);
                 //解析字符串
                 SimpleEntty simpleEntty = JSON.parseObject(result, SimpleEntty.class);
-                // Code 259 is posted whatever flag the response carries, and it only shows the
-                // progress bar.
+                // Code 259, for flag 1 only, shows the progress bar; any other flag goes to 136
+                // like a failed request.
                 Message message = Message.obtain();
-                message.what = 259;
-                message.obj = simpleEntty;
+                if (1 == simpleEntty.getFlag()) {
+                    message.what = 259;
+                    message.obj = simpleEntty;
+                } else {
+                    message.what = 136;
+                    message.obj = simpleEntty.getMsg();
+                }
                 callBackUiThread(message);
             }
 
