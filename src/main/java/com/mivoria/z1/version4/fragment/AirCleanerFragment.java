@@ -791,8 +791,8 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Single dispatch point for results, keyed on message.what. Codes with no case here (120,
-     * 140, 243) are dropped without any UI change. Network callbacks call this method directly.
+     * Single dispatch point for results, keyed on message.what. Codes with no case here (243)
+     * are dropped without any UI change. Network callbacks call this method directly.
      */
     private void callBackUiThread(Message message) {
         switch (message.what) {
@@ -819,6 +819,13 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
             case 136:
                 ToastUtil.show(getContext(), (String) message.obj);
                 EventBus.getDefault().post(new CanloopEvent(false));
+                break;
+            case 120:
+            case 140:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(), (String) message.obj);
                 break;
             case 127:
                 // Download progress pushed by the gateway. Both counts arrive as strings and are
@@ -925,7 +932,7 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
      */
     private void subsetGetControlKeys() {
         // Flag 1 yields code 139, which redraws the screen for the current mode. Any other flag
-        // yields 140 and a failure yields 120, and neither code has a case.
+        // yields 140 and a failure yields 120; both close the loading dialog and show the text.
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
         map.put("deviceId", devicesBean.getId());
