@@ -558,8 +558,13 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
                 Log.i("reloadInfrared", "ShareDeviceActivity onSuccess()" + response);
                 SimpleEntty simpleEntty = JSON.parseObject(response, SimpleEntty.class);
                 Message mes = Message.obtain();
-                mes.what = 262;
-                mes.obj = simpleEntty;
+                if (1 == simpleEntty.getFlag()) {
+                    mes.what = 262;
+                    mes.obj = simpleEntty;
+                } else {
+                    mes.what = 136;
+                    mes.obj = simpleEntty.getMsg();
+                }
                 callBackUiThread(mes);
             }
 
@@ -608,8 +613,7 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
                 setAirLastState(xfengSpeed, xmodel, map, xtemp);
                 break;
             case 262:
-                // Shown whatever flag the download reply carries; progress then arrives through
-                // case 127.
+                // Shown for a flag-1 download reply; progress then arrives through case 127.
                 progressRl.setVisibility(View.VISIBLE);
                 break;
             // Shared by rename and default-state save. After a default-state save the head is
