@@ -806,9 +806,12 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
             case 126:
                 break;
             case 24:
-            case 136:
             case 170:
                 ToastUtil.show(getContext(), (String) message.obj);
+                break;
+            case 136:
+                ToastUtil.show(getContext(), (String) message.obj);
+                EventBus.getDefault().post(new CanloopEvent(false));
                 break;
             case 139:
                 KeyEntity keyEntity = (KeyEntity) message.obj;
