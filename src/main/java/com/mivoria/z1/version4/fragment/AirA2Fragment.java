@@ -830,6 +830,10 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case 140:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(), (String) message.obj);
                 break;
             case 236:
 
