@@ -487,8 +487,13 @@ public class FanA2Fragment extends BaseFragment implements View.OnClickListener 
                 Log.i("reloadInfrared", "ShareDeviceActivity onSuccess()" + data);
                 SimpleEntty simpleEntty = JSON.parseObject(data, SimpleEntty.class);
                 Message message = Message.obtain();
-                message.what = 259;
-                message.obj = simpleEntty;
+                if (1 == simpleEntty.getFlag()) {
+                    message.what = 259;
+                    message.obj = simpleEntty;
+                } else {
+                    message.what = 136;
+                    message.obj = simpleEntty.getMsg();
+                }
                 callBackUiThread(message);
             }
 
