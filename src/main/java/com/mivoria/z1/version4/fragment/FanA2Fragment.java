@@ -786,9 +786,12 @@ public class FanA2Fragment extends BaseFragment implements View.OnClickListener 
                 mTitleView.setHead(devicesBean.getDeviceName());
                 break;
             case 72:
-            case 136:
             case 182:
                 ToastUtil.show(getContext(), (String) message.obj);
+                break;
+            case 136:
+                ToastUtil.show(getContext(), (String) message.obj);
+                EventBus.getDefault().post(new CanloopEvent(false));
                 break;
             case 140:
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
