@@ -585,7 +585,7 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
         params.put("deviceType", type);
         params.put("rid", devicesBean.getRid());
         // A parsed reply with flag 1 becomes 262 and shows the progress overlay. The
-        // progress itself arrives later through LoadEvent. Failure code 136 has no case.
+        // progress itself arrives later through LoadEvent. Failure code 136 shows the text.
         netWorkUtil.requestPostByAsynewApi("infrared/yky/download?", params, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String response) {
@@ -745,6 +745,10 @@ public class DependentACFragment extends BaseFragment implements View.OnClickLis
             case 170:
             case 199:
                 ToastUtil.show(getContext(), (String) msg.obj);
+                break;
+            case 136:
+                ToastUtil.show(getContext(), (String) msg.obj);
+                EventBus.getDefault().post(new CanloopEvent(false));
                 break;
             case 23:
                 ToastUtil.show(getContext(), "删除成功");
