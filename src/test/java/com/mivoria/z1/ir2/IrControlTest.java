@@ -228,6 +228,22 @@ public class IrControlTest extends IrTestBase {
         }
     }
 
+    /** D5 [ZK]: the stand-alone air conditioner page shows its next timer (a countdown set before: off in 90 minutes). */
+    @Test
+    public void standAloneAirConditionerNextTimer() {
+        withHub("13800000506");
+        JSONObject ac = IrHub.installed(server, HUB, "057", "大金");
+        String room;
+        synchronized (st) {
+            st.childCountdowns.put(ac.getString("id"), new JSONObject().fluentPut("cmdType", "0").fluentPut("at", System.currentTimeMillis() + 90 * 60000L));
+            room = new JSONObject().fluentPut("devices", new com.alibaba.fastjson.JSONArray().fluentAdd(ac)).toJSONString();
+        }
+        host.open(screen("com.mivoria.z1.version5.DeviceControlByRoomActivity").putExtra("parentBean", room)
+                .putExtra("ziId", HUB).putExtra("id", ac.getString("id")));
+        host.waitMs(1500);
+        assertEquals("1小时30分钟后关闭", text("tv_next_time"));
+    }
+
     /** D5, code set download: an AC whose download was cancelled offers to download it anew; the hub's A2Loading
      *  progress runs to the end and the keys work again. */
     @Test
