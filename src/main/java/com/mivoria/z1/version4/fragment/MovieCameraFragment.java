@@ -1244,6 +1244,14 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 break;
+            case 120:
+            case 140:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(),(String)msg.obj);
+                break;
+            case 136:
             case 170:
                 ToastUtil.show(getContext(),(String)msg.obj);
                 break;
