@@ -658,6 +658,10 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                 // the flag in its response; later progress arrives as 0x7f.
                 progressRl.setVisibility(View.VISIBLE);
                 break;
+            // 重新下载信号库返回error
+            case 0x88:
+                ToastUtil.show(getContext(), (String) msg.obj);
+                break;
             // 子设备修改
             case 0x139:
                 mTitleView.setHead(devicesBean.getDeviceName());
