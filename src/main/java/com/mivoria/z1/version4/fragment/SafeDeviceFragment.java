@@ -675,6 +675,11 @@ public class SafeDeviceFragment extends BaseFragment implements View.OnClickList
             // Both failures show the server or network message. For 197 the box is left unchanged,
             // so it still shows the state before the tap.
             case 197://设置布防失败
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(getContext(), (String) msg.obj);
+                break;
             case 170://删除设备失败
                 ToastUtil.show(getContext(), (String) msg.obj);
                 break;
