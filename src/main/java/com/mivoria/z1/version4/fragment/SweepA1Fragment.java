@@ -95,6 +95,9 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Paired with unregister in onDestroy. The onEventMainThread methods receive
         // LocalControlEvent and AppControlEvent while registered.
         EventBus.getDefault().register(this);
@@ -1008,6 +1011,7 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
                 delayFinish(2000);
             }
             break;
+            case 24:
             case 62:
                 ToastUtil.show(getContext(), (String) msg.obj);
                 break;
@@ -1039,10 +1043,10 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
             // queryDeviceLastInfo and no toast is shown.
             case 242:
                 DeviceStateEntity deviceStateEntity = (DeviceStateEntity) msg.obj;
-                if (deviceStateEntity.getData().getOpenFlag().equals("1")) {
+                if ("1".equals(deviceStateEntity.getData().getOpenFlag())) {
                     greenCircle.setVisibility(View.VISIBLE);
                     greenCircle.startAnimation(mAlphaAnimation);
-                } else {
+                } else if (!TextUtils.isEmpty(deviceStateEntity.getData().getOpenFlag())) {
                     greenCircle.setVisibility(View.GONE);
                     greenCircle.clearAnimation();
                 }
@@ -1107,6 +1111,12 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
         if (isLearn) {
             queryStudyValue();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
     }
 
     @Override
