@@ -246,6 +246,10 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     /**
@@ -1104,7 +1108,9 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
             public void onSuccess(String message) {
                 Log.i("cancelDownload", "ShareDeviceActivity onSuccess()" + message);
                 // The page closes only when cancellation succeeds. On failure it stays as it is.
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
@@ -1196,6 +1202,17 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
                 // The progress bar is shown as soon as the download request returns, whatever its
                 // flag. It then advances through LoadEvent messages.
                 progressRl.setVisibility(View.VISIBLE);
+                break;
+
+            case 136:
+                ToastUtil.show(getContext(), (String) msg.obj);
+                break;
+
+            case 140:
+            case 120:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 break;
 
             case 139:
@@ -1721,9 +1738,11 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
         if (!mVoiceTag) {
             mVoice.setAlpha(0.5f);
             mVoicePic.setAlpha(0.5f);
+            mVoice.setEnabled(false);
         } else {
             mVoice.setAlpha(1);
             mVoicePic.setAlpha(1);
+            mVoice.setEnabled(true);
         }
         if (!mNoVoiceTag) {
             mNoVoice.setAlpha(0.5f);
