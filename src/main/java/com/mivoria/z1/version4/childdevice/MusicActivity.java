@@ -339,6 +339,10 @@ public class MusicActivity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                Message msg = Message.obtain();
+                msg.what = 24;
+                msg.obj = error;
+                callBackUiThread(msg);
             }
         });
     }
@@ -509,6 +513,9 @@ public class MusicActivity extends BaseActivity {
             // 127 progress events.
             case 135: /*重新下载成功*/
                 progressRl.setVisibility(View.VISIBLE);
+                break;
+            case 136:
+                ToastUtil.show(MusicActivity.this, (String) msg.obj);
                 break;
             case 139:
 
