@@ -1115,6 +1115,7 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFail(String error) {
+                ToastUtil.show(getContext(), error);
 
             }
         });
