@@ -1180,6 +1180,7 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFail(String msg) {
+                ToastUtil.show(getContext(), msg);
             }
         });
 
