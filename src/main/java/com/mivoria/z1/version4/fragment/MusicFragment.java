@@ -448,7 +448,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * The screen closes only after the server accepts the cancellation; a failed request leaves it
-     * open with no message.
+     * open and shows the error.
      */
     private void cancelDownload() {
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
@@ -464,6 +464,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onFail(String error) {
+                ToastUtil.show(getContext(), error);
             }
         });
     }
