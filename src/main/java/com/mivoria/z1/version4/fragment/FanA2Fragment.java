@@ -682,6 +682,7 @@ public class FanA2Fragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onFail(String error) {
+                ToastUtil.show(getContext(), error);
 
             }
         });
