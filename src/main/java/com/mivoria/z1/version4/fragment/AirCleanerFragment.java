@@ -769,7 +769,7 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
      */
 
     private void cancelDownload() {
-        // A successful cancel closes the screen. On failure nothing happens here and the screen
+        // A successful cancel closes the screen. On failure the error is shown and the screen
         // stays open.
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
@@ -785,6 +785,7 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFail(String result) {
+                ToastUtil.show(getContext(), result);
             }
         });
     }
