@@ -1015,13 +1015,14 @@ public class AirA2Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(String response) {
                 Log.i("cancelDownload", "ShareDeviceActivity onSuccess()" + response);
-                // The screen closes only on success; a failed cancel leaves it open with no
-                // message.
+                // The screen closes only on success; a failed cancel leaves it open with its
+                // message shown.
                 getActivity().finish();
             }
 
             @Override
             public void onFail(String response) {
+                ToastUtil.show(getContext(), response);
             }
         });
     }
