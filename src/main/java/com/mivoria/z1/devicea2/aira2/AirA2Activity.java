@@ -842,6 +842,7 @@ public class AirA2Activity extends BaseActivity {
 
             @Override
             public void onFail(String reason) {
+                ToastUtil.show(AirA2Activity.this, reason);
             }
         });
     }
