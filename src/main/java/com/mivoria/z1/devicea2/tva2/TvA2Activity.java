@@ -1007,6 +1007,7 @@ public class TvA2Activity extends BaseActivity {
 
             @Override
             public void onFail(String obj) {
+                ToastUtil.show(TvA2Activity.this, obj);
 
             }
 
