@@ -354,7 +354,7 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
 
     /**
      * Asks the server to drop the pending download for loadErrorType and leaves the screen on
-     * success. A failure is ignored and the screen stays open.
+     * success. A failure shows its error and the screen stays open.
      */
     private void cancelDownload() {
         final NetWorkUtil netWorkUtil = NetWorkUtil.instans();
@@ -371,6 +371,7 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
 
             @Override
             public void onFail(String msg) {
+                ToastUtil.show(ChildDeviceListA2Activity.this, msg);
             }
         });
     }
