@@ -645,6 +645,7 @@ public class FanA2Activity extends BaseActivity{
                     }
                     @Override
                     public void onFail(String result) {
+                        ToastUtil.show(FanA2Activity.this, result);
                     }
                 });
     }
