@@ -529,6 +529,7 @@ public class AirA2Activity extends BaseActivity {
                 }, 2000);
                 break;
             case 24:
+            case 136:
                 ToastUtil.show(this, (String) msg.obj);
                 break;
             case 125:
@@ -716,7 +717,7 @@ public class AirA2Activity extends BaseActivity {
                     mLoadingDialog.dismiss();
                 }
                 break;
-            // Codes with no case here, such as 46, 126, 136 and 140 from the failure paths, are
+            // Codes with no case here, such as 46, 126 and 140 from the failure paths, are
             // ignored.
             default:
                 break;
