@@ -670,6 +670,7 @@ public class FanA2Activity extends BaseActivity{
                 },2000);
                 break;
             case 24:
+            case 136:
                 //删除设备失败
                 ToastUtil.show(this, (String) msg.obj);
                 break;
