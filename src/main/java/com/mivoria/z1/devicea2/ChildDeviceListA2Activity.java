@@ -261,6 +261,7 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
                 ToastUtil.show(this, delFailMsg);
                 break;
             case 62:
+            case 136:
                 String cancelMsg = (String) message.obj;
                 ToastUtil.show(this, cancelMsg);
                 break;
@@ -893,8 +894,7 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
             @Override
             public void onFail(String msg) {
                 Message reloadFailMsg = Message.obtain();
-                // callBackUiThread has no case for 136, so a failed request changes nothing on
-                // screen.
+                // Case 136 shows the error.
                 reloadFailMsg.what = 136;
                 reloadFailMsg.obj = msg;
                 callBackUiThread(reloadFailMsg);
