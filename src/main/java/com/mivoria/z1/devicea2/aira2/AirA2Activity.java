@@ -699,6 +699,12 @@ public class AirA2Activity extends BaseActivity {
             case 135:
                 progressRl.setVisibility(View.VISIBLE);
                 break;
+            case 140:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                ToastUtil.show(this, (String) msg.obj);
+                break;
             case 139:
                 KeyEntity result = (KeyEntity) msg.obj;
                 List<KeyEntity.ObjEntity> objList = result.getObj();
@@ -717,7 +723,7 @@ public class AirA2Activity extends BaseActivity {
                     mLoadingDialog.dismiss();
                 }
                 break;
-            // Codes with no case here, such as 46, 126 and 140 from the failure paths, are
+            // Codes with no case here, such as 46 and 126 from the failure paths, are
             // ignored.
             default:
                 break;
