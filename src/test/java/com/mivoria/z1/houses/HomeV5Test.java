@@ -1,5 +1,8 @@
 package com.mivoria.z1.houses;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -12,6 +15,9 @@ import com.mivoria.z1.version4.MainActivity4;
 import com.mivoria.z1.version5.MainFragment5;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubState;
 
@@ -54,5 +60,20 @@ public class HomeV5Test extends HousesTestBase {
         host.waitMs(200);
         assertTrue(host.screen(), host.waitForText("客房主机", 500) && host.waitForText("床头灯", 500) && host.waitForText("设备在线", 500));
         assertTrue(host.screen(), host.waitForText("走廊主机", 500) && host.waitForText("设备离线", 500));
+
+        // the title's add/scan menu: closed by a tap outside it, then opened again, it shows once
+        host.tap("iv_funtion").waitMs(1200);
+        assertEquals(host.screen(), 1, menus().size());
+        menus().get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        host.waitMs(200);
+        assertEquals(host.screen(), 0, menus().size());
+        host.tap("iv_funtion").waitMs(200);
+        assertEquals(host.screen(), 1, menus().size());
+    }
+
+    private List<View> menus() {
+        List<View> out = new ArrayList<>();
+        for (View root : host.roots()) if (root.findViewById(R.id.bt_add_device) != null) out.add(root);
+        return out;
     }
 }
