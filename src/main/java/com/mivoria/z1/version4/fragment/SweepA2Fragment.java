@@ -1152,7 +1152,7 @@ public class SweepA2Fragment extends BaseFragment implements View.OnClickListene
                 DeviceStateEntity deviceStateEntity242 = (DeviceStateEntity) msg.obj;
                 DeviceStateEntity.DataBean data = deviceStateEntity242.getData();
                 String openFlag = data.getOpenFlag();
-                boolean equals = openFlag.equals("1");
+                boolean equals = "1".equals(openFlag);
                 // An openFlag of "1" means online, and the circle pulses with the alpha animation.
                 // Otherwise it is hidden and stopped.
                 if (equals) {
