@@ -1200,7 +1200,7 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
                 break;
             case 242:
                 DeviceStateEntity deviceStateEntity = (DeviceStateEntity)msg.obj;
-                if (deviceStateEntity.getData().getOpenFlag().equals("1")) {
+                if ("1".equals(deviceStateEntity.getData().getOpenFlag())) {
                     greenCircle.setVisibility(View.VISIBLE);
                     greenCircle.startAnimation(mAlphaAnimation);
                 } else {
