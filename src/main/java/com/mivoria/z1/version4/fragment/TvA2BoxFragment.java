@@ -1190,7 +1190,7 @@ public class TvA2BoxFragment extends BaseFragment implements View.OnClickListene
                 DeviceStateEntity entity = (DeviceStateEntity) msg.obj;
                 // An openFlag of "1" shows and animates the green circle. Any other value hides it
                 // and stops the animation.
-                if (entity.getData().getOpenFlag().equals("1")) {
+                if ("1".equals(entity.getData().getOpenFlag())) {
                     greenCircle.setVisibility(View.VISIBLE);
                     greenCircle.startAnimation(mAlphaAnimation);
                 } else {
