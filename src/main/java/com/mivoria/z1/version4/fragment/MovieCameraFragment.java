@@ -1197,7 +1197,7 @@ public class  MovieCameraFragment extends BaseFragment implements View.OnClickLi
                     // openFlag "1" shows the pulsing green circle. Any other value hides it and
                     // stops the animation.
                     String openFlag = entity.getData().getOpenFlag();
-                    if (openFlag.equals("1")) {//已打开
+                    if ("1".equals(openFlag)) {//已打开
                         greenCircle.setVisibility(View.VISIBLE);
                         greenCircle.startAnimation(mAlphaAnimation);
                     } else {
