@@ -101,7 +101,7 @@ public class YblHandSearchActivity extends BaseActivity {
             deviceModel = getIntent().getExtras().get("deviceModel").toString();
         }
         // The mere presence of the key sets re-add mode, whatever its value. relatedId must then
-        // be present too, and lightType is read when leaving through next or help.
+        // be present too, and lightType is read when leaving for the list or help.
         if (getIntent().getExtras().get("isReAddLight") != null) {
             isReAddLight = true;
             relatedId = getIntent().getExtras().get("relatedId").toString();
@@ -298,8 +298,8 @@ public class YblHandSearchActivity extends BaseActivity {
                     intent.putExtra("deviceAddress", getIntent().getExtras().get("deviceAddress").toString());
                     intent.putExtra("deviceModel", deviceModel);
                     intent.putExtra("deviceType", deviceType);
-                    // The re-add extras are forwarded only here and from help. The automatic
-                    // transitions in callBackUiThread do not include them.
+                    // The re-add extras are forwarded here, from help and from the automatic
+                    // transitions in callBackUiThread.
                     if (isReAddLight) {
                         intent.putExtra("isReAddLight", isReAddLight);
                         intent.putExtra("relatedId", relatedId);
@@ -355,6 +355,11 @@ public class YblHandSearchActivity extends BaseActivity {
                     intent.putExtra("deviceAddress", getIntent().getExtras().get("deviceAddress").toString());
                     intent.putExtra("deviceType", deviceType);
                     intent.putExtra("deviceModel", deviceModel);
+                    if (isReAddLight) {
+                        intent.putExtra("isReAddLight", isReAddLight);
+                        intent.putExtra("relatedId", relatedId);
+                        intent.putExtra("lightType", getIntent().getExtras().get("lightType").toString());
+                    }
                     startActivity(intent);
                     finish();
                 } else {
@@ -373,6 +378,11 @@ public class YblHandSearchActivity extends BaseActivity {
                     intent.putExtra("deviceAddress", getIntent().getExtras().get("deviceAddress").toString());
                     intent.putExtra("deviceType", deviceType);
                     intent.putExtra("deviceModel", deviceModel);
+                    if (isReAddLight) {
+                        intent.putExtra("isReAddLight", isReAddLight);
+                        intent.putExtra("relatedId", relatedId);
+                        intent.putExtra("lightType", getIntent().getExtras().get("lightType").toString());
+                    }
                     startActivity(intent);
                     finish();
                 } else {
