@@ -102,8 +102,7 @@ public class YblPanelStepTwoActivity extends BaseActivity {
     }
 
     private void initView() {
-        // deviceModel may be absent, leaving the field null. subsetAdd reads this extra again
-        // without the check.
+        // deviceModel may be absent, leaving the field null.
         if(getIntent().getExtras().get("deviceModel") != null) {
             deviceModel = getIntent().getExtras().get("deviceModel").toString();
         }
@@ -264,6 +263,12 @@ public class YblPanelStepTwoActivity extends BaseActivity {
     @Override
     public void callBackUiThread(Message msg) {
         switch (msg.what) {
+            case 288: // 搜索失败
+                ToastUtil.show(YblPanelStepTwoActivity.this, (String) msg.obj);
+                sec = 0;
+                mStateButton.setVisibility(View.GONE);
+                restartButton.setVisibility(View.VISIBLE);
+                break;
             case 294: // 添加失败
                 ToastUtil.show(YblPanelStepTwoActivity.this, (String) msg.obj);
                 // With sec at 0, the next pending tick takes the else branch, which ends the
@@ -421,7 +426,7 @@ public class YblPanelStepTwoActivity extends BaseActivity {
 
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("deviceModel", getIntent().getExtras().get("deviceModel").toString());
+        hashMap.put("deviceModel", deviceModel);
         hashMap.put("deviceType", getIntent().getExtras().get("deviceType").toString());
         hashMap.put("ziId", getIntent().getExtras().get("ziId").toString());
         hashMap.put("addressId", getIntent().getExtras().get("addressId").toString());
