@@ -64,11 +64,12 @@ public class ZwaveAddActivity extends BaseActivity {
             if (deviceType.equals("023") && deviceModel.equals("3")) {
                 YblEntity yblEntity = JSON.parseObject(msg, YblEntity.class);
                 // A device must report twice. The first report is only stored. A report that
-                // contains() finds in the list calls subsetAdd once for each stored entry whose
-                // context code matches.
+                // contains() finds in the list calls subsetAdd once, for the first stored entry whose
+                // context code matches, unless an add is already pending.
                 if (mYblEntities.contains(yblEntity)) {//包含 监听
                     for (int i = 0; i < mYblEntities.size(); i++) {
-                        if (mYblEntities.get(i).getContext().getCode().equals(yblEntity.getContext().getCode())) {
+                        if (isAdd && mYblEntities.get(i).getContext().getCode().equals(yblEntity.getContext().getCode())) {
+                            isAdd = false;
                             subsetAdd(yblEntity);
                         }
                     }
@@ -191,9 +192,10 @@ public class ZwaveAddActivity extends BaseActivity {
                 EventBus.getDefault().post(new EventBusEntity("关闭"));
                 finish();
                 break;
-            // A failed add only shows a toast; the countdown and the stored list are left as they
-            // are.
+            // A failed add re-arms the add and shows a toast; the countdown and the stored list
+            // are left as they are.
             case 294:// 出错 // 添加设备失败
+                isAdd = true;
                 ToastUtil.show(ZwaveAddActivity.this, (String) msg.obj);
                 break;
         }
