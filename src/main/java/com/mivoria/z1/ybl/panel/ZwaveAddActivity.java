@@ -194,6 +194,12 @@ public class ZwaveAddActivity extends BaseActivity {
                 break;
             // A failed add re-arms the add and shows a toast; the countdown and the stored list
             // are left as they are.
+            case 288:// 学习请求失败
+                ToastUtil.show(ZwaveAddActivity.this, (String) msg.obj);
+                sec = 0;
+                mStateButton.setVisibility(View.GONE);
+                restartButton.setVisibility(View.VISIBLE);
+                break;
             case 294:// 出错 // 添加设备失败
                 isAdd = true;
                 ToastUtil.show(ZwaveAddActivity.this, (String) msg.obj);
@@ -217,8 +223,7 @@ public class ZwaveAddActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("subsetStudy", "ShareDeviceActivity onSuccess()" + result);
                 BaseVersion5Entity baseVersion5Entity = JSON.parseObject(result, BaseVersion5Entity.class);
-                // callBackUiThread has no case for 71 or 288, so neither result of this request
-                // changes the screen.
+                // callBackUiThread has no case for 71; 288 shows the message and the retry button.
                 if (1 == baseVersion5Entity.getFlag()) {
                     Message msg = Message.obtain();
                     msg.what = 71;
