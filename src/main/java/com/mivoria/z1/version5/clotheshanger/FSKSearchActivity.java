@@ -24,6 +24,7 @@ import com.mivoria.z1.mine.aboutversion.customview.ConfirmDialog;
 import com.mivoria.z1.mine.aboutversion.feature.Callback;
 import com.mivoria.z1.net.NetWorkUtil;
 import com.mivoria.z1.utils.NettyHandlerUtil;
+import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.view.StateButton;
 import com.mivoria.z1.view.TitleView;
 import com.mivoria.z1.ybl.light.YblLightSearchFailActivity;
@@ -354,6 +355,9 @@ public class FSKSearchActivity extends BaseActivity{
                         break;
                 }
                 break;
+            case 288:
+                ToastUtil.show(FSKSearchActivity.this, (String) message.obj);
+                break;
             // Reply to subset/search with flag 1. Its data is forwarded as "body"; until this
             // arrives, body is null and null is forwarded.
             case 71:
@@ -459,7 +463,7 @@ public class FSKSearchActivity extends BaseActivity{
                         Log.i("subsetSearch", "ShareDeviceActivity onSuccess()" + result);
                         BaseVersion5Entity mEntity = JSON.parseObject(result, BaseVersion5Entity.class);
                         // Any flag other than 1 is reported as 288, the same as onFail.
-                        // callBackUiThread in this class has no case for 288, so body stays null.
+                        // callBackUiThread shows its message; body stays null.
                         if (1 == mEntity.getFlag()) {
                             Message msg = Message.obtain();
                             msg.what = 71;
