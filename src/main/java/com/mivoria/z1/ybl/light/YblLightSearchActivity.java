@@ -22,6 +22,7 @@ import com.mivoria.z1.mine.aboutversion.customview.ConfirmDialog;
 import com.mivoria.z1.mine.aboutversion.feature.Callback;
 import com.mivoria.z1.net.NetWorkUtil;
 import com.mivoria.z1.utils.NettyHandlerUtil;
+import com.mivoria.z1.utils.ToastUtil;
 import com.mivoria.z1.view.StateButton;
 import com.mivoria.z1.view.TitleView;
 
@@ -340,6 +341,9 @@ public class YblLightSearchActivity extends BaseActivity{
                           markIv05.startAnimation(alphaAnimation);
                           break;
                   }
+                break;
+            case 288:
+                ToastUtil.show(YblLightSearchActivity.this, (String) message.obj);
                 break;
             // 每秒倒计时，搜索结束或超时后跳转
             case 7:
