@@ -417,6 +417,8 @@ public class YblHandSearchActivity extends BaseActivity {
                         break;
                 }
             }
+        } else if (msg.what == 288) {
+            ToastUtil.show(YblHandSearchActivity.this, (String) msg.obj);
         }
     }
 
