@@ -313,6 +313,9 @@ public class SwitcherStepOneActivity extends BaseActivity {
                 }
                 ToastUtil.show(SwitcherStepOneActivity.this,(String) message.obj);
                 break;
+            case 288:
+                ToastUtil.show(SwitcherStepOneActivity.this,(String) message.obj);
+                break;
             // Learning request accepted. Step two gets the response data as "body", and the extras
             // "addressId", "isFirst" and "plugType" are required. This screen is not finished, so
             // back returns to it.
