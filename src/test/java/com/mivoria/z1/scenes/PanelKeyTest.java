@@ -64,6 +64,9 @@ public class PanelKeyTest extends ScenesTestBase {
         host.tap("客厅灯打开").waitMs(1100).tap("iv_funtion").waitMs(3000);
         assertEquals("YblPanelDetailActivity", screenName());
         assertEquals("客厅灯打开", text("tv_config_two_position"));
+        // a device action tapped, then a scene instead: the scene is what key 2 gets
+        host.tap("rl_config_two").waitMs(800).tap("客厅灯关闭").tap("观影模式").tap("iv_funtion").waitMs(3300);
+        assertEquals("观影模式", text("tv_config_two_position"));
 
         // key 3: a scene of the user's own naming is made here (scene/add) and opens for editing
         host.tap("rl_config_three").tap("rl_user_defined");
