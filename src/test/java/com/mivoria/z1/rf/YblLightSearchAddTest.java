@@ -80,6 +80,29 @@ public class YblLightSearchAddTest extends AppTestBase {
         }
     }
 
+    /** A two-way socket controller (yblType 1f) that the 010 search hears is listed as one two-way row that can be ticked. */
+    @Test
+    public void twoWaySocketControllerListed() throws Exception {
+        StubState.Account a = signedIn("13800000118", "abc12345");
+        StubState st = server.state();
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB118").fluentPut("kind", "online"));
+            st.rfNearby.put("Z1HUB118", new ArrayList<>(List.of(new JSONObject().fluentPut("yblId", "5A1F").fluentPut("yblType", "1f").fluentPut("lightCount", 2))));
+        }
+        try {
+            NettyHandlerUtil.getInstance();
+            for (int i = 0; i < 50 && !server.isConnected(a.userId); i++) Thread.sleep(100);
+            host.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.ybl.light.YblLightSearchActivity")
+                    .putExtra("ziId", "Z1HUB118").putExtra("deviceAddress", "1").putExtra("deviceModel", "2").putExtra("deviceType", "010"));
+            assertTrue(host.screen(), host.waitForText("尝试以下按钮是否可用", 8000));
+            host.tap("cb_device_choose2").waitMs(200);
+            assertTrue("ticking the two-way row enables 下一步", host.find("bt_restart_config").isEnabled());
+        } finally {
+            NettyHandlerUtil.closeCtx();
+        }
+    }
+
     /** Text of the last toast (ToastUtil shows it in a view of its own). */
     private static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
