@@ -69,18 +69,24 @@ public class KuQiPanelFragment extends BaseFragment implements View.OnClickListe
      }
 
      /**
-      * The bean is set on the field directly instead of through fragment arguments. initView
-      * dereferences it at once, so the bean must be non-null before the view is created.
+      * The bean is set on the field and kept as JSON in the fragment arguments, so a recreated
+      * fragment gets it back in onCreate. initView dereferences it at once.
       */
      public static KuQiPanelFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
           KuQiPanelFragment kuQiPanelFragment = new KuQiPanelFragment();
           kuQiPanelFragment.devicesBean = devicesBean;
+          Bundle args = new Bundle();
+          args.putString("devicesBean", JSON.toJSONString(devicesBean));
+          kuQiPanelFragment.setArguments(args);
           return kuQiPanelFragment;
      }
 
      @Override
      public void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
+          if (devicesBean == null && getArguments() != null) {
+               devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+          }
           // Registration here is paired with the unregister in onDestroy. Keep the two together so
           // the bus does not hold a destroyed fragment.
           EventBus.getDefault().register(this);
