@@ -97,12 +97,18 @@ public class LCSafeDeviceFragment extends BaseFragment implements View.OnClickLi
     public static LCSafeDeviceFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         LCSafeDeviceFragment fragment = new LCSafeDeviceFragment();
         fragment.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registration lasts from onCreate to onDestroy, so the event handlers below can run for
         // as long as the fragment exists. Keep this paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
