@@ -84,19 +84,25 @@ public class SwoitLockFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The device is kept only in a field, not in the fragment arguments, so the fragment must be
-     * created through this method and devicesBean must be set before onCreateView, where initView
+     * The device is kept in a field and as JSON in the fragment arguments, so a recreated fragment
+     * gets it back in onCreate. devicesBean must be set before onCreateView, where initView
      * reads it.
      */
     public static SwoitLockFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         SwoitLockFragment fragment = new SwoitLockFragment();
         fragment.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         EventBus.getDefault().register(this);
     }
 
