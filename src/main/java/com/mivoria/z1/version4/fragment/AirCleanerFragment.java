@@ -133,8 +133,8 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
     private boolean isInit = false;
 
     /**
-     * The bean is kept only in a field. initView also reads the fragment arguments, which the
-     * caller has to set separately.
+     * The bean is kept in a field and the saved state. initView also reads the fragment arguments,
+     * which the caller has to set separately.
      */
     public static AirCleanerFragment getInstance(DeviceEntityV4.DataBean.DevicesBean bean) {
         AirCleanerFragment fragment = new AirCleanerFragment();
@@ -188,9 +188,18 @@ public class AirCleanerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // detached.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
     }
 
     @Override
