@@ -90,12 +90,15 @@ public class CwTvFragment extends BaseFragment implements View.OnClickListener {
     private DeviceEntityV4.DataBean.DevicesBean devicesBean;
 
     /**
-     * devicesBean is set directly on the field, not through arguments. It must be non-null before
-     * onCreateView, because initView reads it at once.
+     * devicesBean is set on the field and kept as JSON in the arguments, so a recreated fragment
+     * gets it back in onCreate. initView reads it at once.
      */
     public static CwTvFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         CwTvFragment tabFragment2 = new CwTvFragment();
         tabFragment2.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        tabFragment2.setArguments(args);
         return tabFragment2;
     }
 
@@ -128,6 +131,9 @@ public class CwTvFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         //注册监听netty数据
         EventBus.getDefault().register(this);
     }
