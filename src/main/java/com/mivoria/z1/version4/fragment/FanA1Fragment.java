@@ -128,9 +128,18 @@ public class FanA1Fragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (devicesBean == null && bundle != null) {
+            devicesBean = JSON.parseObject(bundle.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Paired with the unregister in onDestroy. Both onEventMainThread methods receive events
         // only between the two calls.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
     }
 
     @Override
