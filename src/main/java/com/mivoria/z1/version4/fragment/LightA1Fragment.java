@@ -84,10 +84,13 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
     private DeviceEntityV4.DataBean.DevicesBean devicesBean;
 
     public static LightA1Fragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
-        // devicesBean is assigned straight onto the instance rather than passed through arguments,
-        // so the fragment depends on this factory.
+        // devicesBean is assigned onto the instance and kept as JSON in the arguments, so a
+        // recreated fragment gets it back in onCreate.
         LightA1Fragment myDeceiveF = new LightA1Fragment();
         myDeceiveF.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        myDeceiveF.setArguments(args);
         return myDeceiveF;
     }
 
@@ -117,6 +120,9 @@ public class LightA1Fragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registered in onCreate and unregistered in onDestroy, so pushes reach this fragment for
         // its whole life, including while it is stopped.
         EventBus.getDefault().register(this);
