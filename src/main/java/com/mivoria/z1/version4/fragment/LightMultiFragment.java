@@ -86,12 +86,15 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * devicesBean is kept in a field only. initView dereferences it, so the fragment must be built
-     * through this method before its view is created.
+     * devicesBean is kept in a field and as JSON in the arguments, so a recreated fragment gets it
+     * back in onCreate. initView dereferences it.
      */
     public static LightMultiFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         LightMultiFragment fragment = new LightMultiFragment();
         fragment.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,6 +102,9 @@ public class LightMultiFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Paired with unregister in onDestroy. Events can reach this fragment from creation until
         // destruction, even while its view is not shown.
         EventBus.getDefault().register(this);
