@@ -100,18 +100,24 @@ public class SafeDeviceFragment extends BaseFragment implements View.OnClickList
     private String id;
     private View fragView;
     /**
-     * The bean is kept only in a field. It must be non-null before onCreateView, because initView
-     * reads it immediately.
+     * The bean is kept in a field and as JSON in the arguments, so a recreated fragment gets it
+     * back in onCreate. It must be non-null before onCreateView, because initView reads it.
      */
     public static SafeDeviceFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean ){
         SafeDeviceFragment fragment=new SafeDeviceFragment();
         fragment.devicesBean=devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        fragment.setArguments(args);
         return  fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registered for the fragment's whole lifetime and paired with unregister in onDestroy.
         // EventBus throws if the same subscriber registers twice.
         EventBus.getDefault().register(this);
