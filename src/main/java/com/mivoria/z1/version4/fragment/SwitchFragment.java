@@ -72,12 +72,15 @@ public class SwitchFragment extends BaseFragment implements View.OnClickListener
     private TitleView mTitleView;
 
     /**
-     * The device is handed over through this field, not through arguments. initView reads
-     * devicesBean at once, so this fragment must be made through getInstance.
+     * The device is handed over through this field and kept as JSON in the arguments, so a
+     * recreated fragment gets it back in onCreate. initView reads devicesBean at once.
      */
     public static SwitchFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean){
         SwitchFragment switchFragment = new SwitchFragment();
         switchFragment.devicesBean = devicesBean;
+        Bundle args = new Bundle();
+        args.putString("devicesBean", JSON.toJSONString(devicesBean));
+        switchFragment.setArguments(args);
         return switchFragment;
     }
 
@@ -107,6 +110,9 @@ public class SwitchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && getArguments() != null) {
+            devicesBean = JSON.parseObject(getArguments().getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Paired with the unregister in onDestroy; both onEventMainThread methods only receive
         // events between the two calls.
         EventBus.getDefault().register(this);
