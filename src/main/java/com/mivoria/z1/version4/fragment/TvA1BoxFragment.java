@@ -143,15 +143,24 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registered in onCreate and unregistered in onDestroy, so events keep arriving while the
         // view is gone between onDestroyView and onDestroy.
         EventBus.getDefault().register(this);
         mHandler = new UIHandle(this);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
+    }
+
     /**
-     * devicesBean is kept only in a field, not in the arguments Bundle. initView dereferences it,
-     * so it must be non-null.
+     * devicesBean is kept in a field and the saved state, not in the arguments Bundle (the caller
+     * replaces it). initView dereferences it, so it must be non-null.
      */
     public static TvA1BoxFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean) {
         TvA1BoxFragment fragment = new TvA1BoxFragment();
