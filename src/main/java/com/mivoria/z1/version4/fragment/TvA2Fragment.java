@@ -175,12 +175,21 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or events
         // keep arriving after the fragment is gone.
         EventBus.getDefault().register(this);
         // UIHandle is created in onCreate, on the main thread, so delayed posts through it run on
         // the main looper. It is also handed to the pie chart in initView.
         mHandler = new UIHandle(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
     }
 
 
