@@ -103,8 +103,8 @@ public class TempControlFragment extends BaseFragment implements View.OnClickLis
     private Context context;
 
     /**
-     * The device bean is kept only in a field, not in the arguments Bundle. Callers set the
-     * arguments separately.
+     * The device bean is kept in a field and the saved state, not in the arguments Bundle. Callers
+     * set the arguments separately.
      */
     public static TempControlFragment getInstance(DeviceEntityV4.DataBean.DevicesBean item) {
         TempControlFragment tempControlFragment = new TempControlFragment();
@@ -150,10 +150,19 @@ public class TempControlFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         // Registration makes the onEventMainThread methods receive LocalControlEvent and
         // AppControlEvent on the main thread.
         EventBus.getDefault().register(this);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
     }
 
     @Override
