@@ -94,6 +94,24 @@ public class SwitchControlTest extends AppTestBase {
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).getCurrentItem());
     }
 
+    /** The system recreates the screen (rotation, process restore): the socket page comes back with its device. */
+    @Test
+    public void socketPageSurvivesRecreate() throws Exception {
+        assumeInBuild(SCREEN);
+        StubState.Account a = signedIn("13800000012", "abc12345");
+        StubState st = server.state();
+        JSONObject plug;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB012").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
+            plug = st.addChild("Z1HUB012", "010", "1", "插座", "2");
+        }
+        host.open(controlIntent(a, "Z1HUB012", plug.getString("id")));
+        assertTrue(host.waitForText("插座已关闭", 3000));
+        host.activity().recreate();
+        assertTrue(host.settle().waitForText("插座已关闭", 3000));
+    }
+
     /** As MainFragment4 builds it: the tapped hub's row of getSelfZiV4 under parentBean, its ziId and the child's id. */
     public static Intent controlIntent(StubState.Account a, String ziId, String childId) throws Exception {
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
