@@ -30,23 +30,15 @@ public class MessageDecoder extends ByteToMessageDecoder {
 		byteBuf.readBytes(bytes);
 
 		String msg = new String(bytes);
-		String trimmed = msg.replaceFirst("^\\s+", "");
-		if (trimmed.isEmpty()) {
-			return;
-		}
 
-		List<String> list1 = split(trimmed);
+		List<String> list1 = split(msg);
 
 		if (list1 == null) {
 			return;
 		}
 
-		int consumed = msg.length() - trimmed.length();
+		int consumed = 0;
 		for (String s : list1) {
-			if (s.trim().isEmpty()) {
-				consumed += s.getBytes().length;
-				continue;
-			}
 			// A piece not ending in ']' or '}', or with brackets still open, is the unfinished tail.
 			// The reader index is moved to its first byte, so ByteToMessageDecoder keeps it for the
 			// next call. The byte lengths of the pieces before it are used because they decode intact.
@@ -63,7 +55,6 @@ public class MessageDecoder extends ByteToMessageDecoder {
 	private boolean isBalanced(String s) {
 		int depth = 0;
 		boolean inQuote = false;
-		boolean escaped = false;
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			if (!inQuote) {
@@ -73,11 +64,7 @@ public class MessageDecoder extends ByteToMessageDecoder {
 					depth--;
 				}
 			}
-			if (escaped) {
-				escaped = false;
-			} else if (inQuote && c == '\\') {
-				escaped = true;
-			} else if (c == '"') {
+			if (c == '"') {
 				inQuote = !inQuote;
 			}
 		}
@@ -99,7 +86,6 @@ public class MessageDecoder extends ByteToMessageDecoder {
 		// 标记双引号
 		// 当遇到字符串中的括号时，不能做其他处理
 		boolean oFlag = false;
-		boolean escaped = false;
 		List<String> result = new ArrayList<String>(3);
 
 		// 用于分隔 json 对象
@@ -125,11 +111,7 @@ public class MessageDecoder extends ByteToMessageDecoder {
 				}
 			}
 
-			if (escaped) {
-				escaped = false;
-			} else if (oFlag && c == '\\') {
-				escaped = true;
-			} else if (c == '"') {
+			if (c == '"') {
 				oFlag = !oFlag;
 			}
 

@@ -538,9 +538,6 @@ public class LightFragment extends Fragment implements View.OnClickListener{
                 dialog.setCancelable(false);
                 dialog.show();
                 break;
-            case R.id.iv_child_picture:
-                childPicture.setChecked(!childPicture.isChecked());
-                break;
             case R.id.tv_first_control:
                 ShakeUtil.setShake(getContext());
                 // Inside the local network the command goes straight over the Netty connection. It

@@ -192,14 +192,14 @@ public class ZwaveAddActivity extends BaseActivity {
                 EventBus.getDefault().post(new EventBusEntity("关闭"));
                 finish();
                 break;
-            // A failed add re-arms the add and shows a toast; the countdown and the stored list
-            // are left as they are.
             case 288:// 学习请求失败
                 ToastUtil.show(ZwaveAddActivity.this, (String) msg.obj);
                 sec = 0;
                 mStateButton.setVisibility(View.GONE);
                 restartButton.setVisibility(View.VISIBLE);
                 break;
+            // A failed add re-arms the add and shows a toast; the countdown and the stored list
+            // are left as they are.
             case 294:// 出错 // 添加设备失败
                 isAdd = true;
                 ToastUtil.show(ZwaveAddActivity.this, (String) msg.obj);
