@@ -68,7 +68,7 @@ public final class IrHub {
             String rid = IrLib.rid(IrLib.brandId(type, b), 1);
             JSONObject codes = new JSONObject(true);
             for (String k : IrLib.KEYS.get(IrLib.family(type))) codes.put(k, IrLib.code(rid, k));
-            return ZideviceIr2Handler.addAppliance(st, ziId, type, brand, rid, "1").fluentPut("irCodes", codes).fluentPut("loadStatus", "0");
+            return ZideviceIrHandler.addAppliance(st, ziId, type, brand, rid, "1").fluentPut("irCodes", codes).fluentPut("loadStatus", "0");
         }
     }
 

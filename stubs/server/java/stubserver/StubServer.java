@@ -62,7 +62,7 @@ public final class StubServer {
         add("a2", new A2Handler());
         add("a2", new A2HousesHandler());
         add("zidevice", new ZideviceHubHandler());
-        add("subset", new SubsetIr2Handler());
+        add("subset", new SubsetIrHandler());
         add("zidevice", new ChildDeviceHandler());
         add("subset", new Panel485RfHandler());
         add("subset", new CloudSyncRfHandler());
@@ -79,11 +79,11 @@ public final class StubServer {
         add("plug", new ChildLegacyHandler());
         add("blind", new ChildLegacyHandler());
         add("infrared", new InfraredHandler());
-        add("zidevice", new ZideviceIr2Handler());
-        add("yky", new YkyIr2Handler());
-        add("service", new ServiceIr2Handler());
-        add("z1", new ServiceIr2Handler());
-        add("zidevice", new ServiceIr2Handler());
+        add("zidevice", new ZideviceIrHandler());
+        add("yky", new YkyIrHandler());
+        add("service", new ServiceIrHandler());
+        add("z1", new ServiceIrHandler());
+        add("zidevice", new ServiceIrHandler());
         add("ybl", new YblRfHandler());
         add("subset", new YblRfHandler());
         add("subset", new YblRf2Handler());

@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): zidevice/... for IR appliances (part ir2). */
+/* Stand-in for the app's cloud server and hubs (not the real service): zidevice/... for IR appliances. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * updateStudyFlag?ziId&deviceType&key&oper&studyFlag: the user confirms a learned key (oper, else command key "TTnn") of
  * the hub's appliance of that type (irStudyFlag); delErrorStudy?ziId&deviceType&studyKey: drops that learned key.
  */
-final class ZideviceIr2Handler implements Handler {
+final class ZideviceIrHandler implements Handler {
 
     static boolean irType(String t) {
         return t != null && IrLib.BRANDS.containsKey(t);
@@ -59,7 +59,7 @@ final class ZideviceIr2Handler implements Handler {
                 return Req.ok("查询成功").fluentPut("obj", airStatus(c));
             }
             case "updateStudyFlag": {
-                JSONObject c = ServiceIr2Handler.appliance(st, r.p("ziId"), java.util.List.of(String.valueOf(r.p("deviceType"))));
+                JSONObject c = ServiceIrHandler.appliance(st, r.p("ziId"), java.util.List.of(String.valueOf(r.p("deviceType"))));
                 if (c == null || !irType(c.getString("deviceType"))) return null;
                 String key = studied(c, Req.empty(r.p("oper")) ? r.p("key") : r.p("oper"));
                 JSONObject learned = c.getJSONObject("irLearned");
@@ -70,7 +70,7 @@ final class ZideviceIr2Handler implements Handler {
                 return Req.ok("修改成功");
             }
             case "delErrorStudy": {
-                JSONObject c = ServiceIr2Handler.appliance(st, r.p("ziId"), java.util.List.of(String.valueOf(r.p("deviceType"))));
+                JSONObject c = ServiceIrHandler.appliance(st, r.p("ziId"), java.util.List.of(String.valueOf(r.p("deviceType"))));
                 if (c == null || !irType(c.getString("deviceType"))) return null;
                 String key = studied(c, r.p("studyKey"));
                 if (key == null) return Req.fail(0, "该按键未学习");
@@ -84,7 +84,7 @@ final class ZideviceIr2Handler implements Handler {
 
     /** The key name a learn page means: an oper, or a command "TTnn" (A1 pages send only that). */
     static String studied(JSONObject c, String keyOrCmd) {
-        String oper = ServiceIr2Handler.operOf(c.getString("deviceType"), keyOrCmd);
+        String oper = ServiceIrHandler.operOf(c.getString("deviceType"), keyOrCmd);
         return oper != null ? oper : Req.empty(keyOrCmd) ? null : keyOrCmd;
     }
 

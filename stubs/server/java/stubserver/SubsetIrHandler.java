@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): subset/... for IR appliances (part ir2). */
+/* Stand-in for the app's cloud server and hubs (not the real service): subset/... for IR appliances. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
  * openInit/set?deviceId (body: [{name, value}]): the air conditioner's default state. Other devices are left to the
  * other subset handlers (null).
  */
-final class SubsetIr2Handler implements Handler {
+final class SubsetIrHandler implements Handler {
 
     @Override
     public Object handle(Req r) {
@@ -34,16 +34,16 @@ final class SubsetIr2Handler implements Handler {
             }
             case "getControlKeys": {
                 JSONObject c = st.child(r.p("deviceId"));
-                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                if (c == null || !ZideviceIrHandler.irType(c.getString("deviceType"))) return null;
                 return Req.ok("查询成功").fluentPut("data", keyList(c));
             }
             case "control": {
                 JSONObject c = st.child(r.p("deviceId"));
                 if (c == null && "001".equals(r.p("deviceType")) && st.irHub(r.p("ziId")) != null) {     // the hub's one air conditioner (AirA1Fragment has no id right after the add)
-                    JSONObject ac = ServiceIr2Handler.appliance(st, r.p("ziId"), java.util.List.of("001"));
+                    JSONObject ac = ServiceIrHandler.appliance(st, r.p("ziId"), java.util.List.of("001"));
                     c = ac == null ? null : st.child(ac.getString("id"));
                 }
-                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                if (c == null || !ZideviceIrHandler.irType(c.getString("deviceType"))) return null;
                 String oper = r.p("oper");
                 if (Req.empty(oper)) return Req.fail(0, "缺少操作");
                 JSONObject hub = st.hubOf(c);
@@ -65,7 +65,7 @@ final class SubsetIr2Handler implements Handler {
                     st.irSent.add(new JSONObject(true).fluentPut("ziId", c.getString("parentZiId")).fluentPut("code", code)
                             .fluentPut("rid", c.getString("rid")).fluentPut("key", key).fluentPut("deviceId", c.getString("id")).fluentPut("oper", oper));
                 }
-                JSONObject last = ZideviceIr2Handler.airLast(c);
+                JSONObject last = ZideviceIrHandler.airLast(c);
                 press(last, oper, "air".equals(IrLib.family(c.getString("deviceType"))));
                 if (a1 && "air".equals(IrLib.family(c.getString("deviceType"))))     // an A1 hub reports its air conditioner's state
                     r.server.push(hub.getString("userId"), new JSONObject(true).fluentPut("cmdType", "airStatus").fluentPut("ziId", c.getString("parentZiId"))
@@ -82,31 +82,31 @@ final class SubsetIr2Handler implements Handler {
             }
             case "getDetail": {
                 JSONObject c = st.child(r.p("deviceId"));
-                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                if (c == null || !ZideviceIrHandler.irType(c.getString("deviceType"))) return null;
                 JSONArray init = c.getJSONArray("openInit");
                 return Req.ok("查询成功").fluentPut("data", new JSONObject(true).fluentPut("id", c.getString("id"))
                         .fluentPut("deviceType", c.getString("deviceType")).fluentPut("deviceModel", c.getString("deviceModel"))
-                        .fluentPut("deviceAlias", c.getString("deviceName")).fluentPut("lastInfo", ZideviceIr2Handler.airLast(c))
+                        .fluentPut("deviceAlias", c.getString("deviceName")).fluentPut("lastInfo", ZideviceIrHandler.airLast(c))
                         .fluentPut("abilities", new JSONObject().fluentPut("openInit", "air".equals(IrLib.family(c.getString("deviceType")))))
                         .fluentPut("openInit", init == null ? new JSONArray() : init).fluentPut("keys", keyList(c)));
             }
             case "getLastStatus": {
                 JSONObject c = st.child(r.p("deviceId"));
-                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
-                return Req.ok("查询成功").fluentPut("obj", ZideviceIr2Handler.airStatus(c));
+                if (c == null || !ZideviceIrHandler.irType(c.getString("deviceType"))) return null;
+                return Req.ok("查询成功").fluentPut("obj", ZideviceIrHandler.airStatus(c));
             }
             case "openInit/set": {
                 JSONObject c = st.child(r.p("deviceId"));
-                if (c == null || !ZideviceIr2Handler.irType(c.getString("deviceType"))) return null;
+                if (c == null || !ZideviceIrHandler.irType(c.getString("deviceType"))) return null;
                 c.put("openInit", r.body.getJSONArray("list"));
                 return Req.ok("设置成功");
             }
             case "add": {
-                if (!ZideviceIr2Handler.irType(r.p("deviceType"))) return null;
+                if (!ZideviceIrHandler.irType(r.p("deviceType"))) return null;
                 if (st.irHub(r.p("ziId")) == null) return Req.fail(0, "主机不存在");
                 String brand = r.body.getString("deviceBrand");
                 if (Req.empty(brand)) return Req.fail(0, "请选择品牌");
-                JSONObject c = ZideviceIr2Handler.addAppliance(st, r.p("ziId"), r.p("deviceType"), brand, r.body.getString("rid"), r.p("addressId"));
+                JSONObject c = ZideviceIrHandler.addAppliance(st, r.p("ziId"), r.p("deviceType"), brand, r.body.getString("rid"), r.p("addressId"));
                 return Req.ok("添加成功").fluentPut("data", new JSONObject(true).fluentPut("id", c.getString("id"))
                         .fluentPut("deviceType", c.getString("deviceType")).fluentPut("deviceBrand", brand).fluentPut("rid", c.getString("rid")));
             }

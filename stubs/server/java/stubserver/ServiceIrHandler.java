@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): service?method=controllerDevice (part ir2), the
+/* Stand-in for the app's cloud server and hubs (not the real service): service?method=controllerDevice, the
  * first-generation (A1) hub's IR output, addressed by command number instead of key name. */
 package stubserver;
 
@@ -11,11 +11,11 @@ import java.util.Map;
  * controllerDevice?macId&sendMsg|code (under api/service or z1/device/&lt;macId&gt;/service): a command "TTnn" (TT the appliance family, nn its key number, as the LAN codes):
  * the hub fires the code of that key of its appliance of the family (learned, else code set; StubState.irSent), and a
  * key with no code fails. Air conditioners (01nn) fire from the code group the hub was set to (cmd/sendSearchInfo), and
- * the hub's air conditioner state follows them (ZideviceIr2Handler.hubAir: the one on test until it is saved).
+ * the hub's air conditioner state follows them (ZideviceIrHandler.hubAir: the one on test until it is saved).
  * zidevice/queryStudyValue?ziId&deviceType: the commands the hub's appliance of that type has codes for.
  * controlStudy?macId&sendMsg (same paths): the hub learns that command's key from the user's remote (see study).
  */
-final class ServiceIr2Handler implements Handler {
+final class ServiceIrHandler implements Handler {
     /** Family number -> the appliance types it addresses. */
     static final Map<String, List<String>> FAMILY = Map.of("01", List.of("001", "057"), "03", List.of("003"),
             "04", List.of("006", "004"), "05", List.of("005"), "13", List.of("017"));
@@ -30,12 +30,12 @@ final class ServiceIr2Handler implements Handler {
         StubState st = r.st;
         if (r.seg.equals("zidevice") && r.sub.equals("queryStudyValue")) {
             String fam = familyOf(r.p("deviceType"));
-            String[] opers = YkyIr2Handler.PUSH.get(r.p("deviceType"));
+            String[] opers = YkyIrHandler.PUSH.get(r.p("deviceType"));
             if (fam == null || st.irHub(r.p("ziId")) == null) return null;
             JSONObject c = appliance(st, r.p("ziId"), List.of(r.p("deviceType")));
             java.util.List<String> cmds = new java.util.ArrayList<>();
             for (int i = 0; c != null && opers != null && i < opers.length; i++)
-                if (opers[i] != null && SubsetIr2Handler.keyOf(c, opers[i]) != null) cmds.add(fam + String.format("%02x", i + 1));
+                if (opers[i] != null && SubsetIrHandler.keyOf(c, opers[i]) != null) cmds.add(fam + String.format("%02x", i + 1));
             return Req.ok("查询成功").fluentPut("obj", cmds);
         }
         // api/service?method=... or z1/device/<macId>/service?method=... (NetWorkUtil.requestPostByAsyn)
@@ -49,15 +49,15 @@ final class ServiceIr2Handler implements Handler {
         JSONObject sent = new JSONObject(true).fluentPut("ziId", r.p("macId")).fluentPut("cmd", cmd);
         if (cmd.startsWith("01")) {
             st.irSent.add(sent.fluentPut("group", hub.getString("irGroup")));
-            for (Map.Entry<String, String> e : SubsetIr2Handler.A1_AIR.entrySet())      // the air conditioner it sends to follows the key
-                if (e.getValue().equalsIgnoreCase(cmd)) SubsetIr2Handler.press(ZideviceIr2Handler.hubAir(st, hub), e.getKey(), true);
+            for (Map.Entry<String, String> e : SubsetIrHandler.A1_AIR.entrySet())      // the air conditioner it sends to follows the key
+                if (e.getValue().equalsIgnoreCase(cmd)) SubsetIrHandler.press(ZideviceIrHandler.hubAir(st, hub), e.getKey(), true);
             return Req.ok("发送成功");
         }
         JSONObject c = appliance(st, r.p("macId"), FAMILY.get(cmd.substring(0, 2)));
         if (c == null) return Req.fail(0, "设备不存在");
-        String[] opers = YkyIr2Handler.PUSH.get(c.getString("deviceType"));
+        String[] opers = YkyIrHandler.PUSH.get(c.getString("deviceType"));
         int n = Integer.parseInt(cmd.substring(2), 16);
-        String key = opers == null || n < 1 || n > opers.length || opers[n - 1] == null ? null : SubsetIr2Handler.keyOf(c, opers[n - 1]);
+        String key = opers == null || n < 1 || n > opers.length || opers[n - 1] == null ? null : SubsetIrHandler.keyOf(c, opers[n - 1]);
         if (key == null) return Req.fail(0, "该按键未学习");
         JSONObject learned = c.getJSONObject("irLearned");
         String code = learned != null && learned.containsKey(key) ? learned.getString(key) : c.getJSONObject("irCodes").getString(key);
@@ -66,7 +66,7 @@ final class ServiceIr2Handler implements Handler {
     }
 
     /** controlStudy?macId&sendMsg "TTnn": the hub starts learning key nn of its appliance of family TT (the opers of
-     *  YkyIr2Handler.PUSH) and pushes studyReady; the frame then comes from IrHub.press, as keyStudy's. */
+     *  YkyIrHandler.PUSH) and pushes studyReady; the frame then comes from IrHub.press, as keyStudy's. */
     private static Object study(Req r) {
         StubState st = r.st;
         JSONObject hub = st.irHub(r.p("macId"));
@@ -84,9 +84,9 @@ final class ServiceIr2Handler implements Handler {
         return Req.ok("进入学习");
     }
 
-    /** The oper of command "TTnn" for an appliance type (its key number nn in YkyIr2Handler.PUSH), null if none. */
+    /** The oper of command "TTnn" for an appliance type (its key number nn in YkyIrHandler.PUSH), null if none. */
     static String operOf(String type, String cmd) {
-        String[] opers = YkyIr2Handler.PUSH.get(type);
+        String[] opers = YkyIrHandler.PUSH.get(type);
         if (opers == null || cmd == null || !cmd.matches("[0-9]{2}[0-9A-Fa-f]{2}")) return null;
         int n = Integer.parseInt(cmd.substring(2), 16);
         return n < 1 || n > opers.length ? null : opers[n - 1];

@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): yky/... (part ir2), the keys an IR appliance
+/* Stand-in for the app's cloud server and hubs (not the real service): yky/..., the keys an IR appliance
  * under a hub can send, as the hub's key numbers. */
 package stubserver;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * selectConnDevicePushkey?ziId&deviceType: [{pushKey}] of the hub's appliance of that type, pushKey = the two hex
  * digits the control pages also send on the LAN (type code + key number): its position in PUSH + 1.
  */
-final class YkyIr2Handler implements Handler {
+final class YkyIrHandler implements Handler {
     /** Type -> the opers of key numbers 01, 02, ... (null: number unused). */
     static final Map<String, String[]> PUSH = Map.of(
             "003", new String[]{"power", "oscillation", "speedplus", "timer", "poweroff", "mode", "speedreduce"},
@@ -31,7 +31,7 @@ final class YkyIr2Handler implements Handler {
         String[] opers = PUSH.get(r.p("deviceType"));
         if (c != null && opers != null)
             for (int i = 0; i < opers.length; i++)
-                if (opers[i] != null && SubsetIr2Handler.keyOf(c, opers[i]) != null) keys.add(new JSONObject().fluentPut("pushKey", String.format("%02x", i + 1)));
+                if (opers[i] != null && SubsetIrHandler.keyOf(c, opers[i]) != null) keys.add(new JSONObject().fluentPut("pushKey", String.format("%02x", i + 1)));
         return Req.ok("查询成功").fluentPut("obj", keys);
     }
 }
