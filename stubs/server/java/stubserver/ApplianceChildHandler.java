@@ -57,7 +57,7 @@ final class ApplianceChildHandler implements Handler {
                 .fluentPut("children", new JSONArray())
                 .fluentPut("addition", new JSONObject(true).fluentPut("panelId", c.getString("panelId")).fluentPut("yblType", c.getString("yblType") == null ? "" : c.getString("yblType"))
                         .fluentPut("reverse", false).fluentPut("cancelFlag", "").fluentPut("rid", "")
-                        .fluentPut("pairingKineticSwitch", YblRfHandler.kinetic(c)).fluentPut("deviceInfrared", c.getString("deviceInfrared")));
+                        .fluentPut("pairingKineticSwitch", YblSearchHandler.kinetic(c)).fluentPut("deviceInfrared", c.getString("deviceInfrared")));
         return row;
     }
 }

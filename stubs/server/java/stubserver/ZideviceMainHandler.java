@@ -58,7 +58,7 @@ final class ZideviceMainHandler implements Handler {
                     .fluentPut("addressId", d.getString("addressId") == null ? hub.getString("addressId") : d.getString("addressId"))
                     .fluentPut("addressName", d.getString("addressId") == null ? hub.getString("deviceAddress")      // the room it was added in or moved to
                             : SafetyHandler.roomName(st.accounts.getOrDefault(hub.getString("userId"), a), d.getString("addressId")))
-                    .fluentPut("pairingKineticSwitch", YblRfHandler.kinetic(d))
+                    .fluentPut("pairingKineticSwitch", YblSearchHandler.kinetic(d))
                     .fluentPut("yblType", d.getString("yblType") == null ? "" : d.getString("yblType")));
         }
         if (mine) devices.add(new JSONObject(true).fluentPut("id", "add_" + ziId).fluentPut("ziId", ziId).fluentPut("deviceType", "100")

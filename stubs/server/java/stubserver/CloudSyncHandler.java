@@ -1,5 +1,5 @@
 /* Stand-in for the app's cloud server and a third-party cloud (not the real services): syncing the devices of a
-   third-party cloud hub (deviceType 054) (part rf): auth/getCode, subset/extend getCloudDeviceList / sync. */
+   third-party cloud hub (deviceType 054): auth/getCode, subset/extend getCloudDeviceList / sync. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * child ({alias, deviceType}); method=sync (body {code}): with a code issued to the caller, the devices the
  * third-party account holds (derived from the child's id) are synced; a code not issued or used gets "授权码无效".
  */
-final class CloudSyncRfHandler implements Handler {
+final class CloudSyncHandler implements Handler {
 
     private static final String[][] CLOUD = {{"客厅灯", "008"}, {"卧室窗帘", "009"}, {"书房空调", "040"}};
 

@@ -13,7 +13,7 @@ import java.util.List;
  * controller in StubState.rfNearby(ziId) (two seeded from the ziId when none were set) and then yblSearchEnd to the
  * hub's owner; type "2" (scene panels) pushes one yblSceneSearch for the panel in range; type "301" stops it. Other subset/ paths are left to the other subset handlers.
  */
-final class YblRfHandler implements Handler {
+final class YblSearchHandler implements Handler {
     @Override
     public Object handle(Req r) {
         StubState st = r.st;
@@ -21,7 +21,7 @@ final class YblRfHandler implements Handler {
             if (!r.sub.equals("light/ybl/search")) return null;
             if (r.user() == null) return Req.unauth();
             String ziId = r.p("ziId");
-            JSONObject hub = YblRf2Handler.hub(st, ziId);
+            JSONObject hub = YblAddHandler.hub(st, ziId);
             if (hub == null) return Req.fail(0, "主机不存在");
             String owner = hub.getString("userId");
             if ("2".equals(r.p("type"))) { // scene panels: the one the hub hears answers with yblSceneSearch

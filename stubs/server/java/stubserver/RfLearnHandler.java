@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): 433 learning by the hub (part rf):
+/* Stand-in for the app's cloud server and hubs (not the real service): 433 learning by the hub:
    subset/study, and subset/test / subset/add / subset/addMulti of what the hub learned. */
 package stubserver;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * same way, answered as BlindTestEntity.obj; plug/addPlugEntity?ziId&addressId&onInfrared&offInfrared&plugType&largeClass
  * saves the socket (its codes must be ones the hub learned, when sent).
  */
-final class SubsetRfHandler implements Handler {
+final class RfLearnHandler implements Handler {
     /** Default names of what is saved without one, by deviceType. */
     static final java.util.Map<String, String> NAMES = java.util.Map.of("009", "窗帘", "010", "插座", "019", "晾衣架", "021", "开窗器", "018", "情景面板", "042", "RS485转换器", "023", "门锁", "008", "灯光");
 
@@ -38,12 +38,12 @@ final class SubsetRfHandler implements Handler {
         if (key.equals("subset/search") && !"019".equals(r.p("deviceType")) && !"023".equals(r.p("deviceType"))) return null;
         if (r.user() == null) return Req.unauth();
         String ziId = r.p("ziId");
-        if (YblRf2Handler.hub(st, ziId) == null) return Req.fail(0, "主机不存在");
+        if (YblAddHandler.hub(st, ziId) == null) return Req.fail(0, "主机不存在");
         List<JSONObject> learned = st.rfLearned.computeIfAbsent(ziId, k -> new ArrayList<>());
         switch (key) {
             case "subset/search": {
                 String type = r.p("deviceType");
-                String owner = YblRf2Handler.hub(st, ziId).getString("userId");
+                String owner = YblAddHandler.hub(st, ziId).getString("userId");
                 if (type.equals("023")) { // a lock enrolling the hub as remote user reports its code (study_return)
                     String c = Integer.toHexString((ziId + ":lock:" + learned.size()).hashCode() & 0xFFFFFF).toUpperCase();
                     learned.add(new JSONObject(true).fluentPut("code", c).fluentPut("deviceType", type));
@@ -79,7 +79,7 @@ final class SubsetRfHandler implements Handler {
                 learned.add(data);
                 if (type.equals("023")) // a Z-Wave lock joining reports its code twice (study_return)
                     for (int i = 0; i < 2; i++)
-                        r.server.push(YblRf2Handler.hub(st, ziId).getString("userId"), new JSONObject(true).fluentPut("type", "study_return")
+                        r.server.push(YblAddHandler.hub(st, ziId).getString("userId"), new JSONObject(true).fluentPut("type", "study_return")
                                 .fluentPut("context", new JSONObject().fluentPut("code", c)));
                 if (test) // BlindTestEntity.obj: the codes of the blind / socket under test
                     return Req.ok("学习成功").fluentPut("obj", new JSONObject(true).fluentPut("id", c).fluentPut("addressId", r.p("addressId"))

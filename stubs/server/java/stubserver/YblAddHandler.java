@@ -1,5 +1,5 @@
 /* Stand-in for the app's cloud server and hubs (not the real service): adding RF (YBL/433) sub-devices found by the
-   hub's search (part rf2): subset/light/ybl/add, v1/ybl/add, subset/light/ybl/control, subset/test, subset/add,
+   hub's search: subset/light/ybl/add, v1/ybl/add, subset/light/ybl/control, subset/test, subset/add,
    subset/addMulti. */
 package stubserver;
 
@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
  * controllers of other types (curtain, socket, multi-function ...) the same way; other subset/add bodies are left to
  * the other handlers.
  */
-final class YblRf2Handler implements Handler {
+final class YblAddHandler implements Handler {
 
     @Override
     public Object handle(Req r) {
@@ -62,7 +62,7 @@ final class YblRf2Handler implements Handler {
                 JSONObject b = r.body;
                 String err = check(st, ziId, b.getString("yblId"));
                 if (err != null) return Req.fail(0, err);
-                String name = Req.empty(b.getString("deviceName")) ? SubsetRfHandler.NAMES.getOrDefault(r.p("deviceType"), "设备") : b.getString("deviceName");
+                String name = Req.empty(b.getString("deviceName")) ? RfLearnHandler.NAMES.getOrDefault(r.p("deviceType"), "设备") : b.getString("deviceName");
                 JSONObject c = add(st, ziId, r.p("deviceType"), r.p("deviceModel"), name, r.p("addressId"), b, 1);
                 c.fluentPut("subType", r.p("subtype")).put("deviceCount", b.getString("deviceCount"));
                 return Req.ok("添加成功").fluentPut("data", new JSONObject(true).fluentPut("id", c.getString("id"))

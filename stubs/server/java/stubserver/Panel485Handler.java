@@ -1,5 +1,5 @@
 /* Stand-in for the app's cloud server and hubs (not the real service): RS-485 converters (deviceType 042) and the
-   panels wired to them (part rf): subset/search, subset/getDetail, subset/extend bindAddress, subset/add of a child,
+   panels wired to them: subset/search, subset/getDetail, subset/extend bindAddress, subset/add of a child,
    device/model/listByParentType. */
 package stubserver;
 
@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
  * per key (items). subset/test with body {code, addressNo}: sent when code is a converter's of the hub. device/model/listByParentType: the
  * kinds of child a parent type takes (042: lights, curtains, scene panels; air conditioners not open yet).
  */
-final class Panel485RfHandler implements Handler {
+final class Panel485Handler implements Handler {
 
     @Override
     public Object handle(Req r) {
@@ -36,7 +36,7 @@ final class Panel485RfHandler implements Handler {
                 if (!"042".equals(r.p("deviceType"))) return null;
                 if (r.user() == null) return Req.unauth();
                 String ziId = r.p("ziId");
-                JSONObject hub = YblRf2Handler.hub(st, ziId);
+                JSONObject hub = YblAddHandler.hub(st, ziId);
                 if (hub == null) return Req.fail(0, "主机不存在");
                 java.util.List<JSONObject> near = st.rfNearby.computeIfAbsent(ziId, k -> new java.util.ArrayList<>());
                 JSONObject conv = null;
@@ -99,7 +99,7 @@ final class Panel485RfHandler implements Handler {
                     for (int i = 0; items != null && i < items.size(); i++) {
                         JSONObject it = items.getJSONObject(i);
                         JSONObject c = st.addChild(conv.getString("parentZiId"), type, r.p("deviceModel"),
-                                SubsetRfHandler.NAMES.getOrDefault(type, "设备") + (i + 1), it.getString("addressId"));
+                                RfLearnHandler.NAMES.getOrDefault(type, "设备") + (i + 1), it.getString("addressId"));
                         c.fluentPut("parentId", parentId).fluentPut("addressNo", no).fluentPut("lightOrder", String.valueOf(i + 1))
                                 .fluentPut("deviceCount", r.body.getString("deviceCount")).put("subType", it.getString("subtype"));
                         data.add(c.getString("id")); // BaseVersionMultiEntity: the new ids
@@ -108,7 +108,7 @@ final class Panel485RfHandler implements Handler {
                     return Req.ok("添加成功").fluentPut("data", data);
                 }
                 JSONObject c = st.addChild(conv.getString("parentZiId"), type, r.p("deviceModel"),
-                        SubsetRfHandler.NAMES.getOrDefault(type, "设备"), r.p("addressId"));
+                        RfLearnHandler.NAMES.getOrDefault(type, "设备"), r.p("addressId"));
                 c.fluentPut("parentId", parentId).fluentPut("addressNo", no).fluentPut("deviceCount", r.body.getString("deviceCount"))
                         .put("subType", r.p("subtype"));
                 conv.remove("boundAddressNo");
