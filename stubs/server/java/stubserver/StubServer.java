@@ -69,10 +69,10 @@ public final class StubServer {
         add("subset", new ChildDeviceHandler());
         add("device", new ChildDeviceHandler());
         add("feedback", new FeedbackHandler());
-        add("sysMsg", new SysMsgVoice2Handler());
-        add("device", new DeviceVoice2Handler());
-        add("login", new LoginVoice2Handler());
-        add("userInfo", new UserInfoVoice2Handler());
+        add("sysMsg", new SysMsgListHandler());
+        add("device", new DeviceVoiceListHandler());
+        add("login", new LoginQrCodeHandler());
+        add("userInfo", new UserInfoAppSettingHandler());
         add("userInfo", new UserInfoAccountHandler());
         add("download", new DownloadHandler());
         add("light", new ChildLegacyHandler());

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
  * userInfo/saveAppSetting: autoOtaUpgrade (general settings) and/or autoSwitchHouse (house management), each
  * "true"/"false" -> kept per user in StubState.appSettings; neither given or another value: flag 0.
  */
-final class UserInfoVoice2Handler implements Handler {
+final class UserInfoAppSettingHandler implements Handler {
     static final String[] KEYS = {"autoOtaUpgrade", "autoSwitchHouse"};
 
     @Override

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** device/aiDevice/list: houseId -> DeviceSimpleEntity data[{id, ziId, name, addressId, floor, deviceType, icon}] of kind "ai". */
-final class DeviceVoice2Handler implements Handler {
+final class DeviceVoiceListHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("aiDevice/list")) return null;

@@ -11,7 +11,7 @@ import java.util.List;
  * sysMsg/getSysList: pageNo (10 a page, newest first) -> SystemMessageEntity obj{list[{id, msgType, msgInfo,
  * createDate}]}; the messages handed out count as read. sysMsg/deleteSysMsg: id -> removed (flag 0 if unknown).
  */
-final class SysMsgVoice2Handler implements Handler {
+final class SysMsgListHandler implements Handler {
     static final int PAGE = 10;
 
     @Override

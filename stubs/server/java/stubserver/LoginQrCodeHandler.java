@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * data{randomCode, houseIdOfTV}), 3 confirmed, 4 refused; only forward from the state before, by the user who
  * scanned. login/qrcode/status: id -> data{status, userId once confirmed}.
  */
-final class LoginVoice2Handler implements Handler {
+final class LoginQrCodeHandler implements Handler {
     @Override
     public Object handle(Req r) {
         StubState st = r.st;
