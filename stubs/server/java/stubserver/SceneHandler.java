@@ -46,7 +46,7 @@ final class SceneHandler implements Handler {
                 return Req.ok("查询成功").fluentPut("data", data);
             }
             case "houseScene/batchUpdateModeControl": {
-                if (r.p("addList") != null || r.p("delList") != null) return A2HousesHandler.batchByLists(r, a);
+                if (r.p("addList") != null || r.p("delList") != null) return A2SceneActionsHandler.batchByLists(r, a);
                 JSONObject s = scene(r, a, houseId, r.p("modelId"), r.p("modelType"));
                 if (s == null) return Req.fail(0, "情景不存在");
                 JSONArray list = r.body.getJSONArray("list");

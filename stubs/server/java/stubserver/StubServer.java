@@ -54,13 +54,13 @@ public final class StubServer {
         add("chat", new ChatHandler());
         add("zidevice", new ZideviceVoiceHandler());
         add("scene", new ApplianceHubHandler());
-        add("scene", new SceneScenesHandler());
-        add("a2", new A2ScenesHandler());
-        add("subset", new SubsetScenesHandler());
-        add("zidevice", new ZideviceScenesHandler());
+        add("scene", new SceneAddHandler());
+        add("a2", new A2SceneListHandler());
+        add("subset", new SubsetScenePanelHandler());
+        add("zidevice", new ZideviceScenePanelHandler());
         add("scene", new SceneHandler());
         add("a2", new A2Handler());
-        add("a2", new A2HousesHandler());
+        add("a2", new A2SceneActionsHandler());
         add("zidevice", new ZideviceHubHandler());
         add("subset", new SubsetIrHandler());
         add("zidevice", new ChildDeviceHandler());

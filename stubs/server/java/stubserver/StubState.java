@@ -101,7 +101,7 @@ public final class StubState {
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
     /** The scene last switched on in each house (a2/model/updateModelBasic), houseId -> scene id. */
     public final Map<String, String> sceneSwitchedOn = new HashMap<>();
-    /** Scene-panel keys by panel device id: "keyN" -> {modelId} (a scene) or {bindDeviceId, oper} (a device), SubsetScenesHandler. */
+    /** Scene-panel keys by panel device id: "keyN" -> {modelId} (a scene) or {bindDeviceId, oper} (a device), SubsetScenePanelHandler. */
     public final Map<String, JSONObject> panelKeys = new HashMap<>();
     // end part: scenes
     // part: security

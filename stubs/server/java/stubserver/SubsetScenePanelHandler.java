@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * house or to one device action (open/close). Pressing a key (subset/control oper keyN) runs what it is bound to and
  * the panel reports the press (push cmdType scenePanelKey).
  */
-final class SubsetScenesHandler implements Handler {
+final class SubsetScenePanelHandler implements Handler {
     @Override
     public Object handle(Req r) {
         boolean press = r.sub.equals("control") && r.p("oper") != null && r.p("oper").matches("key\\d");

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Own scenes sit beside them in StubState.scenes, modelType 5, 6 ... per house, switched on, no actions yet.
  * The [ZK] scene tab lists the switched-on scenes by sortNum (a2/model/sortModel), each with its timer if it has one.
  */
-final class SceneScenesHandler implements Handler {
+final class SceneAddHandler implements Handler {
     @Override
     public Object handle(Req r) {
         boolean zkList = r.sub.equals("houseScene/selectModelTime") && "1".equals(r.p("isCustom"));

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** Scenes of the user's default house (SceneHandler's state); an action goes by its own id (SceneHandler.actionId). */
-final class A2HousesHandler implements Handler {
+final class A2SceneActionsHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.startsWith("model/")) return null;

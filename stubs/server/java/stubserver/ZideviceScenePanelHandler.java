@@ -4,7 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 /** obj: "keyN" -> {name, modelId, modelType, modelOpenFlag, oper} for each bound key of the panel (StubState.panelKeys). */
-final class ZideviceScenesHandler implements Handler {
+final class ZideviceScenePanelHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("queryControlKey")) return null;
@@ -22,7 +22,7 @@ final class ZideviceScenesHandler implements Handler {
                 obj.put(k, new JSONObject(true).fluentPut("name", s.getString("modelName")).fluentPut("modelId", s.getString("id"))
                         .fluentPut("modelType", s.getString("modelType")).fluentPut("modelOpenFlag", String.valueOf(s.getIntValue("flag"))));
             } else if (d != null) {
-                obj.put(k, new JSONObject(true).fluentPut("name", SubsetScenesHandler.operName(d, b.getString("oper")))
+                obj.put(k, new JSONObject(true).fluentPut("name", SubsetScenePanelHandler.operName(d, b.getString("oper")))
                         .fluentPut("modelId", d.getString("id")).fluentPut("modelType", "").fluentPut("modelOpenFlag", "1")
                         .fluentPut("oper", b.getString("oper")));
             }

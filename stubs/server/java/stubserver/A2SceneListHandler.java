@@ -4,7 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 /** Delete: an own scene (modelType 5 and up) goes, with the panel keys bound to it; a fixed one is emptied and switched off. */
-final class A2ScenesHandler implements Handler {
+final class A2SceneListHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("model/delModelBasic") && !r.sub.equals("model/sortModel")) return null;
