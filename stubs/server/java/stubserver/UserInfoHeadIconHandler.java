@@ -5,7 +5,7 @@ package stubserver;
  * userInfo/uploadHeadIcon: multipart {session, parentId, file}; the picture is kept and the account's avatar becomes
  * its address (profile avatar/headUrl, served under userfiles/) -> obj = that address.
  */
-final class UserInfoAccountHandler implements Handler {
+final class UserInfoHeadIconHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("uploadHeadIcon")) return null;

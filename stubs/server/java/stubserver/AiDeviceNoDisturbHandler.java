@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * no-disturb config {id, open, volume, preVolume, startTime, endTime} (the detail reports it as noDisturb); the first
  * call makes its id. Times are HH:mm, volume 0-10.
  */
-final class AiDeviceHubHandler implements Handler {
+final class AiDeviceNoDisturbHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("config/setNoDisturb")) return null;

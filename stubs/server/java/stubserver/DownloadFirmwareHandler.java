@@ -2,7 +2,7 @@
 package stubserver;
 
 /** download/firmware-<version>.bin: StubState.hubFirmware() for the current version, 404 otherwise. */
-final class DownloadHubHandler implements Handler {
+final class DownloadFirmwareHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("firmware-" + r.st.hubFirmwareVersion + ".bin")) return null;

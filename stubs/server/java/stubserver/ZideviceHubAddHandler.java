@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
  * zidevice/saveWifiInfo keeps the user's Wi-Fi in StubState.savedWifi; zidevice/getZiVer answers the model of a hub
  * that is pairing or bound ({ver, standardCode} of its pairingHubs entry), connectFlag "1" once it is bound.
  */
-final class ZideviceSecurityHandler implements Handler {
+final class ZideviceHubAddHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("saveWifiInfo") && !r.sub.equals("getZiVer")) return null;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * of the code deviceAddress (kept as addressId, its name as deviceAddress), with its model's version and name (a hub in
  * pairing mode leaves pairingHubs and keeps the Wi-Fi SmartLink gave it).
  */
-final class DeviceSecurityHandler implements Handler {
+final class DeviceHubAddHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (r.sub.equals("model/gateway/list")) return catalogue();

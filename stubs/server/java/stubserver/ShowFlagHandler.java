@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * scene/houseScene/selectModelTime?houseId=&isCustom=1: every scene of the house (the fixed four first) with its
  * showFlag and icon, and its timer's fields when it has one; without isCustom SceneHandler answers (switched-on or timed scenes).
  */
-final class ApplianceHubHandler implements Handler {
+final class ShowFlagHandler implements Handler {
     @Override
     public Object handle(Req r) {
         String key = r.seg + "/" + r.sub;

@@ -2,7 +2,7 @@
 package stubserver;
 
 /** util/picValidateCode (session in the body): draws a new 4-digit code as a PNG and keeps it for this session. */
-final class UtilHubHandler implements Handler {
+final class UtilPicCodeHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("picValidateCode")) return null;

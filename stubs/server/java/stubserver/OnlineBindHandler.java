@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
  * online/addBindDevices?onlineMac=&aloneMac=, online/relieveBindDevices?onlineMac=&aloneMac=: pair / unpair (bindMac on
  * the stand-alone device); a hub holds one device, so pairing a new one releases the one it had.
  */
-final class OnlineHubHandler implements Handler {
+final class OnlineBindHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("getOnlineDeviceList") && !r.sub.equals("addBindDevices") && !r.sub.equals("relieveBindDevices")) return null;
