@@ -128,7 +128,7 @@ final class SafetyHandler implements Handler {
             JSONArray rooms = h.getJSONArray("rooms");
             if (rooms != null) for (Object o : rooms) if (((JSONObject) o).getString("addressTypeCode").equals(code)) return ((JSONObject) o).getString("name");
         }
-        String[] t = HouseHousesHandler.NAMES.split(" ");
+        String[] t = HouseManageHandler.NAMES.split(" ");
         for (int i = 0; i < t.length; i += 2) if (t[i].equals(code)) return t[i + 1];
         return code == null ? "" : code;
     }

@@ -66,7 +66,7 @@ public final class StubState {
     }
     // end part: main
     // part: houses
-    /** Hotel room types by userId, {id, hotelId, name} (HotelHousesHandler; made on first use from the user's houses). */
+    /** Hotel room types by userId, {id, hotelId, name} (HotelRoomHandler; made on first use from the user's houses). */
     public final Map<String, List<JSONObject>> roomTypes = new HashMap<>();
     // end part: houses
     // part: voice

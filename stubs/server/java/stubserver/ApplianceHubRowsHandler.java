@@ -5,12 +5,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The child part's appliance/list answer (rooms with their child devices), plus each hub of the house as a device of
+ * ApplianceByRoomHandler's appliance/list answer (rooms with their child devices), plus each hub of the house as a device of
  * type "000" at the head of its room (ziId, name, online from its onlineFlag, addition): HotelA1ListAdapter makes a row
  * per "000" device and puts the devices of that ziId under it; AddressNameUtil looks hubs up the same way.
  */
-final class ApplianceHousesHandler implements Handler {
-    private final Handler children = new ApplianceChildHandler();
+final class ApplianceHubRowsHandler implements Handler {
+    private final Handler children = new ApplianceByRoomHandler();
 
     @Override
     public Object handle(Req r) {
@@ -22,7 +22,7 @@ final class ApplianceHousesHandler implements Handler {
         if (data == null || house == null) return res;
         for (JSONObject hub : r.st.hubs(house.getString("id"))) {
             String ziId = StubState.ziId(hub), code = "0", name = "其他";
-            for (Object o : HouseHousesHandler.rooms(r, house)) {
+            for (Object o : HouseManageHandler.rooms(r, house)) {
                 JSONObject room = (JSONObject) o;
                 if (room.getString("code").equals(hub.getString("addressId"))) {
                     code = room.getString("code");

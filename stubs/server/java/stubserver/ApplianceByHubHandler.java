@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** appliance/list?houseId=&isMerge485=: {flag, data: [{ziId, ziName, devices: [{id, deviceType, deviceName}]}]} for the house. */
-final class ApplianceMainHandler implements Handler {
+final class ApplianceByHubHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("list")) return null;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * with the id of a house updates it, one without adds a house, houses left out are removed; roomType is a type id.
  * roomType/list, add?name=, delete?id= (refused while a house has that type): the user's room types.
  */
-final class HotelHousesHandler implements Handler {
+final class HotelRoomHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.startsWith("manager/room/") && !r.sub.startsWith("manager/roomType/") && !r.sub.equals("manager/info/updateRooms")) return null;
@@ -23,7 +23,7 @@ final class HotelHousesHandler implements Handler {
                 if (h == null) return Req.fail(0, "场所不存在");
                 int n = 0;
                 for (JSONObject d : r.st.devices) if (ZideviceVoiceHandler.listed(d, h.getString("id"))) n++;      // as the list it opens counts
-                return Req.ok("查询成功").fluentPut("data", HouseHousesHandler.detail(a, h)
+                return Req.ok("查询成功").fluentPut("data", HouseManageHandler.detail(a, h)
                         .fluentPut("deviceCount", String.valueOf(n)).fluentPut("roomTypeName", h.getString("roomTypeName")));
             }
             case "manager/room/update": {
@@ -52,7 +52,7 @@ final class HotelHousesHandler implements Handler {
                 if (Req.empty(name)) return Req.fail(0, "名称不能为空");
                 JSONObject h = r.st.addHouse(a, name, "1", r.body.getString("houseTypeName"));
                 if (r.body.get("houseCategory") != null) h.put("houseCategory", r.body.get("houseCategory"));
-                return Req.ok("添加成功").fluentPut("data", HouseHousesHandler.detail(a, h));
+                return Req.ok("添加成功").fluentPut("data", HouseManageHandler.detail(a, h));
             }
             case "manager/info/updateRooms": {
                 JSONArray rooms = r.body.getJSONArray("rooms");

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * caller (zidevice/shareDeviceUser)}.
  * zidevice/updateSortNum?ziId=&sortInfos=id_type_n,...: child n of the hub gets sortNum n.
  */
-final class ZideviceMainHandler implements Handler {
+final class ZideviceHomeTreeHandler implements Handler {
     @Override
     public Object handle(Req r) {
         StubState.Account a = r.user();
@@ -50,7 +50,7 @@ final class ZideviceMainHandler implements Handler {
         JSONArray devices = new JSONArray();
         for (JSONObject d : st.children(ziId)) {
             if (d.containsKey("showFlag") && d.getIntValue("showFlag") == 0) continue;     // hidden from Home (subset/setShowFlag)
-            JSONObject row = new JSONObject(true);   // the child's own fields (deviceModel, voiceFlag ... part child), then these
+            JSONObject row = new JSONObject(true);   // the child's own fields (deviceModel, voiceFlag ...), then these
             row.putAll(d);
             devices.add(row.fluentPut("id", d.getString("id")).fluentPut("ziId", ziId)
                     .fluentPut("deviceType", d.getString("deviceType")).fluentPut("deviceName", d.getString("deviceName"))

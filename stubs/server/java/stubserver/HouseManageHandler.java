@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * house/queryFamilyInfo: autoSwitchHouseFlag as userInfo/saveAppSetting keeps it. house/setDefaultHouse?houseId=: that
  * house gets defFlag 1, the others 0. house/moveDevice?ziId=&houseId=: the user's hub and its child devices move there.
  */
-final class HouseHousesHandler implements Handler {
+final class HouseManageHandler implements Handler {
     /** Default rooms of every house type: addressTypeCode, name (codes of the app's table, AddressNameUtil). */
     static final String[][] ROOMS = {{"1", "客厅"}, {"2", "主卧"}, {"3", "次卧"}, {"6", "厨房"}, {"7", "餐厅"}, {"10", "卫生间"}};
     /** Every position code of the app's table (AddressNameUtil) and its name, for places no house room has (门口 ...). */

@@ -4,7 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONObject;
 
 /** util/getWeather?appId=: WeatherNewEntity {data: StubState.weather}; an unknown appId is refused. */
-final class UtilMainHandler implements Handler {
+final class UtilWeatherHandler implements Handler {
     @Override
     public Object handle(Req r) {
         if (!r.sub.equals("getWeather")) return null;

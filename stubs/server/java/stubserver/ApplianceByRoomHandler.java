@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * appliance/list?houseId=&withControlKey=&isMerge485= and appliance/listByAddress?houseId=&addressId=: AllDeviceEntity
  * {data: [{addressType: {code, floor, name, icon}, devices: [...]}]}, one entry per room of the house holding child
- * devices of its hubs (StubState.child rows, part child), each with its lastInfo and addition. Registered before main's
- * appliance handler, whose hub-grouped answer only the home tab caches.
+ * devices of its hubs (StubState.child rows), each with its lastInfo and addition. Registered before ApplianceByHubHandler,
+ * whose hub-grouped answer only the home tab caches.
  */
-final class ApplianceChildHandler implements Handler {
+final class ApplianceByRoomHandler implements Handler {
 
     @Override
     public Object handle(Req r) {
@@ -20,7 +20,7 @@ final class ApplianceChildHandler implements Handler {
         JSONObject house = r.st.house(a, r.p("houseId"));
         if (house == null) return Req.fail(0, "房屋不存在");
         JSONArray data = new JSONArray();
-        for (Object o : HouseHousesHandler.rooms(r, house)) {
+        for (Object o : HouseManageHandler.rooms(r, house)) {
             JSONObject room = (JSONObject) o;
             String code = room.getString("code");
             if (r.sub.equals("listByAddress") && !Req.empty(r.p("addressId")) && !code.equals(r.p("addressId"))) continue;
