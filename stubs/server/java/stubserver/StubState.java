@@ -39,7 +39,7 @@ public final class StubState {
     public final List<JSONObject> devices = new ArrayList<>();
     public String lastPicCode;
 
-    // part: main (home device tree, weather)
+    // home device tree, weather
     /** What util/getWeather reports (the stand-in has no weather source): city, temperature, weather, air, humidity. */
     public final JSONObject weather = new JSONObject(true).fluentPut("city", "深圳").fluentPut("temperature", "26")
             .fluentPut("weather", "多云").fluentPut("air", "良").fluentPut("humidity", "60");
@@ -64,18 +64,15 @@ public final class StubState {
     public static String ziId(JSONObject hub) {
         return Req.empty(hub.getString("ziId")) ? hub.getString("mac") : hub.getString("ziId");
     }
-    // end part: main
-    // part: houses
+    // houses
     /** Hotel room types by userId, {id, hotelId, name} (HotelRoomHandler; made on first use from the user's houses). */
     public final Map<String, List<JSONObject>> roomTypes = new HashMap<>();
-    // end part: houses
-    // part: voice
+    // voice assistant chat
     /** Chat of a house {id, houseId, senderType (2 phone, 3 device), content, createDate, userId, ziId, name, messageType}. */
     public final List<JSONObject> chatMessages = new ArrayList<>();
     /** Recordings received by chat/message/uploadVoice. */
     public int voiceUploads;
-    // end part: voice
-    // part: voice2
+    // feedback, uploaded files, app settings, QR-code logins, system messages
     /** Feedback sent with feedback/save {id, userId, type, description, deviceId, phone, email, attachments}. */
     public final List<JSONObject> feedbacks = new ArrayList<>();
     /** Pictures received by feedback/upload. */
@@ -95,16 +92,14 @@ public final class StubState {
         a.sysMsgs.add(m);
         return m;
     }
-    // end part: voice2
-    // part: scenes
+    // scenes
     /** Scene modes by id (SceneHandler): houseId, modelType, modelName, flag, actions (deviceId -> action), timer. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
     /** The scene last switched on in each house (a2/model/updateModelBasic), houseId -> scene id. */
     public final Map<String, String> sceneSwitchedOn = new HashMap<>();
     /** Scene-panel keys by panel device id: "keyN" -> {modelId} (a scene) or {bindDeviceId, oper} (a device), SubsetScenePanelHandler. */
     public final Map<String, JSONObject> panelKeys = new HashMap<>();
-    // end part: scenes
-    // part: security
+    // security sensors, adding Wi-Fi hubs
     /** Security sensors {id, userId, ziId, rawCode, addressId, deviceType, name, voice} (SafetyHandler). */
     public final List<JSONObject> safetyEntities = new ArrayList<>();
     /** Hubs in Wi-Fi pairing mode that answer SmartLink {mac, ip, moduleId}; bound, they leave the list, deleted or reset they are back. */
@@ -166,8 +161,7 @@ public final class StubState {
         for (JSONObject e : safetyEntities) if (ziId != null && ziId.equals(e.getString("ziId"))) n++;
         return n;
     }
-    // end part: security
-    // part: security (third-party devices)
+    // third-party devices (Lechange gateways, sensors, locks, cameras)
     /**
      * Lechange gateways (022), their sensors (012-016, 025, deviceModel 1) and smart locks (023): devices rows with kind
      * "third", listed under the hub parentZiId, found by their serial "deviceId"; a sensor's parentDeviceId is its gateway.
@@ -225,7 +219,6 @@ public final class StubState {
         cameras.add(c);
         return c;
     }
-    // end part: security (third-party devices)
     private final Random rnd = new Random();
     private int seq = 10000;
 
@@ -331,16 +324,15 @@ public final class StubState {
                 .fluentPut("user", u);
     }
 
-    // part: ir (IR appliances)
+    // IR appliances: TV channels
     /** Fixed system TV channel table the server offers (tvchannel/syslist). */
     public static final String[] SYS_CHANNELS = {"CCTV-1 综合", "CCTV-2 财经", "CCTV-5 体育", "CCTV-13 新闻", "湖南卫视", "浙江卫视", "东方卫视", "江苏卫视"};
     /** appliance deviceId -> the user's TV channels: {id, tvChannelId, tvChannelName, bindHardwareChannel, sort, keys} */
     public final Map<String, List<JSONObject>> tvChannels = new HashMap<>();
     /** appliance deviceId -> userChannelId last switched to (tvchannel/action/exec) */
     public final Map<String, String> tvCurrentChannel = new HashMap<>();
-    // end part: ir
 
-    // part: ir2 (IR appliances: an appliance's brand, code set and learned keys are fields of its child row:
+    // IR appliances (an appliance's brand, code set and learned keys are fields of its child row:
     // deviceBrand, rid, irCodes {key -> code}, irLearned {key -> code}, cancelFlag, openInit [{name, value}]; an A1 hub row
     // keeps irGroup, the air conditioner code group it was set to)
     /** What the hubs' IR emitters sent, in order: {ziId, code, rid, key} (rid/key null for a code not in the library;
@@ -358,9 +350,8 @@ public final class StubState {
         for (JSONObject d : devices) if (ziId != null && Req.empty(d.getString("parentZiId")) && ziId.equals(ziId(d))) return d;
         return null;
     }
-    // end part: ir2
 
-    // --- part child: a hub's child devices are the devices rows with parentZiId (main's home tree); this part adds
+    // --- child devices: a hub's child devices are the devices rows with parentZiId (the home tree's); what follows adds
     // each one's DeviceEntityV4.DevicesBean fields and lastInfo, and keeps their timers and countdowns ---
     public final java.util.List<JSONObject> childTimers = new ArrayList<>();
     public final Map<String, JSONObject> childCountdowns = new HashMap<>();
@@ -398,8 +389,7 @@ public final class StubState {
         devices.add(c.fluentPut("panelId", c.getString("id")));        // its own wall panel (one way)
         return child(c.getString("id"));
     }
-    // --- end part child ---
-    // --- part rf: RF (433/YBL) devices in radio range of a hub, and energy-switch pairings ---
+    // --- RF (433/YBL) devices in radio range of a hub, and energy-switch pairings ---
     /** Unpaired RF controllers a hub hears when searching, by ziId (YblEntity fields); seeded on the first search. */
     public final Map<String, java.util.List<JSONObject>> rfNearby = new HashMap<>();
     /** Child device id -> "pairing" once ybl/pairingKineticSwitch ran (cleared by ybl/clearKineticSwitch). */
@@ -408,9 +398,8 @@ public final class StubState {
     public final Map<String, java.util.List<JSONObject>> rfLearned = new HashMap<>();
     /** Authorization codes issued by auth/getCode and not yet used for a sync -> userId. */
     public final Map<String, String> rfAuthCodes = new HashMap<>();
-    // --- end part rf ---
 
-    // part: hub
+    // hubs: paid upgrade, firmware, sharing, log
     /** Hubs whose paid upgrade is done (nothing marks one: billing is not rebuilt). */
     public final java.util.Set<String> hubUpgraded = new java.util.HashSet<>();
     public String hubUpgradePrice = "10.00";
@@ -461,5 +450,4 @@ public final class StubState {
         hub.getJSONArray("logs").add(0, new JSONObject(true).fluentPut("createDate", System.currentTimeMillis())
                 .fluentPut("title", title).fluentPut("logType", logType));
     }
-    // end part: hub
 }
