@@ -7,12 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * subset/getDetail?deviceId=&deviceType=&deviceModel=&ziId=: SafeVoiceEntity {data: {target: the device, lastInfo,
  * backLight ("true"/"false"), addressNoInfoList: the devices wired to it by address code (rows with parentId = its id
- * and an addressNo, as an RS-485 converter has them), and the detail fields other parts keep on the child row}}.
- * The general answer for StubState.child rows (part child): it is registered last for subset/, so a part answering
- * the detail of its own device types in a handler of its own is asked first.
+ * and an addressNo, as an RS-485 converter has them), and the detail fields other handlers keep on the child row}}.
+ * The general answer for StubState.child rows: it is registered last for subset/, so a handler answering
+ * the detail of its own device types is asked first.
  */
 final class ChildDetailHandler implements Handler {
-    /** SafeVoiceEntity.DataBean fields a child row may carry (other parts put them there). */
+    /** SafeVoiceEntity.DataBean fields a child row may carry (other handlers put them there). */
     private static final String[] DETAIL = {"interval", "apModel", "deviceAlias", "positionAlias", "sn", "defence", "power", "reverse",
             "openInit", "keys", "reminds", "setting", "longHeartbeat", "lastHeartbeat", "abilities", "showInfraredStudy", "aiDevice",
             "thirdInfo", "modeTrigger", "lockModeTrigger"};

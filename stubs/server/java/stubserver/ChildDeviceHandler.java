@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Calendar;
 
 /**
- * Registered for zidevice/, subset/ and device/ (other parts answer the rest of those segments; zidevice/getSelfZiV4 is
- * main's and lists the children). Child devices are StubState.devices rows with parentZiId (StubState.child), timers in
+ * Registered for zidevice/, subset/ and device/ (other handlers answer the rest of those segments; zidevice/getSelfZiV4 is
+ * ZideviceHomeTreeHandler's and lists the children). Child devices are StubState.devices rows with parentZiId (StubState.child), timers in
  * StubState.childTimers; a control request changes the device's
  * lastInfo, the next queryDeviceLastInfo returns it, the hub logs it (a "su" line) and pushes appControll to the owner with the whole new
  * state, flat and under context (lights, sockets, curtains' travel, temperature/mode/wind of climate devices, a clothes hanger's pole and modes).

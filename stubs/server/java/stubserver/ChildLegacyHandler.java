@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
  * light/updateLightEntityName, plug/updatePlugEntityName, blind/updateBlindEntityName ?id=&addressId=: the child's room,
  * answered as BlindTestEntity {obj: {id, addressId}}. plug/allowVoiceControll ?id=&controlFlag=: VoiceControllEntity
  * {obj: {voiceFlag}}. plug/delPlugEntity ?id=, light/delLight4LightType ?id=: the child and its timers go.
- * Children are StubState.child rows (part child).
+ * Children are StubState.child rows.
  */
 final class ChildLegacyHandler implements Handler {
 

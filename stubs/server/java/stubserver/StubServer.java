@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  */
 public final class StubServer {
 
-    /** First path segment -> handlers, asked in turn until one answers. One line per handler; parts add theirs here. */
+    /** First path segment -> handlers, asked in turn until one answers. One line per handler. */
     static final Map<String, List<Handler>> TABLE = new HashMap<>();
 
     static void add(String segment, Handler handler) {
@@ -108,7 +108,7 @@ public final class StubServer {
         add("subset", new SubsetSecurityHandler());
         add("openapi", new OpenapiHandler());
         add("userfiles", r -> r.st.files.get(r.path));
-        add("subset", new ChildDetailHandler());       // last: parts answering their own types' detail come first
+        add("subset", new ChildDetailHandler());       // last: handlers answering their own types' detail come first
     }
 
     static final boolean LOG = System.getProperty("stub.log") != null;
