@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * auth/getCode?clientId&redirectUri: an authorization code for the signed-in user, good for one sync
- * (StubState.rfAuthCodes). subset/extend?deviceId&method=getCloudDeviceList: the devices synced so far to that 054
+ * (StubState.cloudAuthCodes). subset/extend?deviceId&method=getCloudDeviceList: the devices synced so far to that 054
  * child ({alias, deviceType}); method=sync (body {code}): with a code issued to the caller, the devices the
  * third-party account holds (derived from the child's id) are synced; a code not issued or used gets "授权码无效".
  */
@@ -22,8 +22,8 @@ final class CloudSyncHandler implements Handler {
             StubState.Account a = r.user();
             if (a == null) return Req.unauth();
             if (Req.empty(r.p("clientId"))) return Req.fail(0, "参数错误");
-            String code = Integer.toHexString((a.userId + ":" + st.rfAuthCodes.size()).hashCode() & 0xFFFFFFF);
-            st.rfAuthCodes.put(code, a.userId);
+            String code = Integer.toHexString((a.userId + ":" + st.cloudAuthCodes.size()).hashCode() & 0xFFFFFFF);
+            st.cloudAuthCodes.put(code, a.userId);
             return Req.ok("获取成功").fluentPut("data", code);
         }
         if (!r.path.equals("subset/extend")) return null;
@@ -36,7 +36,7 @@ final class CloudSyncHandler implements Handler {
         JSONArray synced = c.getJSONArray("cloudDevices");
         if (method.equals("sync")) {
             String code = r.body.getString("code");
-            if (code == null || !a.userId.equals(st.rfAuthCodes.remove(code))) return Req.fail(0, "授权码无效");
+            if (code == null || !a.userId.equals(st.cloudAuthCodes.remove(code))) return Req.fail(0, "授权码无效");
             synced = new JSONArray();
             int n = 2 + (c.getString("id").hashCode() & 1);
             for (int i = 0; i < n; i++)

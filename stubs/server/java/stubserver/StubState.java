@@ -397,7 +397,7 @@ public final class StubState {
     /** 433 codes a hub learned through subset/study, by ziId (DataBean fields: code, deviceType, addition ...). */
     public final Map<String, java.util.List<JSONObject>> rfLearned = new HashMap<>();
     /** Authorization codes issued by auth/getCode and not yet used for a sync -> userId. */
-    public final Map<String, String> rfAuthCodes = new HashMap<>();
+    public final Map<String, String> cloudAuthCodes = new HashMap<>();
 
     // hubs: paid upgrade, firmware, sharing, log
     /** Hubs whose paid upgrade is done (nothing marks one: billing is not rebuilt). */

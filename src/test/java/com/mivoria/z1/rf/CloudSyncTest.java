@@ -37,7 +37,7 @@ public class CloudSyncTest extends RfTestBase {
         assertTrue(host.find("客厅灯") != null && host.find("卧室窗帘") != null);
         synchronized (st) {
             assertEquals("客厅灯", st.child(cloudHub.getString("id")).getJSONArray("cloudDevices").getJSONObject(0).getString("alias"));
-            assertTrue("the authorization code is used up", st.rfAuthCodes.isEmpty());
+            assertTrue("the authorization code is used up", st.cloudAuthCodes.isEmpty());
         }
     }
 }
