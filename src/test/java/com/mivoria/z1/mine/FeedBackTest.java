@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** H4: Me > feedback row opens FeedBackActivity; pick a category and the voice device, write, submit. */
-public class FeedBackTest extends Voice2TestBase {
+public class FeedBackTest extends MineTestBase {
 
     private void openFeedback() {
         signedInWithVoiceDevice();

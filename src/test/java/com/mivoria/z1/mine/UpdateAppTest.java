@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,7 @@ import java.io.File;
  * then the in-app download reports to UpdateAppReceiver (registered as MainActivity4 registers it), which opens the
  * installer on the downloaded file.
  */
-public class UpdateAppTest extends Voice2TestBase {
+public class UpdateAppTest extends MineTestBase {
     private Application app;
 
     @Before

@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +26,7 @@ import java.util.List;
  * H9: signed in, the main screen starts with location and storage granted: it registers with XG push and binds the
  * user's id; a notification the push service sends to that account is shown and opens the app.
  */
-public class PushTest extends Voice2TestBase {
+public class PushTest extends MineTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private SharedPreferences xg() {

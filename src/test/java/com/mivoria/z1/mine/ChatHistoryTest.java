@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /** H2: the chat tab lists the house's chat with its voice device, newest page first; a chatMessage push is added; a
  *  device's lines are both sides of what it heard. */
-public class ChatHistoryTest extends Voice2TestBase {
+public class ChatHistoryTest extends MineTestBase {
 
     @Test
     public void historyPagedAndPushedLinesShown() throws Exception {

@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
  * after-sales page; the third-party speaker rows open WebViewActivity. Robolectric's WebView records the address
  * it is asked to load and fetches nothing, so no outside host is called.
  */
-public class ServiceCenterTest extends Voice2TestBase {
+public class ServiceCenterTest extends MineTestBase {
 
     private String loaded() {
         return shadowOf((WebView) host.find("webView")).getLastLoadedUrl();

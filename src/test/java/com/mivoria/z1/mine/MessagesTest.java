@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,7 @@ import com.mivoria.z1.version4.MainActivity4;
 import org.junit.Test;
 
 /** H3: Me > message row: unread counts, the system messages listed (read on the stand-in), one deleted; red dots follow. */
-public class MessagesTest extends Voice2TestBase {
+public class MessagesTest extends MineTestBase {
 
     private String text(String id) {
         View v = host.find(id);

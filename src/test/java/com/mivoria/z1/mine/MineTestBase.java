@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +9,7 @@ import com.mivoria.z1.net.Constans;
 import stubserver.StubState;
 
 /** Signed in, the house list kept the way MainActivity4 keeps it, a voice device ("ai") in the house. */
-abstract class Voice2TestBase extends AppTestBase {
+abstract class MineTestBase extends AppTestBase {
     protected StubState.Account account;
 
     protected void signedInWithVoiceDevice() {

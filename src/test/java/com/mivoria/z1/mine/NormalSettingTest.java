@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** H5: Me > settings: voice broadcast kept on the phone, silent upgrade saved on the stand-in, language switched (the
  *  screens then read English). */
-public class NormalSettingTest extends Voice2TestBase {
+public class NormalSettingTest extends MineTestBase {
 
     private boolean checked(String id) {
         return ((CheckBox) host.find(id)).isChecked();

@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
  * test starts at the confirm screen with the extras ScanActivity passes and the stand-in in the scanned state.
  */
 @Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
-public class QrCodeLoginTest extends Voice2TestBase {
+public class QrCodeLoginTest extends MineTestBase {
 
     private JSONObject scanned() {
         signedInWithVoiceDevice();
