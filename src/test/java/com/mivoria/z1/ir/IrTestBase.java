@@ -1,4 +1,4 @@
-package com.mivoria.z1.ir2;
+package com.mivoria.z1.ir;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.mivoria.z1.ir2;
+package com.mivoria.z1.ir;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
