@@ -17,7 +17,7 @@ import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 
-/** Account jobs: reach the sign-in screen the way a user does (privacy given, no session), read toasts. */
+/** Account tests: reach the sign-in screen the way a user does (privacy given, no session), read toasts. */
 abstract class AccountTestBase extends AppTestBase {
 
     /** Second and later starts: WelcomeActivity asks for a token, then routes to LoginActivity (no sessionId). */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import stubserver.StubState;
 
-/** Job tests: the stand-in server in-process, the app pointed at it through its own settings. */
+/** Base of the tests: the stand-in server in-process, the app pointed at it through its own settings. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 

@@ -94,7 +94,7 @@ public class Host {
         return this;
     }
 
-    /** Opens a screen the way the screen before it starts it (its intent and extras), for a job that begins there. */
+    /** Opens a screen the way the screen before it starts it (its intent and extras), for a test that begins there. */
     public Host open(Intent intent) {
         start(intent);
         return settle();

@@ -9,7 +9,7 @@ import com.mivoria.z1.host.AppTestBase;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** House jobs: the text of the last toast. */
+/** House tests: the text of the last toast. */
 abstract class HousesTestBase extends AppTestBase {
 
     /** Text of the last toast (ToastUtil shows it in a view of its own). */

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
-/** Hub jobs: a signed-in owner with one hub in the default house, the house list loaded as the main screen loads it. */
+/** Hub tests: a signed-in owner with one hub in the default house, the house list loaded as the main screen loads it. */
 abstract class HubTestBase extends AppTestBase {
 
     protected StubState.Account owner;

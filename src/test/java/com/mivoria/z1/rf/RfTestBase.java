@@ -15,7 +15,7 @@ import java.util.List;
 
 import stubserver.StubState;
 
-/** RF job tests: a signed-in account with one online hub on the stand-in. */
+/** RF tests: a signed-in account with one online hub on the stand-in. */
 public abstract class RfTestBase extends AppTestBase {
 
     protected StubState.Account account;

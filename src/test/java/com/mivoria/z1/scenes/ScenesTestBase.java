@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubState;
 
 
-/** Scene jobs: a signed-in user whose first house has a hub in the living room with one light on it. */
+/** Scene tests: a signed-in user whose first house has a hub in the living room with one light on it. */
 abstract class ScenesTestBase extends AppTestBase {
     protected StubState.Account account;
     protected String houseId;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Security/camera jobs: the stand-in hubs answer SmartLink on a free port of their own (other runs may hold 48898). */
+/** Security/camera tests: the stand-in hubs answer SmartLink on a free port of their own (other runs may hold 48898). */
 abstract class SecurityTestBase extends AppTestBase {
     private static String savedPort;
 
