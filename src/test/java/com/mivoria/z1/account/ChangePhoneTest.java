@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job A9: change the bound phone: verify the current one by SMS, then the new one by SMS, sign in again. */
+/** Change the bound phone: verify the current one by SMS, then the new one by SMS, sign in again. */
 public class ChangePhoneTest extends AccountTestBase {
 
     private void smsStep(String phone) {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A10: delete the account from the profile: confirm, the stand-in forgets it, back at sign-in. */
+/** Delete the account from the profile: confirm, the stand-in forgets it, back at sign-in. */
 public class DeleteAccountTest extends AccountTestBase {
 
     @Test

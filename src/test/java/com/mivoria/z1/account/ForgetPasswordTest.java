@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job A5: forgotten password (from sign-in) and change of password (from the profile): SMS code checked, new password set. */
+/** Forgotten password (from sign-in) and change of password (from the profile): SMS code checked, new password set. */
 public class ForgetPasswordTest extends AccountTestBase {
 
     private void toForget() {

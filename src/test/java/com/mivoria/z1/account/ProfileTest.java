@@ -11,7 +11,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job A7: the profile from the "me" tab: the stand-in's profile shown, nickname changed and shown on the tab. */
+/** The profile from the "me" tab: the stand-in's profile shown, nickname changed and shown on the tab. */
 public class ProfileTest extends AccountTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A4: register with picture code and SMS code, then signed in on the main screen. */
+/** Register with picture code and SMS code, then signed in on the main screen. */
 public class RegisterTest extends AccountTestBase {
 
     private void toRegister() {

@@ -11,7 +11,7 @@ import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job A2: sign in with phone and password; the code's own checks and the stand-in's refusal. */
+/** Sign in with phone and password; the code's own checks and the stand-in's refusal. */
 public class SignInTest extends AccountTestBase {
 
     private void createAccount(String phone, String pw) {

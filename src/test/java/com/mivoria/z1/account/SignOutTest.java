@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job A6: sign out from the "me" tab: confirm, session cleared, push socket closed, back at sign-in. */
+/** Sign out from the "me" tab: confirm, session cleared, push socket closed, back at sign-in. */
 public class SignOutTest extends AccountTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A8: bind WeChat to the signed-in account from the profile (the host's WeChat signed in), then unbind it. */
+/** Bind WeChat to the signed-in account from the profile (the host's WeChat signed in), then unbind it. */
 public class WeChatBindingTest extends AccountTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A3: WeChat sign-in. Without WeChat on the phone, the code's own message; with the host's WeChat signed in,
+ * WeChat sign-in. Without WeChat on the phone, the code's own message; with the host's WeChat signed in,
  * an unknown WeChat user binds a phone, a known one goes straight in.
  */
 public class WeChatSignInTest extends AccountTestBase {

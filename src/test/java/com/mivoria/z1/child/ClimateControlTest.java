@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import stubserver.StubState;
 
 /**
- * D10: a room's floor heating, fresh air and thermostat as pages of DeviceControlByRoomActivity, opened as the add flow
+ * A room's floor heating, fresh air and thermostat as pages of DeviceControlByRoomActivity, opened as the add flow
  * opens it (ziId, addressId, id; the room chosen on floor 1): the pages come from appliance/list, each command goes
  * through subset/control and the hub's appControll push changes what the page shows.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import stubserver.StubState;
 
 /**
- * D4: a curtain's page (Curtain5Fragment) in DeviceControlActivity, opened as MainFragment4's tile opens it: open, stop,
+ * A curtain's page (Curtain5Fragment) in DeviceControlActivity, opened as MainFragment4's tile opens it: open, stop,
  * travel by the slider (dimming curtain, model 2), close; the hub's appControll push changes what the page shows.
  */
 public class CurtainControlTest extends AppTestBase {
@@ -67,7 +67,7 @@ public class CurtainControlTest extends AppTestBase {
         NettyHandlerUtil.closeCtx();
     }
 
-    /** D4: a window opener's page in DeviceControlByRoomActivity (the room's pages from appliance/list). */
+    /** A window opener's page in DeviceControlByRoomActivity (the room's pages from appliance/list). */
     @Test
     public void windowOpenerOpensAndCloses() throws Exception {
         StubState.Account a = signedIn("13800000021", "abc12345");

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubState;
 
 /**
- * D14: a light's page menu (DeviceBottomDialog) in DeviceControlActivity: rename (subset/modify), change its type in
+ * A light's page menu (DeviceBottomDialog) in DeviceControlActivity: rename (subset/modify), change its type in
  * ModifyTypeActivity (subset/modify subtype, the light takes the type's name), delete (light/delLight4LightType by its panel);
  * a socket's new name, then its new type (subset/modify subtype), titles its page when it opens again.
  */
@@ -77,7 +77,7 @@ public class DeviceMenuTest extends AppTestBase {
         assertTrue(host.waitForText("热水壶", 3000));
     }
 
-    /** D14 on the A2 hub's air conditioner screen, as the home tab's tile opens it: delete through zidevice/delConnDevice. */
+    /** The page menu on the A2 hub's air conditioner screen, as the home tab's tile opens it: delete through zidevice/delConnDevice. */
     @Test
     public void deleteA2AirConditioner() {
         StubState.Account a = signedIn("13800000114", "abc12345");

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubState;
 
 /**
- * D11: a clothes hanger's page in DeviceControlActivity (pole and modes through subset/control, shown from the hub's
+ * A clothes hanger's page in DeviceControlActivity (pole and modes through subset/control, shown from the hub's
  * appControll push), a multi-function controller's page in DeviceControlByRoomActivity, and an RS-485 converter's
  * screen (subset/getDetail: its wired devices by address code, the backlight switch).
  */

@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 import stubserver.StubState;
 
 /**
- * D2-D4 rest on this: the push socket NettyHandlerUtil opens (host:port from the "port" preference) sends the session,
+ * The control tests rest on this: the push socket NettyHandlerUtil opens (host:port from the "port" preference) sends the session,
  * and a control request on a child device comes back from the hub as appControll, posted as AppControlEvent.
  */
 public class PushControlTest extends AppTestBase {

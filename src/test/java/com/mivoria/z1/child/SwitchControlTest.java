@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubState;
 
 /**
- * D1/D3: a hub's child devices as control pages, opened the way MainFragment4's device tile opens DeviceControlActivity
+ * A hub's child devices as control pages, opened the way MainFragment4's device tile opens DeviceControlActivity
  * (parentBean = the hub row of zidevice/getSelfZiV4, ziId, id = the tapped child), the push socket open as the home
  * tab opens it. The socket page switches on and off; the hub's appControll push changes what it shows.
  */

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
-/** D16: a socket's timer screen from its page (SwitchFragment): countdown, shown on the page as the next switch; add and switch on a weekly timer. */
+/** A socket's timer screen from its page (SwitchFragment): countdown, shown on the page as the next switch; add and switch on a weekly timer. */
 public class SwitcherTimeTest extends AppTestBase {
 
     @Test

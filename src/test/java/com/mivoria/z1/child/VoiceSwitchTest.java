@@ -18,7 +18,7 @@ import org.junit.Test;
 import stubserver.StubState;
 
 /**
- * D15: a socket page's voice-control switch (confirm, subset/setVoice, the box follows the server) and its voice
+ * A socket page's voice-control switch (confirm, subset/setVoice, the box follows the server) and its voice
  * command help (the menu's 语音指令说明 opens VoiceDeclareActivity on the app-static site's page for sockets;
  * Robolectric's WebView records the address and fetches nothing).
  */

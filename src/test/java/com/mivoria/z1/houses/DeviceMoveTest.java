@@ -12,7 +12,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B4: 家庭管理 > house tile > 设备数量 > a device > another house (its address under its name) > confirm: the device is listed under that house. */
+/** 家庭管理 > house tile > 设备数量 > a device > another house (its address under its name) > confirm: the device is listed under that house. */
 public class DeviceMoveTest extends HousesTestBase {
 
     @Test

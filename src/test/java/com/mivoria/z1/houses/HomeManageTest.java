@@ -12,7 +12,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2: Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again; floors set to -1层～2层 show on their tabs at once, each with +添加房间, and a room added on one stays on it; a house added on 2层 leaves Home on the default house. */
+/** Home title > "家庭管理" > edit > add a room > done: the layout is saved (info/updateRooms) and shown again; floors set to -1层～2层 show on their tabs at once, each with +添加房间, and a room added on one stays on it; a house added on 2层 leaves Home on the default house. */
 @Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class HomeManageTest extends HousesTestBase {
 

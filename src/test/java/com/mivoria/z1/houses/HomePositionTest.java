@@ -16,7 +16,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B3: 家庭管理 > house tile > MyNewHomeActivity: the house's picture and position. */
+/** 家庭管理 > house tile > MyNewHomeActivity: the house's picture and position. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePositionTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F10: Home shows weather, rooms, hubs with their state and child devices, a hub's new state after a pull down on its top; dragging a device reorders the hub's devices, the pull down works again once Home is back at its top. */
+/** Home shows weather, rooms, hubs with their state and child devices, a hub's new state after a pull down on its top; dragging a device reorders the hub's devices, the pull down works again once Home is back at its top. */
 public class HomeTreeTest extends HousesTestBase {
 
     private void touch(RecyclerView rv, int action, float x, float y) {

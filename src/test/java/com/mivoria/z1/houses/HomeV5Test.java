@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F10b [ZK]: MainFragment5 put in MainActivity4's content as its initView does for APPID 1103/1105: weather, the
+ * MainFragment5 put in MainActivity4's content as its initView does for APPID 1103/1105: weather, the
  * house's scenes as categories, and each hub with its state and its devices (appliance/list).
  */
 public class HomeV5Test extends HousesTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B5 [ZK]: CreateRoomTypeActivity opened as MainFragment5 opens it: add a room type, pick floor 1, add room 101 of
+ * CreateRoomTypeActivity opened as MainFragment5 opens it: add a room type, pick floor 1, add room 101 of
  * that type, save the layout (info/updateRooms), land on MainActivity4.
  */
 @Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)

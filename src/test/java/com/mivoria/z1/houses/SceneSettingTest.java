@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G2 (old scene screen): Home's scene strip › 离家 › 去设置 opens ModelDetailActivity; the scene is switched on, a light
+ * The old scene screen: Home's scene strip › 离家 › 去设置 opens ModelDetailActivity; the scene is switched on, a light
  * ticked and set to 关 there; 回家, which has the same light, keeps its own action; running 离家 switches the light off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 
 import org.junit.Test;
 
-/** F1 details and switches, F6 reset and delete (the hub is back in Wi-Fi pairing mode): DeviceDetailActivity as the home hub row opens it. */
+/** Details and switches, reset and delete (the hub is back in Wi-Fi pairing mode): DeviceDetailActivity as the home hub row opens it. */
 public class HubDetailTest extends HubTestBase {
 
     private void openDetail() {
@@ -38,7 +38,7 @@ public class HubDetailTest extends HubTestBase {
         assertTrue(host.screen(), host.waitForText("夜灯已打开", 3000));
         assertEquals("1", state("nightLight"));
 
-        // F6: reset clears the settings on the hub.
+        // reset clears the settings on the hub.
         scrollTo("rl_reset").tap("rl_reset");
         host.tap("确定");
         host.waitMs(1500);
@@ -65,7 +65,7 @@ public class HubDetailTest extends HubTestBase {
         }
     }
 
-    /** F5: the detail's firmware row opens SolidVersionActivity; its 远程升级 button upgrades the hub through the cloud. */
+    /** The detail's firmware row opens SolidVersionActivity; its 远程升级 button upgrades the hub through the cloud. */
     @Test
     public void firmwareRowUpgradesFromTheCloud() throws Exception {
         ownerWithHub("13800001203", "A2HUB0003", "客厅主机");

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.HubLan;
 
-/** F5 local upgrade: the LAN scan finds the stand-in hub on loopback, and YModem carries the firmware to it over the app's channel. */
+/** Local upgrade: the LAN scan finds the stand-in hub on loopback, and YModem carries the firmware to it over the app's channel. */
 public class HubLanUpgradeTest extends AppTestBase {
 
     private static final int SCAN_PORT = 48899;

@@ -11,7 +11,7 @@ import com.mivoria.z1.devicelog.DeviceLog4Activity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** F7: DeviceDetailActivity "log" opens DeviceLog4Activity; its pages list the hub's log (all, hub, sub-devices). */
+/** DeviceDetailActivity "log" opens DeviceLog4Activity; its pages list the hub's log (all, hub, sub-devices). */
 public class HubLogTest extends HubTestBase {
 
     @Test

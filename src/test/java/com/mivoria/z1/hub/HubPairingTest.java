@@ -14,7 +14,7 @@ import com.mivoria.z1.version4.MainActivity4;
 import org.junit.Test;
 
 /**
- * F8: after a device is added (the wait screen's "完成"), the main screen asks online/hasBindDevice, prompts, and
+ * After a device is added (the wait screen's "完成"), the main screen asks online/hasBindDevice, prompts, and
  * DeviceConnectActivity pairs stand-alone devices with the online hub; drag and drop replaces and releases the pair.
  */
 public class HubPairingTest extends HubTestBase {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** F2: rename a hub and move it to another room from DeviceDetailActivity (results 1001 and 1009); first position. */
+/** Rename a hub and move it to another room from DeviceDetailActivity (results 1001 and 1009); first position. */
 public class HubRenameTest extends HubTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubState;
 
-/** F4: DeviceDetailActivity "share" opens ShareDeviceActivity, its picture code shown; the hub is shared with two registered phone numbers, one is cancelled, and the other's Home shows it. */
+/** DeviceDetailActivity "share" opens ShareDeviceActivity, its picture code shown; the hub is shared with two registered phone numbers, one is cancelled, and the other's Home shows it. */
 @Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, tall enough to show both shares
 public class HubShareTest extends HubTestBase {
 

@@ -12,7 +12,7 @@ import com.mivoria.z1.view.SwitchView;
 
 import org.junit.Test;
 
-/** F9: hide a scene and a device from the home page in DeviceManagerActivity, from the main screen's Me > device manager. */
+/** Hide a scene and a device from the home page in DeviceManagerActivity, from the main screen's Me > device manager. */
 public class HubVisibilityTest extends HubTestBase {
 
     /** The show/hide switch in the list row that shows this name. */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** F3: DeviceDetailActivity "volume" opens DeviceVoiceActivity; a level is applied by the hub and reported back by push. */
+/** DeviceDetailActivity "volume" opens DeviceVoiceActivity; a level is applied by the hub and reported back by push. */
 public class HubVolumeTest extends HubTestBase {
 
     @Test

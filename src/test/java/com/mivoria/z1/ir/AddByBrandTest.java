@@ -10,7 +10,7 @@ import com.mivoria.z1.R;
 
 import org.junit.Test;
 
-/** C3: add an IR fan by brand — step through the brand's code sets (the hub fires each), try one, add it, code set downloaded. */
+/** Add an IR fan by brand — step through the brand's code sets (the hub fires each), try one, add it, code set downloaded. */
 public class AddByBrandTest extends IrTestBase {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import stubserver.IrHub;
 
-/** C5, automatic match on an A1 hub: the hub captures a key of the original remote (authAgree), the recognition
+/** Automatic match on an A1 hub: the hub captures a key of the original remote (authAgree), the recognition
  *  library (stubs/native) finds its code group, the control page tests it and the air conditioner is added. */
 public class AirAutoMatchTest extends IrTestBase {
 

@@ -8,7 +8,7 @@ import com.mivoria.z1.R;
 
 import org.junit.Test;
 
-/** C5: an A1 hub's "+" for a fan opens the brand list the cloud serves; picking a brand adds the fan and opens its
+/** An A1 hub's "+" for a fan opens the brand list the cloud serves; picking a brand adds the fan and opens its
  *  control page. */
 public class BrandListTest extends IrTestBase {
 
@@ -33,7 +33,7 @@ public class BrandListTest extends IrTestBase {
         }
     }
 
-    /** C5, air conditioner (the brand list path that does not go through AddAirAutoActivity's native decoder): the
+    /** Air conditioner (the brand list path that does not go through AddAirAutoActivity's native decoder): the
      *  hub tries the brand's code groups one by one, the one the AC answers is tested on the control page and added. */
     @Test
     public void airConditionerByHand() {
@@ -67,7 +67,7 @@ public class BrandListTest extends IrTestBase {
         }
         // the page, now the saved AC's, reads the state the hub left it in with the test keys (on, 26 + 1)
         assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 27"));
-        // D5 on the same page right after the add (no id yet: the hub's air conditioner by ziId and type), then reopened
+        // control on the same page right after the add (no id yet: the hub's air conditioner by ziId and type), then reopened
         host.tap("tv_fan_open").waitMs(800);
         assertEquals("0101", lastSent().getString("cmd"));
         assertEquals("0500", lastSent().getString("group"));
@@ -81,7 +81,7 @@ public class BrandListTest extends IrTestBase {
         assertTrue(host.screen(), ((android.widget.TextView) host.find("tv_air_temp_icon")).getText().toString().startsWith(" 27"));
     }
 
-    /** C5 / D8: an A1 hub's sweeper gets another brand from the brand list its page opens (zidevice/updateConnDevice). */
+    /** An A1 hub's sweeper gets another brand from the brand list its page opens (zidevice/updateConnDevice). */
     @Test
     public void sweeperChangesBrand() {
         withHub("13800000503");

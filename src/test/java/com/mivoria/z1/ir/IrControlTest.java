@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import stubserver.IrHub;
 
 /**
- * D5-D9: an IR appliance's control page (DeviceControlActivity, opened from the main screen's device tile): a key sends
+ * An IR appliance's control page (DeviceControlActivity, opened from the main screen's device tile): a key sends
  * subset/control, the hub fires the appliance's code for it; keys the code set lacks are greyed or refused.
  */
 @Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
@@ -38,7 +38,7 @@ public class IrControlTest extends IrTestBase {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** D5: the air conditioner shows its last state; power on, warmer, heat: the hub fires the codes, the page follows;
+    /** The air conditioner shows its last state; power on, warmer, heat: the hub fires the codes, the page follows;
      *  the TV beside it on the same hub changes nothing of it. */
     @Test
     public void airConditioner() {
@@ -73,7 +73,7 @@ public class IrControlTest extends IrTestBase {
         }
     }
 
-    /** D6: a TV whose code set has no menu key: that key is greyed; volume up fires the code set's vol+, the key
+    /** A TV whose code set has no menu key: that key is greyed; volume up fires the code set's vol+, the key
      *  reading 5 its 5; the set-top box key without a box gives the page's own message. */
     @Test
     public void tv() {
@@ -95,7 +95,7 @@ public class IrControlTest extends IrTestBase {
         assertEquals("请先添加机顶盒", toast());
     }
 
-    /** D7: a fan whose code set lacks "speed down": that key is greyed (the hub's key numbers); oscillate and off fire. */
+    /** A fan whose code set lacks "speed down": that key is greyed (the hub's key numbers); oscillate and off fire. */
     @Test
     public void fan() {
         withHub("13800000701");
@@ -113,7 +113,7 @@ public class IrControlTest extends IrTestBase {
         sent(fan, "poweroff");
     }
 
-    /** D8: a sweeper whose code set lacks "strong" and "edgewise", edgewise learned from its own remote: strong greyed,
+    /** A sweeper whose code set lacks "strong" and "edgewise", edgewise learned from its own remote: strong greyed,
      *  edgewise fires the learned code, recharge the code set's. */
     @Test
     public void sweeper() {
@@ -133,7 +133,7 @@ public class IrControlTest extends IrTestBase {
         sent(sw, "charge");
     }
 
-    /** D9: background music: on and mute fire the code set's keys; a key the set lacks is refused with the server's
+    /** Background music: on and mute fire the code set's keys; a key the set lacks is refused with the server's
      *  message, which the page shows. */
     @Test
     public void music() {
@@ -153,7 +153,7 @@ public class IrControlTest extends IrTestBase {
         assertEquals("mute", lastSent().getString("key"));
     }
 
-    /** D8 on a first-generation hub: the sweeper's keys are the ones learned; a learned key goes out by command number
+    /** A sweeper on a first-generation hub: its keys are the ones learned; a learned key goes out by command number
      *  (controllerDevice 05nn), an unlearned one is greyed. */
     @Test
     public void sweeperOnFirstGenerationHub() {
@@ -173,7 +173,7 @@ public class IrControlTest extends IrTestBase {
         assertEquals("2AA55AA55", lastSent().getString("code"));
     }
 
-    /** D5 on an A1 hub (AirA1Fragment): the hub reports the new state (airStatus) and the page follows it. */
+    /** The air conditioner on an A1 hub (AirA1Fragment): the hub reports the new state (airStatus) and the page follows it. */
     @Test
     public void airConditionerOnFirstGenerationHub() {
         withHub("13800000503");
@@ -188,7 +188,7 @@ public class IrControlTest extends IrTestBase {
         assertEquals(" 26\u2103", text("tv_air_temp_icon"));
     }
 
-    /** D5, default state: the detail reports the openInit ability, the menu offers it, the chosen temperature is kept. */
+    /** The air conditioner's default state: the detail reports the openInit ability, the menu offers it, the chosen temperature is kept. */
     @Test
     public void airConditionerDefaultState() {
         JSONObject ac = open("13800000502", "001", "美的");
@@ -205,7 +205,7 @@ public class IrControlTest extends IrTestBase {
         }
     }
 
-    /** D5 [ZK]: the stand-alone air conditioner page (type 057) on the room control screen, opened as the room's device
+    /** The stand-alone air conditioner page (type 057) on the room control screen, opened as the room's device
      *  list opens it (parentBean = the room's row as JSON). */
     @Test
     public void standAloneAirConditionerZk() {
@@ -228,7 +228,7 @@ public class IrControlTest extends IrTestBase {
         }
     }
 
-    /** D5 [ZK]: the stand-alone air conditioner page shows its next timer (a countdown set before: off in 90 minutes). */
+    /** The stand-alone air conditioner page shows its next timer (a countdown set before: off in 90 minutes). */
     @Test
     public void standAloneAirConditionerNextTimer() {
         withHub("13800000506");
@@ -244,7 +244,7 @@ public class IrControlTest extends IrTestBase {
         assertEquals("1小时30分钟后关闭", text("tv_next_time"));
     }
 
-    /** D5, code set download: an AC whose download was cancelled offers to download it anew; the hub's A2Loading
+    /** Air conditioner code set download: an AC whose download was cancelled offers to download it anew; the hub's A2Loading
      *  progress runs to the end and the keys work again. */
     @Test
     public void airConditionerDownloadAgain() {
@@ -268,7 +268,7 @@ public class IrControlTest extends IrTestBase {
         sent(st.child(ac.getString("id")), "power");
     }
 
-    /** D7 [ZK]: air cleaner and projector pages on the room control screen: their own keys go out. */
+    /** Air cleaner and projector pages on the room control screen: their own keys go out. */
     @Test
     public void airCleanerAndProjectorZk() {
         withHub("13800000702");
@@ -288,8 +288,8 @@ public class IrControlTest extends IrTestBase {
         sent(pj, "power");
     }
 
-    /** D5 from the A2 hub's tile (AirA2Activity): the power key goes out through service?method=controllerDevice and the hub fires it;
-     *  D16: a weekly 08:00-22:00 timer switched on in the AC's 定时 screen shows on the page as its next switch. */
+    /** The air conditioner from the A2 hub's tile (AirA2Activity): the power key goes out through service?method=controllerDevice and the hub fires it;
+     *  a weekly 08:00-22:00 timer switched on in the AC's 定时 screen shows on the page as its next switch. */
     @Test
     public void airConditionerFromTheHubTile() {
         withHub("13800000503");

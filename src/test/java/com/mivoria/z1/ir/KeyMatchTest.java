@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import stubserver.IrHub;
 
-/** C4: one-key match: the hub waits for the original remote, the captured frame names the brand's code set, which is
+/** One-key match: the hub waits for the original remote, the captured frame names the brand's code set, which is
  *  added and downloaded; a remote of another brand ends on the failure screen. */
 public class KeyMatchTest extends IrTestBase {
 
@@ -60,7 +60,7 @@ public class KeyMatchTest extends IrTestBase {
         assertEquals(host.screen(), "FanStepOneActivity", activityName());
     }
 
-    /** C4, air conditioner: the captured "on" frame gives the matching models; one is tried, chosen, added, downloaded. */
+    /** One-key match, air conditioner: the captured "on" frame gives the matching models; one is tried, chosen, added, downloaded. */
     @Test
     public void airConditionerMatchChooseModel() {
         withHub("13800000403");

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubserver.IrHub;
 
-/** D12 on the first-generation hub (controlStudy, studyReady/studySuccess/studyFailed, updateStudyFlag), and the A2
+/** Key learning on the first-generation hub (controlStudy, studyReady/studySuccess/studyFailed, updateStudyFlag), and the A2
  *  confirm step. */
 public class LearnA1Test extends IrTestBase {
 

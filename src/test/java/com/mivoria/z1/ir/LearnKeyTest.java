@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import stubserver.IrHub;
 
-/** D12: learn a fan's "open" key from its own remote (studyReady, then studySuccess); a garbled frame fails. A key's
+/** Learn a fan's "open" key from its own remote (studyReady, then studySuccess); a garbled frame fails. A key's
  *  learn page left, a one-key match that follows gets the remote's frame. */
 public class LearnKeyTest extends IrTestBase {
 
@@ -45,7 +45,7 @@ public class LearnKeyTest extends IrTestBase {
         synchronized (st) {
             assertEquals("1A1B2C3D4", st.child(fanId).getJSONObject("irLearned").getString("power"));
         }
-        // the learn page left by back, then a one-key match (C4): the hub listens for the match, the learned key keeps its frame
+        // the learn page left by back, then a one-key match: the hub listens for the match, the learned key keeps its frame
         host.open(learnGuide()).waitMs(1000);
         host.back().waitMs(500);
         host.open(screen("com.mivoria.z1.devicea2.fana2.FanStepOneActivity").putExtra("brandId", "0032").putExtra("brandName", "艾美特")

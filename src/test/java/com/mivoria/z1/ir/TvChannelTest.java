@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
-/** D13: favourite TV channels — add one from the system list with its keys (saving no keys is refused), switch to it. */
+/** Favourite TV channels — add one from the system list with its keys (saving no keys is refused), switch to it. */
 public class TvChannelTest extends AppTestBase {
 
     /** The latest toast's text (ToastUtil shows it in a custom view). */

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A1: start the app, privacy consent, token, route to the sign-in screen. */
+/** Start the app, privacy consent, token, route to the sign-in screen. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import com.mivoria.z1.version4.MainActivity4;
 
 import org.junit.Test;
 
-/** H2: the chat tab lists the house's chat with its voice device, newest page first; a chatMessage push is added; a
+/** The chat tab lists the house's chat with its voice device, newest page first; a chatMessage push is added; a
  *  device's lines are both sides of what it heard. */
 public class ChatHistoryTest extends MineTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H4: Me > feedback row opens FeedBackActivity; pick a category and the voice device, write, submit. */
+/** Me > feedback row opens FeedBackActivity; pick a category and the voice device, write, submit. */
 public class FeedBackTest extends MineTestBase {
 
     private void openFeedback() {

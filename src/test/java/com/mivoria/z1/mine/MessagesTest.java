@@ -14,7 +14,7 @@ import com.mivoria.z1.version4.MainActivity4;
 
 import org.junit.Test;
 
-/** H3: Me > message row: unread counts, the system messages listed (read on the stand-in), one deleted; red dots follow. */
+/** Me > message row: unread counts, the system messages listed (read on the stand-in), one deleted; red dots follow. */
 public class MessagesTest extends MineTestBase {
 
     private String text(String id) {

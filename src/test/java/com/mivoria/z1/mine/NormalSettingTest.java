@@ -18,7 +18,7 @@ import com.mivoria.z1.version4.MainActivity4;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** H5: Me > settings: voice broadcast kept on the phone, silent upgrade saved on the stand-in, language switched (the
+/** Me > settings: voice broadcast kept on the phone, silent upgrade saved on the stand-in, language switched (the
  *  screens then read English). */
 public class NormalSettingTest extends MineTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * H9: signed in, the main screen starts with location and storage granted: it registers with XG push and binds the
+ * Signed in, the main screen starts with location and storage granted: it registers with XG push and binds the
  * user's id; a notification the push service sends to that account is shown and opens the app.
  */
 public class PushTest extends MineTestBase {

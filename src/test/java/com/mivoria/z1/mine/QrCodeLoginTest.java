@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * H8 [ZK]: after ScanActivity has reported the scan (login/qrcode/status/modify status 2), QrCodeLoginActivity
+ * After ScanActivity has reported the scan (login/qrcode/status/modify status 2), QrCodeLoginActivity
  * confirms the login of the TV. ScanActivity itself waits for the camera classes (CaptureFragment/CodeUtils), so the
  * test starts at the confirm screen with the extras ScanActivity passes and the stand-in in the scanned state.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H7: Me > service center shows the help page of the app's static site; its rows open the manual and the
+ * Me > service center shows the help page of the app's static site; its rows open the manual and the
  * after-sales page; the third-party speaker rows open WebViewActivity. Robolectric's WebView records the address
  * it is asked to load and fetches nothing, so no outside host is called.
  */

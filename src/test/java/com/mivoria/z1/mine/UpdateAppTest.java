@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * H6, the update check AboutVersionActivity and MainActivity4 run (those screens wait for MainActivity4 and
+ * The update check AboutVersionActivity and MainActivity4 run (those screens wait for MainActivity4 and
  * PersonFragment): same version = "already latest" on a manual check; a newer published version = the update dialog,
  * then the in-app download reports to UpdateAppReceiver (registered as MainActivity4 registers it), which opens the
  * installer on the downloaded file.

@@ -14,7 +14,7 @@ import com.mivoria.z1.version5.SyncEquipmentActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** C15: a third-party cloud hub's devices synced (auth/getCode, subset/extend sync), from its page in the room control screen. */
+/** A third-party cloud hub's devices synced (auth/getCode, subset/extend sync), from its page in the room control screen. */
 public class CloudSyncTest extends RfTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * C11: a 433 sheer curtain (纱帘) learned by the hub, tested and saved under its name with "方向相反" ticked (open and
+ * A 433 sheer curtain (纱帘) learned by the hub, tested and saved under its name with "方向相反" ticked (open and
  * close codes swapped), from the screen ChooseRoomActivity opens for curtain model 0.
  */
 public class CurtainLearnAddTest extends RfTestBase {

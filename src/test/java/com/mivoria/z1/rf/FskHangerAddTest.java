@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * C12: FSK clothes hangers found by the hub's search (clothesHangerSearch / yblSearchEnd pushes), opened the way
+ * FSK clothes hangers found by the hub's search (clothesHangerSearch / yblSearchEnd pushes), opened the way
  * ChooseRoomActivity opens it (019, model 1); confirming with none chosen gives the screen's own hint.
  */
 public class FskHangerAddTest extends RfTestBase {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * C13: an RS-485 converter found by the hub (converter485Search push; opened the way the [ZK] hotel list opens the
+ * An RS-485 converter found by the hub (converter485Search push; opened the way the hotel list opens the
  * 042 search), then a four-key scene panel wired to it: address number set (subset/extend bindAddress), kind and key
  * count chosen, saved under the converter. A kind not open yet gives the screen's own hint.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * C9: a four-key scene panel, opened the way ChooseRoomActivity opens it (018, model 0): the hub answers the panel
+ * A four-key scene panel, opened the way ChooseRoomActivity opens it (018, model 0): the hub answers the panel
  * search with a yblSceneSearch push and the panel is registered under it.
  */
 public class ScenePanelAddTest extends RfTestBase {
@@ -47,7 +47,7 @@ public class ScenePanelAddTest extends RfTestBase {
         assertEquals(1, children("Z1HUB209", "018").size());
     }
 
-    /** A lock (023 model 2, opened the way the [ZK] hotel list opens it) reports its code through study_return and is saved. */
+    /** A lock (023 model 2, opened the way the hotel list opens it) reports its code through study_return and is saved. */
     @Test
     public void lockPairsAndIsSaved() throws Exception {
         hub("13800000219", "Z1HUB219");
@@ -66,7 +66,7 @@ public class ScenePanelAddTest extends RfTestBase {
         assertTrue(host.activity() instanceof com.mivoria.z1.version5.DeviceControlByRoomActivity);
     }
 
-    /** A Z-Wave lock (023 model 3, the way the [ZK] hotel list opens ZwaveAddActivity for an iRemote hub) reports twice and is saved. */
+    /** A Z-Wave lock (023 model 3, the way the hotel list opens ZwaveAddActivity for an iRemote hub) reports twice and is saved. */
     @Test
     public void zwaveLockReportsTwice() throws Exception {
         hub("13800000224", "iRemote224");

@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C10: a 433 socket added by learning, from the screen the Home "+" socket entry opens (MainFragment4 "010"). */
+/** A 433 socket added by learning, from the screen the Home "+" socket entry opens (MainFragment4 "010"). */
 @Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which the page fits (it does not scroll)
 public class SwitcherLearnAddTest extends RfTestBase {
 
@@ -46,7 +46,7 @@ public class SwitcherLearnAddTest extends RfTestBase {
         assertTrue("the socket's page reads the name given at add", host.waitForText("电蚊香", 3000));
     }
 
-    /** A smart socket found by the hub's RF search (yblLightSearch push), opened the way the [ZK] hotel list opens it (largeClass 5). */
+    /** A smart socket found by the hub's RF search (yblLightSearch push), opened the way the hotel list opens it (largeClass 5). */
     @Test
     public void socketFoundBySearch() throws Exception {
         hub("13800000220", "Z1HUB220");

@@ -20,7 +20,7 @@ import java.util.List;
 import stubserver.StubState;
 
 /**
- * C8: an RF light search (Home › a Y hub's 添加设备 › 灯光) lists the controllers the hub hears through the
+ * An RF light search (Home › a Y hub's 添加设备 › 灯光) lists the controllers the hub hears through the
  * yblLightSearch / yblSearchEnd pushes; the chosen two-way controller is registered as two lights under the hub, whose
  * page switches on; a T5 panel learned by an A2 hub is added as its two lights, each with its own room and name.
  */

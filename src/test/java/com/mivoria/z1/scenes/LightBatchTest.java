@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G5: set the lights of a scene in bulk, from the scene detail's "灯光批量设置" row. */
+/** Set the lights of a scene in bulk, from the scene detail's "灯光批量设置" row. */
 @RunWith(RobolectricTestRunner.class)
 public class LightBatchTest extends ScenesTestBase {
 

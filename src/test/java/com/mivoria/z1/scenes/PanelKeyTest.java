@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G6: a scene panel's details (YblPanelDetailActivity, opened as YblPanelFragment opens it) › key 1 › PanelModelSelectActivity
+ * A scene panel's details (YblPanelDetailActivity, opened as YblPanelFragment opens it) › key 1 › PanelModelSelectActivity
  * (subset/scene/offlineBindList): saving with nothing chosen gives the server's message; a scene is bound
  * (subset/scene/setScene) and key 1 shows it (zidevice/queryControlKey), then the preset row 回家模式 (the house's scene of
  * that modelType). Pressing key 2 on the panel (push scenePanelKey)

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G1: from the start screen to the Home tab's scene page (ScenceControlFragment); "回家" is checked
+ * From the start screen to the Home tab's scene page (ScenceControlFragment); "回家" is checked
  * (a2/model/checkModelStatus), confirmed, run (scene/houseScene/activeModel): the light takes the scene's action.
  * A scene not set yet gives the code's own "please set it first" dialog. On a scene panel's page (DeviceControlActivity ›
  * YblPanelFragment) a key bound to a scene runs it (subset/control keyN) and lights up as the panel reports the press.

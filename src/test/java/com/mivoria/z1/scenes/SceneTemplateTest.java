@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G4 [ZK]: ActiveModelActivity, opened as Scene5Fragment's "+" opens it (no extras): the templates
+ * ActiveModelActivity, opened as Scene5Fragment's "+" opens it (no extras): the templates
  * (scene/scenemode/syslist); 离家模式 is activated (scene/add with its modelType) and leaves the list; an own scene
  * under a name already in use gets the server's message, under a new name it is added and the screen closes.
  */

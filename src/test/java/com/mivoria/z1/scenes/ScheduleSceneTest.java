@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G3: Scene tab › 回家 › scene detail › 定时 (TimeSetting4Activity): saving without a time gives the code's message;
+ * Scene tab › 回家 › scene detail › 定时 (TimeSetting4Activity): saving without a time gives the code's message;
  * then Monday and Friday on the repeat screen (ReapetTimeActivity), a time from the picker, 确定
  * (scene/houseScene/addModelTime): the stand-in keeps the timer, the scene detail and the Scene tab show it; the tab's
  * switch turns it off (a2/model/updateModelTime) and a scene tap still opens the one house's scene.

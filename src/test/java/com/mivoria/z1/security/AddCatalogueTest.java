@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubState;
 
-/** C2 [ZK]: the add-device catalogue routes each model to its add flow, or says why it can't yet. */
+/** The add-device catalogue routes each model to its add flow, or says why it can't yet. */
 @Config(qualifiers = "+w360dp-h780dp-xxhdpi") // the phone's screen, which shows the page's rows as the test reads them
 public class AddCatalogueTest extends SecurityTestBase {
 

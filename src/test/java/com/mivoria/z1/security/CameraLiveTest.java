@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
-/** E6: Home shows the house's cameras as a channel row; tapping a channel plays its live picture. */
+/** Home shows the house's cameras as a channel row; tapping a channel plays its live picture. */
 public class CameraLiveTest extends SecurityTestBase {
 
     /** Signs in an account linked to the camera cloud with one camera in the living room, opens Home, taps the channel. */

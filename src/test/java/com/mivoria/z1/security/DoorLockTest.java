@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import stubserver.StubState;
 
-/** E5: a smart door lock's page: its notifications, a temporary key, its unlock records by day, and binding a scene to unlocking. */
+/** A smart door lock's page: its notifications, a temporary key, its unlock records by day, and binding a scene to unlocking. */
 public class DoorLockTest extends SecurityTestBase {
     @Test
     public void notificationsRecordsAndScene() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
-/** E4: a Lechange gateway's details (rename, delete) and one of its sensors' pages (arm, delete). */
+/** A Lechange gateway's details (rename, delete) and one of its sensors' pages (arm, delete). */
 public class GatewayTest extends SecurityTestBase {
     private static final String GW = "5J0ABCD1234", SENSOR = "5J0ABCD1234-01";
     private JSONObject gateway, sensor;

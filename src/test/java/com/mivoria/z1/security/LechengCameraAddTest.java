@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
-/** C7: link the camera-cloud account by SMS, scan a camera's label, give it the Wi-Fi, bind and name it. */
+/** Link the camera-cloud account by SMS, scan a camera's label, give it the Wi-Fi, bind and name it. */
 public class LechengCameraAddTest extends SecurityTestBase {
     private static final String SN = "6C0A2B3C4D5E6F7";
 

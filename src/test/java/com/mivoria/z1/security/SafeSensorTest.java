@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubState;
 
-/** C6 / E2 / E1: a hub's security sensors: scan a sensor's code, place it, manage it; arm the house from Home. */
+/** A hub's security sensors: scan a sensor's code, place it, manage it; arm the house from Home. */
 public class SafeSensorTest extends SecurityTestBase {
     private static final String HUB = "ACCF23A1B2C3";
     private StubState.Account owner;

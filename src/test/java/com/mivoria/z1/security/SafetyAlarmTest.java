@@ -14,7 +14,7 @@ import java.net.URL;
 
 import stubserver.StubState;
 
-/** E3: a door sensor raises an alarm on the stand-in, none while the house is disarmed; armed from Home, the main screen
+/** A door sensor raises an alarm on the stand-in, none while the house is disarmed; armed from Home, the main screen
  *  pops the alarm up; Me > messages > security lists and clears it. */
 public class SafetyAlarmTest extends SecurityTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.StubState;
 
-/** C1: Home "添加设备" > room > Wi-Fi > SmartLink search; the hubs in pairing mode take the Wi-Fi, are bound to the house and show on Home. */
+/** Home "添加设备" > room > Wi-Fi > SmartLink search; the hubs in pairing mode take the Wi-Fi, are bound to the house and show on Home. */
 public class WifiHubAddTest extends SecurityTestBase {
 
     private StubState.Account toSearch(String mobile) {

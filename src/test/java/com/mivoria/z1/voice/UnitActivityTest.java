@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1: speak to the voice assistant from the main screen's voice button; the house's voice device answers and acts. */
+/** Speak to the voice assistant from the main screen's voice button; the house's voice device answers and acts. */
 public class UnitActivityTest extends VoiceTestBase {
 
     @Before
