@@ -95,7 +95,7 @@ public class CurtainControlTest extends AppTestBase {
 
     static JSONObject last(StubState st, String id) {
         synchronized (st) {
-            return (JSONObject) st.child(id).getJSONObject("lastInfo").clone();
+            return st.child(id).getJSONObject("lastInfo").clone();
         }
     }
 }
