@@ -1,4 +1,4 @@
-package com.mivoria.z1.voice2;
+package com.mivoria.z1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +16,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H7: Me > service center shows the help page of the app's static site; its rows open the manual and the
+ * Me > service center shows the help page of the app's static site; its rows open the manual and the
  * after-sales page; the third-party speaker rows open WebViewActivity. Robolectric's WebView records the address
  * it is asked to load and fetches nothing, so no outside host is called.
  */
-public class ServiceCenterTest extends Voice2TestBase {
+public class ServiceCenterTest extends MineTestBase {
 
     private String loaded() {
         return shadowOf((WebView) host.find("webView")).getLastLoadedUrl();

@@ -1,4 +1,4 @@
-package com.mivoria.z1.ir2;
+package com.mivoria.z1.ir;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +10,7 @@ import com.mivoria.z1.R;
 
 import org.junit.Test;
 
-/** C3: add an IR fan by brand — step through the brand's code sets (the hub fires each), try one, add it, code set downloaded. */
+/** Add an IR fan by brand — step through the brand's code sets (the hub fires each), try one, add it, code set downloaded. */
 public class AddByBrandTest extends IrTestBase {
 
     @Test
