@@ -15,7 +15,6 @@ import com.lorreno.demo.localvideo.PowerfulStickyDecoration;
 import com.mivoria.z1.R;
 import com.mivoria.z1.database.entity.EventBusEntity;
 import com.mivoria.z1.database.entity.entity4.DeviceSimpleEntity;
-import com.mivoria.z1.database.entity.entity4.HomeListEntity;
 import com.mivoria.z1.database.entity.entity5.AllDeviceTypeEntity;
 import com.mivoria.z1.database.entity.entity5.BaseVersion5Entity;
 import com.mivoria.z1.devicea2.safedevice.ScanCodeActivity;
@@ -498,8 +497,8 @@ public class HotelAddDeviceListActivity extends BaseActivity {
                     // houseId comes from the shared home list at the current position. That list
                     // must be loaded and the index in range, or this throws before the screen
                     // opens.
-                    intent.putExtra("houseId", ((HomeListEntity.DataBean) Constans.homeListEntity.getData()
-                            .get(Constans.deviceNumListPosition)).getId());
+                    intent.putExtra("houseId", Constans.homeListEntity.getData()
+                            .get(Constans.deviceNumListPosition).getId());
                     startActivity(intent);
                     break;
                 }
@@ -596,7 +595,7 @@ public class HotelAddDeviceListActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // Same house lookup as in addDevice. The global home list must be loaded before any item
         // is tapped.
-        params.put("houseId", ((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+        params.put("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
         params.put("standardCodes", protocol);
         params.put("deviceType", deviceType);
         util.requestGetByAsy("device/aiDevice/list?", params, new NetWorkUtil.ReqCallBack() {
@@ -634,7 +633,7 @@ public class HotelAddDeviceListActivity extends BaseActivity {
     private synchronized void getLcDeviceList() {
         NetWorkUtil util = NetWorkUtil.instans();
         HashMap<String, String> params = new HashMap<>();
-        params.put("houseId", ((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+        params.put("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
         params.put("deviceModel", "0");
         params.put("deviceType", "022");
         util.requestPostByAsynewApi("thirdDevice/findDevices?", params, new NetWorkUtil.ReqCallBack() {
@@ -713,7 +712,7 @@ public class HotelAddDeviceListActivity extends BaseActivity {
     private void subsetAdd(String deviceType, String deviceModel) {
         NetWorkUtil util = NetWorkUtil.instans();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("houseId", ((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+        params.put("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
         params.put("deviceModel", deviceModel);
         params.put("deviceType", deviceType);
         params.put("ziId", addZiId);
