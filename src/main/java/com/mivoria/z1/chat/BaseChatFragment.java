@@ -190,8 +190,7 @@ public abstract class BaseChatFragment extends Fragment implements View.OnClickL
     public static String returnTime() {
         /* 当前时间格式化为年月日时分秒 */
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String data = formatter.format(new Date());
-        return data;
+        return formatter.format(new Date());
     }
 
     public void onEventMainThread(AppControlEvent event) {
@@ -892,8 +891,7 @@ public abstract class BaseChatFragment extends Fragment implements View.OnClickL
         long saveTime = System.currentTimeMillis();
         // The file name is the current time in milliseconds plus ".png", for example
         // "1700000000000.png". Two captures in the same millisecond would share a path.
-        savePath = savePath + String.valueOf(saveTime + ".png");
-        return savePath;
+        return savePath + String.valueOf(saveTime + ".png");
     }
 
     /**
@@ -1139,17 +1137,17 @@ public abstract class BaseChatFragment extends Fragment implements View.OnClickL
                         // at 9 o'clock counts as current at 9 o'clock on any later day.
                         Calendar c = Calendar.getInstance();
                         String anHour = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
-                        String lastHour = (String) SharedpreferencesUtil.get("lastHour", "");
+                        String lastHour = SharedpreferencesUtil.get("lastHour", "");
                         //判断userId或ziId的信息是否在本地存在 不存在或已过整点时重新请求网络
                         if (recordsBean.getSenderType() == 3) {
-                            if (TextUtils.isEmpty((String) SharedpreferencesUtil.get(recordsBean.getZiId() + "_" + recordsBean.getSenderType(), "")) ||
+                            if (TextUtils.isEmpty(SharedpreferencesUtil.get(recordsBean.getZiId() + "_" + recordsBean.getSenderType(), "")) ||
                                     TextUtils.isEmpty(lastHour) ||!anHour.equals(lastHour)) {
                                 getPhoneChatInfo(recordsBean.getZiId(), recordsBean.getSenderType());
                             }
                         } else {
                             // For non-device senders, an empty userId skips the lookup entirely.
                             if (!TextUtils.isEmpty(recordsBean.getUserId())) {
-                                if (TextUtils.isEmpty((String) SharedpreferencesUtil.get(recordsBean.getUserId() + "_" + recordsBean.getSenderType(), "")) ||
+                                if (TextUtils.isEmpty(SharedpreferencesUtil.get(recordsBean.getUserId() + "_" + recordsBean.getSenderType(), "")) ||
                                         TextUtils.isEmpty(lastHour) ||!anHour.equals(lastHour)) {
                                     getPhoneChatInfo(recordsBean.getUserId(), recordsBean.getSenderType());
                                 }
