@@ -224,8 +224,7 @@ public class AddRoomActivity extends BaseActivity {
                             // Sort values below 14 go under the first heading and 14 or above
                             // under the second, e.g. 13 gives the local heading and 14 the online
                             // one. getGroupView must use the same rule.
-                            String name = dataList.get(position).getSort() < 14 ? "支持本地语音识别" : "支持APP在线语音识别";
-                            return name;
+                            return dataList.get(position).getSort() < 14 ? "支持本地语音识别" : "支持APP在线语音识别";
                         }
 
                         return null;

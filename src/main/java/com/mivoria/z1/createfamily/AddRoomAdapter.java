@@ -52,8 +52,7 @@ public class AddRoomAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_room, parent, false);
-        AddRoomAdapter.ViewHolder holder = new AddRoomAdapter.ViewHolder(view);
-        return holder;
+        return new AddRoomAdapter.ViewHolder(view);
     }
 
     @Override

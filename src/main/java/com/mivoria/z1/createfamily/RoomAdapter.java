@@ -56,8 +56,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.MessageViewHol
     @Override
     public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_room_type, parent, false);
-        MessageViewHolder messageViewHolder = new MessageViewHolder(view);
-        return messageViewHolder;
+        return new MessageViewHolder(view);
     }
 
     @Override
