@@ -126,7 +126,7 @@ public class ChooseRoomTypeActivity extends BaseActivity {
         if (TextUtils.isEmpty(houseId)){
             getAddresstypeList();
         }else {
-            getAddresstypeList1();
+            getHouseAddressList();
         }
 
     }
@@ -240,7 +240,7 @@ public class ChooseRoomTypeActivity extends BaseActivity {
         }
         return String.valueOf(addressTypeNames);
     }
-    private void getAddresstypeList1(){
+    private void getHouseAddressList(){
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("houseId", houseId);

@@ -122,7 +122,7 @@ public class ItemRoomChooseFragment extends BaseFragment implements View.OnClick
 
         chooseHouseTypeRv = view.findViewById(R.id.rv_choose_house_type);
 
-        getAddresstypeList1();
+        getHouseAddressList();
 
     }
 
@@ -163,7 +163,7 @@ public class ItemRoomChooseFragment extends BaseFragment implements View.OnClick
     }
 
 
-    private void getAddresstypeList1() {
+    private void getHouseAddressList() {
 
         // The query sends houseId and floor. A flag of 1 yields message 303 with the entity; any
         // other flag or a failure yields 304 with a text.

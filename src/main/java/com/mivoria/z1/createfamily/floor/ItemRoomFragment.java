@@ -117,7 +117,7 @@ public class ItemRoomFragment extends BaseFragment implements View.OnClickListen
         if (TextUtils.isEmpty(houseId)) {
             getAddresstypeList();
         } else {
-            getAddresstypeList1();
+            getHouseAddressList();
         }
     }
 
@@ -208,7 +208,7 @@ public class ItemRoomFragment extends BaseFragment implements View.OnClickListen
     /**
      * 获取已有房屋该楼层的房间列表
      */
-    private void getAddresstypeList1() {
+    private void getHouseAddressList() {
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
         // Same reply handling as getAddresstypeList, but the rooms come from the saved house and
