@@ -84,8 +84,8 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
 
     private static final int SCENE_CONSTELLATION = 10538;//星座运势
     private static final int TV_CONTROL = 20069;//智能语音遥控器
-    private static final int SCENE_NAVIGATE = 20090;//智能问答
-    private static final int SCENE_SWEEPER_ROBOT = 20091;//查天气
+    private static final int SCENE_QA = 20090;//智能问答
+    private static final int SCENE_WEATHER = 20091;//查天气
     private String accessToken;
     private TitleView mTitleView;
     private RelativeLayout rootRl;
@@ -269,12 +269,12 @@ public class UnitActivity extends com.mivoria.z1.activity.BaseActivity
         sender = new User("0", "right", "", "", false);
         cs = new User("1", "left", "", "", true);
         sceneMap.put(TV_CONTROL, "智能语音遥控器");
-        sceneMap.put(SCENE_SWEEPER_ROBOT, "查天气");
-        sceneMap.put(SCENE_NAVIGATE, "智能问答");
+        sceneMap.put(SCENE_WEATHER, "查天气");
+        sceneMap.put(SCENE_QA, "智能问答");
         dataList = new ArrayList<>();
         dataList.add(new Scene(TV_CONTROL, "智能语音遥控器"));
-        dataList.add(new Scene(SCENE_SWEEPER_ROBOT, "查天气"));
-        dataList.add(new Scene(SCENE_NAVIGATE, "智能问答"));
+        dataList.add(new Scene(SCENE_WEATHER, "查天气"));
+        dataList.add(new Scene(SCENE_QA, "智能问答"));
     }
 
     private void findView() {
