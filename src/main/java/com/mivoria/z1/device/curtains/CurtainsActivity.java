@@ -928,7 +928,7 @@ public class CurtainsActivity extends BaseActivity {
                 // Only a deleted curtain that had voice on ("1") passes on a code. Its codeList
                 // must then hold at least one entry.
                 if (msgDelBlindEntity != null && msgDelBlindEntity.getObj() != null && msgDelBlindEntity.getObj().getVoiceFlag().equals("1")) {
-                    sendVoiceControllInfo((String) msgDelBlindEntity.getObj().getCodeList().get(0));
+                    sendVoiceControllInfo(msgDelBlindEntity.getObj().getCodeList().get(0));
                 }
                 break;
 
@@ -943,7 +943,7 @@ public class CurtainsActivity extends BaseActivity {
                 }
                 // The local flag is flipped only here, after server success. codeList must hold at
                 // least one entry.
-                sendReverseBlindMsg((String) reverseBlindEntity.getObj().getCodeList().get(0));
+                sendReverseBlindMsg(reverseBlindEntity.getObj().getCodeList().get(0));
                 ToastUtil.show(CurtainsActivity.this, "窗帘翻转成功");
                 break;
             case 97:
@@ -953,7 +953,7 @@ public class CurtainsActivity extends BaseActivity {
             case 87://语音控制设置成功
                 VoiceControllEntity voiceBlindEntity = (VoiceControllEntity) message.obj;
                 // codeList must hold at least one entry; only its first code is passed on.
-                sendVoiceControllInfo((String) voiceBlindEntity.getObj().getCodeList().get(0));//--发送速控
+                sendVoiceControllInfo(voiceBlindEntity.getObj().getCodeList().get(0));//--发送速控
 
                 break;
             case 76://切换语音状态

@@ -248,7 +248,7 @@ public class  SureCurtainsLearnActivity extends BaseActivity {
                 VoiceControllEntity mVoiceControllEntity = (VoiceControllEntity) msg.obj;
                 // Only the first entry of the returned code list is used. An empty list throws
                 // IndexOutOfBoundsException.
-                sendReverseBlindMsg((String) mVoiceControllEntity.getObj().getCodeList().get(0));
+                sendReverseBlindMsg(mVoiceControllEntity.getObj().getCodeList().get(0));
                 break;
             // 96 shows the failure text of the reversal as a toast.
             case 96:

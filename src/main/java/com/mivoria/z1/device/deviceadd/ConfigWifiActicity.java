@@ -15,7 +15,6 @@ import com.lorreno.demo.manager.DeviceAddActivity;
 import com.lorreno.demo.mivoria.WifiHotspotActivity;
 import com.mivoria.z1.R;
 import com.mivoria.z1.activity.BaseActivity;
-import com.mivoria.z1.database.entity.entity4.HomeListEntity;
 import com.mivoria.z1.listener.NoDoubleClickListener;
 import com.mivoria.z1.listener.OnTitleItemClickListener;
 import com.mivoria.z1.net.Constans;
@@ -141,7 +140,7 @@ public class ConfigWifiActicity extends BaseActivity {
                 intent.putExtra("configWifiType", "apType");
                 // houseId comes from the shared home list at deviceNumListPosition, not from the
                 // extras. That list must be loaded and the index must be in range.
-                intent.putExtra("houseId", ((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+                intent.putExtra("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
                 if (getIntent().getExtras().get("addressTypeCode") != null) {
                     intent.putExtra("addressTypeCode", getIntent().getExtras().get("addressTypeCode").toString());
                 }

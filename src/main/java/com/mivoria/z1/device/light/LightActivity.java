@@ -548,7 +548,7 @@ public class LightActivity extends BaseActivity {
                 // came back enabled ("1"). The list must then hold at least one entry.
                 if (entity1 != null && entity1.getObj() != null &&  entity1.getObj().getVoiceFlag().equals("1") ){//开启语音控制
                     // 发送一次cmd
-                   sendVoiceControllInfo((String) entity1.getObj().getCodeList().get(0));
+                   sendVoiceControllInfo(entity1.getObj().getCodeList().get(0));
                 }
                 break;
             case 67:
@@ -570,7 +570,7 @@ public class LightActivity extends BaseActivity {
             case 71:
                 //发送语音控制的指令
                 VoiceControllEntity entity3 = (VoiceControllEntity) msg.obj;
-                sendVoiceControllInfo((String) entity3.getObj().getCodeList().get(0));
+                sendVoiceControllInfo(entity3.getObj().getCodeList().get(0));
                 break;
             case 75:
                 // Message 75 can arrive twice for one toggle, once from the VoiceEvent and once

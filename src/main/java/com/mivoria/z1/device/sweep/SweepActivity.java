@@ -1110,7 +1110,7 @@ public class SweepActivity extends BaseActivity {
     private void setIsLearned(StudyEntity studyEntity) {
         if (studyEntity.getObj() != null) {
             for (int i = 0; i < studyEntity.getObj().size(); i++) {
-                String s1 = (String) studyEntity.getObj().get(i);
+                String s1 = studyEntity.getObj().get(i);
                 // Each code maps to one button: 0506 open/close, 0507 along, 0501 ok, 0508 strong,
                 // 0503 down, 0504 left, 0502 up, 0505 right. The same codes are sent when that
                 // button is used.
