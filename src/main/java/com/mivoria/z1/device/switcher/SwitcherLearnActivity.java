@@ -42,9 +42,9 @@ public class SwitcherLearnActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_switcher_learn);
         initView();
-        // The stored "voice" value is unboxed here. When it is true, the guide audio plays and the
+        // The stored "voice" switch is read here. When it is true, the guide audio plays and the
         // player is released in onDestroy.
-        if ((boolean) SharedpreferencesUtil.get("voice")) {
+        if (SharedpreferencesUtil.get("voice")) {
             mediaPlayer01 = MediaPlayer.create(this, R.raw.recording_100);
             mediaPlayer01.start();
         }
