@@ -291,7 +291,7 @@ public class ChildDeviceListA2Activity extends BaseActivity implements SwipeItem
                 // Integer division gives 1 only when loadNum is at least countNum and below twice
                 // it. For example, 3/3 = 1 but 2/3 = 0, so the bar hides only once the last item
                 // has loaded.
-                int temp = (int) count1 / count;
+                int temp = count1 / count;
                 if (temp == 1) {
                     mProgressTop.setVisibility(View.GONE);
                 }

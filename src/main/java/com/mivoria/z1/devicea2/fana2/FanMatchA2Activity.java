@@ -440,8 +440,8 @@ public class FanMatchA2Activity extends BaseActivity {
                         put("macId", ziId);
                         // Rounds are numbered from 1 and the list from 0, so round 3 sends the
                         // entry at index 2. Callers must pass 1..totalIndex. The code value is
-                        // built from that entry's zip, cast to int, and its keyInfrared.
-                        put("code", (int) mRoundListEntities.get(searchNumber - 1).getZip() + mRoundListEntities.get(searchNumber - 1).getKeyInfrared());
+                        // built from that entry's int zip and its keyInfrared.
+                        put("code", mRoundListEntities.get(searchNumber - 1).getZip() + mRoundListEntities.get(searchNumber - 1).getKeyInfrared());
                     }
                 },
                 new NetWorkUtil.ReqCallBack() {

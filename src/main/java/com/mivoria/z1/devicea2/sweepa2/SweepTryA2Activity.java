@@ -183,8 +183,8 @@ public class SweepTryA2Activity extends BaseActivity {
 
         HashMap map = new HashMap<String, String>();
         map.put("macId", ziId);
-        // The int cast applies to getZip() alone, before the addition.
-        map.put("code", (int) mRoundListEntities.get(index).getZip() + mRoundListEntities.get(index).getKeyInfrared());
+        // getZip() is an int, so adding the String keyInfrared joins the two as text.
+        map.put("code", mRoundListEntities.get(index).getZip() + mRoundListEntities.get(index).getKeyInfrared());
 
         netWorkUtil.requestPostByAsynewApi("infrared/cmd/sendRound?", map, new NetWorkUtil.ReqCallBack() {
 

@@ -261,7 +261,7 @@ public class TvTryA2Activity extends BaseActivity {
                 // An int plus a String concatenates rather than adds, so zip 2 with keyInfrared
                 // "A1B" gives "2A1B". If no key matches kn, "code" is left out. If several match,
                 // the last one wins.
-                map.put("code", (int) tvTryEntityObj.get(i).getZip() + tvTryEntityObj.get(i).getKeyInfrared());
+                map.put("code", tvTryEntityObj.get(i).getZip() + tvTryEntityObj.get(i).getKeyInfrared());
             }
         }
         networkUtil.requestPostByAsynewApi("infrared/cmd/sendRound?", map, new NetWorkUtil.ReqCallBack() {
