@@ -131,7 +131,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         mExit = fragView.findViewById(R.id.btn_exit);
         // The stored phone number is read once per view creation. It is the userId that
         // initUserData sends, and it is "" when nothing is stored.
-        userId = (String) SharedpreferencesUtil.get("userphone","");
+        userId = SharedpreferencesUtil.get("userphone","");
         mUserIcon = fragView.findViewById(R.id.civ_personl);
         mUsername = fragView.findViewById(R.id.tv_user);
         normalSettingRl = fragView.findViewById(R.id.rl_normal_setting);
@@ -418,8 +418,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 SharedpreferencesUtil.save("usericon", "");
             }
         } else {
-            mUsername.setText((String) SharedpreferencesUtil.get("userphone", ""));
-            String phone = (String) SharedpreferencesUtil.get("userphone", "");
+            mUsername.setText(SharedpreferencesUtil.get("userphone", ""));
+            String phone = SharedpreferencesUtil.get("userphone", "");
             String imgUrl = NetWorkUrl.SERVER_URL_PHOTO + phone + ".png";
             GlideExts.INSTANCE.load(imgUrl, mUserIcon);
         }
