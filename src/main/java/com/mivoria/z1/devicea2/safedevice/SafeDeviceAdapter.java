@@ -34,8 +34,7 @@ public class SafeDeviceAdapter extends RecyclerView.Adapter<SafeDeviceAdapter.Me
     public SafeDeviceAdapter.MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_safe_device, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class SafeDeviceAdapter extends RecyclerView.Adapter<SafeDeviceAdapter.Me
 
     @Override
     public int getItemCount() {
-        int count = mObjEntity.size();
-        return count;
+        return mObjEntity.size();
     }
 
     public void setmOnItemClickListener(OnRecyclerItemClickListener listener) {

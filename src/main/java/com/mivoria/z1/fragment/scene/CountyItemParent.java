@@ -29,8 +29,7 @@ public class CountyItemParent extends TreeItemGroup<DeviceEntityV4.DataBean> {
 
     @Override
     public List<TreeItem> initChildList(DeviceEntityV4.DataBean data) {
-        List<TreeItem> temp = ItemHelperFactory.createTreeItemList(data.getDevices(), AreaItem.class, this, 2);
-        return temp;
+        return ItemHelperFactory.createTreeItemList(data.getDevices(), AreaItem.class, this, 2);
     }
 
     @Override
