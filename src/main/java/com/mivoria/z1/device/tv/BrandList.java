@@ -6,7 +6,7 @@ import java.util.List;
 public class BrandList {
     /**
      * 空调品牌表：品牌名和它在 A1 主机空调码库里的组号（"0,1,2,"，共 550 组，AirListActivity 的“全部品牌”即 0-549）。
-     * 第一版提交里没有品牌数据，这里只列几个常见品牌；组号与识别库替身（stubs/native）一致：替身码库里空调（001）各品牌的码组按品牌顺序从 0 编号。
+     * 这里只列几个常见品牌；码库里空调（001）各品牌的码组按品牌顺序从 0 编号。
      */
     public List<Brand> arc = new ArrayList<>();
 
