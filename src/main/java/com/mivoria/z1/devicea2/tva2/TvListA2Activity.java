@@ -87,17 +87,17 @@ public class TvListA2Activity extends BaseActivity{
             public void onSuccess(String result) {
 
                 Log.i("queryDeviceBrand","ShareDeviceActivity onSuccess()"+result);
-                BrandListA2Entity lightbrandListA2Entity = JSON.parseObject(result, BrandListA2Entity.class);
-                if (1 == lightbrandListA2Entity.getFlag()) {
+                BrandListA2Entity brandListEntity = JSON.parseObject(result, BrandListA2Entity.class);
+                if (1 == brandListEntity.getFlag()) {
                     Message message = Message.obtain();
                     message.what = 119;
-                    message.obj = lightbrandListA2Entity;
+                    message.obj = brandListEntity;
                     message.arg1 = R.string.position;
                     callBackUiThread(message);
                 } else {
                     Message message = Message.obtain();
                     message.what = 120;
-                    message.obj = lightbrandListA2Entity.getMsg();
+                    message.obj = brandListEntity.getMsg();
                     callBackUiThread(message);
                 }
 
