@@ -403,8 +403,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(String result) {
                 Log.i("selectModelTime", "ShareDeviceActivity onSuccess()" + result);
 
-                String ss = result;
-                TimeSetEntity timeSetEntity = JSON.parseObject(ss, TimeSetEntity.class);
+                TimeSetEntity timeSetEntity = JSON.parseObject(result, TimeSetEntity.class);
 
                 // Flag 1 means success, and the whole entity goes out as 157. Any other flag sends
                 // only the server message as 158, as does a transport failure.
@@ -443,8 +442,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(String result) {
                 Log.i("queryHouses2", "UpdatePwActivity onSuccess()" + result);
 
-                String ss = result;
-                HomeListEntity homeListEntity = JSON.parseObject(ss, HomeListEntity.class);
+                HomeListEntity homeListEntity = JSON.parseObject(result, HomeListEntity.class);
 
                 // Flag 1 sends the house list as 268. Otherwise the server message goes as 269,
                 // the same code a transport failure uses.
@@ -539,8 +537,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(String result) {
                 Log.i("updateModelTime", "ShareDeviceActivity onSuccess()" + result);
 
-                String ss = result;
-                AddModelEntity addModelEntity = JSON.parseObject(ss, AddModelEntity.class);
+                AddModelEntity addModelEntity = JSON.parseObject(result, AddModelEntity.class);
 
                 // Flag 1 is reported as 161 and anything else as 162. On 162, callBackUiThread
                 // shows the message and reloads the scene times so the checkbox and status text
