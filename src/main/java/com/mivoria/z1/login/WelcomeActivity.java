@@ -188,20 +188,20 @@ public class WelcomeActivity extends BaseActivity{
 		// image goes to main and no image goes to login. With a session, a cached image goes to
 		// the ad page (1003, FLAG_TO_GESTURE) and no image goes to main.
 		switch (msg.what) {
-		case 1001://登录页
+		case FLAG_TO_LOGIN://登录页
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 			break;
-		case 1002://引导页
+		case FLAG_TO_GUIDER://引导页
 			startActivity(new Intent(this, GuiderActivity.class));
 			overridePendingTransition(R.anim.activity_exit_in,R.anim.activity_exit_out);
 			finish();
 			break;
-		case 1003://广告页
+		case FLAG_TO_GESTURE://广告页
 			startActivity(new Intent(this, AdinfoActivity.class));
 			finish();
 			break;
-		case 1004://主页
+		case FLAG_TO_MAIN://主页
 			startActivity(new Intent(this, MainActivity4.class));
 			finish();
 			break;
