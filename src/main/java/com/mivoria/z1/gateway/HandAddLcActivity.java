@@ -22,7 +22,6 @@ import com.mivoria.z1.R;
 import com.mivoria.z1.activity.BaseActivity;
 import com.mivoria.z1.database.entity.EventBusEntity;
 import com.mivoria.z1.database.entity.entity4.CheckBindEntity;
-import com.mivoria.z1.database.entity.entity4.HomeListEntity;
 import com.mivoria.z1.database.entity.entitya2.SafeVoiceEntity;
 import com.mivoria.z1.device.deviceadd.ConnectWifiActivity;
 import com.mivoria.z1.devicea2.safedevice.SafeDevicePositionActivity;
@@ -185,7 +184,7 @@ public class HandAddLcActivity extends BaseActivity {
         HashMap<String,String> hashMap=new HashMap<>();
         // The house id comes from the shared home list at deviceNumListPosition, so that list must
         // already be loaded.
-        hashMap.put("houseId",((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+        hashMap.put("houseId",Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
         hashMap.put("deviceId", deviceSN);
         if (getIntent().getExtras().get("deviceModel") != null) {
             hashMap.put("deviceModel", (getIntent().getExtras().get("deviceModel")).toString());
@@ -208,7 +207,7 @@ public class HandAddLcActivity extends BaseActivity {
                         // toast is shown and the user stays here.
                         if(wifiManager.isWifiEnabled()){
                             Intent intent = new Intent(HandAddLcActivity.this,ConnectWifiActivity.class);
-                            intent.putExtra("houseId",((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+                            intent.putExtra("houseId",Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
                             intent.putExtra("from","022");
                             intent.putExtra("deviceSN",deviceSN);
                             if (getIntent().getExtras().get("floor") != null) {
@@ -269,7 +268,7 @@ public class HandAddLcActivity extends BaseActivity {
                         if(getIntent().getExtras().get("from").toString().equals("022")){
                             if(wifiManager.isWifiEnabled()){
                                 Intent intent = new Intent(HandAddLcActivity.this,ConnectWifiActivity.class);
-                                intent.putExtra("houseId",((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+                                intent.putExtra("houseId",Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
                                 intent.putExtra("from","022");
                                 intent.putExtra("deviceSN",deviceSN);
                                 if (getIntent().getExtras().get("floor") != null) {

@@ -312,7 +312,7 @@ public class TimeSetting4Activity extends BaseActivity {
         initLoadDialog();
         NetWorkUtil mNetWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", (String) getIntent().getExtras().get("modelId").toString());
+        map.put("id", getIntent().getExtras().get("modelId").toString());
         if (modelType!=null) {
             map.put("modelType", modelType);
         } else {
@@ -381,7 +381,7 @@ public class TimeSetting4Activity extends BaseActivity {
         initLoadDialog();
         NetWorkUtil mNetWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
-        map.put("modelId", (String) getIntent().getExtras().get("nullmodelId").toString());
+        map.put("modelId", getIntent().getExtras().get("nullmodelId").toString());
         if (modelType!=null) {
             map.put("modelType", modelType);
         } else {

@@ -349,7 +349,7 @@ public class ModelSettingActivity extends BaseActivity {
                     ziId = listdata.get(i).getZiId().toString();
                     mDatas.add(mChildData);
                     mChildData = new ArrayList<ModelSetEntity.DataBean.ControlListEntity>();
-                    mChildData.add((ModelSetEntity.DataBean.ControlListEntity) listdata.get(i));
+                    mChildData.add(listdata.get(i));
                 }
                 if (mChildData.size() == listdata.size()) {
                     mDatas.add(mChildData);

@@ -18,7 +18,7 @@ public class ConnectNettyUtil {
      */
     public static void connectNetty(String deviceId, String bindPort, Context context) {
         String bindPort2 = bindPort;
-        if (!TextUtils.isEmpty((String) SharedpreferencesUtil.get(deviceId, ""))) {
+        if (!TextUtils.isEmpty(SharedpreferencesUtil.get(deviceId, ""))) {
             bindPort2 = SharedpreferencesUtil.get(deviceId, "").toString();
         }
         WifiManager wifiManager1 = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -61,7 +61,7 @@ public class NettyHandlerUtil extends ChannelInboundHandlerAdapter {
         }
 
         if (!SharedpreferencesUtil.get("port", "").isEmpty() && SharedpreferencesUtil.get("port","").contains(":")){
-            String bindPort = (String) SharedpreferencesUtil.get("port",null);
+            String bindPort = SharedpreferencesUtil.get("port",null);
             // Splits at the last colon. A non-numeric port makes parseInt throw here, outside the
             // try.
             host = bindPort.substring(0,bindPort.lastIndexOf(":"));

@@ -36,7 +36,7 @@ public class VoiceUtil {
         float maxVolumeIndex=(float)aAudioManager.getStreamMaxVolume(aAudioManager.STREAM_MUSIC);
         // Volume follows the music stream level. For example, level 6 of a maximum of 15 gives 0.4
         // on both channels.
-        final float volume = (float)currentVolumeIndex/maxVolumeIndex;
+        final float volume = currentVolumeIndex/maxVolumeIndex;
         final SoundPool pool = soundPool;
         pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
@@ -67,7 +67,7 @@ public class VoiceUtil {
         float maxVolumeIndex=(float)aAudioManager.getStreamMaxVolume(aAudioManager.STREAM_MUSIC);
         // With loop 0 the sound plays once, with -1 it repeats until stopped, and with n it plays
         // n+1 times. initializeAlarm must run first to fill soundPoolMap.
-        streamID = soundPool.play(soundPoolMap.get(1), currentVolumeIndex/maxVolumeIndex,(float)currentVolumeIndex/maxVolumeIndex, 1, loop, 1f);
+        streamID = soundPool.play(soundPoolMap.get(1), currentVolumeIndex/maxVolumeIndex,currentVolumeIndex/maxVolumeIndex, 1, loop, 1f);
     }
 
     /**

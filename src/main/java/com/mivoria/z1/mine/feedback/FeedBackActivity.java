@@ -28,7 +28,6 @@ import com.mivoria.z1.R;
 import com.mivoria.z1.activity.BaseActivity;
 import com.mivoria.z1.database.entity.EventBusEntity;
 import com.mivoria.z1.database.entity.entity4.DeviceSimpleEntity;
-import com.mivoria.z1.database.entity.entity4.HomeListEntity;
 import com.mivoria.z1.database.entity.entity5.FeedBackEntity;
 import com.mivoria.z1.database.entity.entity5.FeedBackTypeEntity;
 import com.mivoria.z1.exts.GlideExts;
@@ -624,7 +623,7 @@ public class FeedBackActivity extends BaseActivity {
         // houseId is sent only when the home list is loaded. It uses the currently selected home
         // from the shared position.
         if (Constans.homeListEntity != null && Constans.homeListEntity.getData() != null) {
-            map.put("houseId", ((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+            map.put("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
         }
         mNet.requestGetByAsy("device/aiDevice/list?", map, new NetWorkUtil.ReqCallBack() {
 

@@ -818,7 +818,7 @@ public class SolidVersionActivity extends BaseActivity {
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("ziId", getIntent().getExtras().get("ziId").toString());
-        map.put("userId", (String) SharedpreferencesUtil.get("userphone", ""));
+        map.put("userId", SharedpreferencesUtil.get("userphone", ""));
         instans.requestPostByAsynew("device/aiDevice/detail?", map, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -184,7 +184,7 @@ public class PersonCenterActivity extends BaseActivity implements IWXAPIEventHan
     private void initData() {
         HashMap<String, String> map = new HashMap<String, String>();
         // The stored "userphone" value is sent as userId, or an empty string when none is saved.
-        map.put("userId", (String) SharedpreferencesUtil.get("userphone", ""));
+        map.put("userId", SharedpreferencesUtil.get("userphone", ""));
         NetWorkUtil.instans().requestGetByAsy("user/getUserInfoDetail?", map, new NetWorkUtil.ReqCallBack() {
 
             @Override
@@ -514,7 +514,7 @@ public class PersonCenterActivity extends BaseActivity implements IWXAPIEventHan
             if (obj2.getNickName() != null) {
                 userNicknameTv.setText(obj2.getNickName());
             }else {
-                userNicknameTv.setText((String) SharedpreferencesUtil.get("userphone", ""));
+                userNicknameTv.setText(SharedpreferencesUtil.get("userphone", ""));
             }
             // A null or empty wxId counts as unbound.
             if (obj2.getWxId() != null && !TextUtils.isEmpty(obj2.getWxId())){
@@ -525,10 +525,10 @@ public class PersonCenterActivity extends BaseActivity implements IWXAPIEventHan
         } else {//默认头像
             String url = "https://api.app-server.example:443/" + SharedpreferencesUtil.get("userphone", "")+".png";
             GlideExts.INSTANCE.loadCircleCrop(url, userIconCiv);
-            userNicknameTv.setText((String) SharedpreferencesUtil.get("userphone", ""));
+            userNicknameTv.setText(SharedpreferencesUtil.get("userphone", ""));
         }
-        userPhoneTv.setText((String) SharedpreferencesUtil.get("userphone", ""));
-        setPhone((String)SharedpreferencesUtil.get("userphone", ""));
+        userPhoneTv.setText(SharedpreferencesUtil.get("userphone", ""));
+        setPhone(SharedpreferencesUtil.get("userphone", ""));
     }
 
     /**
@@ -597,7 +597,7 @@ public class PersonCenterActivity extends BaseActivity implements IWXAPIEventHan
                 Intent headIntent = new Intent(this, UploadHeadIconService.class);
                 arrayList.add(headPath);
                 headIntent.putExtra("data", arrayList);
-                headIntent.putExtra("parentId", (String) SharedpreferencesUtil.get("userphone", null));
+                headIntent.putExtra("parentId", SharedpreferencesUtil.get("userphone", null));
                 startService(headIntent);
                 Log.i("alex", "PersonalCenterActivity onActivityResult()" + uriTempFilePath + "--" + uri + "--wrapper_type-------" + headPath);
             }

@@ -137,7 +137,7 @@ public class UserDeleteActivity extends BaseActivity {
 
 
     private void initData() {
-        String phone = (String) SharedpreferencesUtil.get("userphone", "");
+        String phone = SharedpreferencesUtil.get("userphone", "");
         setPhone(phone);
     }
 

@@ -325,7 +325,7 @@ public class LightStepFiveActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // Needs mLightEntity with at least one entry in getObj(). That field is only filled when
         // the intent carries "mLightEntity", so without it a back press throws here.
-        params.put("panelId", ((LightTestEntity.ObjEntity) mLightEntity.getObj().get(0)).getPanelId().toString());
+        params.put("panelId", mLightEntity.getObj().get(0).getPanelId().toString());
         params.put("ziId", ziId);
         net.requestPostByAsynew("light/cancelAddLight?", params, new NetWorkUtil.ReqCallBack() {
             @Override

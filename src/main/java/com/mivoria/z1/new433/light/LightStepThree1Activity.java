@@ -375,7 +375,7 @@ public class LightStepThree1Activity extends BaseActivity {
         // The panel id comes from the first entry of mLightEntity's obj list. The entity must
         // therefore have been passed in with at least one entry, or this line throws before any
         // request is sent.
-        hashMap.put("panelId",((LightTestEntity.ObjEntity)(mLightEntity.getObj().get(0))).getPanelId().toString());
+        hashMap.put("panelId",mLightEntity.getObj().get(0).getPanelId().toString());
         hashMap.put("ziId",ziId);
         util.requestPostByAsynew("light/cancelAddLight?", hashMap, new NetWorkUtil.ReqCallBack() {
             @Override
