@@ -36,8 +36,7 @@ class ModelTimeSetAdapter extends RecyclerView.Adapter<ModelTimeSetAdapter.Messa
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_model_time_set, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override

@@ -196,19 +196,16 @@ public class DateUtil {
         int sm1 = toCalendar.get(Calendar.MINUTE);
 
         if ((sy == sy1) && (sM == sM1) && (sd == sd1) && (sh == sh1)) {
-            String minutes = context.getResources().getString(R.string.minuteLater, sm1 - sm);
-            return minutes;
+            return context.getResources().getString(R.string.minuteLater, sm1 - sm);
         } else if ((sy == sy1) && (sM == sM1) && (sd == sd1)) {
-            String hours = context.getResources().getString(R.string.hourLater, sh1 - sh);
-            return hours;
+            return context.getResources().getString(R.string.hourLater, sh1 - sh);
         }
         // Only the minutes are padded to two digits, e.g. hour 9 minute 5 gives "9:05".
         String smStr = String.valueOf(sm);
         if (smStr.length() == 1) {
             smStr= "0" + sm;
         }
-        String dateStr1 = sh + ":" + smStr;
-        return dateStr1;
+        return sh + ":" + smStr;
     }
 
 
@@ -251,8 +248,7 @@ public class DateUtil {
         // Formats in the default time zone using DATE_FORMATE.
         Date d = new Date(timestamp);
         SimpleDateFormat sf = new SimpleDateFormat(DATE_FORMATE);
-        String dateStr = sf.format(d);
-        return dateStr;
+        return sf.format(d);
     }
 
     /**

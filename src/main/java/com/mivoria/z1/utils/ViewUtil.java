@@ -23,8 +23,7 @@ public class ViewUtil {
     public View createHeaderView(SuperSwipeRefreshLayout swipeRefreshLayout) {
         // Inflated with no parent, so the caller attaches it, and the root's layout_ attributes
         // from the XML are not applied.
-        View headerView = LayoutInflater.from(swipeRefreshLayout.getContext()).inflate(R.layout.layout_head, null);
-        return headerView;
+        return LayoutInflater.from(swipeRefreshLayout.getContext()).inflate(R.layout.layout_head, null);
     }
 
 }

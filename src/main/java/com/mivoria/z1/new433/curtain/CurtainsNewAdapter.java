@@ -52,8 +52,7 @@ public class CurtainsNewAdapter extends RecyclerView.Adapter<CurtainsNewAdapter.
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_curtains_new, parent, false);
-        final MessageViewHolder childViewHolder = new MessageViewHolder(view);
-        return childViewHolder;
+        return new MessageViewHolder(view);
     }
 
     @Override
