@@ -742,7 +742,7 @@ public class Light4Activity  extends BaseActivity {
                             // Minutes of 60 or more are split into hours and leftover minutes. For
                             // example, 125 gives 2 hours 5 minutes, and 120 gives just 2 hours.
                             int minNum = min % 60;
-                            int hour = (int) min / 60;
+                            int hour = min / 60;
                             if (minNum == 0) {
                                 if (cmdType.equals("1")) {
                                     tv_switcher_time.setText( hour + "小时后开启");

@@ -1061,7 +1061,7 @@ public class SweepA1Fragment extends BaseFragment implements View.OnClickListene
         // the down sector.
         if (entity.getObj() != null) {
             for (int i = 0; i < entity.getObj().size(); i++) {
-                switch ((String) entity.getObj().get(i)) {
+                switch (entity.getObj().get(i)) {
                     case "0501": {
                         mOkTag = true;
                     }

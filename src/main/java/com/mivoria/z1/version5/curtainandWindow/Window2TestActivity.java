@@ -127,7 +127,7 @@ public class Window2TestActivity extends BaseActivity {
         // dataBean before serializing, so body carries it to subset/test and subset/add.
         if (isReAddCurtain = (boolean) getIntent().getExtras().get("isReAddCurtain")) {
             dataBean = (BaseVersion5Entity.DataBean) getIntent().getSerializableExtra("body");
-            ((BaseVersion5Entity.DataBean) dataBean).setRelatedId(getIntent().getExtras().get("relatedId").toString());
+            dataBean.setRelatedId(getIntent().getExtras().get("relatedId").toString());
             body = JSONObject.toJSONString(dataBean);
         } else {
             dataBean = (BaseVersion5Entity.DataBean) getIntent().getSerializableExtra("body");
@@ -408,12 +408,12 @@ public class Window2TestActivity extends BaseActivity {
                 mIntents.putExtra("addressId", addressTypeCode);
                 if (isReAddCurtain || deviceModel.equals("6")) {
                     mIntents.putExtra("relatedStatus", "1");
-                    mIntents.putExtra("id", (String) multiEntity.getData().get(0));
+                    mIntents.putExtra("id", multiEntity.getData().get(0));
                 } else if (subtype.equals("2") || deviceModel.equals("4")) {//开窗器或型号4
-                    mIntents.putExtra("id", (String) multiEntity.getData().get(0));
+                    mIntents.putExtra("id", multiEntity.getData().get(0));
                 } else {
                     mIntents.putExtra("relatedStatus", "-1");
-                    mIntents.putExtra("id", (String) multiEntity.getData().get(0));
+                    mIntents.putExtra("id", multiEntity.getData().get(0));
                 }
                 startActivity(mIntents);
                 break;
@@ -570,7 +570,7 @@ public class Window2TestActivity extends BaseActivity {
         // rebuild body. Every other path sends body unchanged, so earlier edits made by subsetAdd
         // stay in it.
         if (subtype.equals("2") || deviceModel.equals("4") || subtype.equals("10")) {
-            ((BaseVersion5Entity.DataBean) dataBean).setOrder(order);
+            dataBean.setOrder(order);
             body = JSONObject.toJSONString(dataBean);
         }
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();

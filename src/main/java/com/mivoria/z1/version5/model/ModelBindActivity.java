@@ -295,7 +295,7 @@ public class ModelBindActivity extends BaseActivity {
 
             }
         }).setTextColorCenter(Color.BLACK).build();
-        pvOptions.setPicker((List<String>) options1Items);//添加数据源
+        pvOptions.setPicker(options1Items);//添加数据源
         pvOptions.show();
     }
 

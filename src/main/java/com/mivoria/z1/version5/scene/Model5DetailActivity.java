@@ -415,7 +415,7 @@ public class Model5DetailActivity extends BaseActivity {
         initLoadDialog();
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", (String) SharedpreferencesUtil.get("userphone", ""));
+        params.put("userId", SharedpreferencesUtil.get("userphone", ""));
         params.put("modelType", model + "");
         params.put("flag", flag);
         params.put("houseId", houseId);
@@ -1065,7 +1065,7 @@ public class Model5DetailActivity extends BaseActivity {
         initLoadDialog();
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", (String) SharedpreferencesUtil.get("userphone", ""));
+        params.put("userId", SharedpreferencesUtil.get("userphone", ""));
         params.put("modelType", model + "");
         params.put("flag", flag);
         params.put("houseId", houseId);

@@ -667,7 +667,7 @@ public class YblPanelFragment extends BaseFragment implements View.OnClickListen
         NetWorkUtil instans = NetWorkUtil.instans();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("modelId", modelId);
-        hashMap.put("houseId", ((HomeListEntity.DataBean) Constans.homeListEntity.getData().get(Constans.deviceNumListPosition)).getId());
+        hashMap.put("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
         hashMap.put("modelType", modelType);
         hashMap.put("deviceId", id);
         hashMap.put("sceneKey", position);
