@@ -237,9 +237,7 @@ public class MainActivity4 extends BaseActivity implements DialogInterface.OnDis
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title;
-            title = dataList.get(position).getFloorCode() + "层";
-            return title;
+            return dataList.get(position).getFloorCode() + "层";
 
         }
     }

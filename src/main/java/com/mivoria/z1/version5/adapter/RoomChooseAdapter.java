@@ -57,8 +57,7 @@ public class RoomChooseAdapter  extends RecyclerView.Adapter<RoomChooseAdapter.M
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_choose_room_type, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(itemView);
-        return holder;
+        return new MessageViewHolder(itemView);
     }
 
     @Override

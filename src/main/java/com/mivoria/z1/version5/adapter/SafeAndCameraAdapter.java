@@ -82,16 +82,13 @@ public class SafeAndCameraAdapter extends RecyclerView.Adapter {
         // safety-panel branch.
         if (viewType == 0) {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_safe_device_detail, parent, false);
-            SafeDetailHolder groupHolder = new SafeDetailHolder(rootView);
-            return groupHolder;
+            return new SafeDetailHolder(rootView);
         } else if (viewType == 1) {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_device_list_item, parent, false);
-            MessageViewHolder groupHolder = new MessageViewHolder(rootView);
-            return groupHolder;
+            return new MessageViewHolder(rootView);
         } else {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad_pic, parent, false);
-            SafeDetailHolder groupHolder = new SafeDetailHolder(rootView);
-            return groupHolder;
+            return new SafeDetailHolder(rootView);
         }
 
 

@@ -48,8 +48,7 @@ public class SyncEquipmentAdapter extends RecyclerView.Adapter<SyncEquipmentAdap
     @Override
     public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sync_equipment, parent, false);
-        MessageViewHolder groupHolder = new MessageViewHolder(rootView);
-        return groupHolder;
+        return new MessageViewHolder(rootView);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ChannelBindAdapter extends RecyclerView.Adapter<ChannelBindAdapter.
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_bind, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ChannelChangeBindAdapter extends RecyclerView.Adapter<ChannelChange
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_change_bind, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class ChannelKeyAdapter extends RecyclerView.Adapter<ChannelKeyAdapter.Me
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tv_key_name, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override

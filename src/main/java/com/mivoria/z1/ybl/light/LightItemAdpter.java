@@ -33,8 +33,7 @@ public class LightItemAdpter extends RecyclerView.Adapter<LightItemAdpter.Messag
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_light_item_one, viewGroup, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
 
