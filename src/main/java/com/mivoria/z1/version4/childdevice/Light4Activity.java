@@ -652,7 +652,7 @@ public class Light4Activity  extends BaseActivity {
                 }
                 break;
             case 78://组列表返回
-                LightListEntity responsString = (LightListEntity) message.obj;
+                LightListEntity groupList = (LightListEntity) message.obj;
                 break;
             case 77://组列表返回
                 ToastUtil.show(Light4Activity.this, (String) message.obj);
@@ -707,9 +707,9 @@ public class Light4Activity  extends BaseActivity {
                 }
                 // The new addressId replaces the old one, so the next position pick starts from
                 // the server's value.
-                BlindTestEntity mName = (BlindTestEntity) message.obj;
-                addressId = mName.getObj().getAddressId();
-                childPosition.setText(mName.getObj().getAddressName());
+                BlindTestEntity addressResult = (BlindTestEntity) message.obj;
+                addressId = addressResult.getObj().getAddressId();
+                childPosition.setText(addressResult.getObj().getAddressName());
                 break;
 
             case 170:    //更改位置失败

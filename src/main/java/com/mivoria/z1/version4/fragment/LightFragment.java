@@ -766,11 +766,11 @@ public class LightFragment extends Fragment implements View.OnClickListener{
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
-                BlindTestEntity msp2 = (BlindTestEntity) msg.obj;
+                BlindTestEntity addressResult = (BlindTestEntity) msg.obj;
                 // Position text and addressId come from the response, so a later position change
                 // starts from the saved address.
-                addressId = msp2.getObj().getAddressId();
-                childPosition.setText(msp2.getObj().getAddressName());
+                addressId = addressResult.getObj().getAddressId();
+                childPosition.setText(addressResult.getObj().getAddressName());
                 break;
             case 68:
                 ToastUtil.show(getContext(), (String) msg.obj);
