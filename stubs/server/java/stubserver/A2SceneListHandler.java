@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): a2/model/delModelBasic (delete a scene), a2/model/sortModel (order of the [ZK] scene list). */
+/* Stand-in for the app's cloud server and hubs (not the real service): a2/model/delModelBasic (delete a scene), a2/model/sortModel (order of the hotel flavour's scene list). */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-/* Stand-in for the app's cloud server and hubs (not the real service): scene/add (a scene from a template or of the user's own naming), scene/scenemode/syslist (templates), the [ZK] scene list (selectModelTime isCustom=1). */
+/* Stand-in for the app's cloud server and hubs (not the real service): scene/add (a scene from a template or of the user's own naming), scene/scenemode/syslist (templates), the hotel flavour's scene list (selectModelTime isCustom=1). */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The templates are the four fixed scenes (SceneHandler), offered while not switched on; adding one switches it on.
  * Own scenes sit beside them in StubState.scenes, modelType 5, 6 ... per house, switched on, no actions yet.
- * The [ZK] scene tab lists the switched-on scenes by sortNum (a2/model/sortModel), each with its timer if it has one.
+ * The hotel flavour's scene tab lists the switched-on scenes by sortNum (a2/model/sortModel), each with its timer if it has one.
  */
 final class SceneAddHandler implements Handler {
     @Override
