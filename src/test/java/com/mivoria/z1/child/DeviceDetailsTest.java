@@ -21,7 +21,7 @@ public class DeviceDetailsTest extends AppTestBase {
 
     @Test
     public void listsTheWaysOfAMultiWayLight() {
-        SwitchControlTest.assumeInBuild(SCREEN);
+        SwitchControlTest.assertInBuild(SCREEN);
         StubState.Account a = signedIn("13800000002", "abc12345");
         StubState st = server.state();
         JSONObject way1;

@@ -29,7 +29,7 @@ public class SwitchControlTest extends AppTestBase {
     static final String SCREEN = "com.mivoria.z1.version4.DeviceControlActivity";
 
     /** The screen must be in the build. */
-    static void assumeInBuild(String screen) {
+    static void assertInBuild(String screen) {
         try {
             Class.forName(screen);
         } catch (ClassNotFoundException e) {
@@ -39,7 +39,7 @@ public class SwitchControlTest extends AppTestBase {
 
     @Test
     public void socketSwitchesOnAndOff() throws Exception {
-        assumeInBuild(SCREEN);
+        assertInBuild(SCREEN);
         StubState.Account a = signedIn("13800000010", "abc12345");
         StubState st = server.state();
         JSONObject plug;
@@ -78,7 +78,7 @@ public class SwitchControlTest extends AppTestBase {
     /** A child without a page (a 485 panel, 042) listed before the tapped socket: the socket's page opens, not the next one. */
     @Test
     public void tappedChildAfterAPagelessOne() throws Exception {
-        assumeInBuild(SCREEN);
+        assertInBuild(SCREEN);
         StubState.Account a = signedIn("13800000011", "abc12345");
         StubState st = server.state();
         JSONObject plug;
@@ -97,7 +97,7 @@ public class SwitchControlTest extends AppTestBase {
     /** The system recreates the screen (rotation, process restore): the socket page comes back with its device. */
     @Test
     public void socketPageSurvivesRecreate() throws Exception {
-        assumeInBuild(SCREEN);
+        assertInBuild(SCREEN);
         StubState.Account a = signedIn("13800000012", "abc12345");
         StubState st = server.state();
         JSONObject plug;

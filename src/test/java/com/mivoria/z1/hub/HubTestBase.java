@@ -40,7 +40,7 @@ abstract class HubTestBase extends AppTestBase {
         for (int i = 0; i < 50 && !server.isConnected(owner.userId); i++) Thread.sleep(100);
     }
 
-    /** An intent for a screen that waits on other parts to be in the build: the test is skipped until it is. */
+    /** An intent for the named screen; the test fails if that class is not in the build. */
     protected static Intent screen(String className) {
         try {
             Class.forName(className);

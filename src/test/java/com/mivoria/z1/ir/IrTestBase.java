@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
-/** IR tests: a signed-in user with one A2 hub; screens opened by class name (skipped while out of the build). */
+/** IR tests: a signed-in user with one A2 hub; screens opened by class name (the test fails if one is not in the build). */
 abstract class IrTestBase extends AppTestBase {
     static final String HUB = "A2HUB0001";
     StubState st;
