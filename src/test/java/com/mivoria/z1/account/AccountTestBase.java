@@ -1,9 +1,5 @@
 package com.mivoria.z1.account;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mivoria.z1.host.AppTestBase;
 import com.mivoria.z1.login.LoginActivity;
@@ -11,7 +7,6 @@ import com.mivoria.z1.mine.personcenter.PersonCenterActivity;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
 import com.mivoria.z1.version4.MainActivity4;
 
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
@@ -40,25 +35,5 @@ abstract class AccountTestBase extends AppTestBase {
     /** The picture code and SMS code the stand-in handed out, typed where the screen asks for them. */
     protected String sms(String phone) {
         return server.lastSmsCode(phone);
-    }
-
-    /** Text of the last toast (ToastUtil shows it in a view of its own). */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return text(t.getView());
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = text(g.getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }

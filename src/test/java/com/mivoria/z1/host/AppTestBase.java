@@ -75,4 +75,21 @@ public abstract class AppTestBase {
         Constans.deviceNumListPosition = 0;
         return account;
     }
+
+    /** Text of the last toast: its own text, or the first text of the view ToastUtil shows it in. */
+    protected static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null || t.getView() == null ? text : toastText(t.getView());
+    }
+
+    private static String toastText(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            String t = toastText(((android.view.ViewGroup) v).getChildAt(i));
+            if (t != null && !t.isEmpty()) return t;
+        }
+        return null;
+    }
 }

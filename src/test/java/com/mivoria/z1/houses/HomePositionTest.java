@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
@@ -30,15 +29,6 @@ public class HomePositionTest extends AppTestBase {
         host.tap("ll_home_name").waitMs(300).tap("家庭管理").waitMs(1500);
         host.tap("我的家").waitMs(1500);
         assertEquals(MyNewHomeActivity.class, host.activity().getClass());
-    }
-
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        android.widget.TextView tv = t.getView() instanceof android.widget.TextView ? (android.widget.TextView) t.getView()
-                : (android.widget.TextView) t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
     }
 
     @Test

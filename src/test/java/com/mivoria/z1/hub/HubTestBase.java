@@ -1,6 +1,5 @@
 package com.mivoria.z1.hub;
 
-
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -11,7 +10,6 @@ import com.mivoria.z1.net.Constans;
 import com.mivoria.z1.utils.NettyHandlerUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
@@ -49,7 +47,6 @@ abstract class HubTestBase extends AppTestBase {
         }
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
     }
-
 
     /**
      * The user's drag and drop: a long press on {@code from} (the program starts its drag there), then the system's
@@ -93,24 +90,5 @@ abstract class HubTestBase extends AppTestBase {
         synchronized (server.state()) {
             return hub.get(key);
         }
-    }
-
-    /** Text of the last toast; ToastUtil shows it in a view of its own. */
-    protected static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        return text(t.getView());
-    }
-
-    private static String text(android.view.View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String t = text(((android.view.ViewGroup) v).getChildAt(i));
-                if (t != null && !t.isEmpty()) return t;
-            }
-        }
-        return null;
     }
 }

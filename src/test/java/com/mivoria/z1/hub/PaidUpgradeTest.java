@@ -14,7 +14,6 @@ import com.mivoria.z1.net.Constans;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
@@ -48,24 +47,5 @@ public class PaidUpgradeTest extends AppTestBase {
         synchronized (server.state()) {
             assertTrue(server.state().hubUpgraded.isEmpty());
         }
-    }
-
-    /** Text of the last toast; ToastUtil shows it in a view of its own. */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        return text(t.getView());
-    }
-
-    private static String text(android.view.View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String t = text(((android.view.ViewGroup) v).getChildAt(i));
-                if (t != null && !t.isEmpty()) return t;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.host.AppTestBase;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
@@ -54,14 +53,6 @@ abstract class IrTestBase extends AppTestBase {
         throw new AssertionError("no row " + text + "\n" + host.screen());
     }
 
-    /** The latest toast's text (ToastUtil shows it in a custom view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        return texts(t.getView());
-    }
-
     static String texts(View v) {
         if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
         StringBuilder b = new StringBuilder();
@@ -73,26 +64,11 @@ abstract class IrTestBase extends AppTestBase {
     /** DeviceControlActivity as MainFragment4's device tile opens it: the hub's row of zidevice/getSelfZiV4 under
      *  parentBean, its ziId and the tapped child's id. */
     Intent controlPage(String childId) {
-        java.util.HashMap<String, String> params = new java.util.HashMap<>();
-        params.put("houseId", user.houses.get(0).getString("id"));
-        String[] answer = new String[1];
-        com.mivoria.z1.net.NetWorkUtil.instans().requestPostByAsynew("zidevice/getSelfZiV4?", params, new com.mivoria.z1.net.NetWorkUtil.ReqCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFail(String message) {
-                answer[0] = "{}";
-            }
-        });
-        for (int i = 0; i < 50 && answer[0] == null; i++) host.waitMs(100);
-        android.os.Bundle b = new android.os.Bundle();
-        for (com.mivoria.z1.database.entity.entitya2.DeviceEntityV4.DataBean d
-                : com.alibaba.fastjson.JSON.parseObject(answer[0], com.mivoria.z1.database.entity.entitya2.DeviceEntityV4.class).getData())
-            if (HUB.equals(d.getZiId())) b.putSerializable("parentBean", d);
-        return screen("com.mivoria.z1.version4.DeviceControlActivity").putExtras(b).putExtra("ziId", HUB).putExtra("id", childId);
+        try {
+            return com.mivoria.z1.child.SwitchControlTest.controlIntent(user, HUB, childId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The newest code the hub's IR emitter sent. */

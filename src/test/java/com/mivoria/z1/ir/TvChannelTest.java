@@ -4,37 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.mivoria.z1.host.AppTestBase;
 import com.mivoria.z1.version5.tv.FrequencyChannelActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
 /** Favourite TV channels — add one from the system list with its keys (saving no keys is refused), switch to it. */
 public class TvChannelTest extends AppTestBase {
-
-    /** The latest toast's text (ToastUtil shows it in a custom view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        return texts(t.getView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String s = texts(((android.view.ViewGroup) v).getChildAt(i));
-                if (s != null) return s;
-            }
-        return null;
-    }
 
     /** As TvA1BoxFragment opens it for a set-top box. */
     private void openChannels() {

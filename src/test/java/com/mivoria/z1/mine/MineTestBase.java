@@ -24,24 +24,4 @@ abstract class MineTestBase extends AppTestBase {
         }
         Constans.deviceNumListPosition = 0;
     }
-
-    /** Text of the last toast (ToastUtil shows it in a view of its own). */
-    protected static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        return text(t.getView());
-    }
-
-    private static String text(android.view.View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = text(g.getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

@@ -1,14 +1,9 @@
 package com.mivoria.z1.rf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.host.AppTestBase;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,20 +44,5 @@ public abstract class RfTestBase extends AppTestBase {
             for (JSONObject c : st.children(ziId)) if (deviceType.equals(c.getString("deviceType"))) list.add(c);
         }
         return list;
-    }
-
-    /** Text of the last toast (ToastUtil shows it in a view of its own). */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView());
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = text(((ViewGroup) v).getChildAt(i));
-            if (t != null && !t.isEmpty()) return t;
-        }
-        return null;
     }
 }

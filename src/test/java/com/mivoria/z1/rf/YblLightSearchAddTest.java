@@ -12,7 +12,6 @@ import com.mivoria.z1.utils.NettyHandlerUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,20 +100,5 @@ public class YblLightSearchAddTest extends AppTestBase {
         } finally {
             NettyHandlerUtil.closeCtx();
         }
-    }
-
-    /** Text of the last toast (ToastUtil shows it in a view of its own). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView());
-    }
-
-    private static String text(android.view.View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            String t = text(((android.view.ViewGroup) v).getChildAt(i));
-            if (t != null && !t.isEmpty()) return t;
-        }
-        return null;
     }
 }

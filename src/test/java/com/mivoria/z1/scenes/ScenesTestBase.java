@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.mivoria.z1.host.AppTestBase;
 
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
@@ -70,16 +69,6 @@ abstract class ScenesTestBase extends AppTestBase {
 
     protected String screenName() {
         return host.activity().getClass().getSimpleName();
-    }
-
-    /** Text of the latest toast: ToastUtil shows it in a view of its own. */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        android.widget.TextView tv = t.getView() instanceof android.widget.TextView ? (android.widget.TextView) t.getView()
-                : (android.widget.TextView) t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
     }
 
     protected String text(String id) {

@@ -14,7 +14,6 @@ import com.mivoria.z1.host.AppTestBase;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.DatagramSocket;
 import java.time.Duration;
@@ -87,24 +86,5 @@ abstract class SecurityTestBase extends AppTestBase {
 
     protected String activity() {
         return host.activity().getClass().getSimpleName();
-    }
-
-    /** Text of the last toast; ToastUtil shows it in a view of its own. */
-    protected static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        return text(t.getView());
-    }
-
-    private static String text(android.view.View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String t = text(((android.view.ViewGroup) v).getChildAt(i));
-                if (t != null && !t.isEmpty()) return t;
-            }
-        }
-        return null;
     }
 }
