@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 				Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
 				SharedpreferencesUtil.save("sessionId", responeEntity.getData().getSession());
 				SharedpreferencesUtil.save("userId", responeEntity.getData().getUserId());
-				SharedpreferencesUtil.save("password", mPassWord.getText().toString());
+				SharedpreferencesUtil.save("password", "");
 
 				if (TextUtils.isEmpty(SharedpreferencesUtil.get(SharedpreferencesUtil.get("userId", ""), ""))) {
 

@@ -63,7 +63,7 @@ public class ForgetPasswordTest extends AccountTestBase {
         host.type("edit_new_pw", "pw7777").type("edit_pw_sure", "pw7777").tap("保存").waitMs(1000);
         assertEquals("修改成功", toast());
         assertEquals(host.screen(), PersonCenterActivity.class, host.activity().getClass());
-        assertEquals("pw7777", SharedpreferencesUtil.get("password", ""));
+        assertEquals("no plain-text password kept", "", SharedpreferencesUtil.get("password", ""));
         synchronized (server.state()) {
             assertEquals("pw7777", server.state().byMobile("13700004444").password);
         }

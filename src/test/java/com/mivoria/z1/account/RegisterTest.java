@@ -41,6 +41,7 @@ public class RegisterTest extends AccountTestBase {
         assertEquals("小明", a.nickName);
         assertEquals("the symbol is not taken", "pass123", a.password);
         assertEquals(a.userId, SharedpreferencesUtil.get("userId", ""));
+        assertEquals("no plain-text password kept", "", SharedpreferencesUtil.get("password", ""));
         // the main screen itself asks for the permissions its push registration waits on
         assertNotNull(org.robolectric.Shadows.shadowOf(host.activity()).getLastRequestedPermission());
 

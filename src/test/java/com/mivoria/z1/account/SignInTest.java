@@ -31,6 +31,7 @@ public class SignInTest extends AccountTestBase {
             a = server.state().byMobile("13800001111");
         }
         assertEquals(a.userId, SharedpreferencesUtil.get("userId", ""));
+        assertEquals("no plain-text password kept", "", SharedpreferencesUtil.get("password", ""));
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * 找回/修改密码第二步：短信验证通过后（ForgetPWActivity 带来 mUserPhone、mUserCode、phoneArea、tag）设置新密码。
- * tag 为 LoginActivity 时回到登录页，为 PersonCenterActivity 时保存新密码并返回。
+ * tag 为 LoginActivity 时回到登录页，为 PersonCenterActivity 时清掉本地存的密码（新密码不以明文留在本地）并返回。
  */
 public class SetPassWordActivity extends BaseActivity {
 
@@ -98,7 +98,7 @@ public class SetPassWordActivity extends BaseActivity {
 			case 5:
 				ToastUtil.show(this, R.string.modify_success);
 				if ("PersonCenterActivity".equals(tag)) {
-					SharedpreferencesUtil.save("password", (String) msg.obj);
+					SharedpreferencesUtil.save("password", "");
 				} else {
 					startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				}

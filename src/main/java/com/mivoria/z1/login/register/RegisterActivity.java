@@ -487,7 +487,7 @@ public class RegisterActivity extends BaseActivity {
                 SharedpreferencesUtil.save("sessionId", userinfo.getData().getSession());
                 SharedpreferencesUtil.save("userId", userinfo.getData().getUserId());
                 SharedpreferencesUtil.save("userphone", mUserPhone.getText().toString());
-                SharedpreferencesUtil.save("password", mUserPass.getText().toString());
+                SharedpreferencesUtil.save("password", "");
                 String webUserId = SharedpreferencesUtil.get("userId", "");
                 String account_loging = SharedpreferencesUtil.get(webUserId, "");
 

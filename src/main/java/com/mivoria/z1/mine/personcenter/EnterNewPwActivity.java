@@ -194,7 +194,7 @@ public class EnterNewPwActivity extends BaseActivity {
 		case 5:
 			ToastUtil.show(EnterNewPwActivity.this, R.string.modify_success);
 			delayExecute(() -> {
-				SharedpreferencesUtil.save("password", surePwEt.getText().toString());
+				SharedpreferencesUtil.save("password", "");
 				EnterNewPwActivity.this.finish();
 				return null;
 			}, 1000L);
