@@ -218,13 +218,13 @@ public class CreateFamilyActivity extends BaseActivity {
     }
 
     /**
-     * Sends the name twice, as the "name" parameter and inside the JSON body with house category
-     * 4.
+     * Sends the name twice, as the "name" parameter and inside the JSON body with the chosen tile
+     * as house category (tag: 1 flat, 2 villa, 3 office).
      */
     private void addHouse(String houseName){
         HomeDetailEntity.DataBean homeReqEntity = new HomeDetailEntity.DataBean();
         homeReqEntity.setName(houseName);
-        homeReqEntity.setHouseCategory(4);
+        homeReqEntity.setHouseCategory(tag);
         String str = JSONObject.toJSONString(homeReqEntity);
         HashMap<String, Object> paramsMap1 = new HashMap<>();
         paramsMap1.put("name", houseName);

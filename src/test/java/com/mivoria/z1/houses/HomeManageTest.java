@@ -1,10 +1,12 @@
 package com.mivoria.z1.houses;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mivoria.z1.createfamily.CreateFamilyActivity;
 import com.mivoria.z1.createfamily.CreateRoomTypeAndNameActivity;
 import com.mivoria.z1.homemanage.HomeManageActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubState;
@@ -85,5 +87,18 @@ public class HomeManageTest extends HousesTestBase {
         assertTrue(host.screen(), host.screen().contains("\"储藏室\""));
         host.back().waitMs(2500);
         assertEquals(host.screen(), "我的家", ((android.widget.TextView) host.find("tv_home_name")).getText().toString());
+    }
+
+    /** CreateFamilyActivity (opened as from 家庭管理): the villa tile picked, the home is created as a villa (category 2). */
+    @Test
+    public void createsAHomeOfTheChosenType() {
+        StubState.Account a = signedIn("13800000074", "pass1234");
+        host.open(new android.content.Intent(RuntimeEnvironment.getApplication(), CreateFamilyActivity.class).putExtra("from", "HomeManageActivity"));
+        host.tap("ll_bieshu").type("et_create_house_name", "海边别墅").tap("bt_start_config").waitMs(1500);
+        synchronized (server.state()) {
+            JSONObject house = a.houses.get(a.houses.size() - 1);
+            assertEquals(a.houses.toString(), "海边别墅", house.getString("name"));
+            assertEquals(a.houses.toString(), 2, house.getIntValue("houseCategory"));
+        }
     }
 }
