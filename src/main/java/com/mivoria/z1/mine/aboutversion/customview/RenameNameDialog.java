@@ -212,14 +212,14 @@ public class RenameNameDialog extends Dialog {
      * @param codePoint 比较的单个字符
      */
     public static boolean isEmojiCharacter(char codePoint) {
-        // Checks a single UTF-16 unit. Anything above 0xD7FF counts, and that covers both halves
-        // of a surrogate pair, so any character beyond U+FFFF is reported. Control units count
-        // too, except NUL, tab, LF and CR. Han characters (0x4E00 to 0x9FFF) and plain ASCII such
-        // as 'A' (0x41) do not count.
+        // Checks a single UTF-16 unit. Units 0xD800 to 0xDFFF count, and those are both halves
+        // of a surrogate pair, so any character beyond U+FFFF is reported; so do 0xFFFE and 0xFFFF.
+        // Control units count too, except NUL, tab, LF and CR. Han characters (0x4E00 to 0x9FFF),
+        // full-width punctuation such as '，' (0xFF0C) and plain ASCII such as 'A' (0x41) do not count.
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) &&
-                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) ||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
-                && (codePoint <= 0x10FFFF));
+                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) &&
+                !(((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
+                && (codePoint <= 0x10FFFF)));
     }
 
     /**
