@@ -110,10 +110,14 @@ public class ModifyTypeActivity extends BaseActivity {
     private void initView() {
         // The extras ziId, deviceType, deviceModel and deviceName must be present, because calling
         // toString on a missing one throws. deviceId is optional, and its absence later selects
-        // the return-a-choice path instead of a server modify.
+        // the return-a-choice path instead of a server modify. The device's address code comes as
+        // addressId; it is sent and returned unchanged.
         ziId=getIntent().getExtras().get("ziId").toString();
         if(getIntent().getExtras().get("deviceId")!=null) {
             deviceId = getIntent().getExtras().get("deviceId").toString();
+        }
+        if(getIntent().getExtras().get("addressId")!=null) {
+            addressTypeCode = getIntent().getExtras().get("addressId").toString();
         }
         deviceType=getIntent().getExtras().get("deviceType").toString();
         deviceModel=getIntent().getExtras().get("deviceModel").toString();
