@@ -111,13 +111,15 @@ public class ModifyTypeActivity extends BaseActivity {
         // The extras ziId, deviceType, deviceModel and deviceName must be present, because calling
         // toString on a missing one throws. deviceId is optional, and its absence later selects
         // the return-a-choice path instead of a server modify. The device's address code comes as
-        // addressId; it is sent and returned unchanged.
+        // addressId, or as deviceAddress from the 026 pages; it is sent and returned unchanged.
         ziId=getIntent().getExtras().get("ziId").toString();
         if(getIntent().getExtras().get("deviceId")!=null) {
             deviceId = getIntent().getExtras().get("deviceId").toString();
         }
         if(getIntent().getExtras().get("addressId")!=null) {
             addressTypeCode = getIntent().getExtras().get("addressId").toString();
+        } else if(getIntent().getExtras().get("deviceAddress")!=null) {
+            addressTypeCode = getIntent().getExtras().get("deviceAddress").toString();
         }
         deviceType=getIntent().getExtras().get("deviceType").toString();
         deviceModel=getIntent().getExtras().get("deviceModel").toString();
@@ -594,7 +596,7 @@ public class ModifyTypeActivity extends BaseActivity {
             put("deviceId",deviceId);
             put("deviceModel", deviceModel);
             put("deviceType", deviceType);
-            put("addressId","1");
+            put("addressId",addressTypeCode);
             put("subtype",deviceNamePosition);
             put("ziId",ziId);
             if(deviceType.equals("026")){//给智能开关修改名

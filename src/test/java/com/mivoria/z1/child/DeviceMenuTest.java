@@ -18,7 +18,7 @@ import stubserver.StubState;
 
 /**
  * A light's page menu (DeviceBottomDialog) in DeviceControlActivity: rename (subset/modify), change its type in
- * ModifyTypeActivity (subset/modify subtype, the light takes the type's name), delete (light/delLight4LightType by its panel);
+ * ModifyTypeActivity (subset/modify subtype, the light takes the type's name and stays in its room), delete (light/delLight4LightType by its panel);
  * a socket's new name, then its new type (subset/modify subtype), titles its page when it opens again.
  */
 public class DeviceMenuTest extends AppTestBase {
@@ -53,6 +53,7 @@ public class DeviceMenuTest extends AppTestBase {
         synchronized (st) {
             assertEquals("1", st.child(id).getString("subType"));
             assertEquals("筒灯", st.child(id).getString("deviceName"));
+            assertEquals("2", st.child(id).getString("addressId"));     // still in its room
         }
 
         host.waitMs(1100).tap("iv_funtion").tap("删除灯光").tap("dialog_confirm_sure").waitMs(500);
