@@ -490,8 +490,8 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The bean is stored only in a field, not in the arguments bundle. initView relies on this
-     * factory having set it on this instance. The caller must also set arguments, because initView
+     * The bean is stored in a field, not in the arguments bundle; a recreated fragment gets it back
+     * from its saved state in onCreate. The caller must also set arguments, because initView
      * reads getArguments().
      */
     public static CurtainFragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBeans) {
@@ -551,7 +551,16 @@ public class CurtainFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (devicesBean == null && savedInstanceState != null) {
+            devicesBean = JSON.parseObject(savedInstanceState.getString("devicesBean"), DeviceEntityV4.DataBean.DevicesBean.class);
+        }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("devicesBean", JSON.toJSONString(devicesBean));
     }
 
     @Override
