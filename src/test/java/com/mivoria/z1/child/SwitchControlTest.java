@@ -112,6 +112,61 @@ public class SwitchControlTest extends AppTestBase {
         assertTrue(host.settle().waitForText("插座已关闭", 3000));
     }
 
+    /** The system recreates a room's control screen (DeviceControlByRoomActivity): the light, multi-way light, panel,
+     *  lock, music and projector pages it restores from saved state (before it builds the room's pages again) come back
+     *  with their devices. */
+    @Test
+    public void roomPagesSurviveRecreate() throws Exception {
+        StubState.Account a = signedIn("13800000013", "abc12345");
+        StubState st = server.state();
+        JSONObject light;
+        synchronized (st) {
+            st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
+                    .fluentPut("mac", "Z1HUB013").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
+            light = st.addChild("Z1HUB013", "008", "2", "吊灯", "2");
+            st.addChild("Z1HUB013", "008", "8", "灯带", "2");
+            st.addChild("Z1HUB013", "030", "1", "情景面板", "2");
+            st.addThird(a, "Z1HUB013", "LK20260013", "023", "2", "门锁", "2");
+            st.addChild("Z1HUB013", "017", "1", "音响", "2");
+            st.addChild("Z1HUB013", "028", "1", "投影仪", "2");
+        }
+        host.open(roomIntent(a, "2", light));
+        assertTrue(host.waitForText("吊灯", 3000));
+        host.activity().recreate();
+        assertTrue(host.settle().waitForText("吊灯", 3000));
+        assertEquals(6, ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).getAdapter().getCount());
+    }
+
+    /** As a room's device tile opens it (DeviceDetailAdapter): the room's entry of appliance/list as parentBean, the tapped device's ziId and id. */
+    static Intent roomIntent(StubState.Account a, String addressId, JSONObject device) throws Exception {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("houseId", a.houses.get(0).getString("id"));
+        params.put("withControlKey", "true");
+        params.put("isMerge485", "false");
+        String[] answer = new String[1];
+        NetWorkUtil.instans().requestGetByAsy("appliance/list?", params, new NetWorkUtil.ReqCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFail(String message) {
+                answer[0] = "{}";
+            }
+        });
+        for (int i = 0; i < 50 && answer[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        JSONObject room = null;
+        for (Object o : JSON.parseObject(answer[0]).getJSONArray("data")) {
+            if (addressId.equals(((JSONObject) o).getJSONObject("addressType").getString("code"))) room = (JSONObject) o;
+        }
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version5.DeviceControlByRoomActivity")
+                .putExtra("parentBean", room.toJSONString()).putExtra("ziId", device.getString("ziId")).putExtra("id", device.getString("id"));
+    }
+
     /** As MainFragment4 builds it: the tapped hub's row of getSelfZiV4 under parentBean, its ziId and the child's id. */
     public static Intent controlIntent(StubState.Account a, String ziId, String childId) throws Exception {
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
