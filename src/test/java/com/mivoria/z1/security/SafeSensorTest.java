@@ -121,7 +121,8 @@ public class SafeSensorTest extends SecurityTestBase {
         }
     }
 
-    /** A hub already in the house, scanned or typed as AsxAddDeviceListActivity's H3E entry opens the scanner: refused where it was read. */
+    /** A hub already in the house, scanned or typed as AsxAddDeviceListActivity's H3E entry opens the scanner: refused where it was read;
+     *  a sensor's code typed there goes on to its position. */
     @Test
     public void addedHubIsRefused() throws Exception {
         ownerWithHub("13800008204");
@@ -135,6 +136,9 @@ public class SafeSensorTest extends SecurityTestBase {
         host.type("editText", HUB).tap("iv_funtion").waitMs(800);
         assertEquals("HandAddCodeActivity", activity());
         assertEquals("设备已添加", toast());
+        host.waitMs(1100);                      // the title ignores a second tap within a second
+        host.type("editText", code("12", "A1B2C3D4E5F6A7B8C9")).tap("iv_funtion").waitMs(800);
+        assertEquals("SafeDevicePositionActivity", activity());
     }
 
     @Test

@@ -331,10 +331,20 @@ public class HandAddCodeActivity extends BaseActivity {
 
     @Override
     public void callBackUiThread(Message message) {
+        // 185 opens the position screen with the typed code, as HandAddLcActivity does.
         // 186 shows the message as a toast. 308 first broadcasts "关闭" so that screens listening on
         // the bus close, including this one through onEventMainThread. It then opens the
         // completion screen with msg.obj as "deviceSN" and device type "000", and finishes.
         switch (message.what) {
+            case 185:
+                Intent intent = new Intent(this, SafeDevicePositionActivity.class);
+                intent.putExtra("ziId", ziId);
+                intent.putExtra("deviceAddress", deviceAddress);
+                intent.putExtra("addType", "0");
+                intent.putExtra("rawCode", editText.getText().toString().trim().toUpperCase());
+                startActivity(intent);
+                finish();
+                break;
 
             case 186:
                 ToastUtil.show(this, (String) message.obj);
