@@ -12,6 +12,7 @@ import com.mivoria.z1.ybl.panel.YblPanelStepTwoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -75,5 +76,27 @@ public class Panel485ChildAddTest extends RfTestBase {
             assertEquals("1", l.getString("addressNo"));
         }
         assertEquals("添加成功", toast());
+    }
+
+    /** A two-track curtain on a converter: on its test page each track's close and stop keys send close and stop. */
+    @Test
+    public void curtainTestKeysOnConverter() {
+        hub("13800000233", "Z1HUB233");
+        JSONObject conv;
+        synchronized (st) {
+            conv = st.addChild("Z1HUB233", "042", "0", "RS485转换器", "1").fluentPut("yblId", "7A2B43");
+        }
+        host.open(new Intent(RuntimeEnvironment.getApplication(), Panel485Activity.class).putExtra("ziId", "Z1HUB233")
+                .putExtra("id", conv.getString("id")).putExtra("deviceModel", "0"));
+        host.waitMs(500).tap("bt_add").waitMs(500);
+        host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+        host.tap("窗帘").tap("bt_start_config").waitMs(500);
+        String[][] keys = {{"tv_close_curtains", "close"}, {"tv_stop_curtains", "stop"}, {"tv_close_screen_curtain", "close"}, {"tv_stop_screen_curtain", "stop"}};
+        for (String[] key : keys) {
+            host.tap(key[0]).waitMs(300);
+            List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("requestUrlPostBody");
+            String url = sent.get(sent.size() - 1).msg;
+            assertTrue(key[0] + ": " + url, url.matches(".*subset/test\\?.*oper=" + key[1] + "(&.*)?"));
+        }
     }
 }

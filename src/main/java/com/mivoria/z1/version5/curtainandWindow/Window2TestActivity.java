@@ -317,22 +317,22 @@ public class Window2TestActivity extends BaseActivity {
                 break;
             case R.id.tv_close_curtains:
                 // Order 1 is the first track and 2 the second track.
-                subsetTest("stop", 1);
+                subsetTest("close", 1);
                 break;
             case R.id.tv_open_curtains:
                 subsetTest("open", 1);
                 break;
             case R.id.tv_stop_curtains:
-                subsetTest("close", 1);
+                subsetTest("stop", 1);
                 break;
             case R.id.tv_close_screen_curtain:
-                subsetTest("stop", 2);
+                subsetTest("close", 2);
                 break;
             case R.id.tv_open_screen_curtain:
                 subsetTest("open", 2);
                 break;
             case R.id.tv_stop_screen_curtain:
-                subsetTest("close", 2);
+                subsetTest("stop", 2);
                 break;
         }
     }
