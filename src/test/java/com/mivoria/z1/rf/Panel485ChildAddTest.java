@@ -98,5 +98,7 @@ public class Panel485ChildAddTest extends RfTestBase {
             String url = sent.get(sent.size() - 1).msg;
             assertTrue(key[0] + ": " + url, url.matches(".*subset/test\\?.*oper=" + key[1] + "(&.*)?"));
         }
+        host.tap("iv_select_unnor_reveal").tap("bt_sure_config").waitMs(1500);
+        assertEquals(host.screen(), 1, children("Z1HUB233", "009").size());
     }
 }

@@ -494,8 +494,9 @@ public class Window2TestActivity extends BaseActivity {
     private void subsetAdd() {
         //做数据的处理
         BaseVersion5Entity.DataBean dataBean = JSON.parseObject(body, BaseVersion5Entity.DataBean.class);
-        // Parsing a copy from body means the open/close swap never touches the field dataBean.
-        if (selectUnnorReveal.isChecked()) {//需要调转
+        // Parsing a copy from body means the open/close swap never touches the field dataBean. A
+        // panel on a 485 converter has no learned codes (no addition), so there is nothing to swap.
+        if (selectUnnorReveal.isChecked() && dataBean.getAddition() != null) {//需要调转
             String closeCode = dataBean.getAddition().getCloseCode();
             String openCode = dataBean.getAddition().getOpenCode();
             dataBean.getAddition().setCloseCode(openCode);
