@@ -2040,7 +2040,7 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
                 int i = (int) data.getExtras().get("learnGuide");
                 switch (i) {
                     case 1:
-                        mOpenCloseMark.setVisibility(View.VISIBLE);
+                        mVoiceMark.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         mUpMark.setVisibility(View.VISIBLE);
@@ -2067,7 +2067,7 @@ public class TvA1BoxFragment extends BaseFragment implements View.OnClickListene
                         mMenuMark.setVisibility(View.VISIBLE);
                         break;
                     case 10:
-                        mVoiceMark.setVisibility(View.VISIBLE);
+                        mOpenCloseMark.setVisibility(View.VISIBLE);
                         break;
                     case 11:
                         mVolAddMark.setVisibility(View.VISIBLE);
