@@ -317,22 +317,22 @@ public class Window2TestActivity extends BaseActivity {
                 break;
             case R.id.tv_close_curtains:
                 // Order 1 is the first track and 2 the second track.
-                subsetTest("stop", 1);
+                subsetTest("close", 1);
                 break;
             case R.id.tv_open_curtains:
                 subsetTest("open", 1);
                 break;
             case R.id.tv_stop_curtains:
-                subsetTest("close", 1);
+                subsetTest("stop", 1);
                 break;
             case R.id.tv_close_screen_curtain:
-                subsetTest("stop", 2);
+                subsetTest("close", 2);
                 break;
             case R.id.tv_open_screen_curtain:
                 subsetTest("open", 2);
                 break;
             case R.id.tv_stop_screen_curtain:
-                subsetTest("close", 2);
+                subsetTest("stop", 2);
                 break;
         }
     }
@@ -494,8 +494,9 @@ public class Window2TestActivity extends BaseActivity {
     private void subsetAdd() {
         //做数据的处理
         BaseVersion5Entity.DataBean dataBean = JSON.parseObject(body, BaseVersion5Entity.DataBean.class);
-        // Parsing a copy from body means the open/close swap never touches the field dataBean.
-        if (selectUnnorReveal.isChecked()) {//需要调转
+        // Parsing a copy from body means the open/close swap never touches the field dataBean. A
+        // panel on a 485 converter has no learned codes (no addition), so there is nothing to swap.
+        if (selectUnnorReveal.isChecked() && dataBean.getAddition() != null) {//需要调转
             String closeCode = dataBean.getAddition().getCloseCode();
             String openCode = dataBean.getAddition().getOpenCode();
             dataBean.getAddition().setCloseCode(openCode);
