@@ -242,10 +242,12 @@ public class ParentSlideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void setViews(int position) {
-            // Only version "2" sets the icon here. Other rows keep the layout's icon or, when the
-            // holder is recycled, the one set by an earlier bind.
+            // Version "2" shows pic_a2. Other rows get the layout's icon back (none), so a
+            // recycled holder does not keep the icon of an earlier bind.
             if ((mObjEntity.get(position).getDeviceVersion() != null) && mObjEntity.get(position).getDeviceVersion().equals("2")) {
                 icon.setImageResource(R.drawable.pic_a2);
+            } else {
+                icon.setImageDrawable(null);
             }
 
             // A shared device (no isOwner and a partner other than the logged-in phone) shows who
