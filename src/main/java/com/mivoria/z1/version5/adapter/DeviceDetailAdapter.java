@@ -639,7 +639,9 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
         }
 
         private void setDeviceIcon(String deviceType, AllDeviceEntity.DataBean.DeviceBean deviceBean) {
-
+            // setModelState hides the state line of scene and touch panel rows; every other row
+            // shows it, also when its holder last showed a panel.
+            deviceState.setVisibility(View.VISIBLE);
             //不在线的状态
             if (deviceBean.getOnline().equals("0")) {
                 setOffLineState(deviceType);
