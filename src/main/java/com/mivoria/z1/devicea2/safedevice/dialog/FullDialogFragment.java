@@ -75,7 +75,11 @@ public class FullDialogFragment extends BaseDialogFragment {
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLogRecycler.setLayoutManager(layoutManager);
-        mDatas = new ArrayList<>();
+        // A later start keeps mDatas, the last day group, which the append branch of onSuccess
+        // extends.
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
+        }
         // onStart runs each time the dialog becomes visible, so the adapter is rebuilt and
         // onSuccess runs again on every start.
         mLogAdapter = new SafeLogAdapter(context, mDatasRercord);
