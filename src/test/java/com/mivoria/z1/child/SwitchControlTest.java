@@ -143,24 +143,9 @@ public class SwitchControlTest extends AppTestBase {
         params.put("houseId", a.houses.get(0).getString("id"));
         params.put("withControlKey", "true");
         params.put("isMerge485", "false");
-        String[] answer = new String[1];
-        NetWorkUtil.instans().requestGetByAsy("appliance/list?", params, new NetWorkUtil.ReqCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFail(String message) {
-                answer[0] = "{}";
-            }
-        });
-        for (int i = 0; i < 50 && answer[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        String list = answer(cb -> NetWorkUtil.instans().requestGetByAsy("appliance/list?", params, cb));
         JSONObject room = null;
-        for (Object o : JSON.parseObject(answer[0]).getJSONArray("data")) {
+        for (Object o : JSON.parseObject(list).getJSONArray("data")) {
             if (addressId.equals(((JSONObject) o).getJSONObject("addressType").getString("code"))) room = (JSONObject) o;
         }
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.mivoria.z1.version5.DeviceControlByRoomActivity")
@@ -171,8 +156,19 @@ public class SwitchControlTest extends AppTestBase {
     public static Intent controlIntent(StubState.Account a, String ziId, String childId) throws Exception {
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
         params.put("houseId", a.houses.get(0).getString("id"));
+        DeviceEntityV4 e = JSON.parseObject(answer(cb -> NetWorkUtil.instans().requestPostByAsynew("zidevice/getSelfZiV4?", params, cb)), DeviceEntityV4.class);
+        DeviceEntityV4.DataBean bean = null;
+        for (DeviceEntityV4.DataBean b : e.getData()) if (ziId.equals(b.getZiId())) bean = b;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("parentBean", bean);
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), SCREEN).putExtras(bundle)
+                .putExtra("ziId", ziId).putExtra("id", childId);
+    }
+
+    /** Sends one request of the app's NetWorkUtil and waits for its answer ("{}" when it fails). */
+    static String answer(java.util.function.Consumer<NetWorkUtil.ReqCallBack> request) throws Exception {
         String[] answer = new String[1];
-        NetWorkUtil.instans().requestPostByAsynew("zidevice/getSelfZiV4?", params, new NetWorkUtil.ReqCallBack() {
+        request.accept(new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
                 answer[0] = result;
@@ -187,12 +183,6 @@ public class SwitchControlTest extends AppTestBase {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        DeviceEntityV4 e = JSON.parseObject(answer[0], DeviceEntityV4.class);
-        DeviceEntityV4.DataBean bean = null;
-        for (DeviceEntityV4.DataBean b : e.getData()) if (ziId.equals(b.getZiId())) bean = b;
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("parentBean", bean);
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), SCREEN).putExtras(bundle)
-                .putExtra("ziId", ziId).putExtra("id", childId);
+        return answer[0];
     }
 }
