@@ -3,6 +3,7 @@ package com.mivoria.z1.version5.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.mivoria.z1.R;
 import com.mivoria.z1.UniKongApp;
+import com.mivoria.z1.database.entity.SimpleEntty;
 import com.mivoria.z1.database.entity.entity5.AllDeviceEntity;
 import com.mivoria.z1.exts.GlideExts;
 import com.mivoria.z1.gateway.GatewayDetailActivity;
@@ -112,9 +114,11 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
     }
 
     /**
-     * Sends one device's arm flag. The result is only logged, and a failure is silent.
+     * Sends one device's arm flag. A failure, or a flag other than 1, puts back the bean's flag
+     * from before the tap, redraws the list and toasts the message.
      */
-    private void sendUpdateVoiceControl(String id, String ziId, String deviceInfrared, String voiceFlag) {
+    private void sendUpdateVoiceControl(String id, String ziId, String deviceInfrared, String voiceFlag, AllDeviceEntity.DataBean.DeviceBean deviceBean) {
+        final String oldFlag = deviceBean.getVoiceFlag();
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> map = new HashMap<>();
         map.put("ziId", ziId);
@@ -127,10 +131,17 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
                     @Override
                     public void onSuccess(String result) {
                         Log.i("sendUpdateVoiceControl", "ShareDeviceActivity onSuccess()" + result);
+                        SimpleEntty entty = JSON.parseObject(result, SimpleEntty.class);
+                        if (1 != entty.getFlag()) {
+                            onFail(entty.getMsg());
+                        }
                     }
 
                     @Override
                     public void onFail(String result) {
+                        deviceBean.setVoiceFlag(oldFlag);
+                        notifyDataSetChanged();
+                        Toast.makeText(UniKongApp.getHiApp(), result, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -146,6 +157,7 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
         private TextView deviceState1;
         private ImageView deviceSwitch;
         private CardView cardView;
+        private ColorStateList nameColors;
 
 
         public MessageViewHolder(@NonNull @NotNull View itemView) {
@@ -157,6 +169,7 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
             deviceState1 = itemView.findViewById(R.id.tv_device_state1);
             deviceSwitch = itemView.findViewById(R.id.iv_main_device_switch);
             cardView = itemView.findViewById(R.id.cardView);
+            nameColors = deviceName.getTextColors();
         }
 
         public void detachedView() {
@@ -181,16 +194,16 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
                     if (deviceBean.getDeviceType().equals("012") || deviceBean.getDeviceType().equals("013")) {
                         if (deviceBean.getVoiceFlag() != null) {
                             if (deviceBean.getVoiceFlag().equals("1")) {
-                                sendUpdateVoiceControl(deviceBean.getId(), deviceBean.getZiId(), deviceBean.getAddition().getDeviceInfrared(), "0");
+                                sendUpdateVoiceControl(deviceBean.getId(), deviceBean.getZiId(), deviceBean.getAddition().getDeviceInfrared(), "0", deviceBean);
                                 deviceState.setText("撤防状态");
                                 deviceBean.setVoiceFlag("0");
                                 // notifyDataSetChanged rebinds every row, so the text set just
                                 // above is replaced by what setDeviceIcon derives from the updated
-                                // bean. The flag change is what lasts, and it is made without
-                                // waiting for the request, whose onFail does nothing.
+                                // bean. The flag change is made without waiting for the request,
+                                // which puts the old flag back if it fails.
                                 notifyDataSetChanged();
                             } else {
-                                sendUpdateVoiceControl(deviceBean.getId(), deviceBean.getZiId(), deviceBean.getAddition().getDeviceInfrared(), "1");
+                                sendUpdateVoiceControl(deviceBean.getId(), deviceBean.getZiId(), deviceBean.getAddition().getDeviceInfrared(), "1", deviceBean);
                                 deviceState.setText("布防状态");
                                 deviceBean.setVoiceFlag("1");
                                 notifyDataSetChanged();
@@ -284,10 +297,11 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
                         // one captured at bind time.
                         if (!deviceBean.getDeviceType().equals("000") && !deviceBean.getDeviceType().equals("022")){
                             mOnItemClickListener.onLongClick(holder, position);
+                            return true;
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the card's click
-                    // listener also runs when the finger lifts.
+                    // A reported long press is consumed; otherwise returning false leaves it
+                    // unconsumed, so the card's click listener runs when the finger lifts.
                     return false;
                 }
             });
@@ -920,8 +934,6 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
                         setModelState(deviceBean);
                         deviceIcon.setImageResource(R.drawable.icon_touch_panel);
                         break;
-                    // 057 has a case only in this offline branch. Online 057 rows reach the empty
-                    // default, where no icon or state is set.
                     case "057":
                         deviceIcon.setImageResource(R.drawable.icon_kt);
                         setRedAnd433State(deviceBean);
@@ -933,8 +945,12 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
             }
             //在线状态
             else {
-                // A non-null loadStatus of any value grays the icon, switch and name even though
-                // the device is online.
+                // The gray of an offline device the holder showed before is cleared first; a
+                // non-null loadStatus of any value then grays the icon, switch and name even
+                // though the device is online.
+                deviceIcon.clearColorFilter();
+                deviceSwitch.clearColorFilter();
+                deviceName.setTextColor(nameColors);
                 if (deviceBean.getAddition() != null) {
                     if (deviceBean.getAddition().getLoadStatus() != null) {
                         setLoadState();
@@ -1221,6 +1237,10 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<DeviceDetailAdapte
                     case "054":
                         setModelState(deviceBean);
                         deviceIcon.setImageResource(R.drawable.icon_touch_panel);
+                        break;
+                    case "057":
+                        deviceIcon.setImageResource(R.drawable.icon_kt);
+                        setRedAnd433State(deviceBean);
                         break;
                     // Unlisted types keep whatever icon, switch and state the recycled row last
                     // showed.
