@@ -69,6 +69,9 @@ public class SafeAndCameraAdapter extends RecyclerView.Adapter {
 
     public void setData(List<ChannelInfo> mChannelInfoList, boolean isShowSafeControl, String safeSwitch) {
         Log.d("打印", "setData: " + mChannelInfoList);
+        this.mChannelInfoList = mChannelInfoList;
+        this.isShowSafeControl = isShowSafeControl;
+        this.safeSwitch = safeSwitch;
     }
 
     public void setmOnItemClickListener(OnRecyclerClickListener mOnItemClickListener) {
