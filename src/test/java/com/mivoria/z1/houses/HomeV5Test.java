@@ -42,6 +42,7 @@ public class HomeV5Test extends HousesTestBase {
             st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", house).fluentPut("mac", "Z1HUB078")
                     .fluentPut("kind", "online").fluentPut("name", "走廊主机").fluentPut("addressId", "9").fluentPut("onlineFlag", "0"));
             st.addChild("Z1HUB077", "008", "1", "床头灯", "1");
+            st.addSensor(a, "Z1HUB077", "0012A1B2").fluentPut("addressId", "1");     // a door sensor: the security panel shows
         }
         host.launch().waitMs(2500);
         assertEquals(MainActivity4.class, host.activity().getClass());
@@ -60,6 +61,16 @@ public class HomeV5Test extends HousesTestBase {
         host.waitMs(200);
         assertTrue(host.screen(), host.waitForText("客房主机", 500) && host.waitForText("床头灯", 500) && host.waitForText("设备在线", 500));
         assertTrue(host.screen(), host.waitForText("走廊主机", 500) && host.waitForText("设备离线", 500));
+
+        // the security panel: arming that the stand-in refuses (house gone) shows the house disarmed again
+        rv.scrollToPosition(2);
+        host.waitMs(200);
+        assertTrue(host.screen(), host.waitForText("撤防状态中", 500));
+        JSONObject house;
+        synchronized (st) { house = a.houses.remove(0); }
+        host.tap("iv_main_device_switch").waitMs(1000);
+        synchronized (st) { a.houses.add(0, house); }
+        assertTrue(host.screen(), host.waitForText("撤防状态中", 500) && host.find("布防状态中") == null);
 
         // the title's add/scan menu: closed by a tap outside it, then opened again, it shows once
         host.tap("iv_funtion").waitMs(1200);

@@ -186,8 +186,8 @@ public class SafeAndCameraAdapter extends RecyclerView.Adapter {
             protected void onNoDoubleClick(View v) {
 
                     // Any state but "1", including half-armed "2", arms on click. Icon, text and
-                    // safeSwitch change at once, before the server answers; oneKeySwitch only
-                    // writes the same value again on success.
+                    // safeSwitch change at once, before the server answers; oneKeySwitch writes
+                    // the same value again on success and puts the old one back on failure.
                     if (!safeSwitch.equals("1")) {
                         oneKeySwitch(true,holder);
                         holder.safeDeviceStageIv.setImageResource(R.drawable.icon_safety_cloth);
@@ -321,6 +321,7 @@ public class SafeAndCameraAdapter extends RecyclerView.Adapter {
      * as "true" or "false".
      */
     private void oneKeySwitch(final boolean openFlag, final SafeDetailHolder holder) {
+        final String oldSwitch = safeSwitch;
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
         HashMap<String, String> params = new HashMap<>();
         params.put("houseId", Constans.homeListEntity.getData().get(Constans.deviceNumListPosition).getId());
@@ -331,19 +332,23 @@ public class SafeAndCameraAdapter extends RecyclerView.Adapter {
                 Log.i("oneKeySwitch", "onSuccess()" + result);
                 SimpleEntty simpleEntty = JSON.parseObject(result, SimpleEntty.class);
                 // Only a flag of 1 counts as success. The displayed state was already changed by
-                // the click, and onFail leaves it as it is.
+                // the click; any other flag, like onFail, puts back the state from before it.
                 if (1== simpleEntty.getFlag()) {
                     if (openFlag){
                         safeSwitch = "1";
                     }else {
                         safeSwitch = "0";
                     }
+                } else {
+                    onFail(simpleEntty.getMsg());
                 }
             }
 
             @Override
             public void onFail(String result) {
-
+                safeSwitch = oldSwitch;
+                notifyDataSetChanged();
+                ToastUtil.show(mContext, result);
             }
         });
     }
