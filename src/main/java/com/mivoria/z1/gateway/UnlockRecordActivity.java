@@ -361,9 +361,9 @@ public class UnlockRecordActivity extends BaseActivity {
                                 mDatas.add(msg.get(i));
                             } else {
                                 data = msg.get(i).getTime().substring(0, 10).toString();
-                                mDatasRercord.add(mDatas);
                                 mDatas = new ArrayList<>();
                                 mDatas.add(msg.get(i));
+                                mDatasRercord.add(mDatas);
                             }
                         }
                     } else {

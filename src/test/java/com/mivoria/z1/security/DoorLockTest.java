@@ -19,6 +19,8 @@ public class DoorLockTest extends SecurityTestBase {
         hubOf(a);
         synchronized (server.state()) {
             lock = server.state().addThird(a, HUB, "LK20260001", "023", "2", "前门门锁", "1");
+            server.state().unlocked(lock, "2026-12-14 22:00:00");
+            for (int i = 0; i < 18; i++) server.state().unlocked(lock, String.format("2026-12-15 07:%02d:00", i));
             server.state().unlocked(lock, "2026-12-15 08:30:12");
             server.state().unlocked(lock, "2026-12-15 19:02:40");
             server.state().unlocked(lock, "2026-12-16 07:45:03");
@@ -45,6 +47,9 @@ public class DoorLockTest extends SecurityTestBase {
         assertEquals("UnlockRecordActivity", activity());
         assertTrue("records grouped by day, newest first", host.waitForText("2026-12-16", 2000));
         assertTrue(host.waitForText("2026-12-15", 100));
+        // the second page (20 a page) goes on with 12-15, then turns to 12-14: still one group a day
+        for (int i = 0; i < 3; i++) host.swipe("log_recyclerview", "up").waitMs(800);
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) host.find("log_recyclerview")).getAdapter().getItemCount());
         host.back();
 
         host.tap("rl_safe_model");
