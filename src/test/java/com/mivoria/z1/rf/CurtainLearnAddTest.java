@@ -62,4 +62,29 @@ public class CurtainLearnAddTest extends RfTestBase {
         assertEquals("2", openers.get(0).getString("subType"));
         assertTrue(host.activity() instanceof DeviceControlActivity);
     }
+
+    /** A four-key curtain panel (009 model 4, on Window2TestActivity) with "方向相反" ticked: the first save is refused
+     *  (the code is taken), the second goes through with open and close swapped once. */
+    @Test
+    public void reverseKeptWhenSavedAgain() {
+        hub("13800000231", "Z1HUB231");
+        host.open(new Intent(RuntimeEnvironment.getApplication(), com.mivoria.z1.version5.curtainandWindow.CurtainAndWindowClickActivity.class)
+                .putExtra("ziId", "Z1HUB231").putExtra("deviceType", "009").putExtra("subtype", "2").putExtra("addressId", "2")
+                .putExtra("icon", "").putExtra("deviceModel", "4"));
+        host.tap("iv_select_unnor_reveal").tap("bt_start_config").waitMs(1000);
+        JSONObject learned, taken;
+        synchronized (st) {
+            learned = st.rfLearned.get("Z1HUB231").get(0);
+            taken = st.addChild("Z1HUB231", "009", "4", "窗帘", "2").fluentPut("code", learned.getString("code"));
+        }
+        host.tap("iv_select_unnor_reveal").tap("bt_sure_config").waitMs(1500);
+        assertEquals("设备已添加", toast());
+        synchronized (st) {
+            st.devices.remove(taken);
+        }
+        host.tap("bt_sure_config").waitMs(1500);
+        JSONObject saved = children("Z1HUB231", "009").get(0).getJSONObject("addition");
+        assertEquals(learned.getJSONObject("addition").getString("closeCode"), saved.getString("openCode"));
+        assertEquals(learned.getJSONObject("addition").getString("openCode"), saved.getString("closeCode"));
+    }
 }

@@ -494,7 +494,8 @@ public class Window2TestActivity extends BaseActivity {
     private void subsetAdd() {
         //做数据的处理
         BaseVersion5Entity.DataBean dataBean = JSON.parseObject(body, BaseVersion5Entity.DataBean.class);
-        // Parsing a copy from body means the open/close swap never touches the field dataBean. A
+        // Parsing a copy from body means the open/close swap touches neither the field dataBean nor
+        // body, so a retry after a failed add starts again from the learned codes. A
         // panel on a 485 converter has no learned codes (no addition), so there is nothing to swap.
         if (selectUnnorReveal.isChecked() && dataBean.getAddition() != null) {//需要调转
             String closeCode = dataBean.getAddition().getCloseCode();
@@ -515,9 +516,8 @@ public class Window2TestActivity extends BaseActivity {
             dataBean.setItems(items);
         }
 
-        // From here body holds the swapped codes and the items list. subsetTest sends it unchanged
-        // unless it re-serializes the field dataBean (opener, model "4", subtype "10").
-        body = JSONObject.toJSONString(dataBean);
+        // Only this request carries the swapped codes and the items list; body stays as it was.
+        String addBody = JSONObject.toJSONString(dataBean);
 
         initLoadDialog();
         NetWorkUtil netWorkUtil = NetWorkUtil.instans();
@@ -533,7 +533,7 @@ public class Window2TestActivity extends BaseActivity {
             params.put("subtype", subtype);
         }
         params.put("addressId", addressTypeCode);
-        netWorkUtil.requestPostByAsyBody("subset/add?", params, body, new NetWorkUtil.ReqCallBack() {
+        netWorkUtil.requestPostByAsyBody("subset/add?", params, addBody, new NetWorkUtil.ReqCallBack() {
             @Override
             public void onSuccess(String result) {
                 Log.i("subsetAdd", "ShareDeviceActivity onSuccess()" + result);
@@ -568,8 +568,7 @@ public class Window2TestActivity extends BaseActivity {
     private void subsetTest(final String oper, int order) {
         ShakeUtil.setShake(Window2TestActivity.this);
         // Only window openers, model "4" and dual track put the track order into dataBean and
-        // rebuild body. Every other path sends body unchanged, so earlier edits made by subsetAdd
-        // stay in it.
+        // rebuild body. Every other path sends body unchanged.
         if (subtype.equals("2") || deviceModel.equals("4") || subtype.equals("10")) {
             dataBean.setOrder(order);
             body = JSONObject.toJSONString(dataBean);
