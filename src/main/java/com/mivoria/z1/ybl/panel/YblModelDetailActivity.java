@@ -387,6 +387,11 @@ public class YblModelDetailActivity extends BaseActivity {
                 if (mLoadingDialog != null)
                     mLoadingDialog.dismiss();
                 break;
+            // The server kept the timer as it was, so the switch goes back to that state.
+            case 162:
+                timeOpenCb.setOpened(!timeOpenCb.isOpened());
+                ToastUtil.show(YblModelDetailActivity.this, (String) msg.obj);
+                break;
             default:
                 break;
         }
