@@ -86,5 +86,11 @@ public class PanelKeyTest extends ScenesTestBase {
         host.waitMs(800);
         assertEquals("定时不存在", toast());
         assertFalse(timer.isOpened());
+        // a device ticked after the scene went (removed on another phone): the server's refusal shows
+        synchronized (server.state()) {
+            server.state().scenes.values().removeIf(x -> "晚安".equals(x.getString("modelName")));
+        }
+        host.tap("cb_device_choose").waitMs(800);
+        assertEquals("情景不存在", toast());
     }
 }

@@ -366,9 +366,13 @@ public class YblModelDetailActivity extends BaseActivity {
                     mLoadingDialog.dismiss();
                 break;
 
+            // The server kept the scene's devices as they were: its message shows and the detail
+            // is queried again, so the boxes show what the scene holds.
             case 148:
                 if (mLoadingDialog != null && mLoadingDialog.isShowing())
                     mLoadingDialog.dismiss();
+                ToastUtil.show(YblModelDetailActivity.this, (String) msg.obj);
+                queryModelDetail();
                 break;
             case 154:
                 if (mLoadingDialog != null)
