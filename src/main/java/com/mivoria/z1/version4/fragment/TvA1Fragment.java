@@ -1733,8 +1733,9 @@ public class TvA1Fragment extends BaseFragment implements View.OnClickListener {
                         case 9:
                             mMenuMark.setVisibility(View.VISIBLE);
                             break;
+                        // On this page the guide learns "power" for 1 and 10 alike (the open key).
                         case 10:
-                            mVoiceMark.setVisibility(View.VISIBLE);
+                            mOpenCloseMark.setVisibility(View.VISIBLE);
                             break;
                         case 11:
                             mVolAddMark.setVisibility(View.VISIBLE);
