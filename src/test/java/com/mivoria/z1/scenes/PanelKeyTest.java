@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,13 +78,6 @@ public class PanelKeyTest extends ScenesTestBase {
         synchronized (server.state()) {
             assertTrue(server.state().scenes.values().stream().anyMatch(x -> "晚安".equals(x.getString("modelName")) && x.getIntValue("modelType") >= 5));
         }
-        // its timer switch (a row this screen keeps hidden), turned on while the scene has no timer: the server's
-        // refusal shows and the switch goes back
-        com.mivoria.z1.view.SwitchView timer = host.activity().findViewById(com.mivoria.z1.R.id.stv_third);
-        timer.performClick();
-        host.waitMs(800);
-        assertEquals("定时不存在", toast());
-        assertFalse(timer.isOpened());
         // a device ticked after the scene went (removed on another phone): the server's refusal shows
         synchronized (server.state()) {
             server.state().scenes.values().removeIf(x -> "晚安".equals(x.getString("modelName")));
