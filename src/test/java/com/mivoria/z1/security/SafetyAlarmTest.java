@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.mivoria.z1.database.entity.entitya2.SafeLogEntity;
+import com.mivoria.z1.devicea2.safedevice.dialog.FullDialogFragment;
 import com.mivoria.z1.utils.SharedpreferencesUtil;
 
 import org.junit.Test;
@@ -44,6 +49,7 @@ public class SafetyAlarmTest extends SecurityTestBase {
         synchronized (server.state()) {
             assertTrue("shown alarms are marked seen", a.safeMsgs.get(0).getBooleanValue("read"));
         }
+        String alarms = JSON.toJSONString(a.safeMsgs);
 
         host.tap("rb_me_page").waitMs(800).tap("rl_person_iv_person_feed_back").waitMs(800);
         host.tap("rl_safe_message").waitMs(1500);
@@ -57,5 +63,10 @@ public class SafetyAlarmTest extends SecurityTestBase {
         synchronized (server.state()) {
             assertTrue("log cleared on the stand-in", a.safeMsgs.isEmpty());
         }
+        // the popup as the main screen shows it, here over a screen the system recreates (rotation, process restore)
+        new FullDialogFragment(host.activity(), JSON.parseArray(alarms, SafeLogEntity.ObjBean.class))
+                .show(((FragmentActivity) host.activity()).getSupportFragmentManager(), "FullDialogFragment");
+        host.activity().recreate();
+        assertNotNull("the recreated popup lists its alarm", host.settle().find("门磁告警"));
     }
 }

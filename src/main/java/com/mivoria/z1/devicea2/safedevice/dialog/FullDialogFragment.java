@@ -1,12 +1,14 @@
 package com.mivoria.z1.devicea2.safedevice.dialog;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.fastjson.JSON;
 import com.mivoria.z1.R;
 import com.mivoria.z1.database.entity.entitya2.SafeLogEntity;
 import com.mivoria.z1.fragment.message.SafeLogAdapter;
@@ -19,7 +21,9 @@ import java.util.List;
 
 /**
  * Full-screen dialog that lists safety log entries grouped by day. Build it with the two-argument
- * constructor: the no-argument one leaves mObjBeans null, and onStart reads it.
+ * constructor, which also keeps the entries as JSON in the arguments: a dialog the system recreates
+ * through the no-argument one gets them back in onCreate, and its activity as context. Any other
+ * use of the no-argument one leaves mObjBeans null, and onStart reads it.
  */
 public class FullDialogFragment extends BaseDialogFragment {
 
@@ -50,6 +54,18 @@ public class FullDialogFragment extends BaseDialogFragment {
     public FullDialogFragment(Context context, List<SafeLogEntity.ObjBean> mObjBeans) {
         this.mObjBeans = mObjBeans;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putString("objBeans", JSON.toJSONString(mObjBeans));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mObjBeans == null && getArguments() != null) {
+            mObjBeans = JSON.parseArray(getArguments().getString("objBeans"), SafeLogEntity.ObjBean.class);
+            context = getActivity();
+        }
     }
 
 
