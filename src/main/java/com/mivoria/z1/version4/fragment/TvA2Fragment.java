@@ -92,9 +92,9 @@ public class TvA2Fragment extends BaseFragment implements View.OnClickListener{
 
 
     /**
-     * The device is set on the field, not passed through arguments. initView, onResume and every
-     * request read devicesBean, so it must be set before the fragment is attached. getInstance
-     * does this.
+     * The device is set on the field, not passed through arguments; a recreated fragment gets it
+     * back from its saved state in onCreate. initView, onResume and every request read devicesBean,
+     * so it must be set before the view is created. getInstance does this.
      */
     public static TvA2Fragment getInstance(DeviceEntityV4.DataBean.DevicesBean devicesBean){
         TvA2Fragment tvA2Fragment = new TvA2Fragment();
