@@ -94,7 +94,7 @@ public class SwitchControlTest extends AppTestBase {
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).getCurrentItem());
     }
 
-    /** The system recreates the screen (rotation, process restore): the socket page comes back with its device. */
+    /** The system recreates the screen (rotation, process restore): the socket and set-top box pages come back with their devices. */
     @Test
     public void socketPageSurvivesRecreate() throws Exception {
         assertInBuild(SCREEN);
@@ -103,8 +103,9 @@ public class SwitchControlTest extends AppTestBase {
         JSONObject plug;
         synchronized (st) {
             st.devices.add(new JSONObject().fluentPut("userId", a.userId).fluentPut("houseId", a.houses.get(0).getString("id"))
-                    .fluentPut("mac", "Z1HUB012").fluentPut("kind", "online").fluentPut("deviceVersion", "2").fluentPut("addressId", "2"));
+                    .fluentPut("mac", "Z1HUB012").fluentPut("kind", "online").fluentPut("deviceVersion", "1").fluentPut("addressId", "2"));
             plug = st.addChild("Z1HUB012", "010", "1", "插座", "2");
+            st.addChild("Z1HUB012", "006", "1", "机顶盒", "2").put("assistFlag", "0");     // on an A1 hub: the A1 box page
         }
         host.open(controlIntent(a, "Z1HUB012", plug.getString("id")));
         assertTrue(host.waitForText("插座已关闭", 3000));
@@ -113,8 +114,8 @@ public class SwitchControlTest extends AppTestBase {
     }
 
     /** The system recreates a room's control screen (DeviceControlByRoomActivity): the light, multi-way light, panel,
-     *  lock, music and projector pages it restores from saved state (before it builds the room's pages again) come back
-     *  with their devices. */
+     *  lock, music, projector, sensor, sweeper, TV and alarm panel pages it restores from saved state (before it builds
+     *  the room's pages again) come back with their devices. */
     @Test
     public void roomPagesSurviveRecreate() throws Exception {
         StubState.Account a = signedIn("13800000013", "abc12345");
@@ -129,12 +130,16 @@ public class SwitchControlTest extends AppTestBase {
             st.addThird(a, "Z1HUB013", "LK20260013", "023", "2", "门锁", "2");
             st.addChild("Z1HUB013", "017", "1", "音响", "2");
             st.addChild("Z1HUB013", "028", "1", "投影仪", "2");
+            st.addChild("Z1HUB013", "012", "0", "门磁", "2");
+            st.addChild("Z1HUB013", "005", "1", "扫地机", "2");
+            st.addChild("Z1HUB013", "004", "1", "电视", "2");
+            st.addChild("Z1HUB013", "046", "1", "报警面板", "2");
         }
         host.open(roomIntent(a, "2", light));
         assertTrue(host.waitForText("吊灯", 3000));
         host.activity().recreate();
         assertTrue(host.settle().waitForText("吊灯", 3000));
-        assertEquals(6, ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).getAdapter().getCount());
+        assertEquals(10, ((androidx.viewpager.widget.ViewPager) host.find("mvp_main_top")).getAdapter().getCount());
     }
 
     /** As a room's device tile opens it (DeviceDetailAdapter): the room's entry of appliance/list as parentBean, the tapped device's ziId and id. */
