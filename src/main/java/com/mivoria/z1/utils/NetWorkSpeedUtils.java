@@ -21,7 +21,6 @@ public class NetWorkSpeedUtils {
 
     private long lastTotalRxBytes = 0;
     private long lastTimeStamp = 0;
-    private Timer timer;
 
     /**
      * A TimerTask can be scheduled only once, so a second startShowNetSpeed on the same instance
@@ -37,16 +36,7 @@ public class NetWorkSpeedUtils {
     public void startShowNetSpeed() {
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = System.currentTimeMillis();
-        timer = new Timer();
-        timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
-    }
-
-    /**
-     * Ends the timer thread, which otherwise runs on and keeps the context and handler. The screen
-     * that started it calls this when it is destroyed; this instance cannot be started again.
-     */
-    public void stopShowNetSpeed() {
-        if (timer != null) timer.cancel();
+        new Timer().schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
     }
 
     private long getTotalRxBytes() {
